@@ -1,0 +1,40 @@
+package com.midalia.font;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+
+import unnamed.BaseTextView;
+
+public class MaterialDesignMaterialCommunityIcons extends BaseTextView {
+
+    /**
+     * Shared by every instance, so the font file is read from assets at most once per process,
+     * then reused.
+     */
+    private static Typeface typeface;
+
+    public MaterialDesignMaterialCommunityIcons(Context context) {
+        this(context, null);
+    }
+
+    public MaterialDesignMaterialCommunityIcons(Context context, AttributeSet attributeSet) {
+        this(context, attributeSet, 0);
+    }
+
+    public MaterialDesignMaterialCommunityIcons(Context context, AttributeSet attributeSet, int defaultStyle) {
+        super(context, attributeSet, defaultStyle);
+        // The layout editor preview gets no asset font and stays on the default typeface.
+        if (isInEditMode()) {
+            return;
+        }
+        loadTypeface();
+    }
+
+    private void loadTypeface() {
+        if (typeface == null)
+            typeface = Typeface.createFromAsset(getContext().getAssets(), "iconify/android-comm.ttf");
+        setTypeface(typeface);
+    }
+
+}

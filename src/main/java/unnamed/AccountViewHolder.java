@@ -1,0 +1,100 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.midalia.spdmr.sptransfer.SPTransferActivity;
+
+/**
+ * Row holder for BankAccountAdapter. A single click listener handles the delete, transfer and
+ * resend buttons by view id.
+ */
+public class AccountViewHolder extends amq implements View.OnClickListener {
+
+    public TextView bankNameText;
+    public TextView nickNameText;
+    public TextView accountNumberText;
+    public TextView ifscCodeText;
+    public TextView accountTypeText;
+    public TextView deleteButton;
+    public TextView transferButton;
+    public TextView resendButton;
+    final BankAccountAdapter adapter;
+
+    public AccountViewHolder(BankAccountAdapter adapter, View convertView) {
+        super(convertView);
+        this.adapter = adapter;
+        bankNameText = (TextView) convertView.findViewById(R.id.accountBankText);
+        nickNameText = (TextView) convertView.findViewById(R.id.accountNickNameText);
+        accountNumberText = (TextView) convertView.findViewById(R.id.accountNumberText);
+        ifscCodeText = (TextView) convertView.findViewById(R.id.accountIfscCodeText);
+        accountTypeText = (TextView) convertView.findViewById(R.id.accountTypeText);
+        deleteButton = (TextView) convertView.findViewById(R.id.accountDeleteButton);
+        transferButton = (TextView) convertView.findViewById(R.id.accountTransferButton);
+        resendButton = (TextView) convertView.findViewById(R.id.accountResendButton);
+        convertView.findViewById(R.id.accountDeleteButton).setOnClickListener(this);
+        convertView.findViewById(R.id.accountTransferButton).setOnClickListener(this);
+        convertView.findViewById(R.id.accountResendButton).setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        try {
+            djy dialog;
+            switch (v.getId()) {
+                // Delete asks for confirmation first, and only the confirm listener sends the
+                // request.
+                case R.id.accountDeleteButton:
+                  dialog = new djy(this.adapter.context, 3)
+                            .a(this.adapter.context.getResources().getString(R.string.delete_bank_account_title))
+                            .b(AppConstants.DELETE_CONFIRM_MESSAGE)
+                            .c(this.adapter.context.getResources().getString(R.string.dismiss))
+                            .d(this.adapter.context.getResources().getString(R.string.confirm))
+                            .a(true)
+                            .a(new CancelDialogListener2(this))
+                            .b(new DeleteConfirmListener3(this));
+                    break;
+
+                case R.id.accountTransferButton:
+                     // Transfer reads its row from OperatorCache.orderList rather than from the
+                     // adapter's accounts. That list must hold the same items in the same order
+                     // for the extras to match the tapped row.
+                     Intent intent = new Intent(this.adapter.context, SPTransferActivity.class);
+                     // The order date goes as the beneficiary code, and it is not shown in the
+                     // row. The order id, amount and message go as the nick name, account number
+                     // and IFSC, matching the labels bindAccount shows.
+                     intent.putExtra(AppConstants.EXTRA_BENEFICIARY_CODE, ((OrderInfo) OperatorCache.orderList.get(e())).getOrderDate());
+                     intent.putExtra(AppConstants.EXTRA_NICK_NAME, ((OrderInfo) OperatorCache.orderList.get(e())).getOrderId());
+                     intent.putExtra(AppConstants.EXTRA_ACCOUNT_NUMBER, ((OrderInfo) OperatorCache.orderList.get(e())).getAmount());
+                     intent.putExtra(AppConstants.EXTRA_IFSC, ((OrderInfo) OperatorCache.orderList.get(e())).getMessage());
+                     ((Activity) this.adapter.context).startActivity(intent);
+                     ((Activity) this.adapter.context).overridePendingTransition(R.anim.from_right, R.anim.to_right);
+                    // Returns here because dialog is not assigned on this path.
+                    return;
+
+
+                case R.id.accountResendButton:
+                    dialog = new djy(this.adapter.context, 3)
+                          .a(this.adapter.context.getResources().getString(R.string.resend_bank_account_title))
+                          .b(this.adapter.context.getResources().getString(R.string.resend_bank_account_content))
+                          .c(this.adapter.context.getResources().getString(R.string.dismiss))
+                          .d(this.adapter.context.getResources().getString(R.string.confirm))
+                          .a(true)
+                          .a(new DismissDialogListener(this))
+                          .b(new ResendConfirmListener(this));
+                 break;
+                default:
+                    return;
+            }
+            // Reached only from the delete and resend cases.
+            dialog.show();
+
+        } catch (Exception e) {
+            ErrorLogger.log(BankAccountAdapter.TAG);
+            ErrorLogger.logException(e);
+            e.printStackTrace();
+        }
+    }
+}

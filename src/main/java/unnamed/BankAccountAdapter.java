@@ -1,0 +1,303 @@
+package unnamed;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.midalia.spdmr.sptransfer.SPOTCActivity;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Adapter for beneficiary bank accounts held as OrderInfo items. Delete and resend requests
+ * started from its rows report back to onResult here, which passes outcomes on to both item
+ * listeners.
+ */
+public class BankAccountAdapter extends alj implements BeneficiaryCallback {
+
+    public static final String TAG = BankAccountAdapter.class.getSimpleName();
+    private ProgressDialog progressDialog;
+    BeneficiaryItemListener successCallback, fallbackCallback;
+    /**
+     * filteredAccounts and originalAccounts are copies taken at construction. accounts is the
+     * caller's own list, so the count and binding follow later changes to it.
+     */
+    private List originalAccounts;
+    private List filteredAccounts;
+    private LayoutInflater inflater;
+    List accounts;
+    private int retryCount = 0;
+    final Context context;
+    BeneficiaryCallback listener;
+    UserSession session;
+
+    public BankAccountAdapter(Context context, List items, BeneficiaryItemListener successCallback, BeneficiaryItemListener fallbackCallback)
+    {
+        this.context = context;
+        this.accounts = items;
+        this.listener = this;
+        this.session = new UserSession(this.context);
+        this.successCallback = successCallback;
+        this.fallbackCallback = fallbackCallback;
+        // One non-cancelable progress dialog is shared by both request methods. Only onResult
+        // hides it.
+        this.progressDialog = new ProgressDialog(this.context);
+        this.progressDialog.setCancelable(false);
+        this.inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        this.filteredAccounts = new ArrayList();
+        this.filteredAccounts.addAll(this.accounts);
+        this.originalAccounts = new ArrayList();
+        this.originalAccounts.addAll(this.accounts);
+    }
+
+    /**
+     * Posts to DELETE_BENEFICIARY_URL. nickname is sent as PARAM_USER_ID and accountNumber as
+     * PARAM_BENEFICIARY_CODE. The confirm listener passes the session user id, the row's order
+     * date and the row's message.
+     */
+    void sendAccountRequest(String nickname, String accountNumber, String ifsc) {
+        {
+            try {
+                if (ConnectionChecker.instance.isConnected(this.context)) {
+                    this.progressDialog.setMessage(AppConstants.LOADING_MESSAGE);
+                    showProgress();
+
+                    Map<String, String> param = new HashMap<>();
+                    param.put(AppConstants.PARAM_TOKEN, this.session.getToken());
+
+                    param.put(AppConstants.PARAM_REQUEST_ID, "d" + System.currentTimeMillis());
+                    param.put(AppConstants.PARAM_USER_ID, nickname);
+                    param.put(AppConstants.PARAM_IFSC, ifsc);
+                    param.put(AppConstants.PARAM_BENEFICIARY_CODE, accountNumber);
+
+                    param.put(AppConstants.PARAM_SOURCE, AppConstants.SOURCE_VALUE);
+
+                    AccountRequestManager.getInstance(this.context).sendRequest(this.listener, AppConstants.DELETE_BENEFICIARY_URL, param);
+                } else
+                    new djy(this.context, 3)
+                            .a(context.getString(R.string.failed))
+                            .b(context.getString(R.string.connection_error))
+                            .show();
+            } catch (Exception e) {
+                ErrorLogger.log(TAG);
+                ErrorLogger.logException(e);
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Takes the same parameters as sendAccountRequest, but posts to RESEND_URL through
+     * BankRequestManager.
+     */
+    final void sendBankRequest(String nickname, String accountNumber, String ifsc) {
+        {
+            try {
+                if (ConnectionChecker.instance.isConnected(this.context)) {
+                    this.progressDialog.setMessage(AppConstants.LOADING_MESSAGE);
+                    showProgress();
+
+                    Map<String, String> param = new HashMap<>();
+                    param.put(AppConstants.PARAM_TOKEN, this.session.getToken());
+
+                    param.put(AppConstants.PARAM_REQUEST_ID, "d" + System.currentTimeMillis());
+                    param.put(AppConstants.PARAM_USER_ID, nickname);
+                    param.put(AppConstants.PARAM_IFSC, ifsc);
+                    param.put(AppConstants.PARAM_BENEFICIARY_CODE, accountNumber);
+
+                    param.put(AppConstants.PARAM_SOURCE, AppConstants.SOURCE_VALUE);
+
+                    BankRequestManager.getInstance(this.context).sendRequest(this.listener, AppConstants.RESEND_URL, param);
+                } else
+                    new djy(this.context, 3)
+                            .a(context.getString(R.string.failed))
+                            .b(context.getString(R.string.connection_error))
+                            .show();
+            } catch (Exception e) {
+                ErrorLogger.log(TAG);
+                ErrorLogger.logException(e);
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Sends the stored credentials and device details to LOGIN_URL, and is called only from the
+     * ERROR branch of onResult. this.listener is this adapter, so the reply to this request also
+     * comes back into onResult.
+     */
+    private void sendStatusRequest() {
+        try {
+            if (ConnectionChecker.instance.isConnected(this.context)) {
+                Map<String, String> param = new HashMap<>();
+
+                param.put(AppConstants.PARAM_USERNAME, this.session.getUserName());
+                param.put(AppConstants.PARAM_PASSWORD, this.session.getPassword());
+                param.put(AppConstants.PARAM_DEVICE_ID, this.session.getDeviceId());
+                param.put(AppConstants.PARAM_DEVICE_NAME, this.session.getDeviceName());
+
+                param.put(AppConstants.PARAM_SOURCE, AppConstants.SOURCE_VALUE);
+
+                TransferApi.getInstance(this.context).sendRequest(this.listener, this.session.getUserName(), this.session.getPassword(), true, AppConstants.LOGIN_URL, param);
+            } else {
+                new djy(this.context, 3)
+                        .a(context.getString(R.string.failed))
+                        .b(context.getString(R.string.connection_error))
+                        .show();
+            }
+        } catch (Exception e) {
+            ErrorLogger.log(TAG);
+            ErrorLogger.logException(e);
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * The isShowing checks keep repeated calls from showing or dismissing the dialog twice.
+     */
+    private void showProgress() {
+        if (!progressDialog.isShowing()) {
+            progressDialog.show();
+        }
+    }
+
+    private void hideProgress() {
+        if (progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+    }
+
+    @Override
+    public int a() {
+        return accounts.size();
+    }
+
+    @Override
+    public amq a(ViewGroup parent, int viewType) {
+        return createHolder(parent, viewType);
+    }
+
+    @Override
+    public void a(amq holder, int position) {
+        bindAccount((AccountViewHolder) holder, position);
+    }
+
+    /**
+     * Labels map OrderInfo fields as follows: reference is the bank, orderId is the nick name,
+     * amount is the account number, message is the IFSC and status is the account type.
+     */
+    public void bindAccount(AccountViewHolder holder, final int position) {
+        {
+            try {
+                if (accounts.size() > 0 && accounts != null) {
+
+                    holder.bankNameText.setText("Bank : " + ((OrderInfo) accounts.get(position)).getReference());
+                    holder.nickNameText.setText("Nick Name : " + ((OrderInfo) accounts.get(position)).getOrderId());
+
+                    holder.accountNumberText.setText("A/C Number : " + ((OrderInfo) accounts.get(position)).getAmount());
+                    holder.ifscCodeText.setText("IFSC Code : " + ((OrderInfo) accounts.get(position)).getMessage());
+
+                    holder.accountTypeText.setText("A/C Type : " + ((OrderInfo)accounts.get(position)).getStatus());
+
+                    // The positions stored as tags are not read by the click listeners shown here.
+                    holder.deleteButton.setTag(position);
+                    holder.transferButton.setTag(position);
+                    holder.resendButton.setTag(position);
+                }
+            } catch (Exception e) {
+                ErrorLogger.log(TAG);
+                ErrorLogger.logException(e);
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public AccountViewHolder createHolder(ViewGroup parent, int viewType) {
+        View v = LayoutInflater.from(parent.getContext()).
+                inflate(R.layout.bank_account_row_item, parent, false);
+        return new AccountViewHolder(this, v);
+    }
+
+    /**
+     * Every branch hides the progress dialog first. SUCCESS, ERROR and unknown codes call both
+     * item listeners with (session, null, "1", "2"). "101" notifies neither listener.
+     */
+    @Override
+    public void onResult(String responseCode, String responseMessage) {
+        try {
+            hideProgress();
+
+            if (responseCode.equals("SUCCESS")) {
+                if (this.successCallback != null) {
+                    this.successCallback.onUpdate(this.session, null,"1", "2");
+                }
+                if (this.fallbackCallback != null) {
+                    this.fallbackCallback.onUpdate(this.session, null,"1", "2");
+                }
+                return;
+            }
+            // the message carries the reference that the OTC screen confirms
+            if (responseCode.equals("DEL")) {
+                // context must be an Activity, otherwise the cast throws and the exception is only
+                // logged. CLEAR_TOP removes any activities above an existing SPOTCActivity, and
+                // the current screen is then finished.
+                Intent intent = new Intent(this.context, SPOTCActivity.class);
+                intent.putExtra(AppConstants.EXTRA_REFERENCE, responseMessage);
+                intent.putExtra(AppConstants.EXTRA_OTP, "");
+                intent.putExtra(AppConstants.EXTRA_USER_ID, session.getUserId());
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                ((Activity) this.context).startActivity(intent);
+                ((Activity) this.context).finish();
+                ((Activity) this.context).overridePendingTransition(R.anim.from_left, R.anim.to_right);
+                return;
+            }
+            // Shows the cached OperatorCache.contactInfo fields, one per line, joined with
+            // LINE_SEPARATOR, with responseMessage as the title.
+            if (responseCode.equals("101")) {
+                {
+                    new djy(this.context, 2)
+                            .a(responseMessage)
+                            .b("Account Name : " + OperatorCache.contactInfo.getAccountName() + AppConstants.LINE_SEPARATOR + "Account No : " + OperatorCache.contactInfo.getAccountNumber() + AppConstants.LINE_SEPARATOR + "IFSC : " + OperatorCache.contactInfo.getIfsc() + AppConstants.LINE_SEPARATOR + "Bank : " + OperatorCache.contactInfo.getBankName() + AppConstants.LINE_SEPARATOR + "Branch : " + OperatorCache.contactInfo.getBranch() + AppConstants.LINE_SEPARATOR + "Address : " + OperatorCache.contactInfo.getAddress() + AppConstants.LINE_SEPARATOR + "State : " + OperatorCache.contactInfo.getState() + AppConstants.LINE_SEPARATOR + "City : " + OperatorCache.contactInfo.getCity() + AppConstants.LINE_SEPARATOR + "Message : " + OperatorCache.contactInfo.getMessage())
+                            .show();
+
+                    return;
+                }
+            } else if (responseCode.equals("ERROR")) {
+                // The login request is sent before the failure dialog appears.
+                sendStatusRequest();
+                new djy(this.context, 3)
+                        .a(context.getString(R.string.failed))
+                        .b(responseMessage)
+                        .show();
+                if (this.successCallback != null) {
+                    this.successCallback.onUpdate(this.session, null, "1", "2");
+                }
+                if (this.fallbackCallback != null) {
+                    this.fallbackCallback.onUpdate(this.session, null,"1", "2");
+                }
+            } else {
+                new djy(this.context, 3)
+                        .a(context.getString(R.string.failed))
+                        .b(responseMessage)
+                        .show();
+                if (this.successCallback != null) {
+                  this.successCallback.onUpdate(this.session, null, "1", "2");
+                }
+                if (this.fallbackCallback != null) {
+                  this.fallbackCallback.onUpdate(this.session, null,"1", "2");
+                }
+            }
+        } catch (Exception e) {
+            ErrorLogger.log(TAG);
+            ErrorLogger.logException(e);
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Maps a tapped row back to a bank by name and copies its code into the IFSC field and the header
+ * text.
+ */
+class BankItemClickListener implements AdapterView.OnItemClickListener {
+
+    final TransferFragment activity;
+
+    BankItemClickListener(TransferFragment activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView adapterView, View view, int i, long l) {
+
+        // Position i indexes the current, possibly filtered, bankNames. The first bank with an
+        // equal name wins. Nothing happens when nothing matches.
+        if (AppData.banks != null && AppData.banks.size() > 0) {
+            for (int j = 0; j < AppData.banks.size(); j++) {
+                if (((RemitterItem) AppData.banks.get(j)).getName().equals(activity.bankNames.get(i))) {
+                    activity.ifscField.setText(((RemitterItem) AppData.banks.get(j)).getCode());
+                    activity.bankNameView.setText(((RemitterItem) AppData.banks.get(j)).getCode());
+                    return;
+                }
+            }
+        }
+    }
+}

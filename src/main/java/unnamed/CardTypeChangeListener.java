@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.widget.RadioGroup;
+
+import com.midalia.activity.CreditandDebitActivity;
+
+/**
+ * Keeps the activity's payment type and submit-button label in step with the card radio group.
+ * Credit sets type 0 and debit sets type 1.
+ */
+public class CardTypeChangeListener implements RadioGroup.OnCheckedChangeListener{
+
+    final CreditandDebitActivity activity;
+    public CardTypeChangeListener(CreditandDebitActivity activity) {
+
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCheckedChanged(RadioGroup radioGroup, int i) {
+                // Any other checked id leaves both the type and the label unchanged.
+                if (i == R.id.credit_card) {
+                    CreditandDebitActivity.setPaymentType( activity, 0);
+                    CreditandDebitActivity.getSubmitButton( activity).setText(activity.getResources().getString(2131624133));
+                } else if (i == R.id.debit_card) {
+                    CreditandDebitActivity.setPaymentType( activity, 1);
+                    CreditandDebitActivity.getSubmitButton( activity).setText(activity.getResources().getString(2131624137));
+                }
+    }
+}

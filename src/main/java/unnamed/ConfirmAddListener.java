@@ -1,0 +1,17 @@
+package unnamed;
+
+class ConfirmAddListener implements DialogButtonListener {
+    final AddBeneficiaryFragment fragment;
+
+    ConfirmAddListener(AddBeneficiaryFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onDialogClick(MessageDialog messageDialog) {
+        messageDialog.close();
+        // Closes the dialog first, then uses the current milliseconds as the reference, so each
+        // confirmation sends a new reference.
+        fragment.transferMoney(fragment.mobileEdit.getText().toString().trim(), fragment.senderId, fragment.senderType, System.currentTimeMillis() + "", fragment.accountEdit.getText().toString().trim(), fragment.ifscEdit.getText().toString().trim());
+    }
+}

@@ -1,0 +1,62 @@
+package unnamed;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+
+import com.midalia.activity.DMRHistoryActivity;
+
+/**
+ * Revalidates a date field after each edit. The view id of the watched field decides which check
+ * runs.
+ */
+public class DmrHistoryTextWatcher implements TextWatcher {
+    private View view;
+    final DMRHistoryActivity activity;
+
+    private DmrHistoryTextWatcher(DMRHistoryActivity c, View view) {
+        activity = c;
+        this.view = view;
+    }
+
+    public DmrHistoryTextWatcher(DMRHistoryActivity c, View view, DmrHistoryBackListener listener) {
+        this(c, view);
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+    }
+
+    @Override
+    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable) {
+        try {
+            // Only the from_date and toDate ids are handled; any other id does nothing. The
+            // returned results are discarded, so only the validators' own effects count.
+            switch (view.getId()) {
+                case R.id.from_date:
+                    DMRHistoryActivity.validateStartDate(activity);
+                    break;
+
+                case R.id.toDate:
+                    DMRHistoryActivity.validateEndDate(activity);
+                    break;
+
+
+            }
+
+        } catch (Exception ex) {
+
+            // Failures are logged under the activity tag and reported rather than thrown.
+            ErrorLogger.log(DMRHistoryActivity.TAG);
+            ErrorLogger.report(ex);
+            ex.printStackTrace();
+        }
+    }
+
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+/**
+ * A listener that ignores the click, for a dialog button that needs one.
+ */
+class EmptyDialogClickListener implements DialogInterface.OnClickListener {
+    final AddBeneficiaryFragment owner;
+
+    EmptyDialogClickListener(AddBeneficiaryFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public void onClick(DialogInterface dialog, int which) {
+    }
+}

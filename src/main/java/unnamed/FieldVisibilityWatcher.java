@@ -1,0 +1,89 @@
+package unnamed;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.TextView;
+
+/**
+ * Watches one input, chosen by the id of the view passed in; the same class serves every field of
+ * the beneficiary form.
+ */
+class FieldVisibilityWatcher implements TextWatcher {
+    final AddBeneficiaryFragment owner;
+    private View view;
+
+    FieldVisibilityWatcher(AddBeneficiaryFragment owner, View v) {
+        this.owner = owner;
+        this.view = v;
+    }
+
+    @Override // android.text.TextWatcher
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override // android.text.TextWatcher
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    /**
+     * An empty trimmed field hides its error text. Any other text runs that field's validator and
+     * returns. Ids not listed do nothing.
+     */
+    @Override // android.text.TextWatcher
+    public void afterTextChanged(Editable s) {
+        TextView errorText;
+        try {
+            switch (this.view.getId()) {
+                // This view id is tied to ifscInput.
+                case R.id.et_account_verify /* 2131296599 */:
+                    if (owner.ifscInput.getText().toString().trim().isEmpty()) {
+                        errorText = owner.ifscError;
+                        break;
+                    } else {
+                        owner.validateIfsc();
+                        return;
+                    }
+                case R.id.txt_account_verification_mobile /* 2131296641 */:
+                    if (owner.mobileInput.getText().toString().trim().isEmpty()) {
+                        errorText = owner.mobileError;
+                        break;
+                    } else {
+                        owner.validateMobile();
+                        return;
+                    }
+                case R.id.txt_account_verification_name /* 2131296642 */:
+                    if (owner.nameInput.getText().toString().trim().isEmpty()) {
+                        errorText = owner.nameError;
+                        break;
+                    } else {
+                        owner.validateName();
+                        return;
+                    }
+                case 2131296645:
+                    if (owner.accountNumberInput.getText().toString().trim().isEmpty()) {
+                        errorText = owner.accountNumberError;
+                        break;
+                    } else {
+                        owner.validateAccountNumber();
+                        return;
+                    }
+                case R.id.txt_account_verification_remitter_code /* 2131296654 */:
+                    if (owner.remitterCodeInput.getText().toString().trim().isEmpty()) {
+                        errorText = owner.remitterCodeError;
+                        break;
+                    } else {
+                        owner.validateRemitterCode();
+                        return;
+                    }
+                default:
+                    return;
+            }
+            // 8 is View.GONE, so the hidden error text also takes no layout space.
+            errorText.setVisibility(8);
+        } catch (Exception e) {
+            e.printStackTrace();
+            ErrorLogger.log(e);
+        }
+    }
+}

@@ -1,0 +1,79 @@
+package unnamed;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+
+import com.midalia.ipaydmr.activity.IPayKycActivity;
+import com.google.firebase.crash.FirebaseCrash;
+
+/**
+ * Live validation for the PAN, Aadhaar and mobile fields. The watched view's id chooses the check.
+ */
+public class KycFieldWatcher implements TextWatcher {
+
+    private View watchedView;
+
+    final IPayKycActivity activity ;
+
+    private KycFieldWatcher(IPayKycActivity activity1, View view) {
+        activity = activity1;
+        watchedView = view;
+    }
+
+    /**
+     * The third argument is ignored; it only selects this public constructor.
+     */
+    public KycFieldWatcher(IPayKycActivity activity1, View view, KycBackClickListener kycBackClickListener) {
+        this(activity1, view);
+    }
+
+    /**
+     * Non-empty trimmed text runs that field's validator, and empty text hides its error label.
+     * The case labels are compared with getId(), so they must equal the ids those views carry.
+     * Exceptions are reported to Firebase Crash, not rethrown.
+     */
+    public void afterTextChanged(Editable editable) {
+
+        try {
+            switch (watchedView.getId()) {
+                default:
+                    break;
+
+                case 2131296579:
+                    if (!IPayKycActivity.getPanInput(activity).getText().toString().trim().isEmpty()) {
+                        IPayKycActivity.isPanValid(activity);
+                    } else {
+                        IPayKycActivity.getPanError(activity).setVisibility(View.GONE);
+                    }
+                    break;
+
+                case 2131296648:
+                    if (!IPayKycActivity.getAadhaarInput(activity).getText().toString().trim().isEmpty()) {
+                        IPayKycActivity.isAadhaarValid(activity);
+                    } else {
+                        IPayKycActivity.getAadhaarError(activity).setVisibility(View.GONE);
+                    }
+                    break;
+
+                case 2131296654:
+
+                    if (!IPayKycActivity.getMobileInput(activity).getText().toString().trim().isEmpty()) {
+                        IPayKycActivity.isMobileValid(activity);
+                    } else {
+                        IPayKycActivity.getMobileError(activity).setVisibility(View.GONE);
+                    }
+                    break;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            FirebaseCrash.report(e);
+        }
+    }
+
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.midalia.ipaydmr.activity.IPayKycActivity;
+import com.midalia.ipaydmr.activity.IPayTabsActivity;
+
+public class KycSuccessListener implements DialogButtonListener {
+
+
+
+    final  IPayKycActivity activity ;
+
+    public KycSuccessListener(IPayKycActivity activity1) {
+        activity = activity1;
+
+    }
+
+    @Override
+    public void onConfirm(MessageDialog dialog) {
+        // Opens the tabs screen and finishes this one through its context, which must be an
+        // Activity, so back does not return here.
+        activity.startActivity(new Intent(activity.context, IPayTabsActivity.class));
+        ((Activity) activity.context).finish();
+    }
+}

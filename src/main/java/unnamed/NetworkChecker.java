@@ -1,0 +1,40 @@
+package unnamed;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.util.Log;
+
+public class NetworkChecker {
+
+    NetworkInfo     mobileInfo;
+    NetworkInfo     wifiInfo;
+    ConnectivityManager connectivityManager;
+
+    /**
+     * True only when Wi-Fi or mobile reports connected. Any exception is logged in debug builds
+     * and yields false; getNetworkInfo returns null for a radio type the device lacks, and that
+     * also ends here.
+     */
+    public Boolean isOnline(Context context) {
+
+        try {
+
+            connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+
+            wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+
+            if (wifiInfo.isConnected() || mobileInfo.isConnected()) {
+                return true;
+            }
+
+        } catch (Exception e) {
+
+            if (AppConstants.DEBUG) {
+                Log.e("CheckConnectivity: ", e.getMessage());
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.widget.Toast;
+
+import com.midalia.R;
+import com.midalia.activity.NotificationsActivity;
+
+public class NotificationsActionListener implements RefreshListener {
+
+    final NotificationsActivity activity;
+
+    public NotificationsActionListener(NotificationsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onAction() {
+        // Refreshes only for a logged-in user: the user id is non-null and not "0", and the status
+        // is not "logout". Otherwise it shows the verify message.
+        if(NotificationsActivity.getSession(activity).getUserId()!=null
+                && !NotificationsActivity.getSession(activity).getUserId().equals("0")
+                && !NotificationsActivity.getSession(activity).getStatus().equals("logout")) {
+            NotificationsActivity.refresh(activity);
+        }
+        else
+        {
+            Toast.makeText(activity.context, activity.context.getResources().getString(R.string.verify), Toast.LENGTH_LONG).show();
+        }
+    }
+}

@@ -1,0 +1,127 @@
+package unnamed;
+
+import android.content.Context;
+import android.util.Log;
+
+import java.net.HttpURLConnection;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONObject;
+
+/**
+ * Sends an OTC call and reports "OTC" on statuscode "0", or the raw status and text otherwise.
+ */
+public class OtcRequest implements unnamed.ResponseListener2, ErrorListener {
+
+	public static final String TAG = "bim";
+	private static OtcRequest instance;
+	private static SessionManager preferences;
+	private String lastRequest = "blank";
+		
+	Context context;
+	RequestQueue queue;
+	ResponseListener listener;
+	
+	/**
+	 * One instance per process; the context and SessionManager come from the first call.
+	 */
+	public static OtcRequest getInstance(Context context) {
+		if(instance == null){
+			instance = new OtcRequest(context);
+			preferences = new SessionManager(context);
+		}
+		return instance;
+	}
+	
+	private OtcRequest(Context context) {
+		this.context = context;
+		queue = unnamed.RequestQueueHolder.getInstance(context).getRequestQueue();
+	}
+	
+	/**
+	 * Each call replaces listener, so replies to earlier requests go to the newest listener.
+	 */
+	public void sendRequest(ResponseListener _listener, String url, Map params) {
+		listener = _listener;
+
+		MapRequest req = new MapRequest(url, params, this, this);
+		if(AppConstants.DEBUG)
+			Log.e(TAG, url.toString() + params.toString());
+		lastRequest = url.toString() + params.toString();
+		// Five minutes is 300000 ms.
+		req.setRetryPolicy(new DefaultRetryPolicy((int) (TimeUnit.MINUTES.toMillis(5))
+                , 1
+                , 1.0F));
+		
+		queue.add(req);
+	}
+	
+	@Override
+	public void onErrorResponse(RequestError error) {
+		try{
+			// Without a body the listener gets no callback; only the log below runs.
+			if(error.networkResponse!=null && error.networkResponse.data!=null){
+				String message ;
+				int responseCode = error.networkResponse==null? 0 : error.networkResponse.statusCode;
+				
+				if(responseCode==HttpURLConnection.HTTP_NOT_FOUND)
+					message = AppConstants.MSG_NOT_FOUND;
+				else if(responseCode == HttpURLConnection.HTTP_INTERNAL_ERROR)
+					message = AppConstants.MSG_SERVER_ERROR;
+				else if(responseCode == HttpURLConnection.HTTP_UNAVAILABLE)
+					message = AppConstants.MSG_SERVICE_UNAVAILABLE;
+				else if(responseCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT)
+					message = AppConstants.MSG_GATEWAY_TIMEOUT;
+				else
+					message = AppConstants.MSG_DEFAULT;
+
+				listener.onResult("ERROR", message);
+				
+				if(AppConstants.DEBUG)
+					Log.e(TAG, "onErrorResponse  :: "+ error.getMessage());
+			}
+		}catch (Exception e) {
+			e.printStackTrace();
+			listener.onResult("ERROR", AppConstants.MSG_DEFAULT);
+		}
+		
+		ErrorLogger.log(new Exception(lastRequest  + " " + error.toString()));
+	}
+
+	@Override
+	public void onResponse(Object obj) {
+		handleResponse((String)obj);
+		
+	}
+	
+	public void handleResponse(String response){
+		try{
+			JSONObject jObj = new JSONObject(response);
+			
+			if(response.equals("null") || response.equals("") || response.equals("[]")){
+				listener.onResult("ELSE", "Server not Responding!");
+			}else{
+				// A missing key throws and the catch reports ERROR; numeric codes come back as
+				// text.
+				String status = jObj.getString("statuscode");
+				String message = jObj.getString("status");
+
+				// On success the listener gets "OTC" plus the status text, not the code "0".
+				if(status.equals("0")){
+					listener.onResult("OTC", message);
+				}else
+					listener.onResult(status, message);
+			}
+
+		} catch (Exception e) {
+			listener.onResult("ERROR", "Something wrong happening!!");
+			ErrorLogger.log(new Exception(lastRequest + " " + response));
+			if(AppConstants.DEBUG)
+				Log.e(TAG, e.toString());
+		}
+		
+		if(AppConstants.DEBUG)
+			Log.e(TAG, "Response  :: "+ response);
+	}
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.Settings;
+import android.view.View;
+
+import com.midalia.activity.ProfileActivity;
+
+public class ProfileSettingsListener implements View.OnClickListener {
+    final ProfileActivity activity;
+
+    public ProfileSettingsListener(ProfileActivity activity) {
+
+        this.activity = activity;
+
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        // Opens this app's system details screen, where the user can change its permissions.
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", activity.getPackageName(), null));
+
+        activity.startActivity(intent);
+    }
+}

@@ -1,0 +1,156 @@
+package unnamed;
+
+import android.content.Context;
+import android.util.Log;
+
+import java.net.HttpURLConnection;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Fetches the transaction list, stores it in AppData.transactions and reports "TD" with the status
+ * text.
+ */
+public class TransactionListRequest implements unnamed.ResponseListener2, ErrorListener {
+
+	public static final String TAG = "bii";
+	private static TransactionListRequest instance;
+	private static SessionManager preferences;
+	private String lastRequest = "blank";
+		
+	Context context;
+	RequestQueue queue;
+	ResponseListener listener;
+	List transactions;
+	
+	/**
+	 * One instance per process. Context and SessionManager come from the first call; later
+	 * contexts are ignored.
+	 */
+	public static TransactionListRequest getInstance(Context context) {
+		if(instance == null){
+			instance = new TransactionListRequest(context);
+			preferences = new SessionManager(context);
+		}
+		return instance;
+	}
+	
+	private TransactionListRequest(Context context) {
+		this.context = context;
+		queue = unnamed.RequestQueueHolder.getInstance(context).getRequestQueue();
+	}
+	
+	/**
+	 * Each call replaces listener, so an earlier request still in flight reports to the newest
+	 * listener.
+	 */
+	public void sendRequest(ResponseListener _listener, String url, Map params) {
+		listener = _listener;
+
+		MapRequest req = new MapRequest(url, params, this, this);
+		if(AppConstants.DEBUG)
+			Log.e(TAG, url.toString() + params.toString());
+		lastRequest = url.toString() + params.toString();
+		// Five minutes is 300000 ms.
+		req.setRetryPolicy(new DefaultRetryPolicy((int) (TimeUnit.MINUTES.toMillis(5))
+                , 1
+                , 1.0F));
+		
+		queue.add(req);
+	}
+	
+	@Override
+	public void onErrorResponse(RequestError error) {
+		try{
+			// No body means no listener callback; the error is only logged below.
+			if(error.networkResponse!=null && error.networkResponse.data!=null){
+				String message ;
+				int responseCode = error.networkResponse==null? 0 : error.networkResponse.statusCode;
+				
+				if(responseCode==HttpURLConnection.HTTP_NOT_FOUND)
+					message = AppConstants.MSG_NOT_FOUND;
+				else if(responseCode == HttpURLConnection.HTTP_INTERNAL_ERROR)
+					message = AppConstants.MSG_SERVER_ERROR;
+				else if(responseCode == HttpURLConnection.HTTP_UNAVAILABLE)
+					message = AppConstants.MSG_SERVICE_UNAVAILABLE;
+				else if(responseCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT)
+					message = AppConstants.MSG_GATEWAY_TIMEOUT;
+				else
+					message = AppConstants.MSG_DEFAULT;
+
+				listener.onResult("ERROR", message);
+				
+				if(AppConstants.DEBUG)
+					Log.e(TAG, "onErrorResponse  :: "+ error.getMessage());
+			}
+		}catch (Exception e) {
+			e.printStackTrace();
+			listener.onResult("ERROR", AppConstants.MSG_DEFAULT);
+		}
+		
+		ErrorLogger.log(new Exception(lastRequest  + " " + error.toString()));
+	}
+
+	@Override
+	public void onResponse(Object obj) {
+		handleResponse((String)obj);
+		
+	}
+	
+	public void handleResponse(String response){
+		try{
+			// Rebuilt on every response, so entries never carry over from an earlier reply.
+			transactions = new ArrayList();
+
+			JSONObject jObj = new JSONObject(response);
+			
+			if(!response.equals("null") && !response.equals("") && !response.equals("[]")){
+				// statuscode is read but its value is not used
+				jObj.getString("statuscode");
+				String message = jObj.getString("status");
+
+				// "TD" is reported whatever statuscode holds, as long as transdetails is an array.
+				JSONArray array = jObj.getJSONArray("transdetails");
+
+				for(int i = 0; i < array.length(); i++){
+					jObj = array.getJSONObject(i);
+
+					// Fields go to setters by position, not by meaning: TransDateTime goes to
+					// setOperator, Amount to setCircle and Status to setPlan. Read them back the
+					// same way.
+					AccountInfo info = new AccountInfo();
+					info.setAccountId(jObj.getString("AgentTransId"));
+					info.setAccountName(jObj.getString("MrTransId"));
+					info.setBalance(jObj.getString("TopupTransId"));
+					info.setOperator(jObj.getString("TransDateTime"));
+					info.setCircle(jObj.getString("Amount"));
+					info.setPlan(jObj.getString("Status"));
+					info.setValidity(jObj.getString("Reinitiate"));
+					info.setTariff(jObj.getString("BenefAccNo"));
+					info.setExpiry(jObj.getString("OriginalTransId"));
+					info.setRemarks(jObj.getString("Remark"));
+					transactions.add(info);
+				}
+
+				// Reached only after every element has parsed; one missing key in any element
+				// leaves the previous AppData.transactions in place.
+				AppData.transactions = transactions;
+				listener.onResult("TD", message);
+			}
+
+		} catch (Exception e) {
+			ErrorLogger.log(new Exception(lastRequest + " " + response));
+			listener.onResult("ERROR", "Something wrong happening!!");
+			if(AppConstants.DEBUG)
+				Log.e(TAG, e.toString());
+		}
+		
+		if(AppConstants.DEBUG)
+			Log.e(TAG, "Response  :: "+ response);
+	}
+}

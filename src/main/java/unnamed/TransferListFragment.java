@@ -1,0 +1,165 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Fragment that lists transfers from OperatorCache.transferList and reloads them through a network
+ * request. It is its own BeneficiaryCallback, so replies arrive in onResult.
+ */
+public class TransferListFragment extends ly implements BeneficiaryCallback {
+
+    public static final String TAG = TransferListFragment.class.getSimpleName();
+    Activity activity = null;
+    View rootView;
+    UserSession session;
+    private SwipeRefreshLayout refreshLayout;
+    BeneficiaryCallback responseListener;
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container,
+                            Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_transfer_list, container, false);
+        refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh);
+        refreshLayout.a(R.color.material_blue_500, R.color.material_orange_A200, R.color.material_green_500);
+
+        android.support.v7.widget.RecyclerView recyclerView = (android.support.v7.widget.RecyclerView) rootView.findViewById(R.id.recyclerView);
+        // The adapter reads OperatorCache.transferList as it is now. onResult builds a fresh
+        // adapter after each reply so the rows match the cache at that moment.
+        TransferListAdapter adapter = new TransferListAdapter(k(), OperatorCache.transferList);
+        recyclerView.a(true);
+        recyclerView.a(new LinearLayoutManager(k()));
+        recyclerView.a(new aiy());
+        recyclerView.a(adapter);
+
+        // fetchTransfers catches its own exceptions, so this catch only sees failures from session
+        // or getUserId. In that case the refresh listener is never attached.
+        try {
+            fetchTransfers(session.getUserId());
+            refreshLayout.a(new RefreshListener(this));
+        }
+        catch(Exception e)
+        {
+            refreshLayout.a(false);
+            e.printStackTrace();
+        }
+        return rootView;
+    }
+
+    @Override
+    public void a(Context context) {
+        super.a(context);
+        if(context instanceof Activity) {
+            activity = (Activity) context;
+        }
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        // Keeps the soft keyboard hidden while this screen is shown.
+        k().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        super.a(savedInstanceState);
+        activity = k();
+        // fetchTransfers and RefreshListener both read session, so it must be set before either of
+        // them runs.
+        session = new UserSession(k());
+        responseListener = this;
+    }
+
+    /**
+     * Sends the transfer-list request for the given user id, and the reply goes to onResult. When
+     * offline, no request is sent and a connection-error dialog is shown.
+     */
+    public void fetchTransfers(String tpin) {
+        try {
+            if (ConnectionChecker.instance.isConnected(activity)) {
+                Map<String, String> param = new HashMap<>();
+
+                param.put(AppConstants.PARAM_TOKEN, session.getToken());
+
+                // The request id is "d" followed by the current epoch millis, for example
+                // "d1700000000000". Two requests in the same millisecond share an id.
+                param.put(AppConstants.PARAM_REQUEST_ID, "d" + System.currentTimeMillis());
+                param.put(AppConstants.PARAM_USER_ID, tpin);
+
+                param.put(AppConstants.PARAM_SOURCE, AppConstants.SOURCE_VALUE);
+
+                StatusRequestManager.getInstance(activity).sendRequest(responseListener, AppConstants.TRANSFER_LIST_URL, param);
+            } else {
+                refreshLayout.a(false);
+                new djy(activity, 3)
+                        .a(a(R.string.failed))
+                        .b(a(R.string.connection_error))
+                        .show();
+            }
+        } catch (Exception e) {
+            ErrorLogger.log(TAG);
+            ErrorLogger.logException(e);
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onResult(String responseCode, String responseMessage) {
+        try{
+            // Guarded because refreshLayout is only assigned when the view is built.
+            if (refreshLayout != null) {
+                refreshLayout.a(false);
+            }
+
+            if (responseCode.equals("TD")) {
+                android.support.v7.widget.RecyclerView recyclerView = (android.support.v7.widget.RecyclerView) rootView.findViewById(R.id.recyclerView);
+                TransferListAdapter adapter = new TransferListAdapter(k(), OperatorCache.transferList);
+                recyclerView.a(true);
+                recyclerView.a(new LinearLayoutManager(k()));
+                recyclerView.a(new aiy());
+                recyclerView.a(adapter);
+                return;
+            }
+            else if(responseCode.equals("ERROR"))
+            {
+                new djy(activity, 3)
+                        .a(a(R.string.failed))
+                        .b(responseMessage)
+                        .show();
+                return;
+            }
+            else if(responseCode.equals("ELSE"))
+            {
+                android.support.v7.widget.RecyclerView recyclerView = (android.support.v7.widget.RecyclerView) rootView.findViewById(R.id.recyclerView);
+                TransferListAdapter adapter = new TransferListAdapter(k(), OperatorCache.transferList);
+                recyclerView.a(true);
+                recyclerView.a(new LinearLayoutManager(k()));
+                recyclerView.a(new aiy());
+                recyclerView.a(adapter);
+                return;
+            }
+            else {
+                new djy(activity, 3)
+                        .a(a(R.string.failed))
+                        .b(responseMessage)
+                        .show();
+                return;
+            }
+        } catch (Exception e) {
+            ErrorLogger.log(TAG);
+            ErrorLogger.logException(e);
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void c() {
+        super.c();
+    }
+}

@@ -1,0 +1,114 @@
+package unnamed;
+
+import android.content.Context;
+import android.util.Log;
+
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Same request/error pattern; a successful response is reported under its own type "UPDATE".
+ */
+public class UpdateResponseHandler implements ResponseListener2, ErrorListener {
+    ResponseListener callback;
+    Context context;
+    RequestQueue requestQueue;
+    private static SessionManager prefs;
+    private static UpdateResponseHandler instance;
+    public static final String TAG = "bhn";
+    private String lastRequest = "blank";
+
+    private UpdateResponseHandler(Context context) {
+        this.context = context;
+        requestQueue = RequestQueueHolder.getInstance(context).getRequestQueue();
+    }
+
+    /**
+     * Lazily creates the single instance; later contexts are ignored. Not synchronized.
+     */
+    public static UpdateResponseHandler getInstance(Context context) {
+        if (instance == null) {
+            instance = new UpdateResponseHandler(context);
+            prefs = new SessionManager(context);
+        }
+        return instance;
+    }
+
+    /**
+     * Keeps only the latest callback, so overlapping requests all report to the last listener.
+     */
+    public void request(ResponseListener callback, String url, Map<String, String> params) {
+        this.callback = callback;
+        MapRequest request = new MapRequest(url, params, this, this);
+        if (AppConstants.DEBUG) Log.e(TAG, url.toString() + params.toString());
+        lastRequest = url.toString() + params.toString();
+        // 300 s timeout, one retry, no backoff growth
+        request.setRetryPolicy(new RetryPolicy(300000, 1, 1.0F));
+        requestQueue.add(request);
+    }
+
+    @Override
+    public void onErrorResponse(RequestError error) {
+        try {
+            HttpResponse response = error.response;
+            if (error.response != null && response.data != null) {
+                int code = 0;
+                if (error != null) code = error.response.statusCode;
+                if (code == 404) {
+                    callback.onResult("ERROR", AppConstants.MSG_NOT_FOUND);
+                } else if (code == 500) {
+                    callback.onResult("ERROR", AppConstants.MSG_SERVER_ERROR);
+                } else if (code == 503) {
+                    callback.onResult("ERROR", AppConstants.MSG_UNAVAILABLE);
+                } else if (code == 504) {
+                    callback.onResult("ERROR", AppConstants.MSG_TIMEOUT);
+                } else {
+                    callback.onResult("ERROR", AppConstants.MSG_GENERIC_ERROR);
+                }
+                if (AppConstants.DEBUG) Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            callback.onResult("ERROR", AppConstants.MSG_GENERIC_ERROR);
+        }
+        ErrorLogger.log(new Exception(lastRequest + " " + error.toString()));
+    }
+
+    @Override
+    public void onResponse(Object response) {
+        handleResponse((String) response);
+    }
+
+    /**
+     * Bodies of "", "null" or "[]" give "ELSE". Otherwise the body must be an object with string
+     * "statuscode" and "status". A missing key or bad JSON ends in the catch as "ERROR".
+     */
+    public void handleResponse(String response) {
+        try {
+            if (response.equals("null") || response.equals("") || response.equals("[]")) {
+                callback.onResult("ELSE", "Server not Responding!");
+            } else {
+                JSONObject jsonObject = new JSONObject(response);
+                String status = jsonObject.getString("statuscode");
+                String message = jsonObject.getString("status");
+                if (status.equals("SUCCESS")) {
+                    // Success is reported as "UPDATE", not "SUCCESS". Listeners must check for
+                    // that type.
+                    callback.onResult("UPDATE", message);
+                } else if (status.equals("FAILED")) {
+                    callback.onResult(status, message);
+                } else {
+                    // Any other statuscode is passed on as the type, with a fixed message.
+                    callback.onResult(status, "Server not Responding!");
+                }
+            }
+        } catch (Exception ignored) {
+            callback.onResult("ERROR", "Something wrong happening!!");
+            if (AppConstants.DEBUG) Log.e(TAG, ignored.toString());
+            ErrorLogger.log(new Exception(lastRequest + " " + response));
+        }
+        if (AppConstants.DEBUG) Log.e(TAG, "Response  :: " + response);
+    }
+
+}

@@ -1,0 +1,122 @@
+package unnamed;
+
+import android.content.Context;
+import android.util.Log;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Same request/error pattern as the other handlers, but the response is a JSON array of users that
+ * is published to AppData.users.
+ */
+public class UserListResponseHandler implements ResponseListener2, ErrorListener {
+    ResponseListener callback;
+    Context context;
+    RequestQueue requestQueue;
+    private static SessionManager prefs;
+    private static UserListResponseHandler instance;
+    public static final String TAG = "bhm";
+    private String lastRequest = "blank";
+    List users;
+
+    private UserListResponseHandler(Context context) {
+        this.context = context;
+        requestQueue = RequestQueueHolder.getInstance(context).getRequestQueue();
+    }
+
+    /**
+     * Lazily creates the single instance; later contexts are ignored. Not synchronized.
+     */
+    public static UserListResponseHandler getInstance(Context context) {
+        if (instance == null) {
+            instance = new UserListResponseHandler(context);
+            prefs = new SessionManager(context);
+        }
+        return instance;
+    }
+
+    /**
+     * Keeps only the latest callback, so overlapping requests all report to the last listener.
+     */
+    public void request(ResponseListener callback, String url, Map<String, String> params) {
+        this.callback = callback;
+        MapRequest request = new MapRequest(url, params, this, this);
+        if (AppConstants.DEBUG) Log.e(TAG, url.toString() + params.toString());
+        lastRequest = url.toString() + params.toString();
+        // 300 s timeout, one retry, no backoff growth
+        request.setRetryPolicy(new RetryPolicy(300000, 1, 1.0F));
+        requestQueue.add(request);
+    }
+
+    @Override
+    public void onErrorResponse(RequestError error) {
+        try {
+            HttpResponse response = error.response;
+            if (error.response != null && response.data != null) {
+                int code = 0;
+                if (error != null) code = error.response.statusCode;
+                if (code == 404) {
+                    callback.onResult("ERROR", AppConstants.MSG_NOT_FOUND);
+                } else if (code == 500) {
+                    callback.onResult("ERROR", AppConstants.MSG_SERVER_ERROR);
+                } else if (code == 503) {
+                    callback.onResult("ERROR", AppConstants.MSG_UNAVAILABLE);
+                } else if (code == 504) {
+                    callback.onResult("ERROR", AppConstants.MSG_TIMEOUT);
+                } else {
+                    callback.onResult("ERROR", AppConstants.MSG_GENERIC_ERROR);
+                }
+                if (AppConstants.DEBUG) Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            callback.onResult("ERROR", AppConstants.MSG_GENERIC_ERROR);
+        }
+        ErrorLogger.log(new Exception(lastRequest + " " + error.toString()));
+    }
+
+    @Override
+    public void onResponse(Object response) {
+        handleResponse((String) response);
+    }
+
+    public void handleResponse(String response) {
+        try {
+            // A new list for each response, so an earlier published list is never modified.
+            users = new ArrayList();
+            // On an empty body AppData.users keeps its previous value.
+            if (response.equals("null") || response.equals("") || response.equals("[]")) {
+                callback.onResult("ELSE", "Server not Responding!");
+            } else {
+                // Each element must be an object with string fields "username", "name", "balance"
+                // and "userid". One missing key aborts the whole parse.
+                JSONArray jsonArray = new JSONArray(response);
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    JSONObject jsonObject = jsonArray.getJSONObject(i);
+                    // Values go into the setters exactly as written; readers of AppData.users must
+                    // use the matching getters.
+                    ContactInfo contactInfo = new ContactInfo();
+                    contactInfo.setName(jsonObject.getString("username"));
+                    contactInfo.setPhone(jsonObject.getString("name"));
+                    contactInfo.setEmail(jsonObject.getString("balance"));
+                    contactInfo.setNotes(jsonObject.getString("userid"));
+                    users.add(contactInfo);
+                }
+                // Published only after every element parsed, so a failed parse leaves the previous
+                // list in place.
+                AppData.users = users;
+                callback.onResult("USER", "Load");
+            }
+        } catch (Exception ignored) {
+            callback.onResult("ERROR", "Something wrong happening!!");
+            ErrorLogger.log(new Exception(lastRequest + " " + response));
+            if (AppConstants.DEBUG) Log.e(TAG, ignored.toString());
+        }
+        if (AppConstants.DEBUG) Log.e(TAG, "Response  :: " + response);
+    }
+}
