@@ -16,10 +16,10 @@ public class AccountFillsItemClickListener implements ItemClickListener {
   }
 
   @Override
-  public void onClick(View view, int position) {
+  public void onItemClick(View view, int position) {
   }
 
   @Override
-  public void onLongClick(View view, int position) {
+  public void onItemLongClick(View view, int position) {
   }
 }

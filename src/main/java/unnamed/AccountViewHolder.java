@@ -1,17 +1,21 @@
 package unnamed;
 
+import com.midalia.R;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.midalia.spdmr.sptransfer.SPTransferActivity;
+import android.support.v7.widget.RecyclerView;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /**
  * Row holder for BankAccountAdapter. A single click listener handles the delete, transfer and
  * resend buttons by view id.
  */
-public class AccountViewHolder extends amq implements View.OnClickListener {
+public class AccountViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
     public TextView bankNameText;
     public TextView nickNameText;
@@ -42,33 +46,33 @@ public class AccountViewHolder extends amq implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            djy dialog;
+            SweetAlertDialog dialog;
             switch (v.getId()) {
                 // Delete asks for confirmation first, and only the confirm listener sends the
                 // request.
                 case R.id.accountDeleteButton:
-                  dialog = new djy(this.adapter.context, 3)
-                            .a(this.adapter.context.getResources().getString(R.string.delete_bank_account_title))
-                            .b(AppConstants.DELETE_CONFIRM_MESSAGE)
-                            .c(this.adapter.context.getResources().getString(R.string.dismiss))
-                            .d(this.adapter.context.getResources().getString(R.string.confirm))
-                            .a(true)
-                            .a(new CancelDialogListener2(this))
-                            .b(new DeleteConfirmListener3(this));
+                  dialog = new SweetAlertDialog(this.adapter.context, 3)
+                            .setTitleText(this.adapter.context.getResources().getString(R.string.delete_bank_account_title))
+                            .setContentText(AppConstants.DELETE_CONFIRM_MESSAGE)
+                            .setCancelText(this.adapter.context.getResources().getString(R.string.dismiss))
+                            .setConfirmText(this.adapter.context.getResources().getString(R.string.confirm))
+                            .showCancelButton(true)
+                            .setCancelClickListener(new CancelDialogListener2(this))
+                            .setConfirmClickListener(new DeleteConfirmListener3(this));
                     break;
 
                 case R.id.accountTransferButton:
-                     // Transfer reads its row from OperatorCache.orderList rather than from the
+                     // Transfer reads its row from AppData.orderList rather than from the
                      // adapter's accounts. That list must hold the same items in the same order
                      // for the extras to match the tapped row.
                      Intent intent = new Intent(this.adapter.context, SPTransferActivity.class);
                      // The order date goes as the beneficiary code, and it is not shown in the
                      // row. The order id, amount and message go as the nick name, account number
                      // and IFSC, matching the labels bindAccount shows.
-                     intent.putExtra(AppConstants.EXTRA_BENEFICIARY_CODE, ((OrderInfo) OperatorCache.orderList.get(e())).getOrderDate());
-                     intent.putExtra(AppConstants.EXTRA_NICK_NAME, ((OrderInfo) OperatorCache.orderList.get(e())).getOrderId());
-                     intent.putExtra(AppConstants.EXTRA_ACCOUNT_NUMBER, ((OrderInfo) OperatorCache.orderList.get(e())).getAmount());
-                     intent.putExtra(AppConstants.EXTRA_IFSC, ((OrderInfo) OperatorCache.orderList.get(e())).getMessage());
+                     intent.putExtra(AppConstants.EXTRA_BENEFICIARY_CODE, ((OrderInfo) AppData.orderList.get(getAdapterPosition())).getOrderDate());
+                     intent.putExtra(AppConstants.KEY_ACC_NAME, ((OrderInfo) AppData.orderList.get(getAdapterPosition())).getOrderId());
+                     intent.putExtra(AppConstants.EXTRA_ACCOUNT_NUMBER, ((OrderInfo) AppData.orderList.get(getAdapterPosition())).getAmount());
+                     intent.putExtra(AppConstants.EXTRA_IFSC, ((OrderInfo) AppData.orderList.get(getAdapterPosition())).getMessage());
                      ((Activity) this.adapter.context).startActivity(intent);
                      ((Activity) this.adapter.context).overridePendingTransition(R.anim.from_right, R.anim.to_right);
                     // Returns here because dialog is not assigned on this path.
@@ -76,14 +80,14 @@ public class AccountViewHolder extends amq implements View.OnClickListener {
 
 
                 case R.id.accountResendButton:
-                    dialog = new djy(this.adapter.context, 3)
-                          .a(this.adapter.context.getResources().getString(R.string.resend_bank_account_title))
-                          .b(this.adapter.context.getResources().getString(R.string.resend_bank_account_content))
-                          .c(this.adapter.context.getResources().getString(R.string.dismiss))
-                          .d(this.adapter.context.getResources().getString(R.string.confirm))
-                          .a(true)
-                          .a(new DismissDialogListener(this))
-                          .b(new ResendConfirmListener(this));
+                    dialog = new SweetAlertDialog(this.adapter.context, 3)
+                          .setTitleText(this.adapter.context.getResources().getString(R.string.resend_bank_account_title))
+                          .setContentText(this.adapter.context.getResources().getString(R.string.resend_bank_account_content))
+                          .setCancelText(this.adapter.context.getResources().getString(R.string.dismiss))
+                          .setConfirmText(this.adapter.context.getResources().getString(R.string.confirm))
+                          .showCancelButton(true)
+                          .setCancelClickListener(new DismissDialogListener(this))
+                          .setConfirmClickListener(new ResendConfirmListener(this));
                  break;
                 default:
                     return;

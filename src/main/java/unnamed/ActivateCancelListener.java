@@ -8,7 +8,7 @@ class ActivateCancelListener implements DialogCallback {
     }
 
     @Override
-    public void onDialogAction(MessageDialog dialog) {
+    public void onClick(MessageDialog dialog) {
         // Cancel only closes the dialog, with no request and no state change.
         dialog.close();
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.midalia.R;
+
 import android.app.Activity;
 import android.content.Intent;
 
@@ -13,7 +15,7 @@ class ActivateOtpListener implements DialogCallback {
     }
 
     @Override
-    public void onDialogAction(MessageDialog dialog) {
+    public void onClick(MessageDialog dialog) {
         dialog.close();
         Intent intent = new Intent(this.holder.adapter.context, IPayOTPActivity.class);
         // The position is read at click time from the filtered list the row was bound from.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.midalia.R;
+
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -21,6 +23,7 @@ import com.google.firebase.crash.FirebaseCrash;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import android.support.v7.app.AlertDialog;
 
 /**
  * Form for a beneficiary's name, mobile, IFSC and account. The `btnAddVerify` button sends an
@@ -55,7 +58,7 @@ public class AddBeneficiaryFragment extends BaseFragment implements View.OnClick
     private RechargeCallback statusListener;
     ArrayAdapter suggestionAdapter;
     private EditText searchEdit;
-    private DialogBuilder suggestionDialog;
+    private AlertDialog.Builder suggestionDialog;
     /**
      * Fixed values that `ConfirmAddListener` passes into `transferMoney()`.
      */
@@ -109,10 +112,10 @@ public class AddBeneficiaryFragment extends BaseFragment implements View.OnClick
         this.statusListener = this;
         // Copied from the `AppConstants` statics. In the TXN branch, any that are null are
         // skipped.
-        this.firstListener = AppConstants.FIRST_LISTENER;
-        this.secondListener = AppConstants.SECOND_LISTENER;
-        this.thirdListener = AppConstants.THIRD_LISTENER;
-        this.fourthListener = AppConstants.FOURTH_LISTENER;
+        this.firstListener = AppConstants.ipayCallback;
+        this.secondListener = AppConstants.mainCallback;
+        this.thirdListener = AppConstants.ipayValidateCallback;
+        this.fourthListener = AppConstants.payCallback;
 
         // This static label is reset to "IFSC" whenever the fragment is created.
         // `addBeneficiary()` overwrites it with the entered code.
@@ -147,12 +150,12 @@ public class AddBeneficiaryFragment extends BaseFragment implements View.OnClick
                             // closes the dialog.
                             new MessageDialog(getHostActivity(), 3)
                                     .setTitle(getHostActivity().getResources().getString(R.string.confirmation_dialog_title))
-                                    .setMessage(AppConstants.CONFIRM_MESSAGE)
-                                    .setPositiveText(getHostActivity().getResources().getString(R.string.ok_text))
-                                    .setNegativeText(getHostActivity().getResources().getString(R.string.cancel_text))
-                                    .setCancelVisible(true)
-                                    .setNegativeListener(new CancelConfirmListener(this))
-                                    .setPositiveListener(new ConfirmAddListener(this))
+                                    .setMessage(AppConstants.MSG_VALIDATE_CONFIRM)
+                                    .setConfirmText(getHostActivity().getResources().getString(R.string.ok_text))
+                                    .setCancelText(getHostActivity().getResources().getString(R.string.cancel_text))
+                                    .showCancelButton(true)
+                                    .setCancelClickListener(new CancelConfirmListener(this))
+                                    .setConfirmClickListener(new ConfirmAddListener(this))
                                     .show();
                         }
                     } catch (Exception e) {
@@ -186,8 +189,8 @@ public class AddBeneficiaryFragment extends BaseFragment implements View.OnClick
             }
         } catch (Exception e) {
             e.printStackTrace();
-            FirebaseCrash.a(TAG);
-            FirebaseCrash.a(e);
+            FirebaseCrash.log(TAG);
+            FirebaseCrash.report(e);
         }
     }
 
@@ -213,7 +216,7 @@ public class AddBeneficiaryFragment extends BaseFragment implements View.OnClick
                 map.put("benificiary_account_no", account);
                 map.put("benificiary_ifsc", ifsc);
                 map.put(AppConstants.KEY_RESPONSE_TYPE, AppConstants.VALUE_JSON);
-                RemitterRegistrationManager.getInstance(getHostActivity()).request(responseListener, AppConstants.URL_ADD_BENEFICIARY, map);
+                RemitterRegistrationManager.getInstance(getHostActivity()).request(responseListener, AppConstants.IPAY_BENEFICIARY_REGISTER_URL, map);
             } else {
                 MessageDialog dialog = new MessageDialog(getHostActivity(), 3)
                         .setTitle(getString(R.string.error_dialog_text))
@@ -222,8 +225,8 @@ public class AddBeneficiaryFragment extends BaseFragment implements View.OnClick
             }
         } catch (Exception e) {
             e.printStackTrace();
-            FirebaseCrash.a(TAG);
-            FirebaseCrash.a(e);
+            FirebaseCrash.log(TAG);
+            FirebaseCrash.report(e);
         }
     }
 
@@ -240,14 +243,14 @@ public class AddBeneficiaryFragment extends BaseFragment implements View.OnClick
                 Map<String, String> map = new HashMap<>();
                 map.put(AppConstants.KEY_USER_ID, session.getUserId());
                 map.put(AppConstants.KEY_MOBILE, mobile);
-                map.put(AppConstants.KEY_SENDER_ID, senderId);
-                map.put(AppConstants.KEY_SENDER_TYPE, senderType);
-                map.put(AppConstants.KEY_REFERENCE_ID, orderId);
+                map.put(AppConstants.KEY_OP, senderId);
+                map.put(AppConstants.KEY_AMT, senderType);
+                map.put(AppConstants.KEY_REQ_ID, orderId);
                 map.put(AppConstants.KEY_ACCOUNT_NUMBER, accountNumber);
                 map.put(AppConstants.KEY_IFSC, ifsc);
 
                 map.put(AppConstants.KEY_RESPONSE_TYPE, AppConstants.VALUE_JSON);
-                TransferApi.getInstance(getHostActivity()).request(statusListener, AppConstants.URL_TRANSFER_MONEY, map);
+                TransferApi.getInstance(getHostActivity()).request(statusListener, AppConstants.IPAY_RECHARGE_URL, map);
             } else {
                 MessageDialog dialog = new MessageDialog(getHostActivity(), 3)
                         .setTitle(getString(R.string.error_dialog_text))
@@ -256,8 +259,8 @@ public class AddBeneficiaryFragment extends BaseFragment implements View.OnClick
             }
         } catch (Exception e) {
             e.printStackTrace();
-            FirebaseCrash.a(TAG);
-            FirebaseCrash.a(e);
+            FirebaseCrash.log(TAG);
+            FirebaseCrash.report(e);
         }
     }
 
@@ -277,8 +280,8 @@ public class AddBeneficiaryFragment extends BaseFragment implements View.OnClick
             }
         } catch (Exception e) {
             e.printStackTrace();
-            FirebaseCrash.a(TAG);
-            FirebaseCrash.a(e);
+            FirebaseCrash.log(TAG);
+            FirebaseCrash.report(e);
         }
         return false;
     }
@@ -290,7 +293,7 @@ public class AddBeneficiaryFragment extends BaseFragment implements View.OnClick
     final boolean validateAccount() {
         try {
             if (accountEdit.getText().toString().trim().length() < 5) {
-                accountError.setText(getString(R.string.invalid_account));
+                accountError.setText(getString(R.string.invalid_account_number));
                 accountError.setVisibility(View.VISIBLE);
                 focusField(accountEdit);
                 return false;
@@ -300,8 +303,8 @@ public class AddBeneficiaryFragment extends BaseFragment implements View.OnClick
             }
         } catch (Exception e) {
             e.printStackTrace();
-            FirebaseCrash.a(TAG);
-            FirebaseCrash.a(e);
+            FirebaseCrash.log(TAG);
+            FirebaseCrash.report(e);
         }
         return false;
     }
@@ -320,8 +323,8 @@ public class AddBeneficiaryFragment extends BaseFragment implements View.OnClick
             }
         } catch (Exception e) {
             e.printStackTrace();
-            FirebaseCrash.a(TAG);
-            FirebaseCrash.a(e);
+            FirebaseCrash.log(TAG);
+            FirebaseCrash.report(e);
         }
         return false;
     }
@@ -338,7 +341,7 @@ public class AddBeneficiaryFragment extends BaseFragment implements View.OnClick
                 map.put("mobile", session.getMobile());
 
                 map.put(AppConstants.KEY_RESPONSE_TYPE, AppConstants.VALUE_JSON);
-                RemitterLookupApi.getInstance(getHostActivity()).request(responseListener, AppConstants.URL_FETCH_REMITTER, map);
+                RemitterLookupApi.getInstance(getHostActivity()).request(responseListener, AppConstants.IPAY_REMITTER_DETAILS_URL, map);
             } else {
                 MessageDialog dialog = new MessageDialog(getHostActivity(), 3)
                         .setTitle(getString(R.string.error_dialog_text))
@@ -347,8 +350,8 @@ public class AddBeneficiaryFragment extends BaseFragment implements View.OnClick
             }
         } catch (Exception e) {
             e.printStackTrace();
-            FirebaseCrash.a(TAG);
-            FirebaseCrash.a(e);
+            FirebaseCrash.log(TAG);
+            FirebaseCrash.report(e);
         }
     }
 
@@ -359,9 +362,9 @@ public class AddBeneficiaryFragment extends BaseFragment implements View.OnClick
      */
     final void loadBeneficiaryNames() {
         beneficiaryNames = new ArrayList<>();
-        if (BeneficiaryCache.beneficiaries != null && BeneficiaryCache.beneficiaries.size() > 0) {
-            for (int i = 0; i < BeneficiaryCache.beneficiaries.size(); i++) {
-                beneficiaryNames.add(i, ((BeneficiaryItem) BeneficiaryCache.beneficiaries.get(i)).getName());
+        if (BeneficiaryCache.banks != null && BeneficiaryCache.banks.size() > 0) {
+            for (int i = 0; i < BeneficiaryCache.banks.size(); i++) {
+                beneficiaryNames.add(i, ((BeneficiaryItem) BeneficiaryCache.banks.get(i)).getName());
             }
         }
     }
@@ -397,10 +400,10 @@ public class AddBeneficiaryFragment extends BaseFragment implements View.OnClick
                 Map<String, String> map = new HashMap<>();
 
                 map.put(AppConstants.KEY_USER_ID, session.getUserId());
-                map.put(AppConstants.KEY_VERIFY_ACCOUNT, number);
+                map.put(AppConstants.KEY_ACCOUNT, number);
 
                 map.put(AppConstants.KEY_RESPONSE_TYPE, AppConstants.VALUE_JSON);
-                BankListManager.getInstance(getHostActivity()).request(responseListener, AppConstants.URL_VERIFY_ACCOUNT, map);
+                BankListManager.getInstance(getHostActivity()).request(responseListener, AppConstants.IPAY_BANK_DETAILS_URL, map);
             } else {
                 MessageDialog dialog = new MessageDialog(getHostActivity(), 3)
                         .setTitle(getString(R.string.error_dialog_text))
@@ -409,8 +412,8 @@ public class AddBeneficiaryFragment extends BaseFragment implements View.OnClick
             }
         } catch (Exception e) {
             e.printStackTrace();
-            FirebaseCrash.a(TAG);
-            FirebaseCrash.a(e);
+            FirebaseCrash.log(TAG);
+            FirebaseCrash.report(e);
         }
     }
 
@@ -436,7 +439,7 @@ public class AddBeneficiaryFragment extends BaseFragment implements View.OnClick
             }
         } catch (Exception e) {
             e.printStackTrace();
-            FirebaseCrash.a(e);
+            FirebaseCrash.report(e);
         }
         return false;
     }
@@ -446,7 +449,7 @@ public class AddBeneficiaryFragment extends BaseFragment implements View.OnClick
      * as an error message.
      */
     @Override
-    public void onResponse(final String tag, String response) {
+    public void onResult(final String tag, String response) {
         try {
             hideProgress();
 
@@ -469,8 +472,8 @@ public class AddBeneficiaryFragment extends BaseFragment implements View.OnClick
                     getHostActivity().overridePendingTransition(R.anim.activity_open_translate, R.anim.activity_close_scale);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    FirebaseCrash.a(TAG);
-                    FirebaseCrash.a(e);
+                    FirebaseCrash.log(TAG);
+                    FirebaseCrash.report(e);
                 }
             }else if (tag.equals("TXN")) {
                 try {
@@ -487,8 +490,8 @@ public class AddBeneficiaryFragment extends BaseFragment implements View.OnClick
                         secondListener.execute(session, null, "1","2");
                 } catch (Exception e) {
                     e.printStackTrace();
-                    FirebaseCrash.a(TAG);
-                    FirebaseCrash.a(e);
+                    FirebaseCrash.log(TAG);
+                    FirebaseCrash.report(e);
                 }
             } else if (tag.equals("LOAD")) {
 
@@ -501,13 +504,13 @@ public class AddBeneficiaryFragment extends BaseFragment implements View.OnClick
             }
         } catch (Exception e) {
             e.printStackTrace();
-            FirebaseCrash.a(TAG);
-            FirebaseCrash.a(e);
+            FirebaseCrash.log(TAG);
+            FirebaseCrash.report(e);
         }
     }
 
     @Override
-    public void onStatusResponse(final String status, String message, RechargeResponse response) {
+    public void onResult(final String status, String message, RechargeResponse response) {
         try {
             hideProgress();
 
@@ -551,8 +554,8 @@ public class AddBeneficiaryFragment extends BaseFragment implements View.OnClick
             dialog.show();
         } catch (Exception e) {
             e.printStackTrace();
-            FirebaseCrash.a(TAG);
-            FirebaseCrash.a(e);
+            FirebaseCrash.log(TAG);
+            FirebaseCrash.report(e);
         }
     }
 
@@ -577,15 +580,15 @@ public class AddBeneficiaryFragment extends BaseFragment implements View.OnClick
 
             // The Done and Cancel listeners have empty bodies. The IFSC is already written by the
             // item click.
-            suggestionDialog = new DialogBuilder(context)
+            suggestionDialog = new AlertDialog.Builder(context)
                     .setView(dialogView)
                     .setPositiveButton("Done", new DoneClickListener(this))
                     .setNegativeButton("Cancel", new CancelClickListener(this));
             suggestionDialog.create().show();
         } catch (Exception e) {
             e.printStackTrace();
-            FirebaseCrash.a(TAG);
-            FirebaseCrash.a(e);
+            FirebaseCrash.log(TAG);
+            FirebaseCrash.report(e);
         }
     }
 }

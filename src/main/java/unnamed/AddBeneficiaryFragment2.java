@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.midalia.R;
+
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -19,13 +21,16 @@ import com.midalia.rbldmr.activity.RBLOTPActivity;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /**
  * Screen for registering a beneficiary under the session's remitter. The fragment is its own
  * ResponseListener and RechargeCallback. Every request here reports back to onStatusResult or
  * onTransferResult.
  */
-public class AddBeneficiaryFragment2 extends ly implements View.OnClickListener, RechargeCallback, ResponseListener {
+public class AddBeneficiaryFragment2 extends Fragment implements View.OnClickListener, RechargeCallback, ResponseListener {
     private View rootView;
     private CoordinatorLayout rootLayout;
     private static final String TAG = "bey";
@@ -47,10 +52,10 @@ public class AddBeneficiaryFragment2 extends ly implements View.OnClickListener,
 
     private ResponseListener statusListener;
     private RechargeCallback responseListener;
-    ArrayList bankList;
+    ArrayList<String> bankList;
     ListView bankListView;
     ArrayAdapter bankAdapter;
-    private aaw bankDialogBuilder;
+    private AlertDialog.Builder bankDialogBuilder;
     private android.widget.EditText bankSearchInput;
     TextView bankSearchEmpty;
     ActionCallback impsHandler;
@@ -61,11 +66,11 @@ public class AddBeneficiaryFragment2 extends ly implements View.OnClickListener,
     private RechargeUtils prefs;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // Keeps the keyboard closed when the form opens. focusAndShowKeyboard switches the mode to
         // ALWAYS_VISIBLE only after a field fails validation.
-        k().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
         rootView = inflater.inflate(R.layout.remitter_beneficiary_request, container, false);
 
@@ -111,12 +116,12 @@ public class AddBeneficiaryFragment2 extends ly implements View.OnClickListener,
     final boolean validateRemitterCode() {
         try {
             if (remitterCodeInput.getText().toString().trim().length() < 1) {
-                remitterCodeError.setText(a(R.string.enter_remitter_code));
+                remitterCodeError.setText(getString(R.string.enter_remitter_code));
                 remitterCodeError.setVisibility(View.VISIBLE);
                 focusAndShowKeyboard(remitterCodeInput);
                 return false;
             } else if (remitterCodeInput.getText().toString().trim().length() <= 9) {
-                remitterCodeError.setText(a(R.string.invalid_remitter_code));
+                remitterCodeError.setText(getString(R.string.invalid_remitter_code));
                 remitterCodeError.setVisibility(View.VISIBLE);
                 focusAndShowKeyboard(remitterCodeInput);
                 return false;
@@ -137,7 +142,7 @@ public class AddBeneficiaryFragment2 extends ly implements View.OnClickListener,
     final boolean validateName() {
         try {
             if (nameInput.getText().toString().trim().length() < 1) {
-                nameError.setText(a(R.string.please_enter_name));
+                nameError.setText(getString(R.string.please_enter_name));
                 nameError.setVisibility(View.VISIBLE);
                 focusAndShowKeyboard(nameInput);
                 return false;
@@ -160,12 +165,12 @@ public class AddBeneficiaryFragment2 extends ly implements View.OnClickListener,
     final boolean validateMobile() {
         try {
             if (mobileInput.getText().toString().trim().length() < 1) {
-                mobileError.setText(a(R.string.enter_mobile_number));
+                mobileError.setText(getString(R.string.enter_mobile_number));
                 mobileError.setVisibility(View.VISIBLE);
                 focusAndShowKeyboard(mobileInput);
                 return false;
             } else if (mobileInput.getText().toString().trim().length() <= 9) {
-                mobileError.setText(a(R.string.invalid_mobile_number));
+                mobileError.setText(getString(R.string.invalid_mobile_number));
                 mobileError.setVisibility(View.VISIBLE);
                 focusAndShowKeyboard(mobileInput);
                 return false;
@@ -188,7 +193,7 @@ public class AddBeneficiaryFragment2 extends ly implements View.OnClickListener,
     final boolean validateAccountNumber() {
         try {
             if (accountNumberInput.getText().toString().trim().length() < 1) {
-                accountNumberError.setText(a(R.string.enter_account_number));
+                accountNumberError.setText(getString(R.string.enter_account_number));
                 accountNumberError.setVisibility(View.VISIBLE);
                 focusAndShowKeyboard(accountNumberInput);
                 return false;
@@ -210,7 +215,7 @@ public class AddBeneficiaryFragment2 extends ly implements View.OnClickListener,
     final boolean validateIfsc() {
         try {
             if (ifscInput.getText().toString().trim().length() < 1) {
-                ifscError.setText(a(R.string.enter_ifsc_code));
+                ifscError.setText(getString(R.string.enter_ifsc_code));
                 ifscError.setVisibility(View.VISIBLE);
                 focusAndShowKeyboard(ifscInput);
                 return false;
@@ -234,24 +239,24 @@ public class AddBeneficiaryFragment2 extends ly implements View.OnClickListener,
      * pointing at this fragment, and the progress dialog.
      */
     @Override
-    public void a(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
 
-        k().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        super.a(savedInstanceState);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        super.onCreate(savedInstanceState);
         statusListener = this;
         responseListener = this;
         // Handlers are copied from AppConfig statics and may be null, which is why onStatusResult
         // checks each before use.
-        impsHandler = AppConfig.IMPS_HANDLER;
-        neftHandler = AppConfig.NEFT_HANDLER;
-        rtgsHandler = AppConfig.RTGS_HANDLER;
-        qrHandler = AppConfig.QR_HANDLER;
+        impsHandler = AppConstants.beneficiaryCallback;
+        neftHandler = AppConstants.mainCallback;
+        rtgsHandler = AppConstants.beneficiaryValidateCallback;
+        qrHandler = AppConstants.payCallback;
         // Reset to the literal "IFSC" on every creation. registerBeneficiary overwrites it with
         // the entered code.
         AppConfig.SELECTED_IFSC = "IFSC";
-        userSession = new SessionManager(k());
-        prefs = new RechargeUtils(k());
-        progressDialog = new ProgressDialog(k());
+        userSession = new SessionManager(getActivity());
+        prefs = new RechargeUtils(getActivity());
+        progressDialog = new ProgressDialog(getActivity());
         // Not cancelable, so the user cannot dismiss it while a request is in flight. Only
         // hideProgress in a result callback closes it.
         progressDialog.setCancelable(false);
@@ -268,7 +273,7 @@ public class AddBeneficiaryFragment2 extends ly implements View.OnClickListener,
      */
     final void submitTransfer(String mode, String amount, String charge, String remarks, String narration) {
         try {
-            if (AppHolder.connectivity.isConnected(k())) {
+            if (AppHolder.connectivity.isConnected(getActivity())) {
                 progressDialog.setMessage(AppConfig.LOADING_MESSAGE);
                 showProgress();
                 Map<String, String> params = new HashMap<>();
@@ -279,11 +284,11 @@ public class AddBeneficiaryFragment2 extends ly implements View.OnClickListener,
                 params.put(AppConfig.PARAM_REMARKS, remarks);
                 params.put(AppConfig.PARAM_NARRATION, narration);
                 params.put(AppConfig.PARAM_CLIENT, AppConfig.CLIENT_VALUE);
-                TransferApi.getInstance(k()).serverRequest(responseListener, AppConfig.TRANSFER_URL, params);
+                TransferApi.getInstance(getActivity()).serverRequest(responseListener, AppConfig.TRANSFER_URL, params);
             } else {
-                new djy(k(), 3)
-                        .a(a(R.string.oops))
-                        .b(a(R.string.network_conn)).show();
+                new SweetAlertDialog(getActivity(), 3)
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -294,18 +299,18 @@ public class AddBeneficiaryFragment2 extends ly implements View.OnClickListener,
 
     private void fetchRemitterDetails() {
         try {
-            if (AppHolder.connectivity.isConnected(k())) {
+            if (AppHolder.connectivity.isConnected(getActivity())) {
 
                 Map<String, String> params = new HashMap<>();
                 params.put(AppConfig.PARAM_USER_ID, userSession.getUserId());
                 params.put("SessionID", userSession.getSessionId());
                 params.put(AppConfig.PARAM_CLIENT, AppConfig.CLIENT_VALUE);
 
-                RemitterApi.getInstance(k()).serverRequest(statusListener, AppConfig.REMITTER_DETAILS_URL, params);
+                RemitterApi.getInstance(getActivity()).serverRequest(statusListener, AppConfig.REMITTER_DETAILS_URL, params);
             } else {
-                new djy(k(), 3)
-                        .a(a(R.string.oops))
-                        .b(a(R.string.network_conn)).show();
+                new SweetAlertDialog(getActivity(), 3)
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
             ErrorLogger.log(TAG);
@@ -319,7 +324,7 @@ public class AddBeneficiaryFragment2 extends ly implements View.OnClickListener,
      * requests, so every status they can return arrives here.
      */
     @Override
-    public void onStatusResult(String status, String message) {
+    public void onResult(String status, String message) {
 
         try {
 
@@ -342,26 +347,26 @@ public class AddBeneficiaryFragment2 extends ly implements View.OnClickListener,
                         qrHandler.refresh(userSession, null, "1","2");
                     break;
                 // Clears the form before leaving, then opens the OTP screen with the reference
-                // number and beneficiary code from RemitterData.beneficiaryReceipt and finishes
+                // number and beneficiary code from BeneficiaryCache.beneficiaryReceipt and finishes
                 // this screen. The transition is set after finish() so it applies to this exit.
                 case "BR0":
                     mobileInput.setText("");
                     nameInput.setText("");
                     accountNumberInput.setText("");
                     ifscInput.setText("");
-                    Intent intent = new Intent(k(), RBLOTPActivity.class);
-                    intent.putExtra("TransactionRefNo", RemitterData.beneficiaryReceipt.getTransactionRefNo());
-                    intent.putExtra("BeneficiaryCode", RemitterData.beneficiaryReceipt.getBeneficiaryCode());
-                    k().startActivity(intent);
-                    k().finish();
-                    k().overridePendingTransition(R.anim.hold, R.anim.slide_out_to_right);
+                    Intent intent = new Intent(getActivity(), RBLOTPActivity.class);
+                    intent.putExtra("TransactionRefNo", BeneficiaryCache.beneficiaryReceipt.getTransactionRefNo());
+                    intent.putExtra("BeneficiaryCode", BeneficiaryCache.beneficiaryReceipt.getBeneficiaryCode());
+                    getActivity().startActivity(intent);
+                    getActivity().finish();
+                    getActivity().overridePendingTransition(R.anim.hold, R.anim.slide_out_to_right);
                     break;
                 default:
-                    new djy(
-                            k(),
+                    new SweetAlertDialog(
+                            getActivity(),
                             3)
-                            .a(a(R.string.oops))
-                            .b(message).show();
+                            .setTitleText(getString(R.string.oops))
+                            .setContentText(message).show();
                     break;
             }
 
@@ -381,11 +386,11 @@ public class AddBeneficiaryFragment2 extends ly implements View.OnClickListener,
      * field. FAILED and any unrecognised status are shown the same way.
      */
     @Override
-    public void onTransferResult(String status, String message, RechargeResponse response) {
+    public void onResult(String status, String message, RechargeResponse response) {
 
         try {
             hideProgress();
-            djy dialog;
+            SweetAlertDialog dialog;
 
             if (status.equals("RVB0") && response != null) {
 
@@ -394,36 +399,36 @@ public class AddBeneficiaryFragment2 extends ly implements View.OnClickListener,
                     requestTransferDetails();
                     checkRemitterMobile();
                     nameInput.setText(response.getName());
-                    dialog = new djy(k(), 2)
-                            .a(StatusCodeMessages.getResponseMessage(k(), response.getStatusCode()))
-                            .b(response.getMessage());
+                    dialog = new SweetAlertDialog(getActivity(), 2)
+                            .setTitleText(StatusCodeMessages.getResponseMessage(getActivity(), response.getStatusCode()))
+                            .setContentText(response.getMessage());
                 } else if (response.getStatus().equals("PENDING")) {
                     requestTransferDetails();
-                    dialog = new djy(k(), 2)
-                            .a(a(R.string.title_status_pending))
-                            .b(response.getMessage());
+                    dialog = new SweetAlertDialog(getActivity(), 2)
+                            .setTitleText(getString(R.string.title_status_pending))
+                            .setContentText(response.getMessage());
                 } else if (response.getStatus().equals("FAILED")) {
-                    dialog = new djy(k(), 1)
-                            .a(StatusCodeMessages.getResponseMessage(k(), response.getStatusCode()))
-                            .b(response.getMessage());
+                    dialog = new SweetAlertDialog(getActivity(), 1)
+                            .setTitleText(StatusCodeMessages.getResponseMessage(getActivity(), response.getStatusCode()))
+                            .setContentText(response.getMessage());
                 } else {
-                    dialog = new djy(k(), 1)
-                            .a(StatusCodeMessages.getResponseMessage(k(), response.getStatusCode()))
-                            .b(response.getMessage());
+                    dialog = new SweetAlertDialog(getActivity(), 1)
+                            .setTitleText(StatusCodeMessages.getResponseMessage(getActivity(), response.getStatusCode()))
+                            .setContentText(response.getMessage());
                 }
             } else if (status.equals("ERROR")) {
-                dialog = new djy(
-                        k(),
+                dialog = new SweetAlertDialog(
+                        getActivity(),
                         3)
-                        .a(a(R.string.oops))
-                        .b(message);
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(message);
             } else {
 
-                dialog = new djy(
-                        k(),
+                dialog = new SweetAlertDialog(
+                        getActivity(),
                         3)
-                        .a(a(R.string.oops))
-                        .b(message);
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(message);
             }
             dialog.show();
 
@@ -441,7 +446,7 @@ public class AddBeneficiaryFragment2 extends ly implements View.OnClickListener,
      */
     private void requestTransferDetails() {
         try {
-            if (AppHolder.connectivity.isConnected(k())) {
+            if (AppHolder.connectivity.isConnected(getActivity())) {
 
                 Map<String, String> params = new HashMap<>();
                 params.put(AppConfig.PARAM_LOGIN_ID, userSession.getLoginId());
@@ -450,18 +455,18 @@ public class AddBeneficiaryFragment2 extends ly implements View.OnClickListener,
                 params.put(AppConfig.PARAM_DEVICE_ID, userSession.getDeviceId());
                 params.put(AppConfig.PARAM_CLIENT, AppConfig.CLIENT_VALUE);
 
-                BalanceRequest.getInstance(k()).serverRequest(statusListener,
+                BalanceRequest.getInstance(getActivity()).serverRequest(statusListener,
                         userSession.getLoginId(),
                         userSession.getLoginPassword(),
                         true,
                         AppConfig.BALANCE_URL,
                         params);
             } else {
-                new djy(
-                        k(),
+                new SweetAlertDialog(
+                        getActivity(),
                         3)
-                        .a(a(R.string.oops))
-                        .b(a(R.string.network_conn))
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(getString(R.string.network_conn))
                         .show();
             }
         } catch (Exception e) {
@@ -504,7 +509,7 @@ public class AddBeneficiaryFragment2 extends ly implements View.OnClickListener,
      */
     private void focusAndShowKeyboard(View view) {
         if (view.requestFocus()) {
-            k().getWindow().setSoftInputMode(
+            getActivity().getWindow().setSoftInputMode(
                     WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         }
     }
@@ -526,12 +531,12 @@ public class AddBeneficiaryFragment2 extends ly implements View.OnClickListener,
             bankListView.setAdapter(bankAdapter);
             bankListView.setOnItemClickListener(new ItemSelectListener(this));
 
-            bankDialogBuilder = new aaw(context)
-                    .b(bankSelectView)
-                    .a("Done", new EmptyDialogClickListener(this))
-                    .b("Cancel", new EmptyClickListener(this));
+            bankDialogBuilder = new AlertDialog.Builder(context)
+                    .setView(bankSelectView)
+                    .setPositiveButton("Done", new EmptyDialogClickListener(this))
+                    .setNegativeButton("Cancel", new EmptyClickListener(this));
 
-            bankDialogBuilder.b().show();
+            bankDialogBuilder.create().show();
         } catch (Exception e) {
             e.printStackTrace();
             ErrorLogger.log(TAG);
@@ -545,7 +550,7 @@ public class AddBeneficiaryFragment2 extends ly implements View.OnClickListener,
      */
     private void registerBeneficiary(String remitter_code, String name, String mobile, String account_number, String ifsc) {
         try {
-            if (AppHolder.connectivity.isConnected(k())) {
+            if (AppHolder.connectivity.isConnected(getActivity())) {
 
                 AppConfig.SELECTED_IFSC = ifsc;
                 progressDialog.setMessage(AppConfig.LOADING_MESSAGE);
@@ -559,13 +564,13 @@ public class AddBeneficiaryFragment2 extends ly implements View.OnClickListener,
                 params.put("BankAccountNumber", account_number);
                 params.put("BankIfscode", ifsc);
                 params.put(AppConfig.PARAM_CLIENT, AppConfig.CLIENT_VALUE);
-                BeneficiaryRegisterApi.getInstance(k()).serverRequest(statusListener, AppConfig.ADD_BENEFICIARY_URL, params);
+                BeneficiaryRegisterApi.getInstance(getActivity()).serverRequest(statusListener, AppConfig.ADD_BENEFICIARY_URL, params);
             } else {
-                new djy(
-                        k(),
+                new SweetAlertDialog(
+                        getActivity(),
                         3)
-                        .a(a(R.string.oops))
-                        .b(a(R.string.network_conn)).show();
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -579,20 +584,20 @@ public class AddBeneficiaryFragment2 extends ly implements View.OnClickListener,
      */
     private void checkRemitterMobile() {
         try {
-            if (AppHolder.connectivity.isConnected(k())) {
+            if (AppHolder.connectivity.isConnected(getActivity())) {
 
                 Map<String, String> params = new HashMap<>();
                 params.put(AppConfig.PARAM_USER_ID, userSession.getUserId());
                 params.put("SessionID", userSession.getSessionId());
                 params.put("Mobile", userSession.getRemitterMobile());
                 params.put(AppConfig.PARAM_CLIENT, AppConfig.CLIENT_VALUE);
-                MobileApi.getInstance(k()).serverRequest(statusListener, AppConfig.REMITTER_MOBILE_URL, params);
+                RemitterOtpApi.getInstance(getActivity()).serverRequest(statusListener, AppConfig.REMITTER_MOBILE_URL, params);
             } else {
-                new djy(
-                        k(),
+                new SweetAlertDialog(
+                        getActivity(),
                         3)
-                        .a(a(R.string.oops))
-                        .b(a(R.string.network_conn)).show();
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -607,7 +612,7 @@ public class AddBeneficiaryFragment2 extends ly implements View.OnClickListener,
             switch (v.getId()) {
                 case R.id.rbl_beneficiary_bank_name_input:
                     try {
-                        showBankPicker(k());
+                        showBankPicker(getActivity());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -637,14 +642,14 @@ public class AddBeneficiaryFragment2 extends ly implements View.OnClickListener,
                         // actual verification starts from DialogSubmitAction, not here.
                         if (validateRemitterCode() && validateName() && validateMobile() && validateAccountNumber() && validateIfsc()) {
 
-                            new djy(k(), 3)
-                                    .a(k().getResources().getString(R.string.verify_bank_account_title))
-                                    .b(AppConfig.VERIFY_ACCOUNT_MESSAGE)
-                                    .c(k().getResources().getString(R.string.cancel))
-                                    .d(k().getResources().getString(R.string.proceed))
-                                    .a(true)
-                                    .a(new CancelDialogAction2(this))
-                                    .b(new DialogSubmitAction(this)).show();
+                            new MessageDialog(getActivity(), 3)
+                                    .setTitleText(getActivity().getResources().getString(R.string.verify_bank_account_title))
+                                    .setContentText(AppConfig.VERIFY_ACCOUNT_MESSAGE)
+                                    .setCancelText(getActivity().getResources().getString(R.string.cancel))
+                                    .setConfirmText(getActivity().getResources().getString(R.string.proceed))
+                                    .showCancelButton(true)
+                                    .setCancelClickListener(new CancelDialogAction2(this))
+                                    .setConfirmClickListener(new DialogSubmitAction(this)).show();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -10,7 +10,7 @@ public class AmountClearListener implements DialogCallback{
     }
     
     @Override
-    public void onDialogAction(MessageDialog dialog) {
+    public void onClick(MessageDialog dialog) {
         dialog.dismiss();
         // Clearing fires AmountTextWatcher, whose empty branch hides the amount error text.
         IPayTransferActivity.getAmountInput(this.activity).setText("");

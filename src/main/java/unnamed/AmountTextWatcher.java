@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.midalia.R;
+
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -30,7 +32,7 @@ public class AmountTextWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         switch (this.targetView.getId()) {
-            case R.id.amount_input_layout:
+            case R.id.input_amount:
                 try {
                     if (IPayTransferActivity.getAmountInput(this.activity).getText().toString().trim().isEmpty()) {
                         IPayTransferActivity.getErrorText(this.activity).setVisibility(View.GONE);

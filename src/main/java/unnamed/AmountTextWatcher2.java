@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.midalia.R;
+
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -29,7 +31,7 @@ public class AmountTextWatcher2 implements TextWatcher {
 
         switch (watchedView.getId()) {
 
-            case R.id.amount_edit_text:
+            case R.id.amountEdit:
                 try {
                     if (!RBLTransferActivity.getAmountEdit(activity).getText().toString().trim().isEmpty()) {
                         // A lone "0" is cleared instead of checked. Clearing it fires this watcher

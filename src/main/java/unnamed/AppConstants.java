@@ -18,8 +18,12 @@ public class AppConstants {
      * Prefix for the mobile endpoint URLs below, each of which appends "/name". For example,
      * LOGIN_URL becomes this string followed by "/login".
      */
-    public static String BASE_URL = "https://www.topupservice.example//ws/mobile/v5";
-    public static String VIEW_BILL_URL = "https://www.topupservice.example//ws/viewbill";
+    /**
+     * The backend's root, read once from the system property server.root.
+     */
+    public static String SERVER_ROOT = System.getProperty("server.root", "https://www.topupservice.example/");
+    public static String BASE_URL = SERVER_ROOT + "/ws/mobile/v5";
+    public static String VIEW_BILL_URL = SERVER_ROOT + "/ws/viewbill";
 
     /**
      * This and the other non-final boolean and int fields are process-wide state shared by every
@@ -49,24 +53,91 @@ public class AppConstants {
     public static String KEY_REG_ID = "regid";
     public static String KEY_OTP = "otp";
     public static String KEY_MOBILE = "mobile";
+    public static String KEY_USER_ID = "uid";
+    public static String USER_ID = "uid";
+    public static String PARAM_USER_ID = "uid";
+    public static String USER_NAME_KEY = "username";
+    public static String KEY_PASSWORD = "pwd";
+    public static String SESSION_ID = "session";
+    public static String KEY_TOKEN = "apiToken";
+    public static String PARAM_TOKEN = "apiToken";
+    public static String KEY_SOURCE = "source";
+    public static String PARAM_SOURCE = "source";
+    public static String KEY_CHANNEL = "channel";
+    public static String CHANNEL = "channel";
+    public static String KEY_CLIENT = "client";
+    public static String CLIENT_KEY = "client";
+    public static String KEY_PLATFORM = "platform";
+    public static String APP_NAME_KEY = "version";
+    public static String KEY_RESPONSE_TYPE = "format";
+    public static String KEY_DEVICE_INFO = "deviceinfo";
+    public static String PARAM_DEVICE_NAME = "devicename";
+    public static String KEY_COUNTRY = "country";
 
 
     /**
      * Prefix for the DMR_* endpoint URLs, which append "/name" in the same way as BASE_URL.
      */
-    public static String DMR_BASE_URL = "https://www.topupservice.example//ws/dmrSPaisa";
+    public static String DMR_BASE_URL = SERVER_ROOT + "/ws/dmrSPaisa";
 
     public static String APP_VERSION = "1.1";
+    public static String APP_NAME = "1.1";
+    public static String SOURCE_VALUE = "android";
+    public static String SOURCE_APP = "android";
+    public static String SOURCE_ANDROID = "android";
+    public static String VALUE_CHANNEL_APP = "android";
+    public static String CHANNEL_ANDROID = "android";
+    public static String CHANNEL_APP = "android";
+    public static String CHANNEL_ID = "android";
+    public static String VALUE_CHANNEL = "android";
+    public static String CLIENT_VALUE = "android";
+    public static String PLATFORM_ANDROID = "android";
+    public static String VALUE_PLATFORM = "android";
+    public static String FORMAT_TYPE = "json";
+    public static String VALUE_JSON = "json";
+    public static String VALUE_NONE = "NA";
+    public static String ACTION_SUBMIT = "submit";
+    public static String VALUE_SEND = "send";
+    public static String VALUE_REQUEST_TYPE = "delete";
+    public static String TYPE_VALUE = "remitter";
+    public static String SERVICE_TYPE_TRANSFER = "transfer";
+    public static String SERVICE_TRANSFER = "transfer";
     public static String KEY_AMOUNT = "amt";
 
     public static String KEY_FIELD1 = "field1";
     public static String KEY_FIELD2 = "field2";
     public static String KEY_REQ_ID = "reqid";
+    public static String KEY_REQUEST_ID = "reqid";
+    public static String PARAM_REQUEST_ID = "reqid";
+    public static String KEY_OPERATOR_CODE = "op";
+    public static String KEY_REFERENCE = "reference";
+    public static String KEY_REQUEST_TYPE = "type";
+    public static String KEY_ACTION = "action";
+    public static String KEY_REMARK = "remark";
+    public static String KEY_REMARKS = "remarks";
+    public static String PURPOSE = "purpose";
+    public static String KEY_PLAN_TYPE = "plantype";
+    public static String KEY_SERVICE_TYPE = "service";
+    public static String SERVICE_KEY = "service";
+    public static String KEY_SUBTYPE = "subtype";
+    public static String KEY_REPORT_SUB_TYPE = "subtype";
+    public static String KEY_ACCOUNT_NUMBER = "account";
+    public static String KEY_BENEFICIARY_ID = "benecode";
+    public static String KEY_TRANSACTION_ID = "tranid";
+    public static String KEY_CUSTOMER_ID = "customerid";
+    public static String KEY_REMITTER_MOBILE = "aadhaar_number";
+    public static String KEY_PHOTO = "aadhaar_card";
+    public static String KEY_PHOTO_NAME = "filename";
     public static String KEY_OLD_PASSWORD = "oldpassword";
     public static String KEY_NEW_PASSWORD = "newpassword";
 
     public static int TIMEOUT_MS = 5000;
+    public static int SPLASH_DELAY = 3000;
     public static String DEFAULT_ZERO = "0";
+    public static String REQUEST_TYPE = "";
+    public static String REQUEST_SUBTYPE = "";
+    public static String REQUEST_ACTION = "";
+    public static String DEFAULT_TOKEN_TYPE = "";
 
     public static boolean firstRunFlag = true;
 
@@ -110,6 +181,10 @@ public class AppConstants {
     public static String KEY_ROWS = "rows";
     public static String KEY_DT1 = "dt1";
     public static String KEY_DT2 = "dt2";
+    public static String KEY_FROM_DATE = "dt1";
+    public static String KEY_TO_DATE = "dt2";
+    public static String KEY_START_DATE = "dt1";
+    public static String KEY_END_DATE = "dt2";
 
     /**
      * These are kept as strings, so a caller that needs to do arithmetic with them must parse them
@@ -135,12 +210,24 @@ public class AppConstants {
     public static boolean canLoadMore = true;
 
     public static boolean isLoading = false;
+    public static boolean HAS_MORE_DATA = true;
+    public static boolean hasMoreData = true;
+    public static boolean loadMore = true;
+    public static boolean showProgress = false;
+    public static boolean FIRST_PAGE_LOADED = false;
+    public static boolean DEBUG = false;
+    public static boolean DEBUG_LOGGING = false;
+    public static boolean MODE = false;
 
     /**
      * This int page size is 20, while DEFAULT_PAGE_SIZE is the string "10". The two are not
      * interchangeable.
      */
     public static int LIST_PAGE_SIZE = 20;
+    public static int PAGE_SIZE = 50;
+    public static int MIN_ITEMS = 1;
+    public static int MIN_HISTORY_SIZE = 1;
+    public static int MIN_PAGE_SIZE = 1;
     public static int pendingCount;
 
     public static String KEY_MN = "mn";
@@ -196,6 +283,24 @@ public class AppConstants {
     public static String MENU_ABOUT_US = "About Us";
     public static String MENU_SHARE_FEEDBACK = "Share Your Feedback";
     public static String MENU_LOGOUT = "Logout";
+    public static String historyTitle = AppConstants.MENU_RECHARGE_HISTORY;
+    public static String dmrHistoryTitle = AppConstants.MENU_DMR_HISTORY;
+    public static String downTitle = AppConstants.MENU_DOWNLINE_HISTORY;
+    public static String transactionTitle = AppConstants.MENU_TRANSACTION_SEARCH;
+    public static String socialListTitle = AppConstants.MENU_RECHARGE_COMMISSION;
+    public static String bankDetailsTitle = AppConstants.MENU_BANK_DETAILS;
+    public static String accountFillsTitle = AppConstants.MENU_ACCOUNT_FILLS;
+    public static String dmrAccountFillsTitle = AppConstants.MENU_DMR_ACCOUNT_FILLS;
+    public static String paymentRequestTitle = AppConstants.MENU_PAYMENT_REQUEST;
+    public static String userPaymentRequestTitle = AppConstants.MENU_USER_PAYMENT_REQUEST;
+    public static String viewBillTitle = AppConstants.MENU_VIEW_BILL;
+    public static String profileTitle = AppConstants.MENU_PROFILE;
+    public static String changePasswordTitle = AppConstants.MENU_CHANGE_PASSWORD;
+    public static String notificationsTitle = AppConstants.MENU_NOTIFICATIONS;
+    public static String contactUsTitle = AppConstants.MENU_CONTACT_US;
+    public static String aboutUsTitle = AppConstants.MENU_ABOUT_US;
+    public static String feedbackTitle = AppConstants.MENU_SHARE_FEEDBACK;
+    public static String logoutTitle = AppConstants.MENU_LOGOUT;
     public static String SPACE = " ";
 
     public static String RETAILER_PANEL = "Retailer Panel";
@@ -228,6 +333,13 @@ public class AppConstants {
     public static String LABEL_DMR = "DMR ";
     public static String SUFFIX_CR = " CR";
     public static String SUFFIX_DR = " DR";
+    public static String MAIN_LABEL = AppConstants.LABEL_MAIN;
+    public static String DMR_LABEL = AppConstants.LABEL_DMR;
+    public static String CURRENCY = AppConstants.CURRENCY_PREFIX;
+    public static String CURRENCY_SYMBOL = "₹";
+    public static String CURRENCY_SPACE = AppConstants.SPACE;
+    public static String SEPARATOR = AppConstants.SEPARATOR_COLON;
+    public static String LINE_SEPARATOR = "\n";
 
 
     public static String MSG_CARD_BALANCE = "\uf0d6 Card Balance ₹ ";
@@ -264,7 +376,7 @@ public class AppConstants {
      * BASE_ROOT ends with "/" and each path ends with "/", so plain concatenation needs no extra
      * separator. For example, BASE_ROOT + RBL_DMR_PATH + "Login" ends in "ws/rbldmr/Login".
      */
-    public static String BASE_ROOT = "https://www.topupservice.example//";
+    public static String BASE_ROOT = SERVER_ROOT + "/";
     public static String MOBILE_API_PATH = "ws/mobile/v5/";
     public static String RBL_DMR_PATH = "ws/rbldmr/";
     public static String TRANSFER_TYPE_OTC = "OTC";
@@ -294,7 +406,7 @@ public class AppConstants {
      */
     public static boolean loadPaymentModesFlag = true;
     public static boolean loadFlag = true;
-    public static boolean refreshFlag = false;
+    public static int refreshFlag;
 
 
     public static String KEY_PAYMENT_MODE_ID = "paymentmodeid";
@@ -314,6 +426,7 @@ public class AppConstants {
     public static ActionCallback beneficiaryCallback;
 
     public static String DATE_FORMAT_YMD = "yyyy-MM-dd";
+    public static String DATE_FORMAT = AppConstants.DATE_FORMAT_YMD;
 
 
     public static String MSG_VALIDATE_CONFIRM_3 = "This will deduct ₹ 5 from your wallet and ₹ 1 will be credited to beneficiary's account. Are you sure to validate this beneficiary account?";
@@ -326,6 +439,21 @@ public class AppConstants {
     public static String KEY_BANK_2 = "bank";
     public static String KEY_IFSC_3 = "ifsc";
     public static String KEY_ACC_NO_3 = "acno";
+    public static String DELETE_CONFIRM_MESSAGE = "Are you sure to delete this bank account?";
+    public static String EXTRA_BENEFICIARY_CODE = "bencode";
+    public static String EXTRA_BENEFICIARY_NAME = "acname";
+    public static String EXTRA_ACCOUNT_NUMBER = "acno";
+    public static String EXTRA_IFSC = "ifsc";
+    public static String EXTRA_AMOUNT = "amount";
+    public static String EXTRA_CUSTOMER_ID = "customerid";
+    public static String EXTRA_USER_ID = "customerid";
+    public static String EXTRA_FROM_LOGIN = "profile";
+    public static String EXTRA_FROM_SPLASH = "profile";
+    public static String EXTRA_PROFILE_REQUIRED = "profile";
+    public static String EXTRA_USER_TYPE = "usertype";
+    public static String IFSC_KEY = "IFSC";
+    public static String ifscFieldLabel = "IFSC";
+    public static int selectedTab;
 
 
     /**
@@ -340,6 +468,10 @@ public class AppConstants {
     public static String LABEL_TOTAL_LIMIT = "Total Limit\n₹ ";
     public static String LABEL_CONSUMED = "Consumed\n₹ ";
     public static String LABEL_REMAINING = "Remaining\n₹ ";
+    public static String TOTAL_LABEL = AppConstants.LABEL_TOTAL_LIMIT;
+    public static String FIRST_AMOUNT_LABEL = AppConstants.LABEL_REMAINING;
+    public static String SECOND_AMOUNT_LABEL = AppConstants.LABEL_CONSUMED;
+    public static String MOBILE_LABEL = AppConstants.COUNTRY_CODE_PREFIX;
 
 
     public static String KEY_MOBILE_NUMBER = "mobile_number";
@@ -356,6 +488,10 @@ public class AppConstants {
     public static String LABEL_AMOUNT = "Amount : ";
     public static String LABEL_TRANS_ID = "Trans ID : ";
     public static String LABEL_TIMESTAMP = "Timestamp : ";
+    public static String LABEL_NAME = "Name : ";
+    public static String LABEL_MOBILE = "Mobile : ";
+    public static String LABEL_ACCOUNT = "A/c : ";
+    public static String LABEL_REFERENCE = "Reference : ";
 
 
     public static ActionCallback ipayCallback;
@@ -363,7 +499,7 @@ public class AppConstants {
     public static ResultListener ipayResultListener;
 
 
-    public static String BASE_ROOT_2 = "https://www.topupservice.example//";
+    public static String BASE_ROOT_2 = SERVER_ROOT + "/";
     public static String MOBILE_API_PATH_2 = "ws/mobile/v5/";
     public static String IPAY_DMR_PATH = "ws/ipaydmr/";
 
@@ -400,6 +536,17 @@ public class AppConstants {
     public static String MSG_GATEWAY_TIMEOUT = "The server was acting as a gateway or proxy and did not receive a timely response from the upstream server.";
     public static String MSG_SERVER_ERROR = "Internal Server Error";
     public static String MSG_UPLOAD_DIR_FAILED = "Oops! Failed create  Android File Upload directory";
+    public static String ERROR_NOT_FOUND = AppConstants.MSG_NOT_FOUND;
+    public static String ERROR_SERVER = AppConstants.MSG_SERVER_ERROR;
+    public static String ERROR_UNAVAILABLE = AppConstants.MSG_MAINTENANCE;
+    public static String ERROR_TIMEOUT = AppConstants.MSG_GATEWAY_TIMEOUT;
+    public static String ERROR_GENERIC = AppConstants.MSG_GENERIC_ERROR;
+    public static String ERROR_DEFAULT = AppConstants.MSG_GENERIC_ERROR;
+    public static String MSG_DEFAULT = AppConstants.MSG_GENERIC_ERROR;
+    public static String MSG_SERVICE_UNAVAILABLE = AppConstants.MSG_MAINTENANCE;
+    public static String MSG_UNAVAILABLE = AppConstants.MSG_MAINTENANCE;
+    public static String MSG_TIMEOUT = AppConstants.MSG_GATEWAY_TIMEOUT;
+    public static String ERROR_CREATE_DIRECTORY = AppConstants.MSG_UPLOAD_DIR_FAILED;
 
 
     public static String KEY_LOGOUT = "logout";
@@ -407,11 +554,19 @@ public class AppConstants {
      * This default is a two-character string, distinct from DEFAULT_ZERO ("0").
      */
     public static String DEFAULT_CODE = "00";
+    public static String prolan = AppConstants.KEY_LOGOUT;
+    public static String logstat = AppConstants.DEFAULT_CODE;
     public static String MSG_PLEASE_WAIT = "please wait...";
+    public static String PROGRESS_MESSAGE = "Please wait...";
+    public static String LOADING_MESSAGE = "Loading...";
+    public static String MESSAGE_PLEASE_WAIT = AppConstants.MSG_PLEASE_WAIT;
+    public static String MESSAGE_VERIFYING = AppConstants.MSG_OTP_VERIFY;
     public static int retryCount;
+    public static String cachedData;
 
 
     public static String VERSION_PREFIX = "Version ";
+    public static String buildVersion;
     /**
      * PLAY_STORE_URL_PREFIX and MARKET_URL_PREFIX expect a package name appended directly after
      * "id=".
@@ -420,7 +575,7 @@ public class AppConstants {
     public static String MARKET_URL_PREFIX = "market://details?id=";
 
 
-    public static String SITE_URL = "https://www.topupservice.example/";
+    public static String SITE_URL = SERVER_ROOT;
 
 
     /**
@@ -428,6 +583,7 @@ public class AppConstants {
      * qualified forward reference compiles but reads null, which would produce "null/login".
      */
     public static String LOGIN_URL = AppConstants.BASE_URL + "/login";
+    public static String PATH_BALANCE = AppConstants.LOGIN_URL;
 
     public static String LOGIN_OTP_URL = AppConstants.BASE_URL + "/loginOTP";
 
@@ -482,6 +638,7 @@ public class AppConstants {
     public static String USERS_URL = AppConstants.BASE_URL + "/users";
 
     public static String SEARCH_USER_URL = AppConstants.BASE_URL + "/searchuser";
+    public static String REQUEST_TRANSACTIONS = AppConstants.BASE_URL + "/deleteuser";
 
     public static String PAYMENT_REQUEST_URL = AppConstants.BASE_URL + "/paymentrequest";
 
@@ -603,6 +760,8 @@ public class AppConstants {
      */
     public static final String RBL_RECHARGE_RBL_URL = AppConstants.BASE_ROOT + AppConstants.MOBILE_API_PATH + "Rechargerbl";
     public static final String RBL_RECHARGE_URL = AppConstants.BASE_ROOT + AppConstants.MOBILE_API_PATH + "Recharge";
+    public static final String REMITTER_DETAILS_URL = AppConstants.RBL_KEEP_ALIVE_URL;
+    public static final String URL_REMITTER_LIST = AppConstants.RBL_QUERY_BENEFICIARY_LIST_URL;
 
 
     /**
@@ -652,5 +811,12 @@ public class AppConstants {
 
 
     public static final String IPAY_BENEFICIARY_REMOVE_VALIDATE_URL = AppConstants.BASE_ROOT_2 + AppConstants.IPAY_DMR_PATH + "beneficiary_remove_validate";
+    public static final String REMITTER_LOOKUP_URL = AppConstants.IPAY_REMITTER_DETAILS_URL;
+    public static final String ACTION_SEND_KYC_OTP = AppConstants.IPAY_KYC_REMITTER_URL;
+    public static final String ACTION_SUBMIT_KYC = AppConstants.IPAY_KYC_REMITTER_VALIDATE_URL;
+    public static final String ACTION_VERIFY_OTP = AppConstants.IPAY_BENEFICIARY_REGISTER_VALIDATE_URL;
+    public static final String ACTION_TRANSFER_STATUS = AppConstants.IPAY_BENEFICIARY_RESEND_OTP_URL;
+    public static final String ACTION_VERIFY_OTP_TRANSFER = AppConstants.IPAY_BENEFICIARY_REMOVE_VALIDATE_URL;
+    public static final String ACTION_TRANSFER_LIMIT = AppConstants.IPAY_BENEFICIARY_REMOVE_URL;
 
 }

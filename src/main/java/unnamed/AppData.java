@@ -41,4 +41,48 @@ public class AppData {
     public static List list7 = new ArrayList();
     public static List list8 = new ArrayList();
     public static List list9 = new ArrayList();
+
+    /**
+     * Named lists. Where a reader calls a getter on an element without a cast, the list names its
+     * element type. operators and operatorInfos both hold the operator catalogue; bankItems,
+     * operatorIds, operatorAliases and circleAliases are name-to-code lookups (getKey is the name,
+     * getValue the code).
+     */
+    public static List<OperatorEntry> operators = new ArrayList<OperatorEntry>();
+    public static List<OperatorEntry> operatorInfos = new ArrayList<OperatorEntry>();
+    public static List operatorList = new ArrayList();
+    public static List<NameIdPair> operatorIds = new ArrayList<NameIdPair>();
+    public static List<NameIdPair> operatorAliases = new ArrayList<NameIdPair>();
+    public static List<NameIdPair> circleAliases = new ArrayList<NameIdPair>();
+    public static List<NameIdPair> bankItems = new ArrayList<NameIdPair>();
+    public static List<OperatorOption> firstOptions = new ArrayList<OperatorOption>();
+    public static List<OperatorOption> secondOptions = new ArrayList<OperatorOption>();
+    public static List<MenuItem> menuItems = new ArrayList<MenuItem>();
+    public static List menuList = new ArrayList();
+    public static List<PaymentMode> paymentModes = new ArrayList<PaymentMode>();
+    public static List<BankItem> banks = new ArrayList<BankItem>();
+    public static List<BankItem> bankList = new ArrayList<BankItem>();
+    public static List<BankItem> bankDetails = new ArrayList<BankItem>();
+    public static List<BankAccountDetails> billDetails = new ArrayList<BankAccountDetails>();
+    public static List bankAccountList = new ArrayList();
+    public static List bills = new ArrayList();
+    public static List<PackageItem> packages = new ArrayList<PackageItem>();
+    public static List packageList = new ArrayList();
+    public static List<NameIdPair> userTypes = new ArrayList<NameIdPair>();
+    public static List userTypeList = new ArrayList();
+    public static List commissionGroups = new ArrayList();
+    public static List users = new ArrayList();
+    public static List paymentRequests = new ArrayList();
+    public static List paymentList = new ArrayList();
+    public static List paymentItems = new ArrayList();
+    public static List notifications = new ArrayList();
+    public static List transactions = new ArrayList();
+    public static List transferList = new ArrayList();
+    public static List historyItems = new ArrayList();
+    public static List accountItems = new ArrayList();
+    public static List accounts = new ArrayList();
+    public static List<OrderInfo> orderList = new ArrayList<OrderInfo>();
+    public static List beneficiaries = new ArrayList();
+    public static List downloadItems = new ArrayList();
+    public static List downloadList = new ArrayList();
 }

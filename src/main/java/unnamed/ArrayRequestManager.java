@@ -9,19 +9,24 @@ import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
- * Singleton that fetches bank lists. A successful reply only updates OperatorCache.bankList and
+ * Singleton that fetches bank lists. A successful reply only updates AppData.bankList and
  * never calls the listener, so only failures reach onResult.
  */
-public class ArrayRequestManager implements bkw, bkx {
+public class ArrayRequestManager implements Response.ErrorListener, Response.Listener {
 
     public static final String TAG = ArrayRequestManager.class.getSimpleName();
-    BeneficiaryCallback listener;
+    ResponseListener listener;
     List banks;
     private static ArrayRequestManager instance;
-    private static UserSession session;
-    bkt requestQueue;
+    private static SessionManager session;
+    RequestQueue requestQueue;
     Context context;
     private String lastRequest = "blank";
 
@@ -37,34 +42,34 @@ public class ArrayRequestManager implements bkw, bkx {
     public static ArrayRequestManager getInstance(Context context) {
         if (instance == null) {
             instance = new ArrayRequestManager(context);
-            session = new UserSession(context);
+            session = new SessionManager(context);
         }
         return instance;
     }
 
-    public void sendRequest(BeneficiaryCallback listener, String url, Map params) {
+    public void sendRequest(ResponseListener listener, String url, Map params) {
         this.listener = listener;
         MapRequest mapReuest = new MapRequest(url, params, this, this);
         if (AppConstants.DEBUG) {
             Log.e(TAG, url.toString() + params.toString());
         }
         this.lastRequest = url.toString() + params.toString();
-        mapReuest.a(new bkf(300000, 1, 1.0F));
-        this.requestQueue.a(mapReuest);
+        mapReuest.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1.0F));
+        this.requestQueue.add(mapReuest);
     }
 
     @Override
-    public void a(blc error) {
+    public void onErrorResponse(VolleyError error) {
         try {
-            bkn response = error.a;
-            if (response != null && response.b != null) {
-                if ((response != null ? response.a : 0) == 404) {
+            NetworkResponse response = error.networkResponse;
+            if (response != null && response.data != null) {
+                if ((response != null ? response.statusCode : 0) == 404) {
                     this.listener.onResult("ERROR", AppConstants.ERROR_NOT_FOUND);
-                } else if ((response != null ? response.a : 0) == 500) {
+                } else if ((response != null ? response.statusCode : 0) == 500) {
                     this.listener.onResult("ERROR", AppConstants.ERROR_SERVER);
-                } else if ((response != null ? response.a : 0) == 503) {
+                } else if ((response != null ? response.statusCode : 0) == 503) {
                     this.listener.onResult("ERROR", AppConstants.ERROR_UNAVAILABLE);
-                } else if ((response != null ? response.a : 0) == 504) {
+                } else if ((response != null ? response.statusCode : 0) == 504) {
                     this.listener.onResult("ERROR", AppConstants.ERROR_TIMEOUT);
                 } else {
                     this.listener.onResult("ERROR", AppConstants.ERROR_DEFAULT);
@@ -81,14 +86,14 @@ public class ArrayRequestManager implements bkw, bkx {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         handleJsonResponse((String) response);
     }
 
     public void handleJsonResponse(String response) {
         try {
             // banks is replaced on every reply. "", "null" or "[]" leave the previous
-            // OperatorCache.bankList in place.
+            // AppData.bankList in place.
             this.banks = new ArrayList();
             if (!response.equals("null") && !response.equals("") && !response.equals("[]")) {
                 JSONObject jsonObject;
@@ -102,7 +107,7 @@ public class ArrayRequestManager implements bkw, bkx {
                     route.setIfsc(jsonObject.getString("ifsc"));
                     this.banks.add(route);
                 }
-                OperatorCache.bankList = this.banks;
+                AppData.bankList = this.banks;
             }
         } catch (Exception e) {
             this.listener.onResult("ERROR", "Something wrong happening!!");

@@ -6,12 +6,16 @@ import android.util.Log;
 import java.util.Map;
 
 import org.json.JSONObject;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Singleton that loads one balance report object into AppData.itemStore. It reports through one
  * ResponseListener.
  */
-public class BalanceReportHandler implements ResponseListener2, ErrorListener
+public class BalanceReportHandler implements Response.ErrorListener, Response.Listener
 {
     private static BalanceReportHandler instance;
     /**
@@ -67,21 +71,21 @@ public class BalanceReportHandler implements ResponseListener2, ErrorListener
         }
         requestLog = req_url.toString() + postParams.toString();
 
-        request.setRetryPolicy(new RetryPolicy(300000, 1, 1.0F));
+        request.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1.0F));
 
         queue.add(request);
     }
 
     @Override
-    public void onErrorResponse(RequestError error)
+    public void onErrorResponse(VolleyError error)
 
     {
         try
         {
             // No response or no body means no listener call, only the log below.
-            if (error.response != null && error.response.data != null)
+            if (error.networkResponse != null && error.networkResponse.data != null)
             {
-                int statusCode = error.response != null ? error.response.statusCode : 0;
+                int statusCode = error.networkResponse != null ? error.networkResponse.statusCode : 0;
                 if (statusCode == 404)
                 {
                     callback.onResult("ERROR",AppConstants.MSG_NOT_FOUND);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.midalia.R;
+
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -14,17 +16,19 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import android.support.v7.widget.RecyclerView;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /**
  * Adapter for beneficiary bank accounts held as OrderInfo items. Delete and resend requests
  * started from its rows report back to onResult here, which passes outcomes on to both item
  * listeners.
  */
-public class BankAccountAdapter extends alj implements BeneficiaryCallback {
+public class BankAccountAdapter extends RecyclerView.Adapter implements ResponseListener {
 
     public static final String TAG = BankAccountAdapter.class.getSimpleName();
     private ProgressDialog progressDialog;
-    BeneficiaryItemListener successCallback, fallbackCallback;
+    ActionCallback successCallback, fallbackCallback;
     /**
      * filteredAccounts and originalAccounts are copies taken at construction. accounts is the
      * caller's own list, so the count and binding follow later changes to it.
@@ -35,15 +39,15 @@ public class BankAccountAdapter extends alj implements BeneficiaryCallback {
     List accounts;
     private int retryCount = 0;
     final Context context;
-    BeneficiaryCallback listener;
-    UserSession session;
+    ResponseListener listener;
+    SessionManager session;
 
-    public BankAccountAdapter(Context context, List items, BeneficiaryItemListener successCallback, BeneficiaryItemListener fallbackCallback)
+    public BankAccountAdapter(Context context, List items, ActionCallback successCallback, ActionCallback fallbackCallback)
     {
         this.context = context;
         this.accounts = items;
         this.listener = this;
-        this.session = new UserSession(this.context);
+        this.session = new SessionManager(this.context);
         this.successCallback = successCallback;
         this.fallbackCallback = fallbackCallback;
         // One non-cancelable progress dialog is shared by both request methods. Only onResult
@@ -65,7 +69,7 @@ public class BankAccountAdapter extends alj implements BeneficiaryCallback {
     void sendAccountRequest(String nickname, String accountNumber, String ifsc) {
         {
             try {
-                if (ConnectionChecker.instance.isConnected(this.context)) {
+                if (AppHolder.instance.isConnected(this.context)) {
                     this.progressDialog.setMessage(AppConstants.LOADING_MESSAGE);
                     showProgress();
 
@@ -74,16 +78,16 @@ public class BankAccountAdapter extends alj implements BeneficiaryCallback {
 
                     param.put(AppConstants.PARAM_REQUEST_ID, "d" + System.currentTimeMillis());
                     param.put(AppConstants.PARAM_USER_ID, nickname);
-                    param.put(AppConstants.PARAM_IFSC, ifsc);
-                    param.put(AppConstants.PARAM_BENEFICIARY_CODE, accountNumber);
+                    param.put(AppConstants.KEY_IFSC, ifsc);
+                    param.put(AppConstants.KEY_BENE_CODE, accountNumber);
 
                     param.put(AppConstants.PARAM_SOURCE, AppConstants.SOURCE_VALUE);
 
-                    AccountRequestManager.getInstance(this.context).sendRequest(this.listener, AppConstants.DELETE_BENEFICIARY_URL, param);
+                    AccountRequestManager.getInstance(this.context).sendRequest(this.listener, AppConstants.DMR_DELETE_BENEFICIARY_URL, param);
                 } else
-                    new djy(this.context, 3)
-                            .a(context.getString(R.string.failed))
-                            .b(context.getString(R.string.connection_error))
+                    new SweetAlertDialog(this.context, 3)
+                            .setTitleText(context.getString(R.string.failed))
+                            .setContentText(context.getString(R.string.connection_error))
                             .show();
             } catch (Exception e) {
                 ErrorLogger.log(TAG);
@@ -100,7 +104,7 @@ public class BankAccountAdapter extends alj implements BeneficiaryCallback {
     final void sendBankRequest(String nickname, String accountNumber, String ifsc) {
         {
             try {
-                if (ConnectionChecker.instance.isConnected(this.context)) {
+                if (AppHolder.instance.isConnected(this.context)) {
                     this.progressDialog.setMessage(AppConstants.LOADING_MESSAGE);
                     showProgress();
 
@@ -109,16 +113,16 @@ public class BankAccountAdapter extends alj implements BeneficiaryCallback {
 
                     param.put(AppConstants.PARAM_REQUEST_ID, "d" + System.currentTimeMillis());
                     param.put(AppConstants.PARAM_USER_ID, nickname);
-                    param.put(AppConstants.PARAM_IFSC, ifsc);
-                    param.put(AppConstants.PARAM_BENEFICIARY_CODE, accountNumber);
+                    param.put(AppConstants.KEY_IFSC, ifsc);
+                    param.put(AppConstants.KEY_BENE_CODE, accountNumber);
 
                     param.put(AppConstants.PARAM_SOURCE, AppConstants.SOURCE_VALUE);
 
-                    BankRequestManager.getInstance(this.context).sendRequest(this.listener, AppConstants.RESEND_URL, param);
+                    BankRequestManager.getInstance(this.context).sendRequest(this.listener, AppConstants.DMR_VALIDATE_BENEFICIARY_URL, param);
                 } else
-                    new djy(this.context, 3)
-                            .a(context.getString(R.string.failed))
-                            .b(context.getString(R.string.connection_error))
+                    new SweetAlertDialog(this.context, 3)
+                            .setTitleText(context.getString(R.string.failed))
+                            .setContentText(context.getString(R.string.connection_error))
                             .show();
             } catch (Exception e) {
                 ErrorLogger.log(TAG);
@@ -135,21 +139,21 @@ public class BankAccountAdapter extends alj implements BeneficiaryCallback {
      */
     private void sendStatusRequest() {
         try {
-            if (ConnectionChecker.instance.isConnected(this.context)) {
+            if (AppHolder.instance.isConnected(this.context)) {
                 Map<String, String> param = new HashMap<>();
 
-                param.put(AppConstants.PARAM_USERNAME, this.session.getUserName());
-                param.put(AppConstants.PARAM_PASSWORD, this.session.getPassword());
-                param.put(AppConstants.PARAM_DEVICE_ID, this.session.getDeviceId());
+                param.put(AppConstants.KEY_UID, this.session.getUserName());
+                param.put(AppConstants.KEY_PWD, this.session.getPassword());
+                param.put(AppConstants.KEY_SESSION, this.session.getDeviceId());
                 param.put(AppConstants.PARAM_DEVICE_NAME, this.session.getDeviceName());
 
                 param.put(AppConstants.PARAM_SOURCE, AppConstants.SOURCE_VALUE);
 
                 TransferApi.getInstance(this.context).sendRequest(this.listener, this.session.getUserName(), this.session.getPassword(), true, AppConstants.LOGIN_URL, param);
             } else {
-                new djy(this.context, 3)
-                        .a(context.getString(R.string.failed))
-                        .b(context.getString(R.string.connection_error))
+                new SweetAlertDialog(this.context, 3)
+                        .setTitleText(context.getString(R.string.failed))
+                        .setContentText(context.getString(R.string.connection_error))
                         .show();
             }
         } catch (Exception e) {
@@ -175,17 +179,17 @@ public class BankAccountAdapter extends alj implements BeneficiaryCallback {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return accounts.size();
     }
 
     @Override
-    public amq a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createHolder(parent, viewType);
     }
 
     @Override
-    public void a(amq holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindAccount((AccountViewHolder) holder, position);
     }
 
@@ -249,8 +253,8 @@ public class BankAccountAdapter extends alj implements BeneficiaryCallback {
                 // logged. CLEAR_TOP removes any activities above an existing SPOTCActivity, and
                 // the current screen is then finished.
                 Intent intent = new Intent(this.context, SPOTCActivity.class);
-                intent.putExtra(AppConstants.EXTRA_REFERENCE, responseMessage);
-                intent.putExtra(AppConstants.EXTRA_OTP, "");
+                intent.putExtra(AppConstants.KEY_OTC_REF_CODE, responseMessage);
+                intent.putExtra(AppConstants.KEY_MOB, "");
                 intent.putExtra(AppConstants.EXTRA_USER_ID, session.getUserId());
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 ((Activity) this.context).startActivity(intent);
@@ -258,13 +262,13 @@ public class BankAccountAdapter extends alj implements BeneficiaryCallback {
                 ((Activity) this.context).overridePendingTransition(R.anim.from_left, R.anim.to_right);
                 return;
             }
-            // Shows the cached OperatorCache.contactInfo fields, one per line, joined with
+            // Shows the cached AppData.contactInfo fields, one per line, joined with
             // LINE_SEPARATOR, with responseMessage as the title.
             if (responseCode.equals("101")) {
                 {
-                    new djy(this.context, 2)
-                            .a(responseMessage)
-                            .b("Account Name : " + OperatorCache.contactInfo.getAccountName() + AppConstants.LINE_SEPARATOR + "Account No : " + OperatorCache.contactInfo.getAccountNumber() + AppConstants.LINE_SEPARATOR + "IFSC : " + OperatorCache.contactInfo.getIfsc() + AppConstants.LINE_SEPARATOR + "Bank : " + OperatorCache.contactInfo.getBankName() + AppConstants.LINE_SEPARATOR + "Branch : " + OperatorCache.contactInfo.getBranch() + AppConstants.LINE_SEPARATOR + "Address : " + OperatorCache.contactInfo.getAddress() + AppConstants.LINE_SEPARATOR + "State : " + OperatorCache.contactInfo.getState() + AppConstants.LINE_SEPARATOR + "City : " + OperatorCache.contactInfo.getCity() + AppConstants.LINE_SEPARATOR + "Message : " + OperatorCache.contactInfo.getMessage())
+                    new SweetAlertDialog(this.context, 2)
+                            .setTitleText(responseMessage)
+                            .setContentText("Account Name : " + AppData.contactInfo.getAccountName() + AppConstants.LINE_SEPARATOR + "Account No : " + AppData.contactInfo.getAccountNumber() + AppConstants.LINE_SEPARATOR + "IFSC : " + AppData.contactInfo.getIfsc() + AppConstants.LINE_SEPARATOR + "Bank : " + AppData.contactInfo.getBankName() + AppConstants.LINE_SEPARATOR + "Branch : " + AppData.contactInfo.getBranch() + AppConstants.LINE_SEPARATOR + "Address : " + AppData.contactInfo.getAddress() + AppConstants.LINE_SEPARATOR + "State : " + AppData.contactInfo.getState() + AppConstants.LINE_SEPARATOR + "City : " + AppData.contactInfo.getCity() + AppConstants.LINE_SEPARATOR + "Message : " + AppData.contactInfo.getMessage())
                             .show();
 
                     return;
@@ -272,9 +276,9 @@ public class BankAccountAdapter extends alj implements BeneficiaryCallback {
             } else if (responseCode.equals("ERROR")) {
                 // The login request is sent before the failure dialog appears.
                 sendStatusRequest();
-                new djy(this.context, 3)
-                        .a(context.getString(R.string.failed))
-                        .b(responseMessage)
+                new SweetAlertDialog(this.context, 3)
+                        .setTitleText(context.getString(R.string.failed))
+                        .setContentText(responseMessage)
                         .show();
                 if (this.successCallback != null) {
                     this.successCallback.onUpdate(this.session, null, "1", "2");
@@ -283,9 +287,9 @@ public class BankAccountAdapter extends alj implements BeneficiaryCallback {
                     this.fallbackCallback.onUpdate(this.session, null,"1", "2");
                 }
             } else {
-                new djy(this.context, 3)
-                        .a(context.getString(R.string.failed))
-                        .b(responseMessage)
+                new SweetAlertDialog(this.context, 3)
+                        .setTitleText(context.getString(R.string.failed))
+                        .setContentText(responseMessage)
                         .show();
                 if (this.successCallback != null) {
                   this.successCallback.onUpdate(this.session, null, "1", "2");

@@ -1,27 +1,29 @@
 package unnamed;
 
+import com.google.gson.annotations.Expose;
+
 public class BankAccountDetails extends BaseModel {
 
-    @cue
+    @Expose
     private String accountHolder;
 
-    @cue
+    @Expose
     private String accountNumber;
 
-    @cue
+    @Expose
     private String ifscCode;
 
-    @cue
+    @Expose
     private String bankName;
 
-    @cue
+    @Expose
     private String branchName;
 
     /**
      * Setters here do no validation, so format checks on the account number, IFSC or UPI id rest
      * with callers.
      */
-    @cue
+    @Expose
     private String upiId;
 
     public String getAccountHolder() {

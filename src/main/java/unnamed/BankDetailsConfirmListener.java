@@ -1,8 +1,9 @@
 package unnamed;
 
 import com.midalia.activity.BankDetailsActivity;
+import android.support.v4.widget.SwipeRefreshLayout;
 
-public class BankDetailsConfirmListener implements RefreshListener2 {
+public class BankDetailsConfirmListener implements SwipeRefreshLayout.OnRefreshListener {
 
   final BankDetailsActivity activity;
 

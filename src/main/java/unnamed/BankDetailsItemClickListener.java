@@ -13,12 +13,12 @@ public class BankDetailsItemClickListener implements ItemClickListener {
   }
 
   @Override
-  public void onClick(View view, int position) {
+  public void onItemClick(View view, int position) {
     // The position indexes AppData.bankDetails directly, so the row order must match that list.
     AppData.bankDetails.get(position).select();
   }
 
   @Override
-  public void onLongClick(View view, int position) {
+  public void onItemLongClick(View view, int position) {
   }
 }

@@ -22,9 +22,9 @@ class BankItemClickListener implements AdapterView.OnItemClickListener {
         // equal name wins. Nothing happens when nothing matches.
         if (AppData.banks != null && AppData.banks.size() > 0) {
             for (int j = 0; j < AppData.banks.size(); j++) {
-                if (((RemitterItem) AppData.banks.get(j)).getName().equals(activity.bankNames.get(i))) {
-                    activity.ifscField.setText(((RemitterItem) AppData.banks.get(j)).getCode());
-                    activity.bankNameView.setText(((RemitterItem) AppData.banks.get(j)).getCode());
+                if (((BankItem) AppData.banks.get(j)).getName().equals(activity.bankNames.get(i))) {
+                    activity.ifscField.setText(((BankItem) AppData.banks.get(j)).getCode());
+                    activity.bankNameView.setText(((BankItem) AppData.banks.get(j)).getCode());
                     return;
                 }
             }

@@ -53,7 +53,7 @@ public class BankListAdapter extends RecyclerBaseAdapter {
 
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+        return createHolder(parent, viewType);
     }
 
     @Override
@@ -114,7 +114,7 @@ public class BankListAdapter extends RecyclerBaseAdapter {
     /**
      * viewType is ignored; every row uses the item_bank layout.
      */
-    public BankViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public BankViewHolder createHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_bank, parent, false);
         return new BankViewHolder(this, v);
     }

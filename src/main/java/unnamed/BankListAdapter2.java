@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.midalia.R;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -32,7 +34,7 @@ public class BankListAdapter2 extends RecyclerBaseAdapter {
 
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+        return createHolder(parent, viewType);
     }
 
     @Override
@@ -50,7 +52,7 @@ public class BankListAdapter2 extends RecyclerBaseAdapter {
         holder.codeText.setText(item.getCode());
     }
 
-    public BankViewHolder2 createViewHolder(ViewGroup parent, int viewType) {
+    public BankViewHolder2 createHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_bank, parent, false);
         return new BankViewHolder2(this, view);
     }

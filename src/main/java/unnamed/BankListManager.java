@@ -11,12 +11,17 @@ import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Process-wide singleton that loads the bank list into BeneficiaryCache.banks. It reports LOAD or
  * ERROR to the most recent caller.
  */
-public class BankListManager implements ResponseListener2, bkx {
+public class BankListManager implements Response.ErrorListener, Response.Listener {
     public static final String TAG = "bbb";
     private static BankListManager instance = null;
     private static SessionManager prefs = null;
@@ -24,7 +29,7 @@ public class BankListManager implements ResponseListener2, bkx {
     List banks;
     private String lastRequestInfo = "blank";
     Context context;
-    bkt requestQueue;
+    RequestQueue requestQueue;
 
     private BankListManager(Context context) {
         this.context = context;
@@ -55,14 +60,14 @@ public class BankListManager implements ResponseListener2, bkx {
         }
         // Kept only for crash reports, which therefore carry the URL and every parameter.
         this.lastRequestInfo = url.toString() + params.toString();
-        loginRequest.a(new bkf(300000, 1, 1.0f));
-        this.requestQueue.a(loginRequest);
+        loginRequest.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1.0f));
+        this.requestQueue.add(loginRequest);
     }
 
     @Override
-    public void a(RequestError error) {
+    public void onErrorResponse(VolleyError error) {
         try {
-            HttpResponse errorResponse = error.networkResponse;
+            NetworkResponse errorResponse = error.networkResponse;
             // A failure with no response or no body notifies no listener; only the crash report at
             // the end is sent.
             if (!(errorResponse == null || errorResponse.data == null)) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.midalia.R;
+
 import android.view.View;
 import android.widget.TextView;
 

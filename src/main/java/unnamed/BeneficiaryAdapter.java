@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.midalia.R;
+
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -75,7 +77,7 @@ public class BeneficiaryAdapter extends RecyclerBaseAdapter implements ResponseL
                 body.put("BeneficiaryCode", beneficiaryCode);
                 body.put("RemitterCode", sessionManager.getRemitterCode());
                 body.put(AppConstants.CLIENT_KEY, AppConstants.CLIENT_VALUE);
-                BeneficiaryApi.getInstance(context).sendRequest(callback, AppConstants.BENEFICIARY_OTP_URL, body);
+                BeneficiaryApi.getInstance(context).sendRequest(callback, AppConstants.RBL_DEACTIVATE_BENEFICIARY_URL, body);
             } else {
                 new MessageDialog(context, 3).setTitleText(context.getString(R.string.oops)).setContentText(context.getString(R.string.internet_not_conn)).show();
             }
@@ -101,7 +103,7 @@ public class BeneficiaryAdapter extends RecyclerBaseAdapter implements ResponseL
                 body.put("BeneficiaryCode", beneficiaryCode);
                 body.put("RemitterCode", sessionManager.getRemitterCode());
                 body.put(AppConstants.CLIENT_KEY, AppConstants.CLIENT_VALUE);
-                TransferApi2.getInstance(context).sendRequest(callback, AppConstants.TRANSACTION_OTP_URL, body);
+                TransferApi2.getInstance(context).sendRequest(callback, AppConstants.RBL_RESEND_BENEFICIARY_OTP_URL, body);
             } else {
                 new MessageDialog(context, 3).setTitleText(context.getString(R.string.oops)).setContentText(context.getString(R.string.internet_not_conn)).show();
             }
@@ -156,7 +158,7 @@ public class BeneficiaryAdapter extends RecyclerBaseAdapter implements ResponseL
 
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+        return createHolder(parent, viewType);
     }
 
     @Override
@@ -241,7 +243,7 @@ public class BeneficiaryAdapter extends RecyclerBaseAdapter implements ResponseL
      * transaction reference. Any other code shows the server message.
      */
     @Override
-    public void handleResponse(String responseCode, String responseMessage) {
+    public void onResult(String responseCode, String responseMessage) {
         try {
             hideProgress();
             if (responseCode.equals("RSBR0")) {
@@ -274,7 +276,7 @@ public class BeneficiaryAdapter extends RecyclerBaseAdapter implements ResponseL
     /**
      * Every row uses the same card layout, whatever the viewType.
      */
-    public BeneficiaryViewHolder2 createViewHolder(ViewGroup parent, int viewType) {
+    public BeneficiaryViewHolder2 createHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.beneficiary_card_item,parent,false);
         return new BeneficiaryViewHolder2(this, v);
     }

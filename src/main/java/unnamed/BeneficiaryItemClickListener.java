@@ -17,12 +17,12 @@ class BeneficiaryItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-        if (BeneficiaryCache.beneficiaries != null && BeneficiaryCache.beneficiaries.size() > 0) {
-            for (int i = 0; i < BeneficiaryCache.beneficiaries.size(); i++) {
-                if (((BeneficiaryItem) BeneficiaryCache.beneficiaries.get(i)).getName().equals(fragment.beneficiaryNames.get(position))) {
+        if (BeneficiaryCache.banks != null && BeneficiaryCache.banks.size() > 0) {
+            for (int i = 0; i < BeneficiaryCache.banks.size(); i++) {
+                if (((BeneficiaryItem) BeneficiaryCache.banks.get(i)).getName().equals(fragment.beneficiaryNames.get(position))) {
                     // Writes the IFSC into both the form field and the sheet's label.
-                    fragment.ifscEdit.setText(((BeneficiaryItem) BeneficiaryCache.beneficiaries.get(i)).getIfsc());
-                    fragment.ifscLabel.setText(((BeneficiaryItem) BeneficiaryCache.beneficiaries.get(i)).getIfsc());
+                    fragment.ifscEdit.setText(((BeneficiaryItem) BeneficiaryCache.banks.get(i)).getIfsc());
+                    fragment.ifscLabel.setText(((BeneficiaryItem) BeneficiaryCache.banks.get(i)).getIfsc());
                     break;
                 }
             }

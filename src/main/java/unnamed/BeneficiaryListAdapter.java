@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.midalia.R;
+
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -62,7 +64,7 @@ public class BeneficiaryListAdapter extends RecyclerBaseAdapter implements Respo
         this.backupBeneficiaries.addAll(this.beneficiaries);
     }
     
-    public BeneficiaryViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public BeneficiaryViewHolder createHolder(ViewGroup parent, int viewType) {
         return new BeneficiaryViewHolder(this, LayoutInflater.from(parent.getContext()).inflate(R.layout.beneficiary_item_view, parent, false));
     }
     
@@ -73,7 +75,7 @@ public class BeneficiaryListAdapter extends RecyclerBaseAdapter implements Respo
     
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+        return createHolder(parent, viewType);
     }
     
     @Override
@@ -144,6 +146,15 @@ public class BeneficiaryListAdapter extends RecyclerBaseAdapter implements Respo
         }
     }
 
+    /**
+     * Shows the list again after the remitter lookup refilled it in place.
+     */
+    public void refresh() {
+        this.allBeneficiaries.clear();
+        this.allBeneficiaries.addAll(this.beneficiaries);
+        notifyDataSetChanged();
+    }
+
     void sendBeneficiaryRequest(String id) {
         try {
             // Without a connection only a dialog is shown and no request is sent.
@@ -156,7 +167,7 @@ public class BeneficiaryListAdapter extends RecyclerBaseAdapter implements Respo
                 params.put("beneficiary_id", id);
                 params.put(AppConstants.KEY_ACTION, AppConstants.VALUE_SEND);
                 // The reply arrives in onResult on this adapter.
-                SendRequestManager.getInstance(this.context).request(this.listener, AppConstants.URL_BENEFICIARY_SEND, params);
+                SendRequestManager.getInstance(this.context).request(this.listener, AppConstants.IPAY_BENEFICIARY_REMOVE_URL, params);
                 return;
             }
             new MessageDialog(this.context, 3).setTitle(this.context.getString( R.string.dialog_message_title)).setMessage(this.context.getString( R.string.error_message_no_connection)).show();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.midalia.R;
+
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -14,6 +16,7 @@ import com.google.firebase.crash.FirebaseCrash;
 
 import java.util.HashMap;
 import java.util.Map;
+import android.support.v7.widget.DefaultItemAnimator;
 
 /**
  * Shows the transaction history cached in BeneficiaryCache.transactions and reloads it through
@@ -38,17 +41,17 @@ public class BeneficiaryListFragment extends BaseFragment implements ResponseLis
         View view = inflater.inflate(R.layout.fragment_generic_beneficiary_list, container, false);
         this.searchField = (EditText) view.findViewById(R.id.editText);
         this.refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swiperefresh);
-        this.refreshLayout.a(R.color.refresh_progress_2, R.color.refresh_progress_1, R.color.refresh_progress_0);
+        this.refreshLayout.setColorSchemeResources(R.color.refresh_progress_2, R.color.refresh_progress_1, R.color.refresh_progress_0);
         this.recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
-        this.adapter = new TransactionAdapter(getHostActivity(), BeneficiaryCache.transactions, AppConstants.ITEM_TYPE, AppConstants.ITEM_LABEL);
-        this.recyclerView.a(true);
+        this.adapter = new TransactionAdapter(getHostActivity(), BeneficiaryCache.transactions, AppConstants.ipayCallback, AppConstants.ipayValidateCallback);
+        this.recyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getHostActivity());
         this.recyclerView.setLayoutManager(layoutManager);
-        this.recyclerView.a(new aiy());
-        this.recyclerView.a(this.adapter);
-        this.searchField.addTextChangedListener(new BeneficiarySearchWatcher(this));
+        this.recyclerView.setItemAnimator(new DefaultItemAnimator());
+        this.recyclerView.setAdapter(this.adapter);
+        this.searchField.addTextChangedListener(new TransactionSearchWatcher(this));
         try {
-            this.refreshLayout.a(new BeneficiaryRefreshListener(this));
+            this.refreshLayout.setOnRefreshListener(new BeneficiaryRefreshListener(this));
             return view;
         } catch (Exception e) {
             this.refreshLayout.setRefreshing(false);
@@ -76,8 +79,9 @@ public class BeneficiaryListFragment extends BaseFragment implements ResponseLis
             // IPAYH0 and IPAYH1 are the codes handled here. IPAYH1 shows message as a long toast,
             // and every other code shows it in a dialog.
             if (result.equals("IPAYH0")) {
-                this.adapter = new TransactionAdapter(getHostActivity(), BeneficiaryCache.transactions, AppConstants.ITEM_TYPE, AppConstants.ITEM_LABEL);
-                this.recyclerView.a(true);
+                this.adapter = new TransactionAdapter(getHostActivity(), BeneficiaryCache.transactions, AppConstants.ipayCallback, AppConstants.ipayValidateCallback);
+                this.recyclerView.setHasFixedSize(true);
+                this.recyclerView.setAdapter(this.adapter);
             } else if (result.equals("IPAYH1")) {
                 Toast.makeText(getHostActivity(), message, 1).show();
             } else {
@@ -99,10 +103,10 @@ public class BeneficiaryListFragment extends BaseFragment implements ResponseLis
         try {
             if (AppHolder.bdmInstance.isOnline(getHostActivity())) {
                 Map<String, String> params = new HashMap();
-                params.put(AppConstants.USER_ID_KEY, this.prefs.getUserId());
+                params.put(AppConstants.KEY_UID, this.prefs.getUserId());
                 params.put("remitter_id", this.prefs.getRemitterId());
-                params.put(AppConstants.TYPE_KEY, AppConstants.SOURCE_VALUE);
-                BeneficiaryListApi.getInstance(getHostActivity()).request(this.listener, AppConstants.BENEFICIARY_LIST_URL, params);
+                params.put(AppConstants.KEY_TYPE, AppConstants.SOURCE_VALUE);
+                RemitterDetailsApi.getInstance(getHostActivity()).request(this.listener, AppConstants.IPAY_HISTORY_URL, params);
                 return;
             }
             this.refreshLayout.setRefreshing(false);

@@ -11,12 +11,16 @@ import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Fetches the beneficiary list, stores it in AppData.beneficiaries on statuscode "0", and always
  * reports the raw status and text.
  */
-public class BeneficiaryListRequest implements unnamed.ResponseListener2, ErrorListener {
+public class BeneficiaryListRequest implements Response.ErrorListener, Response.Listener {
 
 	public static final String TAG = "bil";
 	private static BeneficiaryListRequest instance;
@@ -63,7 +67,7 @@ public class BeneficiaryListRequest implements unnamed.ResponseListener2, ErrorL
 	}
 	
 	@Override
-	public void onErrorResponse(RequestError error) {
+	public void onErrorResponse(VolleyError error) {
 		try{
 			// No body means no listener callback; the error is only logged.
 			if(error.networkResponse!=null && error.networkResponse.data!=null){

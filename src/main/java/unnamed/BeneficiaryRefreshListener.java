@@ -1,9 +1,11 @@
 package unnamed;
 
+import android.support.v4.widget.SwipeRefreshLayout;
+
 /**
  * Swipe-to-refresh hook that requests the beneficiary list again on its fragment.
  */
-class BeneficiaryRefreshListener implements RefreshListener2 {
+class BeneficiaryRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     final BeneficiaryListFragment owner;
 
     BeneficiaryRefreshListener(BeneficiaryListFragment beneficiaryListFragment) {

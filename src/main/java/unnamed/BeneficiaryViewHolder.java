@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.midalia.R;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -49,21 +51,21 @@ public class BeneficiaryViewHolder extends BaseViewHolder implements View.OnClic
                     // The positive button is labelled cancel and only closes. The negative button
                     // is labelled next and moves on to OTP. Keep each label paired with its
                     // callback when editing.
-                    messageDialog = new MessageDialog(this.adapter.context, 3).setTitle(this.adapter.context.getResources().getString(R.string.dialog_manage_title)).setMessage("Are you sure to active this beneficiary account?").setPositiveText(this.adapter.context.getResources().getString(R.string.cancel_title)).setNegativeText(this.adapter.context.getResources().getString(R.string.next_title)).showCancelButton(true).setPositiveCallback(new ActivateCancelListener(this)).setNegativeCallback(new ActivateOtpListener(this));
+                    messageDialog = new MessageDialog(this.adapter.context, 3).setTitle(this.adapter.context.getResources().getString(R.string.dialog_manage_title)).setMessage("Are you sure to active this beneficiary account?").setCancelText(this.adapter.context.getResources().getString(R.string.cancel_title)).setConfirmText(this.adapter.context.getResources().getString(R.string.next_title)).showCancelButton(true).setCancelClickListener(new ActivateCancelListener(this)).setConfirmClickListener(new ActivateOtpListener(this));
                     break;
                 case R.id.delete_button:
                     // Same pairing for delete: the negative (next) button sends the request
                     // through DeleteConfirmListener2.
-                    messageDialog = new MessageDialog(this.adapter.context, 3).setTitle(this.adapter.context.getResources().getString(R.string.dialog_delete_title)).setMessage(this.adapter.context.getResources().getString(R.string.dialog_delete_message)).setPositiveText(this.adapter.context.getResources().getString(R.string.cancel_title)).setNegativeText(this.adapter.context.getResources().getString(R.string.next_title)).showCancelButton(true).setPositiveCallback(new DeleteCancelListener(this)).setNegativeCallback(new DeleteConfirmListener2(this));
+                    messageDialog = new MessageDialog(this.adapter.context, 3).setTitle(this.adapter.context.getResources().getString(R.string.dialog_delete_title)).setMessage(this.adapter.context.getResources().getString(R.string.dialog_delete_message)).setCancelText(this.adapter.context.getResources().getString(R.string.cancel_title)).setConfirmText(this.adapter.context.getResources().getString(R.string.next_title)).showCancelButton(true).setCancelClickListener(new DeleteCancelListener(this)).setConfirmClickListener(new DeleteConfirmListener2(this));
                     break;
                 case R.id.transfer_button:
                     Intent intent = new Intent(this.adapter.context, IPayTransferActivity.class);
                     // getPosition indexes the adapter's current, possibly filtered, list, so the
                     // extras describe the tapped row.
-                    intent.putExtra(AppConstants.EXTRA_BENEFICIARY_ID, ((BeneficiaryModel) this.adapter.beneficiaries.get(getPosition())).getId());
-                    intent.putExtra(AppConstants.EXTRA_NAME, ((BeneficiaryModel) this.adapter.beneficiaries.get(getPosition())).getName());
-                    intent.putExtra(AppConstants.EXTRA_BANK, ((BeneficiaryModel) this.adapter.beneficiaries.get(getPosition())).getBank());
-                    intent.putExtra(AppConstants.EXTRA_ACCOUNT, ((BeneficiaryModel) this.adapter.beneficiaries.get(getPosition())).getAccount());
+                    intent.putExtra(AppConstants.KEY_BEN_CODE, ((BeneficiaryModel) this.adapter.beneficiaries.get(getPosition())).getId());
+                    intent.putExtra(AppConstants.KEY_ACC_NAME, ((BeneficiaryModel) this.adapter.beneficiaries.get(getPosition())).getName());
+                    intent.putExtra(AppConstants.KEY_BANK, ((BeneficiaryModel) this.adapter.beneficiaries.get(getPosition())).getBank());
+                    intent.putExtra(AppConstants.KEY_ACC_NO, ((BeneficiaryModel) this.adapter.beneficiaries.get(getPosition())).getAccount());
                     intent.putExtra(AppConstants.EXTRA_IFSC, ((BeneficiaryModel) this.adapter.beneficiaries.get(getPosition())).getIfsc());
                     ((Activity) this.adapter.context).startActivity(intent);
                     ((Activity) this.adapter.context).finish();

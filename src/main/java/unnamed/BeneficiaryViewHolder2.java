@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.midalia.R;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -60,10 +62,10 @@ public class BeneficiaryViewHolder2 extends BaseViewHolder implements View.OnCli
                     // the lookup throws and the catch below logs it.
                     Intent transfer_intent = new Intent(adapter.context, RBLTransferActivity.class);
                     transfer_intent.putExtra(AppConstants.EXTRA_BENEFICIARY_CODE, ((RemitterDetails) adapter.beneficiaries.get(getAdapterPosition())).getBeneficiaryCode());
-                    transfer_intent.putExtra(AppConstants.EXTRA_ORG_ACK_NO, ((RemitterDetails) adapter.beneficiaries.get(getAdapterPosition())).getOrgAckNo());
-                    transfer_intent.putExtra(AppConstants.EXTRA_NAME, ((RemitterDetails) adapter.beneficiaries.get(getAdapterPosition())).getName());
+                    transfer_intent.putExtra(AppConstants.KEY_ORG_ACK_NO_2, ((RemitterDetails) adapter.beneficiaries.get(getAdapterPosition())).getOrgAckNo());
+                    transfer_intent.putExtra(AppConstants.KEY_ACC_NAME_3, ((RemitterDetails) adapter.beneficiaries.get(getAdapterPosition())).getName());
                     transfer_intent.putExtra(AppConstants.EXTRA_ACCOUNT_NUMBER, ((RemitterDetails) adapter.beneficiaries.get(getAdapterPosition())).getBankAccountNumber());
-                    transfer_intent.putExtra(AppConstants.EXTRA_BANK_NAME, ((RemitterDetails) adapter.beneficiaries.get(getAdapterPosition())).getBankName());
+                    transfer_intent.putExtra(AppConstants.KEY_BANK_2, ((RemitterDetails) adapter.beneficiaries.get(getAdapterPosition())).getBankName());
                     transfer_intent.putExtra(AppConstants.EXTRA_IFSC, ((RemitterDetails) adapter.beneficiaries.get(getAdapterPosition())).getBankIfscode());
                     ((Activity) adapter.context).startActivity(transfer_intent);
                     ((Activity) adapter.context).finish();

@@ -9,12 +9,17 @@ import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Fetches bills and publishes them to AppData.bills, always reporting under type "BILL" unless
  * parsing fails.
  */
-public class BillListResponseHandler implements ResponseListener2, ErrorListener {
+public class BillListResponseHandler implements Response.ErrorListener, Response.Listener {
     ResponseListener callback;
     Context context;
     RequestQueue requestQueue;
@@ -40,23 +45,23 @@ public class BillListResponseHandler implements ResponseListener2, ErrorListener
     public void request(ResponseListener callback, String url, Map<String, String> params) {
         // Cleared before sending, so AppData.bills is null while the request is in flight. It
         // stays null on an error, an empty body or a failed parse.
-        AppData.bills = null;
+        AppData.bills = AppData.billDetails = AppData.bankAccountList = null;
         this.callback = callback;
         MapRequest request = new MapRequest(url, params, this, this);
         if (AppConstants.DEBUG) Log.e(TAG, url.toString() + params.toString());
         lastRequest = url.toString() + params.toString();
         // 300 s timeout, one retry, no backoff growth
-        request.setRetryPolicy(new RetryPolicy(300000, 1, 1.0F));
+        request.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1.0F));
         requestQueue.add(request);
     }
 
     @Override
-    public void onErrorResponse(RequestError error) {
+    public void onErrorResponse(VolleyError error) {
         try {
-            HttpResponse response = error.response;
-            if (error.response != null && response.data != null) {
+            NetworkResponse response = error.networkResponse;
+            if (error.networkResponse != null && response.data != null) {
                 int code = 0;
-                if (error != null) code = error.response.statusCode;
+                if (error != null) code = error.networkResponse.statusCode;
                 if (code == 404) {
                     callback.onResult("ERROR", AppConstants.MSG_NOT_FOUND);
                 } else if (code == 500) {
@@ -111,7 +116,7 @@ public class BillListResponseHandler implements ResponseListener2, ErrorListener
                 }
                 // Any "success" value other than "true" still publishes an empty list. That value
                 // is then reported as the message.
-                AppData.bills = bills;
+                AppData.bills = AppData.billDetails = AppData.bankAccountList = bills;
                 callback.onResult("BILL", status);
             }
         } catch (Exception ignored) {

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Negative button of the add confirmation. It only closes the dialog.
  */
-class CancelConfirmListener implements DialogButtonListener {
+class CancelConfirmListener implements DialogCallback {
     final AddBeneficiaryFragment fragment;
 
     CancelConfirmListener(AddBeneficiaryFragment fragment) {
@@ -11,7 +11,7 @@ class CancelConfirmListener implements DialogButtonListener {
     }
 
     @Override
-    public void onDialogClick(MessageDialog messageDialog) {
+    public void onClick(MessageDialog messageDialog) {
         messageDialog.close();
     }
 }

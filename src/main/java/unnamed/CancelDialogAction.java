@@ -1,9 +1,11 @@
 package unnamed;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 /**
- * Cancel handler. It only calls a() on the dialog and sends nothing.
+ * Cancel handler. It only calls dismissWithAnimation() on the dialog and sends nothing.
  */
-class CancelDialogAction implements dkc {
+class CancelDialogAction implements SweetAlertDialog.OnSweetClickListener {
 
     final SenderViewHolder holder;
 
@@ -13,8 +15,8 @@ class CancelDialogAction implements dkc {
     }
 
     @Override
-    public void a(djy dialog) {
+    public void onClick(SweetAlertDialog dialog) {
 
-        dialog.a();
+        dialog.dismissWithAnimation();
     }
 }

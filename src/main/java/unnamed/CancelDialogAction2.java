@@ -4,14 +4,14 @@ package unnamed;
  * Cancel action: closes the dialog and submits nothing.
  */
 class CancelDialogAction2 implements DialogCallback {
-    final AddBeneficiaryFragment owner;
+    final AddBeneficiaryFragment2 owner;
 
-    CancelDialogAction2(AddBeneficiaryFragment owner) {
+    CancelDialogAction2(AddBeneficiaryFragment2 owner) {
         this.owner = owner;
     }
 
     @Override
-    public void onAction(MessageDialog dialog) {
+    public void onClick(MessageDialog dialog) {
         dialog.dismiss();
     }
 }

@@ -1,9 +1,11 @@
 package unnamed;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 /**
- * Dismiss action for delete. It calls only dialog.a() and sends nothing.
+ * Dismiss action for delete. It calls only dialog.dismissWithAnimation() and sends nothing.
  */
-class CancelDialogListener2 implements dkc {
+class CancelDialogListener2 implements SweetAlertDialog.OnSweetClickListener {
     final AccountViewHolder holder;
 
     CancelDialogListener2(AccountViewHolder holder) {
@@ -11,7 +13,7 @@ class CancelDialogListener2 implements dkc {
     }
 
     @Override
-    public void a(djy dialog) {
-        dialog.a();
+    public void onClick(SweetAlertDialog dialog) {
+        dialog.dismissWithAnimation();
     }
 }

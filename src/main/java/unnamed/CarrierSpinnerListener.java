@@ -29,12 +29,12 @@ public class CarrierSpinnerListener implements AdapterView.OnItemSelectedListene
             // earlier value.
             if (CreditandDebitActivity.getPaymentModes(activity) != null) {
                 CreditandDebitActivity.getPaymentHelper(activity);
-                int planValue = RechargeUtils.findPlanValue(activity.context, CreditandDebitActivity.getPaymentModeName(activity));
+                String planValue = RechargeUtils.findPlanValue(activity.context, CreditandDebitActivity.getPaymentModeName(activity));
                 CreditandDebitActivity.setPaymentMode(activity, planValue);
 
             }
         } catch (Exception ex) {
-            ErrorLogger.log(CreditandDebitActivity.LOG_TAG);
+            ErrorLogger.log(CreditandDebitActivity.TAG);
             ErrorLogger.report(ex);
             ex.printStackTrace();
         }

@@ -13,7 +13,7 @@ public class ClearAmountListener implements DialogCallback {
     }
 
     @Override
-    public void onConfirm(MessageDialog dialog) {
+    public void onClick(MessageDialog dialog) {
         dialog.dismiss();
         RBLTransferActivity.getAmountEdit(activity).setText("");
     }

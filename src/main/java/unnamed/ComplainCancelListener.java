@@ -12,7 +12,7 @@ class ComplainCancelListener implements DialogCallback {
     }
 
     @Override
-    public void onAction(MessageDialog dialog) {
+    public void onClick(MessageDialog dialog) {
         dialog.close();
     }
 }

@@ -15,7 +15,7 @@ class ComplainConfirmListener implements DialogCallback {
     }
 
     @Override
-    public void onAction(MessageDialog dialog) {
+    public void onClick(MessageDialog dialog) {
         dialog.close();
         holder.adapter.requestComplaint(transaction_id);
     }

@@ -1,6 +1,6 @@
 package unnamed;
 
-class ConfirmAddListener implements DialogButtonListener {
+class ConfirmAddListener implements DialogCallback {
     final AddBeneficiaryFragment fragment;
 
     ConfirmAddListener(AddBeneficiaryFragment fragment) {
@@ -8,7 +8,7 @@ class ConfirmAddListener implements DialogButtonListener {
     }
 
     @Override
-    public void onDialogClick(MessageDialog messageDialog) {
+    public void onClick(MessageDialog messageDialog) {
         messageDialog.close();
         // Closes the dialog first, then uses the current milliseconds as the reference, so each
         // confirmation sends a new reference.

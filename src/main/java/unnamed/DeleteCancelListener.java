@@ -8,7 +8,7 @@ class DeleteCancelListener implements DialogCallback {
     }
 
     @Override
-    public void onDialogAction(MessageDialog dialog) {
+    public void onClick(MessageDialog dialog) {
         // Only closes the dialog. The beneficiary stays, and no request is sent.
         dialog.close();
     }

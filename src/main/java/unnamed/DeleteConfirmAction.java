@@ -1,9 +1,11 @@
 package unnamed;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 /**
  * Confirm handler: looks up this row's SenderModel and passes its id to submitSender.
  */
-class DeleteConfirmAction implements dkc {
+class DeleteConfirmAction implements SweetAlertDialog.OnSweetClickListener {
 
     final SenderViewHolder holder;
 
@@ -13,9 +15,9 @@ class DeleteConfirmAction implements dkc {
     }
 
     @Override
-    public void a(djy dialog) {
+    public void onClick(SweetAlertDialog dialog) {
 
-        dialog.a();
-        holder.adapter.submitSender(((SenderModel)holder.adapter.senders.get(holder.e())).getId());
+        dialog.dismissWithAnimation();
+        holder.adapter.submitSender(((SenderModel)holder.adapter.senders.get(holder.getAdapterPosition())).getId());
     }
 }

@@ -8,7 +8,7 @@ class DeleteConfirmListener2 implements DialogCallback {
     }
 
     @Override
-    public void onDialogAction(MessageDialog dialog) {
+    public void onClick(MessageDialog dialog) {
         dialog.close();
         // The id is stored on the adapter before sending, because onResult forwards that stored id
         // to the OTP screen.

@@ -1,10 +1,12 @@
 package unnamed;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 /**
- * Confirm action for delete. After dialog.a(), it sends the session user id and the row's order
+ * Confirm action for delete. After dialog.dismissWithAnimation(), it sends the session user id and the row's order
  * date and message to sendAccountRequest.
  */
-class DeleteConfirmListener3 implements dkc {
+class DeleteConfirmListener3 implements SweetAlertDialog.OnSweetClickListener {
     final AccountViewHolder holder;
 
     DeleteConfirmListener3(AccountViewHolder holder) {
@@ -12,8 +14,8 @@ class DeleteConfirmListener3 implements dkc {
     }
 
     @Override
-    public void a(djy dialog) {
-        dialog.a();
-        this.holder.adapter.sendAccountRequest(this.holder.adapter.session.getUserId(), ((OrderInfo) this.holder.adapter.accounts.get(this.holder.e())).getOrderDate(), ((OrderInfo) this.holder.adapter.accounts.get(this.holder.e())).getMessage());
+    public void onClick(SweetAlertDialog dialog) {
+        dialog.dismissWithAnimation();
+        this.holder.adapter.sendAccountRequest(this.holder.adapter.session.getUserId(), ((OrderInfo) this.holder.adapter.accounts.get(this.holder.getAdapterPosition())).getOrderDate(), ((OrderInfo) this.holder.adapter.accounts.get(this.holder.getAdapterPosition())).getMessage());
     }
 }

@@ -8,12 +8,16 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Sends one delete call per sendRequest and turns the JSON reply into a single
  * listener.onResult(code, text) call.
  */
-public class DeleteTransferRequest implements unnamed.ResponseListener2, ErrorListener {
+public class DeleteTransferRequest implements Response.ErrorListener, Response.Listener {
 
 	public static final String TAG = "bih";
 	private static DeleteTransferRequest instance;
@@ -62,7 +66,7 @@ public class DeleteTransferRequest implements unnamed.ResponseListener2, ErrorLi
 	}
 	
 	@Override
-	public void onErrorResponse(RequestError error) {
+	public void onErrorResponse(VolleyError error) {
 		try{
 			// With no response body the listener gets no callback here; only the log below runs.
 			if(error.networkResponse!=null && error.networkResponse.data!=null){

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Cancel button of the confirmation dialog. It only dismisses it, and nothing is sent.
  */
-class DialogCancelListener implements DialogButtonListener {
+class DialogCancelListener implements DialogCallback {
 
     final RechargeFragment2 fragment;
 

@@ -10,7 +10,7 @@ class DialogCancelListener2 implements DialogCallback{
         this.holder=holder;
     }
     @Override
-    public void onConfirm(MessageDialog dialog) {
+    public void onClick(MessageDialog dialog) {
         dialog.close();
     }
 }

@@ -10,7 +10,7 @@ class DialogCloseListener implements DialogCallback {
         this.holder=holder;
     }
     @Override
-    public void onConfirm(MessageDialog dialog) {
+    public void onClick(MessageDialog dialog) {
         dialog.close();
     }
 }

@@ -4,14 +4,14 @@ package unnamed;
  * Submits the beneficiary form from the confirmation dialog.
  */
 class DialogSubmitAction implements DialogCallback {
-    final AddBeneficiaryFragment owner;
+    final AddBeneficiaryFragment2 owner;
 
-    DialogSubmitAction(AddBeneficiaryFragment owner) {
+    DialogSubmitAction(AddBeneficiaryFragment2 owner) {
         this.owner = owner;
     }
 
     @Override
-    public void onAction(MessageDialog dialog) {
+    public void onClick(MessageDialog dialog) {
         // The dialog closes before any field is read. Trimmed name and mobile join as
         // "name_mobile", and IFSC and account join as "ifsc_account"; for example "ab" and "123"
         // give "ab_123".

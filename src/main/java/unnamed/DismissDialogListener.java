@@ -1,9 +1,11 @@
 package unnamed;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 /**
  * Dismiss action for resend. It sends no request.
  */
-class DismissDialogListener implements dkc {
+class DismissDialogListener implements SweetAlertDialog.OnSweetClickListener {
     final AccountViewHolder holder;
 
     DismissDialogListener(AccountViewHolder holder) {
@@ -11,7 +13,7 @@ class DismissDialogListener implements dkc {
     }
 
     @Override
-    public void a(djy dialog) {
-        dialog.a();
+    public void onClick(SweetAlertDialog dialog) {
+        dialog.dismissWithAnimation();
     }
 }

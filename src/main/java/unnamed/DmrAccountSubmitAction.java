@@ -1,11 +1,12 @@
 package unnamed;
 
 import com.midalia.activity.DMRAccountFillsActivity;
+import android.support.v4.widget.SwipeRefreshLayout;
 
 /**
  * Sends the account request only when both the start date and the end date validate.
  */
-public class DmrAccountSubmitAction implements RefreshListener2 {
+public class DmrAccountSubmitAction implements SwipeRefreshLayout.OnRefreshListener {
     final DMRAccountFillsActivity activity;
 
     public DmrAccountSubmitAction(DMRAccountFillsActivity c) {
@@ -13,7 +14,7 @@ public class DmrAccountSubmitAction implements RefreshListener2 {
     }
 
     @Override
-    public void submit() {
+    public void onRefresh() {
 
         // Because of &&, the end date is validated only after the start date passes.
         if (DMRAccountFillsActivity.validateStartDate(activity) && DMRAccountFillsActivity.validateEndDate(activity)) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.midalia.R;
+
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -15,7 +17,7 @@ public class DmrAccountTextWatcher implements TextWatcher {
     private View view;
     final DMRAccountFillsActivity activity;
 
-    private DmrAccountTextWatcher(DMRAccountFillsActivity c, View view) {
+    public DmrAccountTextWatcher(DMRAccountFillsActivity c, View view) {
         activity = c;
         this.view = view;
     }
@@ -37,14 +39,14 @@ public class DmrAccountTextWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable editable) {
         try {
-            // Only the from_date and toDate ids are handled; any other id does nothing. The
+            // Only the two date fields' ids are handled; any other id does nothing. The
             // returned results are discarded, so only the validators' own effects count.
             switch (view.getId()) {
-                case R.id.from_date:
+                case R.id.edit_text_from:
                     DMRAccountFillsActivity.validateStartDate(activity);
                     break;
 
-                case R.id.toDate:
+                case R.id.edit_text_to:
                     DMRAccountFillsActivity.validateEndDate(activity);
                     break;
 

@@ -1,11 +1,12 @@
 package unnamed;
 
 import com.midalia.activity.DMRHistoryActivity;
+import android.support.v4.widget.SwipeRefreshLayout;
 
 /**
  * Requests history for the entered dates only when both the start date and the end date validate.
  */
-public class DmrHistorySubmitAction implements RefreshListener2 {
+public class DmrHistorySubmitAction implements SwipeRefreshLayout.OnRefreshListener {
     final DMRHistoryActivity activity;
 
     public DmrHistorySubmitAction(DMRHistoryActivity c) {
@@ -13,14 +14,14 @@ public class DmrHistorySubmitAction implements RefreshListener2 {
     }
 
     @Override
-    public void submit() {
+    public void onRefresh() {
 
         if (DMRHistoryActivity.validateStartDate(activity) && DMRHistoryActivity.validateEndDate(activity)) {
             // Both empty strings and the progress flag are passed through exactly as given here.
             DMRHistoryActivity.sendRequest(activity,
                     AppConstants.REQUEST_TYPE, AppConstants.REQUEST_ACTION,
                     DMRHistoryActivity.getStartDateField(activity).getText().toString().trim(),
-                    DMRHistoryActivity.getEndDateField(activity).getText().toString().trim(), "", "", AppConstants.SHOW_PROGRESS);
+                    DMRHistoryActivity.getEndDateField(activity).getText().toString().trim(), "", "", AppConstants.showProgress);
 
 
         } else {

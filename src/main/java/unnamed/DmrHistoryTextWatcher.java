@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.midalia.R;
+
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -14,7 +16,7 @@ public class DmrHistoryTextWatcher implements TextWatcher {
     private View view;
     final DMRHistoryActivity activity;
 
-    private DmrHistoryTextWatcher(DMRHistoryActivity c, View view) {
+    public DmrHistoryTextWatcher(DMRHistoryActivity c, View view) {
         activity = c;
         this.view = view;
     }
@@ -36,14 +38,14 @@ public class DmrHistoryTextWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable editable) {
         try {
-            // Only the from_date and toDate ids are handled; any other id does nothing. The
+            // Only the two date fields' ids are handled; any other id does nothing. The
             // returned results are discarded, so only the validators' own effects count.
             switch (view.getId()) {
-                case R.id.from_date:
+                case R.id.edit_text_from:
                     DMRHistoryActivity.validateStartDate(activity);
                     break;
 
-                case R.id.toDate:
+                case R.id.edit_text_to:
                     DMRHistoryActivity.validateEndDate(activity);
                     break;
 

@@ -1,11 +1,12 @@
 package unnamed;
 
 import com.midalia.activity.DownActivity;
+import android.support.v4.widget.SwipeRefreshLayout;
 
 /**
  * Sends the download request only when both dates are valid and a user is selected.
  */
-public class DownSubmitAction implements RefreshListener2 {
+public class DownSubmitAction implements SwipeRefreshLayout.OnRefreshListener {
     final DownActivity activity;
 
     public DownSubmitAction(DownActivity c) {
@@ -13,16 +14,16 @@ public class DownSubmitAction implements RefreshListener2 {
     }
 
     @Override
-    public void submit() {
+    public void onRefresh() {
 
         // With &&, the checks stop at the first one that fails.
-        if (DownActivity.isFromDateValid(activity) && DownActivity.isToDateValid(activity) && DownActivity.isUserSelected(activity)) {
+        if (DownActivity.checkFromDate(activity) && DownActivity.checkToDate(activity) && DownActivity.checkUserSelected(activity)) {
 
-            DownActivity.sendDownloadRequest(
+            DownActivity.requestDownload(
                     activity, AppConstants.REQUEST_TYPE, AppConstants.REQUEST_ACTION,
                     DownActivity.getFromDateEdit(activity).getText().toString().trim(),
                     DownActivity.getToDateEdit(activity).getText().toString().trim(),
-                    DownActivity.getSelectedUserId(activity), AppConstants.SHOW_PROGRESS);
+                    DownActivity.getSelectedUserId(activity), AppConstants.showProgress);
 
 
         } else {

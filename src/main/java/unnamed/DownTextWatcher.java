@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.midalia.R;
+
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -37,15 +39,15 @@ public class DownTextWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable editable) {
         try {
-            // Only the from_date and toDate ids are handled; any other id does nothing. The
+            // Only the two date fields' ids are handled; any other id does nothing. The
             // returned booleans are discarded, so only the checks' own effects count.
             switch (view.getId()) {
-                case R.id.from_date:
-                    DownActivity.isFromDateValid(activity);
+                case R.id.editFromDate:
+                    DownActivity.checkFromDate(activity);
                     break;
 
-                case R.id.toDate:
-                    DownActivity.isToDateValid(activity);
+                case R.id.editToDate:
+                    DownActivity.checkToDate(activity);
                     break;
 
 

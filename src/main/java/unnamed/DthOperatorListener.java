@@ -23,7 +23,7 @@ class DthOperatorListener implements AdapterView.OnItemSelectedListener {
             // selectedCode, not selectedOperator, is what the confirm listener sends.
             fragment.selectedCode = fragment.operatorList != null ? RechargeUtils.translateByCircle(fragment.getHostActivity(), fragment.selectedOperator, fragment.serviceType) : RechargeUtils.getOperatorCode(fragment.getHostActivity(), fragment.selectedOperator);
         } catch (Exception e) {
-            ErrorLogger.log(DthRechargeFragment.getTag());
+            ErrorLogger.log(DthRechargeFragment.getLogTag());
             ErrorLogger.log(e);
             e.printStackTrace();
         }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.midalia.R;
+
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -67,13 +69,13 @@ public class DthRechargeFragment extends BaseFragment implements View.OnClickLis
                 argMap.put(AppConstants.KEY_NUMBER, mobileNumber);
                 argMap.put(AppConstants.KEY_OPERATOR_CODE, operatorCode);
                 argMap.put(AppConstants.KEY_AMOUNT, amount);
-                argMap.put(AppConstants.KEY_EXTRA_1, customField_1);
-                argMap.put(AppConstants.KEY_EXTRA_2, customField_2);
+                argMap.put(AppConstants.KEY_FIELD1, customField_1);
+                argMap.put(AppConstants.KEY_FIELD2, customField_2);
                 argMap.put(AppConstants.KEY_CHANNEL, AppConstants.CHANNEL_APP);
                 // responseListener is this fragment (set in onCreate), so the reply lands in
                 // onRechargeResult.
                 RechargeHandler.getInstance(getHostActivity()).sendRequest(responseListener,
-                        AppConstants.REQUEST_RECHARGE, argMap);
+                        AppConstants.RECHARGE_URL, argMap);
             } else {
                 new MessageDialog(getHostActivity(), 3)
                         .setTitle(getString(R.string.dialog_title_error))
@@ -93,12 +95,12 @@ public class DthRechargeFragment extends BaseFragment implements View.OnClickLis
     private boolean validateNumber() {
         try {
             if (numberInput.getText().toString().trim().length() < 1) {
-                numberLayout.b(getString(R.string.errmsg_dth_blank));
+                numberLayout.setError(getString(R.string.errmsg_dth_blank));
                 focusField(numberInput);
                 return false;
             }
 
-            numberLayout.b(false);
+            numberLayout.setErrorEnabled(false);
             return true;
         } catch (Exception e) {
             ErrorLogger.log(TAG);
@@ -114,12 +116,12 @@ public class DthRechargeFragment extends BaseFragment implements View.OnClickLis
     private boolean validateAmount() {
         try {
             if (amountInput.getText().toString().trim().length() < 1) {
-                amountLayout.b(getString(R.string.errmsg_amount_blank));
+                amountLayout.setError(getString(R.string.errmsg_amount_blank));
                 focusField(amountInput);
                 return false;
             }
 
-            amountLayout.b(false);
+            amountLayout.setErrorEnabled(false);
             return true;
         } catch (Exception e) {
             ErrorLogger.log(TAG);
@@ -207,7 +209,7 @@ public class DthRechargeFragment extends BaseFragment implements View.OnClickLis
         }
     }
 
-    static String getTag() {
+    static String getLogTag() {
         return TAG;
     }
 
@@ -271,7 +273,7 @@ public class DthRechargeFragment extends BaseFragment implements View.OnClickLis
      * inputs stay as typed. A null response makes equals throw and ends in the catch.
      */
     @Override
-    public void onRechargeResult(String response, String errorMessage, RechargeResponse result) {
+    public void onResult(String response, String errorMessage, RechargeResponse result) {
         try {
             // Hidden first so that no path below leaves it showing.
             hideProgress();
@@ -347,11 +349,11 @@ public class DthRechargeFragment extends BaseFragment implements View.OnClickLis
                             MessageDialog confirmationDialog = new MessageDialog(getHostActivity(), 0)
                                     .setTitle(selectedOperator)
                                     .setMessage(numberInput.getText().toString().trim() + " = " + amountInput.getText().toString().trim())
-                                    .setPositiveText(getHostActivity().getString(R.string.btn_positive))
-                                    .setNegativeText(getHostActivity().getString(R.string.btn_negative))
+                                    .setConfirmText(getHostActivity().getString(R.string.btn_positive))
+                                    .setCancelText(getHostActivity().getString(R.string.btn_negative))
                                     .showCancelButton(true)
-                                    .setNegativeCallback(new DthCancelListener(this))
-                                    .setPositiveCallback(new DthConfirmListener(this));
+                                    .setCancelClickListener(new DthCancelListener(this))
+                                    .setConfirmClickListener(new DthConfirmListener(this));
                             confirmationDialog.show();
                         }
                     } catch (Exception e) {

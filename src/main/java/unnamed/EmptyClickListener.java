@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * Click handler with no action, for places that require a listener.
  */
 class EmptyClickListener implements DialogInterface.OnClickListener {
-    final AddBeneficiaryFragment owner;
+    final AddBeneficiaryFragment2 owner;
 
-    EmptyClickListener(AddBeneficiaryFragment owner) {
+    EmptyClickListener(AddBeneficiaryFragment2 owner) {
         this.owner = owner;
     }
 

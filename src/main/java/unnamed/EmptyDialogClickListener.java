@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * A listener that ignores the click, for a dialog button that needs one.
  */
 class EmptyDialogClickListener implements DialogInterface.OnClickListener {
-    final AddBeneficiaryFragment owner;
+    final AddBeneficiaryFragment2 owner;
 
-    EmptyDialogClickListener(AddBeneficiaryFragment owner) {
+    EmptyDialogClickListener(AddBeneficiaryFragment2 owner) {
         this.owner = owner;
     }
 

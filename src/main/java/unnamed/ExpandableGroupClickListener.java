@@ -18,9 +18,9 @@ public class ExpandableGroupClickListener implements ExpandableListView.OnGroupC
     @Override
     public boolean onGroupClick(ExpandableListView listView, View v, int groupPosition, long id) {
         if (ExpandableSocialListViewActivity.getExpandableListView(activity).isGroupExpanded(groupPosition)) {
-            ExpandableSocialListViewActivity.getExpandableListView(activity).collapse(groupPosition);
+            ExpandableSocialListViewActivity.getExpandableListView(activity).collapseGroupAnimated(groupPosition);
         } else {
-            ExpandableSocialListViewActivity.getExpandableListView(activity).expand(groupPosition);
+            ExpandableSocialListViewActivity.getExpandableListView(activity).expandGroupAnimated(groupPosition);
         }
 
         // Returning true marks the click as handled. Otherwise the list's default toggle would

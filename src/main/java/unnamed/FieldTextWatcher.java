@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.midalia.R;
+
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -35,7 +37,7 @@ class FieldTextWatcher implements TextWatcher {
         // text-change dispatch.
         try {
             switch (this.view.getId()) {
-                case R.id.etAccountNo /*2131296599*/:
+                case R.id.accountNumberEdit:
                     // The text is read from the owner's field, not from s; text of only whitespace
                     // counts as empty and hides the error instead of validating.
                     if (!this.owner.accountEdit.getText().toString().trim().isEmpty()) {
@@ -45,7 +47,7 @@ class FieldTextWatcher implements TextWatcher {
                         this.owner.accountError.setVisibility(View.GONE);
                         return;
                     }
-                case R.id.etIfsc /*2131296641*/:
+                case R.id.ifscEdit:
                     if (!this.owner.ifscEdit.getText().toString().trim().isEmpty()) {
                         this.owner.validateIfsc();
                         return;
@@ -53,7 +55,7 @@ class FieldTextWatcher implements TextWatcher {
                         this.owner.ifscError.setVisibility(View.GONE);
                         return;
                     }
-                case R.id.etMobile /*2131296642*/:
+                case R.id.mobileNumberEdit:
                     if (!this.owner.mobileEdit.getText().toString().trim().isEmpty()) {
                         this.owner.validateMobile();
                         return;
@@ -61,7 +63,7 @@ class FieldTextWatcher implements TextWatcher {
                         this.owner.mobileError.setVisibility(View.GONE);
                         return;
                     }
-                case R.id.etName /*2131296645*/:
+                case R.id.nameEdit:
                     if (!this.owner.nameEdit.getText().toString().trim().isEmpty()) {
                         this.owner.validateName();
                         return;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.midalia.R;
+
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -10,10 +12,10 @@ import android.widget.TextView;
  * the beneficiary form.
  */
 class FieldVisibilityWatcher implements TextWatcher {
-    final AddBeneficiaryFragment owner;
+    final AddBeneficiaryFragment2 owner;
     private View view;
 
-    FieldVisibilityWatcher(AddBeneficiaryFragment owner, View v) {
+    FieldVisibilityWatcher(AddBeneficiaryFragment2 owner, View v) {
         this.owner = owner;
         this.view = v;
     }
@@ -36,7 +38,7 @@ class FieldVisibilityWatcher implements TextWatcher {
         try {
             switch (this.view.getId()) {
                 // This view id is tied to ifscInput.
-                case R.id.et_account_verify /* 2131296599 */:
+                case R.id.rbl_beneficiary_ifsc_input:
                     if (owner.ifscInput.getText().toString().trim().isEmpty()) {
                         errorText = owner.ifscError;
                         break;
@@ -44,7 +46,7 @@ class FieldVisibilityWatcher implements TextWatcher {
                         owner.validateIfsc();
                         return;
                     }
-                case R.id.txt_account_verification_mobile /* 2131296641 */:
+                case R.id.rbl_beneficiary_mobile_input:
                     if (owner.mobileInput.getText().toString().trim().isEmpty()) {
                         errorText = owner.mobileError;
                         break;
@@ -52,7 +54,7 @@ class FieldVisibilityWatcher implements TextWatcher {
                         owner.validateMobile();
                         return;
                     }
-                case R.id.txt_account_verification_name /* 2131296642 */:
+                case R.id.rbl_beneficiary_name_input:
                     if (owner.nameInput.getText().toString().trim().isEmpty()) {
                         errorText = owner.nameError;
                         break;
@@ -60,7 +62,7 @@ class FieldVisibilityWatcher implements TextWatcher {
                         owner.validateName();
                         return;
                     }
-                case 2131296645:
+                case R.id.rbl_beneficiary_account_input:
                     if (owner.accountNumberInput.getText().toString().trim().isEmpty()) {
                         errorText = owner.accountNumberError;
                         break;
@@ -68,7 +70,7 @@ class FieldVisibilityWatcher implements TextWatcher {
                         owner.validateAccountNumber();
                         return;
                     }
-                case R.id.txt_account_verification_remitter_code /* 2131296654 */:
+                case R.id.rbl_remitter_code_input:
                     if (owner.remitterCodeInput.getText().toString().trim().isEmpty()) {
                         errorText = owner.remitterCodeError;
                         break;

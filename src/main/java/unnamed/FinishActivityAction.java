@@ -3,11 +3,12 @@ package unnamed;
 import android.app.Activity;
 
 import com.midalia.rbldmr.activity.RBLCreateSenderActivity;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /**
- * Runs a() on the dialog, then finishes. activity.context must be an Activity, or the cast throws.
+ * Runs dismissWithAnimation() on the dialog, then finishes. activity.context must be an Activity, or the cast throws.
  */
-public class FinishActivityAction implements dkc {
+public class FinishActivityAction implements SweetAlertDialog.OnSweetClickListener {
 
     final RBLCreateSenderActivity activity;
 
@@ -17,9 +18,9 @@ public class FinishActivityAction implements dkc {
     }
 
     @Override
-    public void a(djy dialog) {
+    public void onClick(SweetAlertDialog dialog) {
 
-        dialog.a();
+        dialog.dismissWithAnimation();
         ((Activity)activity.context).finish();
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.midalia.R;
+
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -80,7 +82,7 @@ public class FundRequestAdapter extends RecyclerBaseAdapter implements ResponseL
                 params.put(AppConstants.KEY_REMARK, remark);
                 params.put(AppConstants.KEY_ACTION, AppConstants.ACTION_SUBMIT);
                 // submit fund request
-                TransactionRequest.getInstance(context).send(callback, AppConstants.REQUEST_FUND_SUBMIT, params);
+                TransactionRequest.getInstance(context).send(callback, AppConstants.ADD_BALANCE_URL, params);
             } else {
                 new MessageDialog(context, 3).setTitle(context.getString(R.string.dialog_message_title_error)).setMessage(context.getString(R.string.dialog_message_no_internet)).show();
             }
@@ -104,11 +106,11 @@ public class FundRequestAdapter extends RecyclerBaseAdapter implements ResponseL
                 // Post parameters
                 Map<String, String> params = new HashMap<String, String>();
                 params.put(AppConstants.KEY_TOKEN, session.getAuthToken());
-                params.put(AppConstants.KEY_FROM_ID, userName);
-                params.put(AppConstants.KEY_TO_ID, crDrStatus);
+                params.put(AppConstants.KEY_PRID, userName);
+                params.put(AppConstants.KEY_STATUS, crDrStatus);
                 params.put(AppConstants.KEY_ACTION, AppConstants.ACTION_SUBMIT);
                 // send balance request
-                BalanceRequest.getInstance(context).send(callback, AppConstants.REQUEST_CREDIT_DEBIT, params);
+                TransactionRequest.getInstance(context).send(callback, AppConstants.UPDATE_PAYMENT_REQUEST_STATUS_URL, params);
             } else {
                 new MessageDialog(context, 3).setTitle(context.getString(R.string.dialog_message_title_error)).setMessage(context.getString(R.string.dialog_message_no_internet)).show();
             }
@@ -133,11 +135,11 @@ public class FundRequestAdapter extends RecyclerBaseAdapter implements ResponseL
                 // Post parameters
                 Map<String, String> params = new HashMap<String, String>();
                 params.put(AppConstants.KEY_TOKEN, session.getAuthToken());
-                params.put(AppConstants.KEY_FROM_ID, userName);
-                params.put(AppConstants.KEY_TO_ID, crDrStatus);
+                params.put(AppConstants.KEY_PRID, userName);
+                params.put(AppConstants.KEY_STATUS, crDrStatus);
                 params.put(AppConstants.KEY_ACTION, AppConstants.ACTION_SUBMIT);
                 // send status update request
-                FundStatusRequest.getInstance(context).send(callback, AppConstants.REQUEST_CREDIT_DEBIT, params);
+                TransactionRequest.getInstance(context).send(callback, AppConstants.UPDATE_PAYMENT_REQUEST_STATUS_URL, params);
             } else {
                 new MessageDialog(context, 3).setTitle(context.getString(R.string.dialog_message_title_error)).setMessage(context.getString(R.string.dialog_message_no_internet)).show();
             }
@@ -175,7 +177,7 @@ public class FundRequestAdapter extends RecyclerBaseAdapter implements ResponseL
 
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+        return createHolder(parent, viewType);
     }
 
     @Override
@@ -265,7 +267,7 @@ public class FundRequestAdapter extends RecyclerBaseAdapter implements ResponseL
     }
 
     @Override
-    public void onResponse(String requestType, String responseMessage) {
+    public void onResult(String requestType, String responseMessage) {
         try {
             // Hidden first so every response type closes the progress dialog.
             hideProgress();
@@ -277,11 +279,11 @@ public class FundRequestAdapter extends RecyclerBaseAdapter implements ResponseL
             } else if (requestType.equals("ACCEPT")) {
                 if (actionListener != null) {
                     // The listener receives only nulls; the call itself signals the outcome.
-                    actionListener.onPaymentResult(null, null, null);
+                    actionListener.onRetry(null, null, null);
                 }
             } else if (requestType.equals("REJECT")) {
                 if (actionListener != null) {
-                    actionListener.onPaymentResult(null, null, null);
+                    actionListener.onRetry(null, null, null);
                 }
                 new MessageDialog(context, 2).setTitle(context.getString(R.string.dialog_message_title_success)).setMessage(responseMessage).show();
             } else if (requestType.equals("FAILED")) {
@@ -302,7 +304,7 @@ public class FundRequestAdapter extends RecyclerBaseAdapter implements ResponseL
      * attachToRoot is false because RecyclerView attaches the row itself. The parent is passed
      * only for layout params.
      */
-    public FundRequestViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public FundRequestViewHolder createHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_fund_request, parent, false);
         return new FundRequestViewHolder(this, view);
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.midalia.R;
+
 import android.view.View;
 import android.widget.TextView;
 
@@ -47,12 +49,12 @@ public class FundRequestViewHolder extends BaseViewHolder implements View.OnClic
             // other id returns with no dialog.
             switch (view.getId()) {
                 case R.id.accept_button:
-                    // AcceptCancelListener is the positive callback and AcceptConfirmListener the
-                    // negative one. Swapping them changes which button sends the request.
-                    messageDialog = new MessageDialog(this.adapter.context, 3).setTitle(this.adapter.context.getResources().getString(R.string.dialog_message_title_question)).setMessage(this.adapter.context.getResources().getString(R.string.dialog_message_accept_fund_request)).setPositiveText(this.adapter.context.getResources().getString(R.string.dialog_message_yes_text)).setNegativeText(this.adapter.context.getResources().getString(R.string.dialog_message_no_text)).setCancelable(true).setPositiveCallback(new AcceptCancelListener(this)).setNegativeCallback(new AcceptConfirmListener(this));
+                    // "Yes" is the confirm button, whose AcceptConfirmListener sends the request;
+                    // "No" only closes the dialog.
+                    messageDialog = new MessageDialog(this.adapter.context, 3).setTitle(this.adapter.context.getResources().getString(R.string.dialog_message_title_question)).setMessage(this.adapter.context.getResources().getString(R.string.dialog_message_accept_fund_request)).setCancelText(this.adapter.context.getResources().getString(R.string.dialog_message_no_text)).setConfirmText(this.adapter.context.getResources().getString(R.string.dialog_message_yes_text)).showCancelButton(true).setCancelClickListener(new AcceptCancelListener(this)).setConfirmClickListener(new AcceptConfirmListener(this));
                     break;
                 case R.id.reject_button:
-                    messageDialog = new MessageDialog(this.adapter.context, 3).setTitle(this.adapter.context.getResources().getString(R.string.dialog_message_title_question)).setMessage(this.adapter.context.getResources().getString(R.string.dialog_message_reject_fund_request)).setPositiveText(this.adapter.context.getResources().getString(R.string.dialog_message_yes_text)).setNegativeText(this.adapter.context.getResources().getString(R.string.dialog_message_no_text)).setCancelable(true).setPositiveCallback(new RejectCancelListener(this)).setNegativeCallback(new RejectConfirmListener(this));
+                    messageDialog = new MessageDialog(this.adapter.context, 3).setTitle(this.adapter.context.getResources().getString(R.string.dialog_message_title_question)).setMessage(this.adapter.context.getResources().getString(R.string.dialog_message_reject_fund_request)).setCancelText(this.adapter.context.getResources().getString(R.string.dialog_message_no_text)).setConfirmText(this.adapter.context.getResources().getString(R.string.dialog_message_yes_text)).showCancelButton(true).setCancelClickListener(new RejectCancelListener(this)).setConfirmClickListener(new RejectConfirmListener(this));
                     break;
                 default:
                     return;

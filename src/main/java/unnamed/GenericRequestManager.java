@@ -8,12 +8,17 @@ import com.google.firebase.crash.FirebaseCrash;
 import java.util.Map;
 
 import org.json.JSONObject;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Singleton for calls that need no parsing beyond the status. TXN comes through as TXN and other
  * codes pass unchanged, each with the server's status text.
  */
-public class GenericRequestManager implements ResponseListener2, bkx {
+public class GenericRequestManager implements Response.ErrorListener, Response.Listener {
     public static final String TAG = "bbf";
     private static GenericRequestManager instance = null;
     private static SessionManager prefs = null;
@@ -21,7 +26,7 @@ public class GenericRequestManager implements ResponseListener2, bkx {
     private RemitterRegistrationRequest resultHolder;
     private String lastRequestInfo = "blank";
     Context context;
-    bkt requestQueue;
+    RequestQueue requestQueue;
 
     private GenericRequestManager(Context context) {
         this.context = context;
@@ -51,14 +56,14 @@ public class GenericRequestManager implements ResponseListener2, bkx {
         }
         // Used only in crash reports, which thus include the URL and all parameters.
         this.lastRequestInfo = url.toString() + params.toString();
-        loginRequest.a(new bkf(300000, 1, 1.0f));
-        this.requestQueue.a(loginRequest);
+        loginRequest.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1.0f));
+        this.requestQueue.add(loginRequest);
     }
 
     @Override
-    public void a(RequestError error) {
+    public void onErrorResponse(VolleyError error) {
         try {
-            HttpResponse errorResponse = error.networkResponse;
+            NetworkResponse errorResponse = error.networkResponse;
             // Without a response or body no listener is called; the crash report below is the only
             // trace.
             if (!(errorResponse == null || errorResponse.data == null)) {

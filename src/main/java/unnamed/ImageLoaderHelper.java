@@ -2,23 +2,29 @@ package unnamed;
 
 import android.graphics.Bitmap;
 import android.widget.ImageView;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 public class ImageLoaderHelper {
-    private static final ImageOptionsBuilder displayOptions = new ImageOptionsBuilder().a(ImageScaleType.IN_SAMPLE_POWER_OF_2).a(new FadeDisplayer(300, true, false, false)).b(2131230931).a(2131230931).c(2131230931).b(true).a(true).a(Bitmap.Config.ARGB_8888);
-    private static final ImageOptions displayOptionsCompat = displayOptions.a();
-    private static final ImageOptions displayOptionsAlternate = displayOptions.a(new ImageDisplayer(500)).a();
+    private static final DisplayImageOptions.Builder displayOptions = new DisplayImageOptions.Builder().imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).displayer(new FadeInBitmapDisplayer(300, true, false, false)).showImageForEmptyUri(2131230931).showImageOnLoading(2131230931).showImageOnFail(2131230931).cacheOnDisk(true).cacheInMemory(true).bitmapConfig(Bitmap.Config.ARGB_8888);
+    private static final DisplayImageOptions displayOptionsCompat = displayOptions.build();
+    private static final DisplayImageOptions displayOptionsAlternate = displayOptions.displayer(new RoundedBitmapDisplayer(500)).build();
 
     /**
      * Loads into the view using displayOptionsCompat only. On OutOfMemoryError the failure is
      * logged and this image is not retried.
      */
     public static void displayImage(ImageView view, String url, ImageLoadingListener listener) {
-        AdManager imageLoader = AdManager.a();
+        ImageLoader imageLoader = ImageLoader.getInstance();
         try {
-            imageLoader.a(url, view, displayOptionsCompat, listener);
+            imageLoader.displayImage(url, view, displayOptionsCompat, listener);
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
-            imageLoader.c();
+            imageLoader.clearMemoryCache();
         }
     }
 }

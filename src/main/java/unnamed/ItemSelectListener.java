@@ -7,9 +7,9 @@ import android.widget.AdapterView;
  * Fills the IFSC fields from the bank the user tapped.
  */
 class ItemSelectListener implements AdapterView.OnItemClickListener {
-    final AddBeneficiaryFragment owner;
+    final AddBeneficiaryFragment2 owner;
 
-    ItemSelectListener(AddBeneficiaryFragment owner) {
+    ItemSelectListener(AddBeneficiaryFragment2 owner) {
         this.owner = owner;
     }
 
@@ -17,14 +17,14 @@ class ItemSelectListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView parent, View v, int position, long id) {
         // position indexes bankList, which may be the filtered list. The first bank with an
         // exactly equal name wins, and no match changes nothing.
-        if (AppData.banks != null && AppData.banks.size() > 0) {
+        if (AppData.bankList != null && AppData.bankList.size() > 0) {
             int i = 0;
             while (true) {
-                if (i >= AppData.banks.size()) {
+                if (i >= AppData.bankList.size()) {
                     break;
-                } else if (AppData.banks.get(i).getName().equals(owner.bankList.get(position))) {
-                    owner.ifscInput.setText(AppData.banks.get(i).getIfsc());
-                    owner.bankSearchEmpty.setText(AppData.banks.get(i).getIfsc());
+                } else if (AppData.bankList.get(i).getName().equals(owner.bankList.get(position))) {
+                    owner.ifscInput.setText(AppData.bankList.get(i).getIfsc());
+                    owner.bankSearchEmpty.setText(AppData.bankList.get(i).getIfsc());
                     break;
                 } else {
                     i++;

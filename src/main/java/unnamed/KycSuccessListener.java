@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.midalia.ipaydmr.activity.IPayKycActivity;
 import com.midalia.ipaydmr.activity.IPayTabsActivity;
 
-public class KycSuccessListener implements DialogButtonListener {
+public class KycSuccessListener implements DialogCallback {
 
 
 
@@ -18,7 +18,7 @@ public class KycSuccessListener implements DialogButtonListener {
     }
 
     @Override
-    public void onConfirm(MessageDialog dialog) {
+    public void onClick(MessageDialog dialog) {
         // Opens the tabs screen and finishes this one through its context, which must be an
         // Activity, so back does not return here.
         activity.startActivity(new Intent(activity.context, IPayTabsActivity.class));

@@ -8,6 +8,7 @@ import android.view.Gravity;
 import android.widget.Toast;
 
 import com.midalia.activity.LoginActivity;
+import com.google.firebase.messaging.FirebaseMessaging;
 
 /**
  * Handles only the "registrationComplete" and "pushNotification" actions. Any other action does
@@ -28,7 +29,7 @@ public class LoginPushReceiver extends BroadcastReceiver {
         // checking for type intent filter
         if (intent.getAction().equals("registrationComplete")) {
             // subscribe to `global` topic to receive app wide notifications
-            GcmPushReceiver.firebaseSubscribe().subscribeToTopic("global");
+            FirebaseMessaging.getInstance().subscribeToTopic("global");
 
             // The session is logged right after the topic subscription.
             LoginActivity.logSession(activity);

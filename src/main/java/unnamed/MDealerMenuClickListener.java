@@ -3,6 +3,8 @@ package unnamed;
 import android.content.Intent;
 import android.view.View;
 
+import com.midalia.R;
+
 import com.midalia.activity.AboutUsActivity;
 import com.midalia.activity.AccountFillsActivity;
 import com.midalia.activity.BankDetailsActivity;
@@ -59,74 +61,74 @@ class MDealerMenuClickListener implements ItemClickListener
         // MainMenuClickListener's mapping.
         if(key == 0)
         {
-            intent = new Intent(fragment.k(), MDealerPanelActivity.class);
-            fragment.a(intent);
+            intent = new Intent(fragment.getActivity(), MDealerPanelActivity.class);
+            fragment.startActivity(intent);
         }
         else
         if(key == 1)
         {
-            intent = new Intent(fragment.k(), HistoryActivity.class);
-            fragment.a(intent);
+            intent = new Intent(fragment.getActivity(), HistoryActivity.class);
+            fragment.startActivity(intent);
         }
         else
         if(key == 2)
         {
-            intent = new Intent(fragment.k(), DMRHistoryActivity.class);
-            fragment.a(intent);
+            intent = new Intent(fragment.getActivity(), DMRHistoryActivity.class);
+            fragment.startActivity(intent);
         }
         else
         if(key == 3)
         {
-            intent = new Intent(fragment.k(), DownActivity.class);
-            fragment.a(intent);
+            intent = new Intent(fragment.getActivity(), DownActivity.class);
+            fragment.startActivity(intent);
         }
         else
         if(key == 4)
         {
-            intent = new Intent(fragment.k(), TransactionActivity.class);
-            fragment.a(intent);
+            intent = new Intent(fragment.getActivity(), TransactionActivity.class);
+            fragment.startActivity(intent);
         }
         else
         if(key == 5)
         {
-            intent = new Intent(fragment.k(), ExpandableSocialListViewActivity.class);
-            fragment.a(intent);
+            intent = new Intent(fragment.getActivity(), ExpandableSocialListViewActivity.class);
+            fragment.startActivity(intent);
         }
         else
         if(key == 6)
         {
-            intent = new Intent(fragment.k(), BankDetailsActivity.class);
-            fragment.a(intent);
+            intent = new Intent(fragment.getActivity(), BankDetailsActivity.class);
+            fragment.startActivity(intent);
         }
         else
         if(key == 7)
         {
-            intent = new Intent(fragment.k(), AccountFillsActivity.class);
-            fragment.a(intent);
+            intent = new Intent(fragment.getActivity(), AccountFillsActivity.class);
+            fragment.startActivity(intent);
         }
         else
         if(key == 8)
         {
-            intent = new Intent(fragment.k(), DMRAccountFillsActivity.class);
-            fragment.a(intent);
+            intent = new Intent(fragment.getActivity(), DMRAccountFillsActivity.class);
+            fragment.startActivity(intent);
         }
         else
         if(key == 9)
         {
-            intent = new Intent(fragment.k(), PaymentRequestActivity.class);
-            fragment.a(intent);
+            intent = new Intent(fragment.getActivity(), PaymentRequestActivity.class);
+            fragment.startActivity(intent);
         }
         else
         if(key == 10)
         {
-            intent = new Intent(fragment.k(), UserPaymentRequestActivity.class);
-            fragment.a(intent);
+            intent = new Intent(fragment.getActivity(), UserPaymentRequestActivity.class);
+            fragment.startActivity(intent);
         }
         else
         if(key == 11)
         {
-            intent = new Intent(fragment.k(), ViewBillActivity.class);
-            fragment.a(intent);
+            intent = new Intent(fragment.getActivity(), ViewBillActivity.class);
+            fragment.startActivity(intent);
         }
 
         else
@@ -136,38 +138,38 @@ class MDealerMenuClickListener implements ItemClickListener
             // MainProfileActivity opens.
             if(fragment.session.getProfileStatus().equals("true")&&fragment.session.getProfileUpdateStatus().equals("true"))
             {
-                intent = new Intent(fragment.k(), ProfileActivity.class);
-                fragment.a(intent);
+                intent = new Intent(fragment.getActivity(), ProfileActivity.class);
+                fragment.startActivity(intent);
             }
             else
             {
-                intent = new Intent(fragment.k(), MainProfileActivity.class);
-                fragment.a(intent);
+                intent = new Intent(fragment.getActivity(), MainProfileActivity.class);
+                fragment.startActivity(intent);
             }
         }
         else
         if(key == 13)
         {
-            intent = new Intent(fragment.k(), ChangePasswordActivity.class);
-            fragment.a(intent);
+            intent = new Intent(fragment.getActivity(), ChangePasswordActivity.class);
+            fragment.startActivity(intent);
         }
         else
         if(key == 14)
         {
-            intent = new Intent(fragment.k(), ContactUsActivity.class);
-            fragment.a(intent);
+            intent = new Intent(fragment.getActivity(), ContactUsActivity.class);
+            fragment.startActivity(intent);
         }
         else
         if(key == 15)
         {
-            intent = new Intent(fragment.k(), AboutUsActivity.class);
-            fragment.a(intent);
+            intent = new Intent(fragment.getActivity(), AboutUsActivity.class);
+            fragment.startActivity(intent);
         }
         else
         if(key == 16)
         {
-            intent = new Intent(fragment.k(), FeedbackActivity.class);
-            fragment.a(intent);
+            intent = new Intent(fragment.getActivity(), FeedbackActivity.class);
+            fragment.startActivity(intent);
         }
         else
         if(key == 17)
@@ -175,14 +177,14 @@ class MDealerMenuClickListener implements ItemClickListener
             // AppConstants.logstat fills both of the last two arguments. The branch returns after
             // finish(), so the transition call is skipped.
             fragment.session.logoutUser(AppConstants.prolan,AppConstants.logstat, AppConstants.logstat);
-            fragment.k().finish();
+            fragment.getActivity().finish();
             return;
         }
         else
         if(key == 18)
         {
-            intent = new Intent(fragment.k(), NotificationsActivity.class);
-            fragment.a(intent);
+            intent = new Intent(fragment.getActivity(), NotificationsActivity.class);
+            fragment.startActivity(intent);
         }
         else
         {
@@ -191,7 +193,7 @@ class MDealerMenuClickListener implements ItemClickListener
         }
         // Runs after every branch that built an intent. Logout and unknown ids have already
         // returned.
-        fragment.k().overridePendingTransition(2130771970, 2130771969);
+        fragment.getActivity().overridePendingTransition(R.anim.abc_grow_fade_in_from_bottom, R.anim.abc_fade_out);
     }
 
     /**

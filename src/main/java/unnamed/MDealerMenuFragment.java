@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.midalia.R;
+
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -15,7 +17,7 @@ import java.util.List;
  * Builds this menu's item list, stores it in AppData.menuItems and binds it to a RecyclerView
  * whose clicks go to MDealerMenuClickListener.
  */
-public class MDealerMenuFragment extends ly
+public class MDealerMenuFragment extends BaseFragment
 {
     private RecyclerView recyclerView;
     BankListAdapter2 adapter;
@@ -26,7 +28,7 @@ public class MDealerMenuFragment extends ly
      * check throws a NullPointerException.
      */
     @Override
-    public View a
+    public View onCreateView
             (
                     LayoutInflater inflater,
                     ViewGroup container,
@@ -36,7 +38,7 @@ public class MDealerMenuFragment extends ly
         // Ids and flags follow MainMenuFragment's numbering, and only the id 0 title differs.
         // Items behind flags may be left out: with DMR off, position 2 holds id 3.
         List<MenuItem> data = new ArrayList<>();
-        data.add(new MenuItem(0,"\uf007", AppConstants.mDealerPanelTitle));
+        data.add(new MenuItem(0,"\uf007", AppConstants.MASTER_DISTRIBUTOR_PANEL));
         data.add(new MenuItem(1, "\uf1da", AppConstants.historyTitle));
         // A flag counts only when its string is exactly "true".
         if(session.getDmrStatus().equals("true"))
@@ -79,13 +81,13 @@ public class MDealerMenuFragment extends ly
         {
             rootView = inflater.inflate(2131427487, container, false);
             recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
-            adapter = new BankListAdapter2(k(), AppData.menuItems);
-            recyclerView.a(true);
-            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(k());
+            adapter = new BankListAdapter2(getActivity(), AppData.menuItems);
+            recyclerView.setHasFixedSize(true);
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
             recyclerView.setLayoutManager(linearLayoutManager);
-            recyclerView.a(new DividerItemDecoration());
-            recyclerView.a(adapter);
-            recyclerView.a(new RecyclerItemClickListener(k(), recyclerView, new MDealerMenuClickListener(MDealerMenuFragment.this)));
+            recyclerView.addItemDecoration(new DividerItemDecoration());
+            recyclerView.setAdapter(adapter);
+            recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), recyclerView, new MDealerMenuClickListener(MDealerMenuFragment.this)));
         }
         else
         {
@@ -100,13 +102,13 @@ public class MDealerMenuFragment extends ly
      * is created last.
      */
     @Override
-    public void a
+    public void onCreate
             (
                     Bundle savedInstanceState
             )
     {
-        k().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        super.a(savedInstanceState);
-        session=new SessionManager(k());
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        super.onCreate(savedInstanceState);
+        session=new SessionManager(getActivity());
     }
 }

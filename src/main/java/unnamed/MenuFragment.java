@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.midalia.R;
+
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -33,7 +35,7 @@ public class MenuFragment extends BaseFragment {
         // The numeric ids are the keys MenuItemClickListener matches on, so they must stay in step
         // with it.
         List<MenuItem> list = new ArrayList<MenuItem>();
-        list.add(new MenuItem(1,"\uf1da", AppConstants.MENU_HISTORY));
+        list.add(new MenuItem(1,"\uf1da", AppConstants.MENU_RECHARGE_HISTORY));
         // DMR and payment entries appear only when the session flag is exactly "true". Positions
         // shift with them, which is why clicks dispatch by id.
         if(session.isDmrEnabled().equals("true"))
@@ -48,7 +50,7 @@ public class MenuFragment extends BaseFragment {
         list.add(new MenuItem(13,"\uf084", AppConstants.MENU_CHANGE_PASSWORD));
         list.add(new MenuItem(14,"\uf0c0", AppConstants.MENU_CONTACT_US));
         list.add(new MenuItem(15,"\uf05a", AppConstants.MENU_ABOUT_US));
-        list.add(new MenuItem(16,"\uf1e0", AppConstants.MENU_FEEDBACK));
+        list.add(new MenuItem(16,"\uf1e0", AppConstants.MENU_SHARE_FEEDBACK));
         list.add(new MenuItem(17,"\uf08b", AppConstants.MENU_LOGOUT));
         // The shared list must be assigned before the adapter and click listener are built, so
         // that row positions match its indexes.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.midalia.R;
+
 import android.content.Intent;
 import android.view.View;
 
@@ -76,7 +78,7 @@ class MenuItemClickListener implements ItemClickListener{
             if (id == 17) {
                 // Logout stores the logged-out state and finishes the hosting activity without
                 // opening another screen.
-                fragment.session.saveLoginState(AppConstants.KEY_LOGIN_STATE, AppConstants.LOGGED_OUT, AppConstants.LOGGED_OUT);
+                fragment.session.saveLoginState(AppConstants.KEY_LOGOUT, AppConstants.DEFAULT_CODE, AppConstants.DEFAULT_CODE);
                 fragment.getActivity().finish();
             }
             return;

@@ -99,7 +99,7 @@ class MenuItemClickListener2 implements ItemClickListener {
             }
             else if(((MenuItem)AppData.menuItems.get(position)).getType() == 17) {
                 // log out and close the host activity
-                this.fragment.session.clearSession(AppConstants.LOGOUT_KEY, AppConstants.LOGOUT_VALUE, AppConstants.LOGOUT_VALUE);
+                this.fragment.session.clearSession(AppConstants.KEY_LOGOUT, AppConstants.DEFAULT_CODE, AppConstants.DEFAULT_CODE);
                 this.fragment.getHostActivity().finish();
                 // Logging out opens no new screen, so this returns before the zoom transition
                 // below is applied.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.midalia.R;
+
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -30,7 +32,7 @@ public class MobileNumberWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         switch (this.targetView.getId()) {
-            case R.id.mobile_input_layout /*2131296463*/:
+            case R.id.input_mobile:
                 try {
                     // Exactly 10 characters shows submit and hides the keyboard, while 9 or 11
                     // hide submit again. INVISIBLE keeps its layout space, so the form does not

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Records the chosen mode's text and looks up the value stored in selectedBankCode, which
- * validateBank then requires to be non-null.
+ * Records the chosen mode's text and looks up its id, stored in selectedBankCode and sent as the
+ * payment code.
  */
 class ModeSelectedListener implements AdapterView.OnItemSelectedListener {
     final PaymentSubmitFragment fragment;

@@ -8,12 +8,16 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Sends a remittance call, fills a ContactInfo2 from the reply, stores it in AppData.contactInfo
  * and reports "101" on success.
  */
-public class MoneyRemittanceRequest implements unnamed.ResponseListener2, ErrorListener {
+public class MoneyRemittanceRequest implements Response.ErrorListener, Response.Listener {
 
 	public static final String TAG = "bio";
 	private static MoneyRemittanceRequest instance;
@@ -60,7 +64,7 @@ public class MoneyRemittanceRequest implements unnamed.ResponseListener2, ErrorL
 	}
 	
 	@Override
-	public void onErrorResponse(RequestError error) {
+	public void onErrorResponse(VolleyError error) {
 		try{
 			// Without a body the listener is not called; only ErrorLogger runs.
 			if(error.networkResponse!=null && error.networkResponse.data!=null){

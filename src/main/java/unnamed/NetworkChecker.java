@@ -37,4 +37,17 @@ public class NetworkChecker {
         }
         return false;
     }
+
+    /**
+     * True when the active network is connected.
+     */
+    public boolean isConnected(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo activeInfo = manager != null ? manager.getActiveNetworkInfo() : null;
+        return activeInfo != null && activeInfo.isConnected();
+    }
+
+    public boolean isNetworkAvailable(Context context) {
+        return isConnected(context);
+    }
 }

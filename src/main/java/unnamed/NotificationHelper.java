@@ -14,6 +14,7 @@ import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Date;
+import android.support.v4.app.NotificationCompat;
 
 /**
  * Builds and posts notifications. Picture notifications always use id 101 and text ones id 100, so
@@ -34,19 +35,19 @@ public class NotificationHelper {
         ((NotificationManager) context.getSystemService("notification")).cancelAll();
     }
 
-    private void showBigPictureNotification(Bitmap bitmap, NotificationBuilder builder, int icon, String title, String message, String timeStamp, PendingIntent resultPendingIntent) {
-        BigPictureStyle bigPictureStyle = new BigPictureStyle();
-        bigPictureStyle.a(title);
-        bigPictureStyle.b(Html.fromHtml(message).toString());
-        bigPictureStyle.a(bitmap);
-        Notification notification = builder.a(icon).c(title).a(0L).a(true).a((CharSequence) title).a(resultPendingIntent).b(3).a(bigPictureStyle).a(new Date().getTime()).a(2131558400).a(BitmapFactory.decodeResource(this.context.getResources(), icon)).b(message).a();
+    private void showBigPictureNotification(Bitmap bitmap, NotificationCompat.Builder builder, int icon, String title, String message, String timeStamp, PendingIntent resultPendingIntent) {
+        NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
+        bigPictureStyle.setBigContentTitle(title);
+        bigPictureStyle.setSummaryText(Html.fromHtml(message).toString());
+        bigPictureStyle.bigPicture(bitmap);
+        Notification notification = builder.setSmallIcon(icon).setTicker(title).setWhen(0L).setAutoCancel(true).setContentTitle((CharSequence) title).setContentIntent(resultPendingIntent).setDefaults(3).setStyle(bigPictureStyle).setWhen(new Date().getTime()).setSmallIcon(2131558400).setLargeIcon(BitmapFactory.decodeResource(this.context.getResources(), icon)).setContentText(message).build();
         ((NotificationManager) this.context.getSystemService("notification")).notify(101, notification);
     }
 
-    private void showTextNotification(NotificationBuilder builder, int icon, String title, String message, String timeStamp, PendingIntent resultPendingIntent) {
-        BigTextStyle bigTextStyle = new BigTextStyle();
-        bigTextStyle.a(message);
-        Notification notification = builder.a(icon).c(title).a(0L).a(true).a((CharSequence) title).a(resultPendingIntent).b(3).a(bigTextStyle).a(new Date().getTime()).a(2131558400).a(BitmapFactory.decodeResource(this.context.getResources(), icon)).b(message).a();
+    private void showTextNotification(NotificationCompat.Builder builder, int icon, String title, String message, String timeStamp, PendingIntent resultPendingIntent) {
+        NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+        bigTextStyle.bigText(message);
+        Notification notification = builder.setSmallIcon(icon).setTicker(title).setWhen(0L).setAutoCancel(true).setContentTitle((CharSequence) title).setContentIntent(resultPendingIntent).setDefaults(3).setStyle(bigTextStyle).setWhen(new Date().getTime()).setSmallIcon(2131558400).setLargeIcon(BitmapFactory.decodeResource(this.context.getResources(), icon)).setContentText(message).build();
         ((NotificationManager) this.context.getSystemService("notification")).notify(100, notification);
     }
 
@@ -77,7 +78,7 @@ public class NotificationHelper {
         if (!TextUtils.isEmpty(message)) {
             intent.setFlags(603979776);
             PendingIntent resultPendingIntent = PendingIntent.getActivity(this.context, 0, intent, 268435456);
-            NotificationBuilder builder = new NotificationBuilder(this.context);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this.context);
             // A URL of four characters or fewer shows no notification at all. A failed download
             // falls back to the text style.
             if (!TextUtils.isEmpty(imageUrl)) {

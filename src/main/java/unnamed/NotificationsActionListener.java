@@ -4,8 +4,9 @@ import android.widget.Toast;
 
 import com.midalia.R;
 import com.midalia.activity.NotificationsActivity;
+import android.support.v4.widget.SwipeRefreshLayout;
 
-public class NotificationsActionListener implements RefreshListener {
+public class NotificationsActionListener implements SwipeRefreshLayout.OnRefreshListener {
 
     final NotificationsActivity activity;
 
@@ -14,7 +15,7 @@ public class NotificationsActionListener implements RefreshListener {
     }
 
     @Override
-    public void onAction() {
+    public void onRefresh() {
         // Refreshes only for a logged-in user: the user id is non-null and not "0", and the status
         // is not "logout". Otherwise it shows the verify message.
         if(NotificationsActivity.getSession(activity).getUserId()!=null

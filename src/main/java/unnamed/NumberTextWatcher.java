@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.midalia.R;
+
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -48,7 +50,7 @@ class NumberTextWatcher implements TextWatcher {
                         fragment.loadOperators();
                     }
                 } catch (Exception e) {
-                    ErrorLogger.log(RechargeFragment2.getTag());
+                    ErrorLogger.log(RechargeFragment2.getLogTag());
                     ErrorLogger.logException(e);
                     e.printStackTrace();
                 }

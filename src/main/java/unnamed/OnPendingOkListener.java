@@ -13,7 +13,7 @@ public class OnPendingOkListener implements DialogCallback {
     }
 
     @Override
-    public void onDismiss(MessageDialog dialog) {
+    public void onClick(MessageDialog dialog) {
         dialog.dismiss();
     }
 }

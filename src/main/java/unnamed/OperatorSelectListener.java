@@ -44,7 +44,7 @@ class OperatorSelectListener implements AdapterView.OnItemSelectedListener {
             // to the old one.
             fragment.showFieldsFor(fragment.primaryValue);
         } catch (Exception e) {
-            ErrorLogger.log(BillPaymentFragment.getTag());
+            ErrorLogger.log(BillPaymentFragment.getLogTag());
             ErrorLogger.log(e);
             e.printStackTrace();
         }

@@ -20,7 +20,7 @@ class OperatorSelectListener3 implements AdapterView.OnItemSelectedListener {
     public void onItemSelected(AdapterView parent, View view, int position, long id) {
 
         try {
-            fragment.selectedOperator = ((OperatorSpinnerItem) fragment.operatorList.get(position)).getValue();
+            fragment.selectedOperator = ((OperatorItem) fragment.operatorList.get(position)).getValue();
             if (fragment.operatorList != null) {
                 fragment.operatorCode = fragment.operatorHelper.translateByCircle(fragment.getActivity(), fragment.selectedOperator, fragment.serviceType);
             } else {

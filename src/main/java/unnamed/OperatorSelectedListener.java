@@ -19,7 +19,7 @@ class OperatorSelectedListener implements AdapterView.OnItemSelectedListener {
         try {
             // The position indexes operatorList directly, so the list and the adapter must hold
             // the same items in the same order.
-            fragment.selectedOperator = ((OperatorSpinnerItem)
+            fragment.selectedOperator = ((OperatorItem)
                     fragment.operatorList.get(position)).getName();
 
             if (fragment.operatorList != null) {
@@ -30,7 +30,7 @@ class OperatorSelectedListener implements AdapterView.OnItemSelectedListener {
                         fragment.getActivity(), fragment.selectedOperator);
             }
         } catch (Exception e) {
-            ErrorLogger.log(RechargeFragment2.getTag());
+            ErrorLogger.log(RechargeFragment2.getLogTag());
             ErrorLogger.logException(e);
             e.printStackTrace();
         }

@@ -8,11 +8,15 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Sends an OTC call and reports "OTC" on statuscode "0", or the raw status and text otherwise.
  */
-public class OtcRequest implements unnamed.ResponseListener2, ErrorListener {
+public class OtcRequest implements Response.ErrorListener, Response.Listener {
 
 	public static final String TAG = "bim";
 	private static OtcRequest instance;
@@ -58,7 +62,7 @@ public class OtcRequest implements unnamed.ResponseListener2, ErrorListener {
 	}
 	
 	@Override
-	public void onErrorResponse(RequestError error) {
+	public void onErrorResponse(VolleyError error) {
 		try{
 			// Without a body the listener gets no callback; only the log below runs.
 			if(error.networkResponse!=null && error.networkResponse.data!=null){

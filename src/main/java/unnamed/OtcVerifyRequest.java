@@ -8,11 +8,15 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Sends an OTC verification call and reports the outcome through listener.onResult.
  */
-public class OtcVerifyRequest implements unnamed.ResponseListener2, ErrorListener {
+public class OtcVerifyRequest implements Response.ErrorListener, Response.Listener {
 
 	public static final String TAG = "bik";
 	private static OtcVerifyRequest instance;
@@ -59,7 +63,7 @@ public class OtcVerifyRequest implements unnamed.ResponseListener2, ErrorListene
 	}
 	
 	@Override
-	public void onErrorResponse(RequestError error) {
+	public void onErrorResponse(VolleyError error) {
 		try{
 			// Without a body the listener gets no callback; only ErrorLogger runs.
 			if(error.networkResponse!=null && error.networkResponse.data!=null){

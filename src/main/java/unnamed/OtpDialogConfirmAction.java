@@ -5,8 +5,9 @@ import android.content.Intent;
 
 import com.midalia.rbldmr.activity.RBLOTPActivity;
 import com.midalia.rbldmr.activity.RBLTabsActivity;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
-public class OtpDialogConfirmAction implements dkc {
+public class OtpDialogConfirmAction implements SweetAlertDialog.OnSweetClickListener {
 
     final RBLOTPActivity activity;
 
@@ -16,7 +17,7 @@ public class OtpDialogConfirmAction implements dkc {
     }
 
     @Override
-    public void a(djy dialog) {
+    public void onClick(SweetAlertDialog dialog) {
 
         // Dismisses, opens the tabs screen, then finishes this one. context must be an Activity
         // for the cast.

@@ -5,8 +5,9 @@ import android.content.Intent;
 
 import com.midalia.rbldmr.activity.RBLOTPActivity;
 import com.midalia.rbldmr.activity.RBLTabsActivity;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
-public class OtpDialogRetryAction implements dkc {
+public class OtpDialogRetryAction implements SweetAlertDialog.OnSweetClickListener {
 
     final RBLOTPActivity activity;
 
@@ -16,7 +17,7 @@ public class OtpDialogRetryAction implements dkc {
     }
 
     @Override
-    public void a(djy dialog) {
+    public void onClick(SweetAlertDialog dialog) {
 
         // Same steps as OtpDialogConfirmAction: dismiss, open the tabs screen, finish this one. No
         // retry happens here.

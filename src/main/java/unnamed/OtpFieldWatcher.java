@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.midalia.R;
+
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -47,7 +49,7 @@ public class OtpFieldWatcher implements TextWatcher {
 
             switch (watchedView.getId()) {
 
-                case R.id.otp_field:
+                case R.id.rbl_otp_edittext:
 
                     if (!RBLOTPActivity.getOTPTextView(activity).getText().toString().trim().isEmpty()) {
 
@@ -62,7 +64,7 @@ public class OtpFieldWatcher implements TextWatcher {
         } catch(Exception e) {
 
             e.printStackTrace();
-            blu.a(e);
+            ErrorLogger.report(e);
         }
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.midalia.R;
+
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -38,7 +40,7 @@ public class OtpInputWatcher implements TextWatcher {
         // pipeline.
         try {
             switch (this.targetView.getId()) {
-                case R.id.otp_input_layout /*2131296648*/:
+                case R.id.pan_input:
                     // An empty field hides the error instead of validating, so clearing the input
                     // never leaves a stale message showing.
                     if (IPayOTPActivity.getOtpInput(this.activity).getText().toString().trim().isEmpty()) {

@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.midalia.ipaydmr.activity.IPayOTPActivity;
 import com.midalia.ipaydmr.activity.IPayTabsActivity;
 
-public class OtpSuccessListener implements DialogButtonListener {
+public class OtpSuccessListener implements DialogCallback {
 
 
     final IPayOTPActivity activity ;
@@ -16,7 +16,7 @@ public class OtpSuccessListener implements DialogButtonListener {
     }
 
     @Override
-    public void onConfirm(MessageDialog dialog) {
+    public void onClick(MessageDialog dialog) {
         // Dismisses the dialog first, then opens the tabs screen and finishes the OTP screen so
         // back does not return to it.
         dialog.dismiss();

@@ -9,12 +9,16 @@ import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Singleton that loads packages, each an id and a name, into AppData.packages. It reports through
  * one ResponseListener.
  */
-public class PackageLoader implements ResponseListener2, ErrorListener
+public class PackageLoader implements Response.ErrorListener, Response.Listener
 {
     private static PackageLoader instance;
     /**
@@ -67,22 +71,22 @@ public class PackageLoader implements ResponseListener2, ErrorListener
         }
         requestLog = req_url.toString() + postParams.toString();
 
-        request.setRetryPolicy(new RetryPolicy(300000, 1, 1.0F));
+        request.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1.0F));
 
         queue.add(request);
     }
 
     @Override
-    public void onErrorResponse(RequestError error)
+    public void onErrorResponse(VolleyError error)
     {
         try
         {
 
             // When the error carries no response or body, no listener is told. Only the log below
             // runs.
-            if (error.response != null && error.response.data != null)
+            if (error.networkResponse != null && error.networkResponse.data != null)
             {
-                int statusCode = error.response != null ? error.response.statusCode : 0;
+                int statusCode = error.networkResponse != null ? error.networkResponse.statusCode : 0;
                 if (statusCode == 404)
                 {
                     callback.onResult("ERROR",AppConstants.MSG_NOT_FOUND);
@@ -139,7 +143,7 @@ public class PackageLoader implements ResponseListener2, ErrorListener
             // An empty reply still reports "PK"/"Load", with an empty list already published.
             if (result.equals("null") || result.equals("") || result.equals("[]"))
             {
-                AppData.packages = items;
+                AppData.packageList = AppData.packages = items;
                 callback.onResult("PK","Load");
             }
             else
@@ -158,7 +162,7 @@ public class PackageLoader implements ResponseListener2, ErrorListener
 
                     items.add(newItem);
                 }
-                AppData.packages = items;
+                AppData.packageList = AppData.packages = items;
 
                 callback.onResult("PK","Load");
             }

@@ -15,6 +15,7 @@ import com.midalia.R;
 
 import java.util.HashMap;
 import java.util.Map;
+import android.support.v7.widget.DefaultItemAnimator;
 
 /**
  * Lists payment requests from AppData.paymentList and reloads them on pull-to-refresh. The
@@ -41,21 +42,21 @@ public class PaymentFragment extends BaseFragment implements PaymentListener ,Re
         activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         this.rootView = layoutInflater.inflate(R.layout.fragment_payment, viewGroup, false);
         swipeRefresh=((SwipeRefreshLayout) this.rootView.findViewById(R.id.swipeRefresh));
-        swipeRefresh.a(R.color.color9, R.color.color10, R.color.color11);
+        swipeRefresh.setColorSchemeResources(R.color.color9, R.color.color10, R.color.color11);
         this.recyclerView= (RecyclerView)rootView.findViewById(R.id.recyclerView);
         PaymentListAdapter adapter = new PaymentListAdapter(getActivity(), AppData.paymentList,listener);
 
-        this.recyclerView.a(true);
+        this.recyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        this.recyclerView.a(layoutManager);
-        this.recyclerView.a(new aiy());
-        this.recyclerView.a(adapter);
+        this.recyclerView.setLayoutManager(layoutManager);
+        this.recyclerView.setItemAnimator(new DefaultItemAnimator());
+        this.recyclerView.setAdapter(adapter);
         try {
             loadData();
-            swipeRefresh.a(new RefreshCallback(this));
+            swipeRefresh.setOnRefreshListener(new RefreshCallback(this));
         }
         catch (Exception e) {
-            swipeRefresh.a(false);
+            swipeRefresh.setRefreshing(false);
             ErrorLogger.log(TAG);
             ErrorLogger.log(e);
             e.printStackTrace();
@@ -93,7 +94,7 @@ public class PaymentFragment extends BaseFragment implements PaymentListener ,Re
     public void onResult(String mode, String msg) {
         try {
             if (swipeRefresh != null) {
-                swipeRefresh.a(false);
+                swipeRefresh.setRefreshing(false);
             }
             if (mode.equals("REQ")) {
                 // A new adapter and layout manager are set each time, not an update of the old
@@ -101,13 +102,13 @@ public class PaymentFragment extends BaseFragment implements PaymentListener ,Re
                 this.recyclerView = (RecyclerView)rootView.findViewById(R.id.recyclerView);
                 PaymentListAdapter adapter = new PaymentListAdapter(getActivity(), AppData.paymentList,listener);
 
-                this.recyclerView.a(true);
+                this.recyclerView.setHasFixedSize(true);
                 LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-                this.recyclerView.a(layoutManager);
-                this.recyclerView.a(new aiy());
-                this.recyclerView.a(adapter);
+                this.recyclerView.setLayoutManager(layoutManager);
+                this.recyclerView.setItemAnimator(new DefaultItemAnimator());
+                this.recyclerView.setAdapter(adapter);
             } else if (mode.equals("ERROR")) {
-                CustomAlertDialog dialog = new CustomAlertDialog(activity, 3);
+                MessageDialog dialog = new MessageDialog(activity, 3);
                 dialog.setTitle(getString(R.string.message_title_failed));
                 dialog.setMessage(msg);
                 dialog.show();
@@ -115,13 +116,13 @@ public class PaymentFragment extends BaseFragment implements PaymentListener ,Re
                 this.recyclerView = (RecyclerView)rootView.findViewById(R.id.recyclerView);
                 PaymentListAdapter adapter = new PaymentListAdapter(getActivity(), AppData.paymentList,listener);
 
-                this.recyclerView.a(true);
+                this.recyclerView.setHasFixedSize(true);
                 LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-                this.recyclerView.a(layoutManager);
-                this.recyclerView.a(new aiy());
-                this.recyclerView.a(adapter);
+                this.recyclerView.setLayoutManager(layoutManager);
+                this.recyclerView.setItemAnimator(new DefaultItemAnimator());
+                this.recyclerView.setAdapter(adapter);
             } else {
-                CustomAlertDialog dialog = new CustomAlertDialog(activity, 3);
+                MessageDialog dialog = new MessageDialog(activity, 3);
                 dialog.setTitle(getString(R.string.message_title_failed));
                 dialog.setMessage(getString(R.string.error_message_other));
                 dialog.show();
@@ -153,8 +154,8 @@ public class PaymentFragment extends BaseFragment implements PaymentListener ,Re
                 PaymentRequestLoader.getInstance(activity).sendRequest(callback,AppConstants.PAYMENT_REQUEST_URL,params);
             }
             else {
-                swipeRefresh.a(false);
-                CustomAlertDialog dialog = new CustomAlertDialog(activity, 3);
+                swipeRefresh.setRefreshing(false);
+                MessageDialog dialog = new MessageDialog(activity, 3);
                 dialog.setTitle(getString(R.string.message_title_failed));
                 dialog.setMessage(getString(R.string.internet_connection_failed_message));
                 dialog.show();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.midalia.R;
+
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -54,15 +56,15 @@ public class PaymentListAdapter extends RecyclerBaseAdapter implements ResponseL
     void requestPaymentDetails(String paymentId) {
         try {
             if (AppHolder.connectionChecker.isConnected(this.context)) {
-                progressDialog.setMessage(AppConstants.MSG_LOADING);
+                progressDialog.setMessage(AppConstants.MSG_PLEASE_WAIT);
                 showProgress();
 
                 Map<String, String> postParam = new HashMap<String, String>();
                 postParam.put(AppConstants.KEY_TOKEN, session.getToken());
-                postParam.put(AppConstants.KEY_PAYMENT_ID, paymentId);
+                postParam.put(AppConstants.KEY_PRID, paymentId);
                 postParam.put(AppConstants.KEY_SOURCE, AppConstants.SOURCE_APP);
 
-                PaymentInfoRequest.getInstance(this.context).sendRequest(callback, AppConstants.URL_PAYMENT_INFO, postParam);
+                StatusResponseHandler.getInstance(this.context).request(callback, AppConstants.PAYMENT_REQUEST_DELETE_URL, postParam);
             } else
                 new MessageDialog(this.context, 3).setTitleText(this.context.getString(R.string.title_internet_error)).setContentText(this.context.getString(R.string.msg_internet_error)).show();
         } catch (Exception e) {
@@ -89,7 +91,7 @@ public class PaymentListAdapter extends RecyclerBaseAdapter implements ResponseL
 
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+        return createHolder(parent, viewType);
     }
 
     @Override
@@ -142,7 +144,7 @@ public class PaymentListAdapter extends RecyclerBaseAdapter implements ResponseL
      * passing three nulls, and uses the success dialog type.
      */
     @Override
-    public void onResponse(String tag, String msg) {
+    public void onResult(String tag, String msg) {
         try {
             MessageDialog dialog;
             hideProgress();
@@ -150,7 +152,7 @@ public class PaymentListAdapter extends RecyclerBaseAdapter implements ResponseL
             if (tag.equals("SUCCESS")) {
                 // The listener is called before the dialog is built. If it throws, no dialog
                 // appears.
-                listener.onPaymentUpdated(null, null, null);
+                listener.onRetry(null, null, null);
                 dialog = new MessageDialog(context, 2).setTitleText(context.getString(R.string.title_success)).setContentText(msg);
             } else if (tag.equals("FAILED")) {
                 dialog = new MessageDialog(context, 3).setTitleText(context.getString(R.string.title_internet_error)).setContentText(msg);
@@ -169,7 +171,7 @@ public class PaymentListAdapter extends RecyclerBaseAdapter implements ResponseL
     /**
      * The holder receives this adapter so that retry clicks can reach items and context.
      */
-    public PaymentViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public PaymentViewHolder createHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_payment_item, parent, false);
         return new PaymentViewHolder(this, view);
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.midalia.R;
+
 import android.widget.RadioGroup;
 
 import com.midalia.activity.CreditandDebitActivity;

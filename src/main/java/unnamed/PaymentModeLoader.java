@@ -9,12 +9,16 @@ import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Singleton that loads payment modes into AppData.paymentModes and also saves them through
  * SessionManager.
  */
-public class PaymentModeLoader implements ResponseListener2, ErrorListener
+public class PaymentModeLoader implements Response.ErrorListener, Response.Listener
 {
     private static PaymentModeLoader instance;
     /**
@@ -71,20 +75,20 @@ public class PaymentModeLoader implements ResponseListener2, ErrorListener
         }
         requestLog = req_url.toString() + postParams.toString();
 
-        request.setRetryPolicy(new RetryPolicy(300000, 1, 1.0F));
+        request.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1.0F));
 
         queue.add(request);
     }
 
     @Override
-    public void onErrorResponse(RequestError error)
+    public void onErrorResponse(VolleyError error)
     {
         try
         {
             // No response or no body means the listener is not called, only logged below.
-            if (error.response != null && error.response.data != null)
+            if (error.networkResponse != null && error.networkResponse.data != null)
             {
-                int statusCode = error.response != null ? error.response.statusCode : 0;
+                int statusCode = error.networkResponse != null ? error.networkResponse.statusCode : 0;
                 if (statusCode == 404)
                 {
                     callback.onResult("ERROR",AppConstants.MSG_NOT_FOUND);

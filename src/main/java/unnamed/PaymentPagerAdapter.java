@@ -4,8 +4,10 @@ import com.midalia.activity.PaymentRequestActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
-public class PaymentPagerAdapter extends PagerAdapterBase {
+public class PaymentPagerAdapter extends FragmentPagerAdapter {
 
     final PaymentRequestActivity activity;
     /**
@@ -15,7 +17,7 @@ public class PaymentPagerAdapter extends PagerAdapterBase {
     private final List pages = new ArrayList<>();
     private final List titles= new ArrayList<>();
 
-    public PaymentPagerAdapter(PaymentRequestActivity activity, PagerManager manager) {
+    public PaymentPagerAdapter(PaymentRequestActivity activity, FragmentManager manager) {
         super(manager);
         this.activity = activity;
     }

@@ -9,12 +9,16 @@ import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Singleton that posts one request and turns the JSON array reply into PaymentItem objects in
- * AppData.paymentRequests. It reports through a single ResponseListener.
+ * AppData.paymentList. It reports through a single ResponseListener.
  */
-public class PaymentRequestLoader implements ResponseListener2, ErrorListener
+public class PaymentRequestLoader implements Response.ErrorListener, Response.Listener
 {
     private static PaymentRequestLoader instance;
     /**
@@ -70,20 +74,20 @@ public class PaymentRequestLoader implements ResponseListener2, ErrorListener
         }
         requestLog = req_url.toString() + postParams.toString();
 
-        request.setRetryPolicy(new RetryPolicy(300000, 1, 1.0F));
+        request.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1.0F));
 
         queue.add(request);
     }
     @Override
-    public void onErrorResponse(RequestError error)
+    public void onErrorResponse(VolleyError error)
     {
         try
         {
             // With no response or no body the listener is never called. Only the ErrorLogger line
             // below runs.
-            if (error.response != null && error.response.data != null)
+            if (error.networkResponse != null && error.networkResponse.data != null)
             {
-                int statusCode = error.response != null ? error.response.statusCode : 0;
+                int statusCode = error.networkResponse != null ? error.networkResponse.statusCode : 0;
                 if (statusCode == 404)
                 {
                     callback.onResult("ERROR",AppConstants.MSG_NOT_FOUND);
@@ -140,7 +144,7 @@ public class PaymentRequestLoader implements ResponseListener2, ErrorListener
             {
                 // The empty list is published before the callback, so the listener sees cleared
                 // data rather than the previous requests.
-                AppData.paymentRequests = items;
+                AppData.paymentList = items;
                 callback.onResult("ELSE","No Payment Requests");
             }
             else
@@ -165,7 +169,7 @@ public class PaymentRequestLoader implements ResponseListener2, ErrorListener
 
                     items.add(newItem);
                 }
-                AppData.paymentRequests = items;
+                AppData.paymentList = items;
 
                 callback.onResult("REQ","Load");
             }

@@ -1,8 +1,9 @@
 package unnamed;
 
 import com.midalia.activity.UserPaymentRequestActivity;
+import android.support.v4.widget.SwipeRefreshLayout;
 
-public class PaymentRequestRetryCallback implements RefreshListener2 {
+public class PaymentRequestRetryCallback implements SwipeRefreshLayout.OnRefreshListener {
     final UserPaymentRequestActivity activity;
 
     public PaymentRequestRetryCallback(UserPaymentRequestActivity userPaymentRequestActivity) {
@@ -12,6 +13,6 @@ public class PaymentRequestRetryCallback implements RefreshListener2 {
     @Override
     public void onRefresh() {
         // A refresh reloads the payment requests with the default search text.
-        activity.loadRequests(AppConstants.DEFAULT_SEARCH);
+        activity.loadRequests(AppConstants.FIRST_PAGE_LOADED);
     }
 }

@@ -6,12 +6,16 @@ import android.util.Log;
 import java.util.Map;
 
 import org.json.JSONObject;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Singleton that posts a payment status query and maps the single JSON object reply to a listener
  * result. It stores nothing in AppData.
  */
-public class PaymentStatusHandler implements ResponseListener2, ErrorListener
+public class PaymentStatusHandler implements Response.ErrorListener, Response.Listener
 {
     private static PaymentStatusHandler instance;
     /**
@@ -61,20 +65,20 @@ public class PaymentStatusHandler implements ResponseListener2, ErrorListener
         }
         requestLog = req_url.toString() + postParams.toString();
 
-        request.setRetryPolicy(new RetryPolicy(300000, 1, 1.0F));
+        request.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1.0F));
 
         queue.add(request);
     }
 
     @Override
-    public void onErrorResponse(RequestError error)
+    public void onErrorResponse(VolleyError error)
     {
         try
         {
             // With no response or body the listener hears nothing. Only the log below runs.
-            if (error.response != null && error.response.data != null)
+            if (error.networkResponse != null && error.networkResponse.data != null)
             {
-                int statusCode = error.response != null ? error.response.statusCode : 0;
+                int statusCode = error.networkResponse != null ? error.networkResponse.statusCode : 0;
                 if (statusCode == 404)
                 {
                     callback.onResult("ERROR",AppConstants.MSG_NOT_FOUND);

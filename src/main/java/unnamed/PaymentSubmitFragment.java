@@ -80,11 +80,11 @@ public class PaymentSubmitFragment extends BaseFragment implements View.OnClickL
     private boolean validateAmount() {
         try {
             if(this.amountInput.getText().toString().trim().length() <1) {
-                this.amountLayout.b(this.getString(R.string.amount_not_empty_msg));
+                this.amountLayout.setError(this.getString(R.string.amount_not_empty_msg));
                 this.focusView(this.amountInput);
                 return false;
             }
-            this.amountLayout.b(false);
+            this.amountLayout.setErrorEnabled(false);
         }
         catch (Exception e) {
             e.printStackTrace();
@@ -95,10 +95,10 @@ public class PaymentSubmitFragment extends BaseFragment implements View.OnClickL
 
     private boolean validateBank() {
         try {
-            // selectedBankCode is filled by ModeSelectedListener from the chosen mode. It stays
-            // null until that lookup has run.
-            if(this.selectedBankCode == null) {
-                new CustomAlertDialog(activity, 3).setTitle(activity.getResources().getString(R.string.message_title_failed)).setMessage(activity.getResources().getString(R.string.bank_not_empty_msg)).show();
+            // paymentCode is filled by BankSelectedListener from the chosen bank. It stays empty
+            // until a bank is chosen.
+            if(this.paymentCode == null || this.paymentCode.length() == 0) {
+                new MessageDialog(activity, 3).setTitle(activity.getResources().getString(R.string.message_title_failed)).setMessage(activity.getResources().getString(R.string.bank_not_empty_msg)).show();
                 return false;
             }
             else {
@@ -116,7 +116,7 @@ public class PaymentSubmitFragment extends BaseFragment implements View.OnClickL
             // If no mode has been selected yet, selectedMode is null. The exception that follows
             // is caught and counts as invalid.
             if(this.selectedMode.equals(this.modePrompt)) {
-                new CustomAlertDialog(activity, 3).setTitle(activity.getResources().getString(R.string.message_title_failed)).setMessage(activity.getResources().getString(R.string.mode_not_empty_msg)).show();
+                new MessageDialog(activity, 3).setTitle(activity.getResources().getString(R.string.message_title_failed)).setMessage(activity.getResources().getString(R.string.mode_not_empty_msg)).show();
                 return false;
             }
             else {
@@ -134,11 +134,11 @@ public class PaymentSubmitFragment extends BaseFragment implements View.OnClickL
             // Same rule as the amount: it must be non-empty after trimming, and it counts as valid
             // if the check throws.
             if(this.referenceInput.getText().toString().trim().length() <1) {
-                this.referenceLayout.b(this.getString(R.string.reference_not_empty_msg));
+                this.referenceLayout.setError(this.getString(R.string.reference_not_empty_msg));
                 this.focusView(this.referenceInput);
                 return false;
             }
-            this.referenceLayout.b(false);
+            this.referenceLayout.setErrorEnabled(false);
         }
         catch (Exception e) {
             e.printStackTrace();
@@ -200,10 +200,10 @@ public class PaymentSubmitFragment extends BaseFragment implements View.OnClickL
                 Map params = new HashMap();
                 params.put(AppConstants.KEY_USER_ID, userSession.getUserId());
                 params.put(AppConstants.KEY_SOURCE, AppConstants.SOURCE_ANDROID);
-                BankLoader.getInstance(activity).sendRequest(callback, AppConstants.BANK_LIST_URL, params);
+                BankLoader.getInstance(activity).sendRequest(callback, AppConstants.BANKS_URL, params);
             }
             else {
-                CustomAlertDialog dialog = new CustomAlertDialog(activity, 3);
+                MessageDialog dialog = new MessageDialog(activity, 3);
                 dialog.setTitle(getString(R.string.message_title_failed));
                 dialog.setMessage(getString(R.string.internet_connection_failed_message));
                 dialog.show();
@@ -227,7 +227,7 @@ public class PaymentSubmitFragment extends BaseFragment implements View.OnClickL
                     this.modeList.add(0, this.modePrompt);
                     int i = 1;
                     for (int i1 = 0; i1 < AppData.paymentModes.size(); i1++) {
-                        this.modeList.add(i, ((PaymentModeItem) AppData.paymentModes.get(i1)).getName());
+                        this.modeList.add(i, ((PaymentMode) AppData.paymentModes.get(i1)).getName());
                         i++;
                     }
                     ArrayAdapter dataAdapter = new ArrayAdapter(this.activity, android.R.layout.simple_list_item_single_choice, this.modeList);
@@ -254,12 +254,12 @@ public class PaymentSubmitFragment extends BaseFragment implements View.OnClickL
         this.bankSpinner = (Spinner) this.rootView.findViewById(R.id.bankSpinner);
         // Both flags are cleared only after a successful fetch. Later views then reuse AppData
         // without a request, and a failed fetch is retried next time.
-        if (AppConstants.shouldFetchModes) {
+        if (AppConstants.loadPaymentModesFlag) {
             fetchData();
         } else {
             this.loadModes();
         }
-        if (AppConstants.shouldFetchBanks) {
+        if (AppConstants.loadFlag) {
             this.loadBanks();
         } else {
             this.loadBankList();
@@ -314,21 +314,21 @@ public class PaymentSubmitFragment extends BaseFragment implements View.OnClickL
                     AppConstants.paymentListener.onRetry(null,null,null);
                 }
 
-                CustomAlertDialog message_success = new CustomAlertDialog(this.activity, 2)
+                MessageDialog message_success = new MessageDialog(this.activity, 2)
                         .setTitle(this.getString(R.string.insufficient_balance_message_title))
                         .setMessage(type);
                 message_success.show();
             }
             else if(s.equals("MODE")) {
-                AppConstants.shouldFetchModes=false;
+                AppConstants.loadPaymentModesFlag=false;
                 this.loadModes();
             }
             else if(s.equals("BANK")) {
-                AppConstants.shouldFetchBanks=false;
+                AppConstants.loadFlag=false;
                 this.loadBankList();
             }
             else if(s.equals("FAILED")) {
-                CustomAlertDialog message_success = new CustomAlertDialog(this.activity, 3)
+                MessageDialog message_success = new MessageDialog(this.activity, 3)
                         .setTitle(this.getString(R.string.message_title_failed))
                         .setMessage(type);
                 message_success.show();
@@ -337,10 +337,10 @@ public class PaymentSubmitFragment extends BaseFragment implements View.OnClickL
                 return;
             }
             else if(s.equals("ERROR")) {
-                new CustomAlertDialog(this.activity, 3).setTitle(this.getString(R.string.message_title_failed)).setMessage(type).show();
+                new MessageDialog(this.activity, 3).setTitle(this.getString(R.string.message_title_failed)).setMessage(type).show();
             }
             else {
-                new CustomAlertDialog(this.activity, 3).setTitle(this.getString(R.string.message_title_failed)).setMessage(this.getString(R.string.error_message_other)).show();
+                new MessageDialog(this.activity, 3).setTitle(this.getString(R.string.message_title_failed)).setMessage(this.getString(R.string.error_message_other)).show();
             }
         }
         catch (Exception e) {
@@ -356,10 +356,10 @@ public class PaymentSubmitFragment extends BaseFragment implements View.OnClickL
                 Map params = new HashMap();
                 params.put(AppConstants.KEY_USER_ID, userSession.getUserId());
                 params.put(AppConstants.KEY_SOURCE, AppConstants.SOURCE_ANDROID);
-                PaymentModeLoader.getInstance(activity).sendRequest(callback, AppConstants.PAYMENT_MODE_URL, params);
+                PaymentModeLoader.getInstance(activity).sendRequest(callback, AppConstants.PAYMENT_MODES_URL, params);
             }
             else {
-                CustomAlertDialog dialog = new CustomAlertDialog(activity, 3);
+                MessageDialog dialog = new MessageDialog(activity, 3);
                 dialog.setTitle(getString(R.string.message_title_failed));
                 dialog.setMessage(getString(R.string.internet_connection_failed_message));
                 dialog.show();
@@ -390,7 +390,7 @@ public class PaymentSubmitFragment extends BaseFragment implements View.OnClickL
                     else {
                         // paymentCode comes from the chosen bank, while selectedBankCode comes
                         // from the chosen mode.
-                        this.submitPayment(this.paymentCode, this.amountInput.getText().toString().trim(), this.referenceInput.getText().toString().trim(), this.selectedBankCode);
+                        this.submitPayment(this.selectedBankCode, this.amountInput.getText().toString().trim(), this.referenceInput.getText().toString().trim(), this.paymentCode);
                         // The form is cleared and both spinners rebuilt right after sending,
                         // before the result arrives. Rebuilding puts each prompt back at item 0.
                         this.amountInput.setText("");
@@ -435,14 +435,14 @@ public class PaymentSubmitFragment extends BaseFragment implements View.OnClickL
                 Map params = new HashMap();
                 params.put(AppConstants.KEY_USER_ID, userSession.getUserId());
                 params.put(AppConstants.KEY_AMOUNT, amount);
-                params.put(AppConstants.KEY_BANK_CODE, bankCode);
-                params.put(AppConstants.KEY_PAYMENT_CODE, paymentCode);
-                params.put(AppConstants.KEY_ACCOUNT_TYPE, this.accountType);
-                params.put(AppConstants.KEY_REFERENCE, ref);
+                params.put(AppConstants.KEY_BANK_ID, bankCode);
+                params.put(AppConstants.KEY_PAYMENT_MODE_ID, paymentCode);
+                params.put(AppConstants.KEY_TYPE, this.accountType);
+                params.put(AppConstants.KEY_PAYMENT_INFO, ref);
                 params.put(AppConstants.KEY_SOURCE, AppConstants.SOURCE_ANDROID);
-                PaymentStatusHandler.getInstance(activity).sendRequest(callback, AppConstants.PAYMENT_SUBMIT_URL, params);
+                PaymentStatusHandler.getInstance(activity).sendRequest(callback, AppConstants.PAYMENT_REQUEST_URL, params);
             } else {
-                CustomAlertDialog dialog = new CustomAlertDialog(activity, 3);
+                MessageDialog dialog = new MessageDialog(activity, 3);
                 dialog.setTitle(getString(R.string.message_title_failed));
                 dialog.setMessage(getString(R.string.internet_connection_failed_message));
                 dialog.show();

@@ -24,7 +24,7 @@ class PlanSelectListener implements AdapterView.OnItemSelectedListener {
                         fragment.selectedSecondOption);
             }
         } catch (Exception e) {
-            ErrorLogger.log(BillPaymentFragment.getTag());
+            ErrorLogger.log(BillPaymentFragment.getLogTag());
             ErrorLogger.log(e);
             e.printStackTrace();
         }

@@ -24,7 +24,7 @@ class PlanTypeSelectListener implements AdapterView.OnItemSelectedListener {
                         fragment.selectedFirstOption);
             }
         } catch (Exception e) {
-            ErrorLogger.log(BillPaymentFragment.getTag());
+            ErrorLogger.log(BillPaymentFragment.getLogTag());
             ErrorLogger.log(e);
             e.printStackTrace();
         }

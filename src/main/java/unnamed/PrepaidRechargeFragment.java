@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.midalia.R;
+
 import android.Manifest;
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -26,12 +28,13 @@ import android.widget.Toast;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import android.support.v4.content.ContextCompat;
 
 /*
 Prepaid Mobile Recharge UI
 */
 @SuppressWarnings({"deprecation", "unchecked"})
-public class PrepaidRechargeFragment extends BaseFragment implements View.OnClickListener, OperatorListener, BeneficiaryCallback {
+public class PrepaidRechargeFragment extends BaseFragment implements View.OnClickListener, RechargeCallback, ResponseListener {
 
     // Constants
     private static final String TAG = "aze";
@@ -55,25 +58,25 @@ public class PrepaidRechargeFragment extends BaseFragment implements View.OnClic
     // validateOperator can compare selectedOperator against it to detect that no real operator was
     // chosen.
     private String defaultOperatorLabel = "--Select Operator--";
-    // Raw list of OperatorSpinnerItem. loadOperators always puts the placeholder at index 0. After
+    // Raw list of OperatorItem. loadOperators always puts the placeholder at index 0. After
     // an operator lookup matches, index 0 holds the looked-up operator instead.
     ArrayList operatorList;
 
     // Other Variables
-    private BeneficiaryCallback responseListener;
+    private ResponseListener responseListener;
     // Both listeners are this fragment (set in onCreate). They are handed to the request senders
     // so results come back to this class.
-    private OperatorListener requestListener;
+    private RechargeCallback requestListener;
     private ProgressDialog progressDialog;
     // Sent as the operator parameter on submit. It is set either by the spinner listener through
-    // OperatorHelper or directly from the cache opcode when a lookup matches.
+    // RechargeUtils or directly from the cache opcode when a lookup matches.
     String operatorCode;
-    OperatorHelper operatorHelper;
+    RechargeUtils operatorHelper;
     // Passed to translateByCircle. loadOperators and onOperatorUpdate filter on the same "Prepaid"
     // literal, so a change here must be made there too.
     String serviceType = "Prepaid";
     String selectedOperator;
-    private UserSession userSession;
+    private SessionManager userSession;
 
     // Posts the recharge only when a connection is available. Otherwise it shows the no-internet
     // dialog and sends nothing. The progress dialog shown here stays up until onRechargeResult
@@ -81,7 +84,7 @@ public class PrepaidRechargeFragment extends BaseFragment implements View.OnClic
     final void submitRecharge(String number, String amount, String operator, String field3, String field4) {
 
         try {
-            if (BDMConnectionPlugIn.bdmInstance.isConnected(getActivity())) {
+            if (AppHolder.bdmInstance.isConnected(getActivity())) {
                 // The message must be set before showing, because showProgress does nothing if the
                 // dialog is already visible.
                 progressDialog.setMessage(AppConstants.PROGRESS_MESSAGE);
@@ -91,14 +94,14 @@ public class PrepaidRechargeFragment extends BaseFragment implements View.OnClic
                 // up without recreating the fragment.
                 Map<String, String> requestParams = new HashMap<>();
                 requestParams.put(AppConstants.PARAM_TOKEN, userSession.getToken());
-                requestParams.put(AppConstants.PARAM_NUMBER, number);
-                requestParams.put(AppConstants.PARAM_OPERATOR, operator);
-                requestParams.put(AppConstants.PARAM_AMOUNT, amount);
-                requestParams.put(AppConstants.PARAM_FIELD3, field3);
-                requestParams.put(AppConstants.PARAM_FIELD4, field4);
-                requestParams.put(AppConstants.PARAM_FORMAT, AppConstants.RESPONSE_FORMAT);
+                requestParams.put(AppConstants.KEY_NUMBER, number);
+                requestParams.put(AppConstants.KEY_OP, operator);
+                requestParams.put(AppConstants.KEY_AMOUNT, amount);
+                requestParams.put(AppConstants.KEY_FIELD1, field3);
+                requestParams.put(AppConstants.KEY_FIELD2, field4);
+                requestParams.put(AppConstants.KEY_FORMAT, AppConstants.KEY_JSON);
 
-                RechargeRequestSender.getInstance(getActivity()).sendRequest(
+                RechargeHandler.getInstance(getActivity()).sendRequest(
                         requestListener,
                         AppConstants.RECHARGE_URL,
                         requestParams
@@ -124,7 +127,7 @@ public class PrepaidRechargeFragment extends BaseFragment implements View.OnClic
 
         try {
             if (numberField.getText().toString().trim().length() < 1) {
-                numberInputLayout.b(
+                numberInputLayout.setError(
                         getString(R.string.error_number_required)
                 );
 
@@ -132,13 +135,13 @@ public class PrepaidRechargeFragment extends BaseFragment implements View.OnClic
 
                 return false;
             } else if (numberField.getText().toString().trim().length() <= 9) {
-                numberInputLayout.b(
+                numberInputLayout.setError(
                         getString(R.string.invalid_mobile_number)
                 );
                 focusView(numberField);
                 return false;
             } else {
-                numberInputLayout.b(false);
+                numberInputLayout.setErrorEnabled(false);
             }
         } catch (Exception e) {
             ErrorLogger.logTag(TAG);
@@ -155,14 +158,14 @@ public class PrepaidRechargeFragment extends BaseFragment implements View.OnClic
 
         try {
             if (amountField.getText().toString().trim().length() < 1) {
-                amountInputLayout.b(
+                amountInputLayout.setError(
                         getString(R.string.err_msg_amount)
                 );
 
                 focusView(amountField);
                 return false;
             } else {
-                amountInputLayout.b(false);
+                amountInputLayout.setErrorEnabled(false);
             }
         } catch (Exception e) {
             ErrorLogger.logTag(TAG);
@@ -220,38 +223,38 @@ public class PrepaidRechargeFragment extends BaseFragment implements View.OnClic
 
     }
 
-    // Rebuilds the spinner from OperatorCache: the placeholder first, then every Prepaid operator
+    // Rebuilds the spinner from AppData: the placeholder first, then every Prepaid operator
     // whose active flag is the string "true", in cache order. Example: a cache of [A prepaid
     // active, B postpaid, C prepaid inactive, D prepaid active] gives [placeholder, A, D]. With a
     // null or empty cache, only the placeholder list is built and the spinner keeps its current
     // adapter.
     final void loadOperators() {
         try {
-            if (OperatorCache.operators != null && OperatorCache.operators.size() > 0) {
+            if (AppData.operators != null && AppData.operators.size() > 0) {
                 operatorList = new ArrayList<>();
                 operatorList.add(0,
-                        new OperatorSpinnerItem(
+                        new OperatorItem(
                                 defaultOperatorLabel, ""));
                 // j always equals the list size here, so add(j, ...) appends.
                 int j = 1;
-                for (int i = 0; i < OperatorCache.operators.size(); i++) {
-                    if (OperatorCache.operators.get(i).getServiceType().equals("Prepaid") &&
-                            OperatorCache.operators.get(i).getActiveFlag().equals(String.valueOf(true))) {
+                for (int i = 0; i < AppData.operators.size(); i++) {
+                    if (AppData.operators.get(i).getServiceType().equals("Prepaid") &&
+                            AppData.operators.get(i).getActiveFlag().equals(String.valueOf(true))) {
                         // The item is built as (value, label). selectedOperator later takes the
                         // value.
-                        operatorList.add(j, new OperatorSpinnerItem(OperatorCache.operators.get(i).getValue(), OperatorCache.operators.get(i).getLabel()));
+                        operatorList.add(j, new OperatorItem(AppData.operators.get(i).getValue(), AppData.operators.get(i).getLabel()));
                         j++;
                     }
                 }
 
-                OperatorAdapter operatorAdapter = new OperatorAdapter(getActivity(),
+                ImageLabelAdapter operatorAdapter = new ImageLabelAdapter(getActivity(),
                         R.id.spinner_operator_item, operatorList);
 
                 operatorSpinner.setAdapter(operatorAdapter);
             } else {
                 operatorList = new ArrayList<>();
                 operatorList.add(0,
-                        new OperatorSpinnerItem(
+                        new OperatorItem(
                                 defaultOperatorLabel, ""));
             }
         } catch (Exception e) {
@@ -268,7 +271,7 @@ public class PrepaidRechargeFragment extends BaseFragment implements View.OnClic
         boolean hasPermission = false;
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                if (oz.a(getActivity(), Manifest.permission.READ_CONTACTS) !=
+                if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_CONTACTS) !=
                         PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(getActivity(),
                             getString(R.string.contacts_permission_required_message),
@@ -306,14 +309,14 @@ public class PrepaidRechargeFragment extends BaseFragment implements View.OnClic
     void lookupOperator(String number) {
         try {
 
-            if (BDMConnectionPlugIn.bdmInstance.isConnected(getActivity())) {
+            if (AppHolder.bdmInstance.isConnected(getActivity())) {
                 Map<String, String> requestParams = new HashMap<>();
                 requestParams.put(AppConstants.PARAM_TOKEN, userSession.getToken());
-                requestParams.put(AppConstants.PARAM_NUMBER, number);
-                requestParams.put(AppConstants.PARAM_FORMAT, AppConstants.RESPONSE_FORMAT);
+                requestParams.put(AppConstants.KEY_NUMBER, number);
+                requestParams.put(AppConstants.KEY_FORMAT, AppConstants.KEY_JSON);
 
                 LookupRequestSender.getInstance(getActivity())
-                        .sendRequest(responseListener, AppConstants.OPERATOR_LOOKUP_URL, requestParams);
+                        .sendRequest(responseListener, AppConstants.GET_OPERATOR_URL, requestParams);
             } else {
                 new MessageDialog(getActivity(), 3)
                         .setTitle(getString(R.string.internet_error_title))
@@ -470,8 +473,8 @@ public class PrepaidRechargeFragment extends BaseFragment implements View.OnClic
 
         this.responseListener = this;
         this.requestListener = this;
-        userSession = new UserSession(getActivity());
-        operatorHelper = new OperatorHelper(getActivity());
+        userSession = new SessionManager(getActivity());
+        operatorHelper = new RechargeUtils(getActivity());
         progressDialog = new ProgressDialog(getActivity());
         // Not cancelable, so the user cannot dismiss it while a recharge is in flight. Only
         // hideProgress closes it.
@@ -483,20 +486,20 @@ public class PrepaidRechargeFragment extends BaseFragment implements View.OnClic
     // It becomes the selection and sets operatorCode. With no match the list is unchanged, but the
     // adapter is still rebuilt.
     @Override
-    public void onOperatorUpdate(String error, String operators) {
+    public void onResult(String error, String operators) {
         try {
             if (error.equals("OPCODE")) {
 
                 // The reply can arrive after the fragment has detached. In that case, nothing is
                 // touched.
                 if (getActivity() != null) {
-                    if (OperatorCache.operators != null && OperatorCache.operators.size() > 0 &&
+                    if (AppData.operators != null && AppData.operators.size() > 0 &&
                             operatorList != null && operatorList.size() > 0) {
 
-                        for (int j = 0; j < OperatorCache.operators.size(); j++) {
-                            if (OperatorCache.operators.get(j).getOpcode().equals(operators) &&
-                                    OperatorCache.operators.get(j).getServiceType().equals("Prepaid") &&
-                                    OperatorCache.operators.get(j).getActiveFlag().equals(String.valueOf(true))) {
+                        for (int j = 0; j < AppData.operators.size(); j++) {
+                            if (AppData.operators.get(j).getOpcode().equals(operators) &&
+                                    AppData.operators.get(j).getServiceType().equals("Prepaid") &&
+                                    AppData.operators.get(j).getActiveFlag().equals(String.valueOf(true))) {
                                 // Drops whatever sits at index 0, either the placeholder or a
                                 // previous lookup result.
                                 operatorList.remove(0);
@@ -504,23 +507,23 @@ public class PrepaidRechargeFragment extends BaseFragment implements View.OnClic
                                 // Removes the existing entry for this operator so it appears only
                                 // once, at the top.
                                 for (int k = 0; k < operatorList.size(); k++) {
-                                    if (((OperatorSpinnerItem) operatorList.get(k)).getValue().equals(OperatorCache.operators.get(j).getValue())) {
+                                    if (((OperatorItem) operatorList.get(k)).getValue().equals(AppData.operators.get(j).getValue())) {
                                         operatorList.remove(k);
                                     }
                                 }
 
-                                operatorList.add(0, new OperatorSpinnerItem(OperatorCache.operators.get(j).getValue(), OperatorCache.operators.get(j).getLabel()));
+                                operatorList.add(0, new OperatorItem(AppData.operators.get(j).getValue(), AppData.operators.get(j).getLabel()));
 
                                 // The code comes straight from the cache entry, not through
-                                // OperatorHelper.
-                                operatorCode = OperatorCache.operators.get(j).getOpcode();
-                                selectedOperator = OperatorCache.operators.get(j).getValue();
+                                // RechargeUtils.
+                                operatorCode = AppData.operators.get(j).getOpcode();
+                                selectedOperator = AppData.operators.get(j).getValue();
 
                                 break;
                             }
                         }
 
-                        OperatorAdapter operatorAdapter = new OperatorAdapter(getActivity(),
+                        ImageLabelAdapter operatorAdapter = new ImageLabelAdapter(getActivity(),
                                 R.id.spinner_operator_item, operatorList);
 
                         operatorSpinner.setAdapter(operatorAdapter);
@@ -539,7 +542,7 @@ public class PrepaidRechargeFragment extends BaseFragment implements View.OnClic
     // spinner whatever the status. The balance is updated only for SUCCESS, PENDING and FAILED.
     // ERROR shows the given message, and anything else shows the generic unknown-error text.
     @Override
-    public void onRechargeResult(String category, String error, RechargeResponse rechargeResponse) {
+    public void onResult(String category, String error, RechargeResponse rechargeResponse) {
 
         try {
             hideProgress();
@@ -551,7 +554,7 @@ public class PrepaidRechargeFragment extends BaseFragment implements View.OnClic
                 if (rechargeResponse.getStatus().equals("SUCCESS")) {
                     userSession.setBalance(rechargeResponse.getBalance());
                     dialogBuilder = new MessageDialog(getActivity(), 2)
-                            .setTitle(MessageResolver.getResponseMessage(getActivity(), rechargeResponse.getResponseCode()))
+                            .setTitle(StatusCodeMessages.getResponseMessage(getActivity(), rechargeResponse.getResponseCode()))
                             .setMessage(rechargeResponse.getMessage());
                 } else if (rechargeResponse.getStatus().equals("PENDING")) {
                     userSession.setBalance(rechargeResponse.getBalance());
@@ -561,11 +564,11 @@ public class PrepaidRechargeFragment extends BaseFragment implements View.OnClic
                 } else if (rechargeResponse.getStatus().equals("FAILED")) {
                     userSession.setBalance(rechargeResponse.getBalance());
                     dialogBuilder = new MessageDialog(getActivity(), 1)
-                            .setTitle(MessageResolver.getResponseMessage(getActivity(), rechargeResponse.getResponseCode()))
+                            .setTitle(StatusCodeMessages.getResponseMessage(getActivity(), rechargeResponse.getResponseCode()))
                             .setMessage(rechargeResponse.getMessage());
                 } else {
                     dialogBuilder = new MessageDialog(getActivity(), 1)
-                            .setTitle(MessageResolver.getResponseMessage(getActivity(), rechargeResponse.getResponseCode()))
+                            .setTitle(StatusCodeMessages.getResponseMessage(getActivity(), rechargeResponse.getResponseCode()))
                             .setMessage(rechargeResponse.getMessage());
                 }
             } else if (category.equals("ERROR")) {
@@ -605,11 +608,11 @@ public class PrepaidRechargeFragment extends BaseFragment implements View.OnClic
                             new MessageDialog(getActivity(), 0)
                                     .setTitle(selectedOperator)
                                     .setMessage(numberField.getText().toString().trim() + " = " + amountField.getText().toString().trim())
-                                    .setPositiveText(getActivity().getString(R.string.dialog_ok))
-                                    .setNegativeText(getActivity().getString(R.string.dialog_no))
+                                    .setConfirmText(getActivity().getString(R.string.dialog_ok))
+                                    .setCancelText(getActivity().getString(R.string.dialog_no))
                                     .showCancelButton(true)
-                                    .setNegativeListener(new RechargeCancelListener(this))
-                                    .setPositiveListener(new RechargeConfirmListener2(this))
+                                    .setCancelClickListener(new RechargeCancelListener(this))
+                                    .setConfirmClickListener(new RechargeConfirmListener2(this))
                                     .show();
                         }
                     } catch (Exception e) {

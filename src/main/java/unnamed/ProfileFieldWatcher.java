@@ -43,7 +43,7 @@ public class ProfileFieldWatcher implements TextWatcher {
         try {
             // A valid field that can still be edited gets the check mark, anything else the cross.
             switch (this.view.getId()) {
-                case R.id.phoneEditText /*2131296579*/:
+                case R.id.update_phone_edittext:
                     // An empty field only has its error turned off; its icon is left as it was.
                     if (ProfileActivity.getPhoneEdit(activity).getText().toString().trim().length() == 0) {
                         ProfileActivity.getPhoneLayout(activity).setErrorEnabled(false);
@@ -66,7 +66,7 @@ public class ProfileFieldWatcher implements TextWatcher {
                     }
                     break;
                 // Same rules as the phone case, with the two fields swapped.
-                case R.id.secondaryEditText /*2131296649*/:
+                case R.id.update_secondary_edittext:
                     if (ProfileActivity.getSecondaryEdit(activity).getText().toString().trim().length() == 0) {
                         ProfileActivity.getSecondaryLayout(activity).setErrorEnabled(false);
                     } else {

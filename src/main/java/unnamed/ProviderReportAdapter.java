@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.midalia.R;
+
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -44,7 +46,7 @@ public class ProviderReportAdapter extends RecyclerBaseAdapter {
 
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+        return createHolder(parent, viewType);
     }
 
     @Override
@@ -134,7 +136,7 @@ public class ProviderReportAdapter extends RecyclerBaseAdapter {
     /**
      * attachToRoot is false because RecyclerView attaches the row itself.
      */
-    public RechargeViewHolder2 createViewHolder(ViewGroup parent, int viewType) {
+    public RechargeViewHolder2 createHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_provider_report, parent, false);
         return new RechargeViewHolder2(this, view);
     }

@@ -1,6 +1,6 @@
 package unnamed;
 
-class RechargeCancelListener implements DialogButtonListener {
+class RechargeCancelListener implements DialogCallback {
     final PrepaidRechargeFragment fragment;
 
     RechargeCancelListener(PrepaidRechargeFragment fragment) {
@@ -9,7 +9,7 @@ class RechargeCancelListener implements DialogButtonListener {
     }
 
     @Override
-    public void onConfirm(MessageDialog dialog) {
+    public void onClick(MessageDialog dialog) {
         dialog.dismiss();
     }
 }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Confirm button of the recharge dialog. It dismisses the dialog and sends the request.
  */
-class RechargeConfirmListener implements DialogButtonListener {
+class RechargeConfirmListener implements DialogCallback {
 
     final RechargeFragment2 fragment;
 

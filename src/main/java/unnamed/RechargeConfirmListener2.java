@@ -1,6 +1,6 @@
 package unnamed;
 
-class RechargeConfirmListener2 implements DialogButtonListener {
+class RechargeConfirmListener2 implements DialogCallback {
     final PrepaidRechargeFragment fragment;
 
     RechargeConfirmListener2(PrepaidRechargeFragment fragment) {
@@ -9,7 +9,7 @@ class RechargeConfirmListener2 implements DialogButtonListener {
     }
 
     @Override
-    public void onConfirm(MessageDialog dialog) {
+    public void onClick(MessageDialog dialog) {
         dialog.dismiss();
         String number = fragment.numberField.getText().toString().trim();
         String amount = fragment.amountField.getText().toString().trim();

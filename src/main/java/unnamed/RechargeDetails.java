@@ -110,4 +110,90 @@ public class RechargeDetails extends BaseModel {
     public void setDate(String date) {
         this.date = date;
     }
+
+    /**
+     * The day summary of the report screen (RechargeReportHandler): balance available, the
+     * recharge total, the success and failed amounts, the amount deducted and the counts.
+     */
+    private String balanceAvailable = "0";
+    private String totalRecharge = "0";
+    private String pass = "0";
+    private String count = "0";
+    private String fail = "0";
+    private String totalAmount = "0";
+    private String passCount = "0";
+    private String failCount = "0";
+    private String pendingCount = "0";
+
+    public String getBalanceAvailable() {
+        return balanceAvailable;
+    }
+
+    public void setBalanceAvailable(String balanceAvailable) {
+        this.balanceAvailable = balanceAvailable;
+    }
+
+    public String getTotalRecharge() {
+        return totalRecharge;
+    }
+
+    public void setTotalRecharge(String totalRecharge) {
+        this.totalRecharge = totalRecharge;
+    }
+
+    public String getPass() {
+        return pass;
+    }
+
+    public void setPass(String pass) {
+        this.pass = pass;
+    }
+
+    public String getCount() {
+        return count;
+    }
+
+    public void setCount(String count) {
+        this.count = count;
+    }
+
+    public String getFail() {
+        return fail;
+    }
+
+    public void setFail(String fail) {
+        this.fail = fail;
+    }
+
+    public String getTotalAmount() {
+        return totalAmount;
+    }
+
+    public void setTotalAmount(String totalAmount) {
+        this.totalAmount = totalAmount;
+    }
+
+    public String getPassCount() {
+        return passCount;
+    }
+
+    public void setPassCount(String passCount) {
+        this.passCount = passCount;
+    }
+
+    public String getFailCount() {
+        return failCount;
+    }
+
+    public void setFailCount(String failCount) {
+        this.failCount = failCount;
+    }
+
+    public String getPendingCount() {
+        return pendingCount;
+    }
+
+    public void setPendingCount(String pendingCount) {
+        this.pendingCount = pendingCount;
+    }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.midalia.R;
+
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -97,14 +99,14 @@ public class RechargeFragment extends BaseFragment implements View.OnClickListen
                 progressDialog.setMessage(AppConstants.LOADING_MESSAGE);
                 showProgress();
                 Map<String, String> params = new HashMap<String, String>();
-                params.put(AppConstants.KEY_AGENT_ID, session.getAgentId());
+                params.put(AppConstants.KEY_UID, session.getAgentId());
                 params.put(AppConstants.KEY_NUMBER, number);
                 params.put(AppConstants.KEY_OPERATOR_CODE, operatorCode);
                 params.put(AppConstants.KEY_AMOUNT, amount);
-                params.put(AppConstants.KEY_PARAM1, param1);
-                params.put(AppConstants.KEY_PARAM2, param2);
+                params.put(AppConstants.KEY_FIELD1, param1);
+                params.put(AppConstants.KEY_FIELD2, param2);
                 params.put(AppConstants.KEY_CHANNEL, AppConstants.CHANNEL_ANDROID);
-                RechargeHandler.getInstance(getActivity()).sendRequest(callback, AppConstants.RECHARGE_ACTION, params);
+                RechargeHandler.getInstance(getActivity()).sendRequest(callback, AppConstants.RECHARGE_URL, params);
             } else {
                 new MessageDialog(getActivity(), 3)
                         .setTitle(getString(R.string.error))
@@ -120,7 +122,7 @@ public class RechargeFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void onRechargeResult(String responseName, String errorMsg, RechargeResponse response) {
+    public void onResult(String responseName, String errorMsg, RechargeResponse response) {
         try {
             hideProgress();
 
@@ -318,8 +320,8 @@ public class RechargeFragment extends BaseFragment implements View.OnClickListen
                                     .setConfirmText(getActivity().getString(R.string.ok))
                                     .setCancelText(getActivity().getString(R.string.cancel))
                                     .showCancelButton(true)
-                                    .setCancelListener(new CancelRechargeListener(this))
-                                    .setConfirmListener(new ConfirmRechargeListener(this))
+                                    .setCancelClickListener(new CancelRechargeListener(this))
+                                    .setConfirmClickListener(new ConfirmRechargeListener(this))
                                     .show();
                         }
                     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.midalia.R;
+
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -24,20 +26,20 @@ import java.util.Map;
  * recharge responses.
  */
 public class RechargeFragment2 extends BaseFragment
-        implements View.OnClickListener, OperatorListener, BeneficiaryCallback {
+        implements View.OnClickListener, RechargeCallback, ResponseListener {
 
     private static final String TAG = "ayz";
-    OperatorHelper operatorHelper;
+    RechargeUtils operatorHelper;
     private ProgressDialog progressDialog;
     private CoordinatorLayout coordinatorLayout;
-    private BeneficiaryCallback inquiryCallback;
-    private OperatorListener rechargeCallback;
+    private ResponseListener inquiryCallback;
+    private RechargeCallback rechargeCallback;
     private View rootView;
     private TextInputLayout numberLayout, extraLayout, amountLayout;
     private Spinner operatorSpinner;
     private TextView noticeView;
 
-    private UserSession userPrefs;
+    private SessionManager userPrefs;
 
     /**
      * Items backing the operator spinner. Index 0 always holds either the placeholder or the
@@ -114,26 +116,26 @@ public class RechargeFragment2 extends BaseFragment
         inquiryCallback = this;
         rechargeCallback = this;
 
-        userPrefs = new UserSession(getActivity());
-        operatorHelper = new OperatorHelper(getActivity());
+        userPrefs = new SessionManager(getActivity());
+        operatorHelper = new RechargeUtils(getActivity());
         progressDialog = new ProgressDialog(getActivity());
         // The user cannot dismiss it. Only hideProgress in onRechargeResponse closes it.
         progressDialog.setCancelable(false);
     }
 
     @Override
-    public void onInquiryResponse(String type, String operator) {
+    public void onResult(String type, String operator) {
 
         try {
             // Handles only "OPCODE" replies, and only while the activity exists and both the cache
             // and the spinner list are non-empty.
             if (type.equals("OPCODE") && getActivity() != null &&
-                    OperatorCache.operators != null &&
-                    OperatorCache.operators.size() > 0 &&
+                    AppData.operators != null &&
+                    AppData.operators.size() > 0 &&
                     operatorList != null &&
                     operatorList.size() > 0) {
-                for (int i = 0; i < OperatorCache.operators.size(); i++) {
-                    OperatorEntry element = (OperatorEntry) OperatorCache.operators.get(i);
+                for (int i = 0; i < AppData.operators.size(); i++) {
+                    OperatorEntry element = (OperatorEntry) AppData.operators.get(i);
 
                     if (element.getCode().equals(operator) &&
                             element.getType().equals("Postpaid") &&
@@ -145,14 +147,14 @@ public class RechargeFragment2 extends BaseFragment
                         // Takes the same operator out of the lower entries so it is not listed
                         // twice.
                         for (int j = 0; j < operatorList.size(); j++) {
-                            if (((OperatorSpinnerItem) operatorList.get(j)).getName()
+                            if (((OperatorItem) operatorList.get(j)).getName()
                                     .equals(element.getName())) {
                                 operatorList.remove(j);
                             }
                         }
                         // Putting the match at index 0 makes the spinner show it first.
                         operatorList.add(0,
-                                new OperatorSpinnerItem(
+                                new OperatorItem(
                                         element.getName(),
                                         element.getIcon()));
 
@@ -163,8 +165,8 @@ public class RechargeFragment2 extends BaseFragment
                     }
                 }
                 // If nothing matched, the list is unchanged and the adapter is just rebuilt.
-                OperatorAdapter spinnerAdapter =
-                        new OperatorAdapter(getActivity(), 2131296939, operatorList);
+                ImageLabelAdapter spinnerAdapter =
+                        new ImageLabelAdapter(getActivity(), 2131296939, operatorList);
                 operatorSpinner.setAdapter(spinnerAdapter);
             }
         } catch (Exception e) {
@@ -175,7 +177,7 @@ public class RechargeFragment2 extends BaseFragment
     }
 
     @Override
-    public void onRechargeResponse(String type, String message, RechargeResponse response) {
+    public void onResult(String type, String message, RechargeResponse response) {
 
         try {
             // Done first so the progress dialog closes on every reply type, errors included.
@@ -190,7 +192,7 @@ public class RechargeFragment2 extends BaseFragment
                     userPrefs.setBalance(response.getBalance());
                     returnMessage = new MessageDialog(
                             getActivity(), 2).setTitleText(
-                            MessageResolver.getResponseMessage(
+                            StatusCodeMessages.getResponseMessage(
                                     getActivity(), response.getCode())).setContentText(response.getMessage());
                 } else if (response.getStatus().equals("PENDING")) {
                     userPrefs.setBalance(response.getBalance());
@@ -201,12 +203,12 @@ public class RechargeFragment2 extends BaseFragment
                     userPrefs.setBalance(response.getBalance());
                     returnMessage = new MessageDialog(
                             getActivity(), 1).setTitleText(
-                            MessageResolver.getResponseMessage(
+                            StatusCodeMessages.getResponseMessage(
                                     getActivity(), response.getCode())).setContentText(response.getMessage());
                 } else {
                     returnMessage = new MessageDialog(
                             getActivity(), 1).setTitleText(
-                            MessageResolver.getResponseMessage(
+                            StatusCodeMessages.getResponseMessage(
                                     getActivity(), response.getCode())).setContentText(response.getMessage());
                 }
                 returnMessage.show();
@@ -291,11 +293,11 @@ public class RechargeFragment2 extends BaseFragment
     private boolean validateNumber() {
         try {
             if (numberInput.getText().toString().trim().length() < 1) {
-                numberLayout.b(getString(R.string.error_enter_number));
+                numberLayout.setError(getString(R.string.error_enter_number));
                 focusView(numberInput);
                 return false;
             } else {
-                numberLayout.b(false);
+                numberLayout.setErrorEnabled(false);
                 return true;
             }
         } catch (Exception e) {
@@ -312,11 +314,11 @@ public class RechargeFragment2 extends BaseFragment
     private boolean validateAmount() {
         try {
             if (amountInput.getText().toString().trim().length() < 1) {
-                amountLayout.b(getString(R.string.prompt_amount));
+                amountLayout.setError(getString(R.string.prompt_amount));
                 focusView(amountInput);
                 return false;
             } else {
-                amountLayout.b(false);
+                amountLayout.setErrorEnabled(false);
                 return true;
             }
         } catch (Exception e) {
@@ -357,7 +359,7 @@ public class RechargeFragment2 extends BaseFragment
 
         try {
             // With no connection, only a notice is shown and nothing is sent.
-            if (ConnectivityHelper.instance.isConnected(getActivity())) {
+            if (AppHolder.instance.isConnected(getActivity())) {
 
                 progressDialog.setMessage(AppConstants.LOADING_MESSAGE);
                 // The progress dialog is shown before the request. onRechargeResponse hides it.
@@ -366,10 +368,10 @@ public class RechargeFragment2 extends BaseFragment
                 Map apiParams = new HashMap();
                 apiParams.put(AppConstants.KEY_TOKEN, userPrefs.getToken());
                 apiParams.put(AppConstants.KEY_NUMBER, number);
-                apiParams.put(AppConstants.KEY_OPERATOR, operator);
+                apiParams.put(AppConstants.KEY_OP, operator);
                 apiParams.put(AppConstants.KEY_AMOUNT, amount);
                 // Holds the part before "-" in the number field, or "" when there is no dash.
-                apiParams.put(AppConstants.KEY_EXTRA, extra);
+                apiParams.put(AppConstants.KEY_FIELD1, extra);
                 apiParams.put(AppConstants.KEY_REFERENCE, reference);
                 apiParams.put(AppConstants.KEY_REQUEST_TYPE, AppConstants.REQUEST_TYPE);
 
@@ -403,13 +405,13 @@ public class RechargeFragment2 extends BaseFragment
 
         try {
             // Called at four typed characters. Unlike a recharge, no progress dialog is shown.
-            if (ConnectivityHelper.instance.isConnected(getActivity())) {
+            if (AppHolder.instance.isConnected(getActivity())) {
 
                 Map apiParams = new HashMap();
                 apiParams.put(AppConstants.KEY_TOKEN, userPrefs.getToken());
                 apiParams.put(AppConstants.KEY_NUMBER, number);
                 apiParams.put(AppConstants.KEY_REQUEST_TYPE, AppConstants.REQUEST_TYPE);
-                InquiryApi.getInstance(getActivity()).sendRequest(inquiryCallback, AppConstants.INQUIRY_URL, apiParams);
+                LookupRequestSender.getInstance(getActivity()).sendRequest(inquiryCallback, AppConstants.GET_OPERATOR_URL, apiParams);
 
             } else {
                 new MessageDialog(
@@ -429,30 +431,30 @@ public class RechargeFragment2 extends BaseFragment
         try {
             // operatorList is always rebuilt with the placeholder at index 0. With a missing or
             // empty cache the spinner keeps its previous adapter.
-            if (OperatorCache.operators == null || OperatorCache.operators.size() <= 0) {
+            if (AppData.operators == null || AppData.operators.size() <= 0) {
 
                 operatorList = new ArrayList();
-                operatorList.add(0, new OperatorSpinnerItem(defaultOperator, ""));
+                operatorList.add(0, new OperatorItem(defaultOperator, ""));
 
             } else {
                 operatorList = new ArrayList();
-                operatorList.add(0, new OperatorSpinnerItem(defaultOperator, ""));
+                operatorList.add(0, new OperatorItem(defaultOperator, ""));
 
                 int index = 1;
-                for (int i = 0; i < OperatorCache.operators.size(); i++) {
+                for (int i = 0; i < AppData.operators.size(); i++) {
                     // Keeps only active postpaid operators, in cache order.
-                    if (((OperatorEntry) OperatorCache.operators.get(i)).getType().equals("Postpaid") &&
-                            ((OperatorEntry) OperatorCache.operators.get(i)).getActive().equals("true")) {
+                    if (((OperatorEntry) AppData.operators.get(i)).getType().equals("Postpaid") &&
+                            ((OperatorEntry) AppData.operators.get(i)).getActive().equals("true")) {
                         operatorList.add(index,
-                                new OperatorSpinnerItem(
-                                        ((OperatorEntry) OperatorCache.operators.get(i)).getName(),
-                                        ((OperatorEntry) OperatorCache.operators.get(i)).getIcon()));
+                                new OperatorItem(
+                                        ((OperatorEntry) AppData.operators.get(i)).getName(),
+                                        ((OperatorEntry) AppData.operators.get(i)).getIcon()));
                         index++;
                     }
                 }
 
-                OperatorAdapter spinnerAdapter =
-                        new OperatorAdapter(getActivity(), 2131296939, operatorList);
+                ImageLabelAdapter spinnerAdapter =
+                        new ImageLabelAdapter(getActivity(), 2131296939, operatorList);
 
                 operatorSpinner.setAdapter(spinnerAdapter);
             }
@@ -477,7 +479,7 @@ public class RechargeFragment2 extends BaseFragment
     /**
      * Lets the listener classes log under the same tag.
      */
-    static String getTag() {
+    static String getLogTag() {
         return TAG;
     }
 }

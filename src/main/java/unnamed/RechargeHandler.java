@@ -7,17 +7,21 @@ import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Singleton that sends a recharge request and hands the parsed RechargeResponse first to a
  * RechargeCallback, then to the shared ActionCallback.
  */
-public class RechargeHandler implements ResponseListener2, ErrorListener
+public class RechargeHandler implements Response.ErrorListener, Response.Listener
 {
     private static RechargeHandler instance;
     RechargeCallback callback;
     /**
-     * Copied from AppConstants.ACTION_CALLBACK on each send. When it is null the extra
+     * Copied from AppConstants.payCallback on each send. When it is null the extra
      * notification is skipped.
      */
     ActionCallback listener;
@@ -61,7 +65,7 @@ public class RechargeHandler implements ResponseListener2, ErrorListener
     public void sendRequest(RechargeCallback callback, String req_url, Map postParams)
     {
         this.callback = callback;
-        this.listener = AppConstants.ACTION_CALLBACK;
+        this.listener = AppConstants.payCallback;
 
         MapRequest request = new MapRequest(req_url, postParams, this, this);
         if (AppConstants.DEBUG)
@@ -70,20 +74,20 @@ public class RechargeHandler implements ResponseListener2, ErrorListener
         }
         requestLog = req_url.toString() + postParams.toString();
 
-        request.setRetryPolicy(new RetryPolicy(300000, 1, 1.0F));
+        request.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1.0F));
 
         queue.add(request);
     }
 
     @Override
-    public void onErrorResponse(RequestError error)
+    public void onErrorResponse(VolleyError error)
     {
         try
         {
             // Error results always carry null as the response object. With no response or body, no
             // callback runs at all.
-            if (error.response != null && error.response.data != null) {
-                int statusCode = error.response != null ? error.response.statusCode : 0;
+            if (error.networkResponse != null && error.networkResponse.data != null) {
+                int statusCode = error.networkResponse != null ? error.networkResponse.statusCode : 0;
                 if (statusCode == 404)
                 {
                     callback.onResult("ERROR", AppConstants.MSG_NOT_FOUND, null);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.midalia.R;
+
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.view.Gravity;
@@ -77,13 +79,13 @@ public class RechargeListAdapter extends RecyclerBaseAdapter implements Response
 
                 Map<String, String> params = new HashMap<>();
                 params.put(AppConstants.KEY_TOKEN, session.getToken());
-                params.put(AppConstants.KEY_PAGE_INDEX, page_index);
-                params.put(AppConstants.KEY_PAGE_SIZE, page_size);
+                params.put(AppConstants.KEY_OFFSET, page_index);
+                params.put(AppConstants.KEY_ROWS, page_size);
                 params.put(AppConstants.KEY_START_DATE, start_date);
                 params.put(AppConstants.KEY_END_DATE, end_date);
                 params.put(AppConstants.KEY_STATUS, txn_status);
                 params.put(AppConstants.KEY_CHANNEL, AppConstants.CHANNEL_ANDROID);
-                RechargeRequest.getInstance(context).execute(self, AppConstants.PATH_RECHARGE_HISTORY, params);
+                DownloadRequester.getInstance(context).send(self, AppConstants.DOWNLINE_TXNS_URL, params);
             } else {
                 new MessageDialog(context, 3).setTitle(context.getString(R.string.net_error)).setMessage(context.getString(R.string.net_error_msg)).show();
             }
@@ -130,7 +132,7 @@ public class RechargeListAdapter extends RecyclerBaseAdapter implements Response
 
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return createViewHolder(viewGroup, i);
+        return createHolder(viewGroup, i);
     }
 
 
@@ -179,7 +181,7 @@ public class RechargeListAdapter extends RecyclerBaseAdapter implements Response
                 try {
                     // The logo URL is prefix + session logo path + f() + png extension. Image and
                     // date share one try, so a failure in either shows the raw timestamp text.
-                    ImageLoaderHelper.displayImage(holder.logoImage, AppConstants.LOGO_URL_PREFIX + session.getLogoPath() + ((RechargeItem) items.get(position)).f() + AppConstants.IMAGE_EXT_PNG, null);
+                    ImageLoaderHelper.displayImage(holder.logoImage, AppConstants.SITE_URL + session.getLogoPath() + ((RechargeItem) items.get(position)).f() + AppConstants.IMAGE_EXT_PNG, null);
 
                     // The literal "null" and empty text are shown raw rather than parsed. The
                     // newline in the pattern splits date and time.
@@ -205,7 +207,7 @@ public class RechargeListAdapter extends RecyclerBaseAdapter implements Response
                 String page_index = Integer.toString(getItemCount());
                 if (AppConstants.HAS_MORE_DATA) {
                     if (getItemCount() >= 50) {
-                        fetchHistory(page_index, AppConstants.PAGE_SIZE, startDate, endDate, status);
+                        fetchHistory(page_index, AppConstants.DEFAULT_ROWS, startDate, endDate, status);
                     }
                 }
             }
@@ -216,7 +218,7 @@ public class RechargeListAdapter extends RecyclerBaseAdapter implements Response
         }
     }
 
-    public RechargeViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public RechargeViewHolder createHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_recharge, parent, false);
         return new RechargeViewHolder(this, view);
     }

@@ -2,9 +2,11 @@ package unnamed;
 
 import java.util.ArrayList;
 import java.util.List;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 @SuppressWarnings("deprecation")
-class RechargePagerAdapter extends PagerAdapterBase {
+class RechargePagerAdapter extends FragmentPagerAdapter {
 
     /**
      * fragments and titles are parallel lists. addFragment keeps them the same length, so any
@@ -14,7 +16,7 @@ class RechargePagerAdapter extends PagerAdapterBase {
     private final List titles;
     final RechargeTabsFragment tabsFragment;
 
-    public RechargePagerAdapter(RechargeTabsFragment rechargeTabsFragment, ml fragmentManager) {
+    public RechargePagerAdapter(RechargeTabsFragment rechargeTabsFragment, FragmentManager fragmentManager) {
         super(fragmentManager);
         tabsFragment = rechargeTabsFragment;
 

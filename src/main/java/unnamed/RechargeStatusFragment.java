@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.midalia.R;
+
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -20,10 +22,12 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 /**
  * Shows the session's last transaction and balance, and refreshes the balance on request. It
- * registers itself in AppConstants.ACTION_LISTENER so other code can call onBalanceUpdate.
+ * registers itself in AppConstants.payCallback so other code can call onBalanceUpdate.
  */
 public class RechargeStatusFragment extends BaseFragment implements View.OnClickListener, ActionCallback, ResponseListener {
     private static final String TAG = "ayi";
@@ -103,16 +107,16 @@ public class RechargeStatusFragment extends BaseFragment implements View.OnClick
         refreshListener = this;
         // Static registration, so the most recently created instance is the one notified.
         // parentCallback is read once here, so later changes to PARENT_LISTENER are not seen.
-        AppConstants.ACTION_LISTENER = refreshListener;
-        parentCallback = AppConstants.PARENT_LISTENER;
-        AdManager instance = AdManager.getInstance();
-        if(!instance.isReady()) {
-            instance.setListener(AdListenerFactory.create(getActivity()));
+        AppConstants.payCallback = refreshListener;
+        parentCallback = AppConstants.mainCallback;
+        ImageLoader instance = ImageLoader.getInstance();
+        if(!instance.isInited()) {
+            instance.init(ImageLoaderConfiguration.createDefault(getActivity()));
         }
     }
 
     @Override
-    public void onBalanceUpdate(SessionManager session1, RechargeResponse rechargeResponse, String response, String message) {
+    public void onAction(SessionManager session1, RechargeResponse rechargeResponse, String response, String message) {
         try {
             if (session1 != null && rechargeResponse != null) {
                 rootView.findViewById(R.id.ll_progress_bar).setVisibility(View.VISIBLE);
@@ -125,9 +129,9 @@ public class RechargeStatusFragment extends BaseFragment implements View.OnClick
             } else {
                 balanceText.setText(AppConstants.CURRENCY_PREFIX + Double.valueOf(session1.getBalance()).toString());
             }
-            AdManager instance = AdManager.getInstance();
-            if (!instance.isReady()) {
-                instance.setListener(AdListenerFactory.create(getActivity()));
+            ImageLoader instance = ImageLoader.getInstance();
+            if (!instance.isInited()) {
+                instance.init(ImageLoaderConfiguration.createDefault(getActivity()));
             }
         } catch ( Exception e) {
             ErrorLogger.log(TAG);
@@ -136,7 +140,7 @@ public class RechargeStatusFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void onTransactionStatus(String responseName, String message) {
+    public void onResult(String responseName, String message) {
         try{
             rootView.findViewById(R.id.ll_progress_bar).setVisibility(View.GONE);
 
@@ -233,11 +237,11 @@ public class RechargeStatusFragment extends BaseFragment implements View.OnClick
             if (AppHolder.bdmInstance.isConnected(getActivity())) {
                 Map<String, String> params1 = new HashMap<String, String>();
                 params1.put(AppConstants.KEY_USER_ID, session.getUserId());
-                params1.put(AppConstants.KEY_USER_KEY, session.getUserKey());
-                params1.put(AppConstants.KEY_AGENT_CODE, session.getAgentCode());
+                params1.put(AppConstants.KEY_PWD, session.getUserKey());
+                params1.put(AppConstants.KEY_AGENT, session.getAgentCode());
                 params1.put(AppConstants.KEY_REQUEST_ID, session.getRequestId());
                 params1.put(AppConstants.KEY_CHANNEL, AppConstants.CHANNEL_ANDROID);
-                BalanceRequest.getInstance(getActivity()).send(actionListener, session.getUserId(), session.getUserKey(), true, AppConstants.BALANCE_ACTION, params1);
+                BalanceRequest.getInstance(getActivity()).send(actionListener, session.getUserId(), session.getUserKey(), true, AppConstants.LOGIN_URL, params1);
             }
             else {
                 // No request is sent, so no reply will undo the lock; it is undone here.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.midalia.R;
+
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
@@ -7,6 +9,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 public class RechargeTabsFragment extends BaseFragment {
 
@@ -19,7 +23,7 @@ public class RechargeTabsFragment extends BaseFragment {
     private TabLayout tabLayout;
 
     // Other Variables
-    private UserSession userSession;
+    private SessionManager userSession;
 
     /**
      * Adds one tab per service whose session flag is the string "true", in fixed order. Positions
@@ -33,23 +37,23 @@ public class RechargeTabsFragment extends BaseFragment {
         }
 
         if (userSession.getPostpaidEnabled().equals(String.valueOf(true))) {
-            rechargePagerAdapter.addFragment(new PostpaidFragment(), "Postpaid");
+            rechargePagerAdapter.addFragment(new RechargeFragment2(), "Postpaid");
         }
 
         if (userSession.getDataCardEnabled().equals(String.valueOf(true))) {
-            rechargePagerAdapter.addFragment(new DataCardFragment(), "DataCard");
+            rechargePagerAdapter.addFragment(new DataCardRechargeFragment(), "DataCard");
         }
 
         if (userSession.getDthEnabled().equals(String.valueOf(true))) {
-            rechargePagerAdapter.addFragment(new DthFragment(), "DTH");
+            rechargePagerAdapter.addFragment(new DthRechargeFragment(), "DTH");
         }
 
         if (userSession.getElectricityEnabled().equals(String.valueOf(true))) {
-            rechargePagerAdapter.addFragment(new ElectricityFragment(), "Electricity");
+            rechargePagerAdapter.addFragment(new BillPaymentFragment(), "Electricity");
         }
 
         if (userSession.getGasEnabled().equals(String.valueOf(true))) {
-            rechargePagerAdapter.addFragment(new GasFragment(), "Gas");
+            rechargePagerAdapter.addFragment(new RechargeFragment(), "Gas");
         }
 
         viewPager.setAdapter(rechargePagerAdapter);
@@ -86,11 +90,11 @@ public class RechargeTabsFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
 
         // Created here because setupViewPager in onCreateView reads these flags.
-        userSession = new UserSession(getActivity());
-        ConfigManager configManager = ConfigManager.getInstance();
+        userSession = new SessionManager(getActivity());
+        ImageLoader configManager = ImageLoader.getInstance();
         // Sets the config only once. An already initialized config is kept as is.
-        if (!configManager.isInitialized()) {
-            configManager.setConfig(ConfigFactory.create(getActivity()));
+        if (!configManager.isInited()) {
+            configManager.init(ImageLoaderConfiguration.createDefault(getActivity()));
         }
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.midalia.R;
+
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -21,7 +23,7 @@ public class RecyclerListFragment extends BaseFragment {
             final View view = inflater.inflate(R.layout.fragment_recycler_list, container, false);
 
             RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.list_recycler);
-            BankAccountAdapter adapter = new BankAccountAdapter(getActivity(), AppData.accounts, AppConstants.ACCOUNT_REQUEST_TYPE, AppConstants.BANK_REQUEST_TYPE);
+            BankAccountAdapter adapter = new BankAccountAdapter(getActivity(), AppData.accounts, AppConstants.dmrCallback, AppConstants.mainCallback);
 
             // The RecyclerView's size does not depend on its contents, so item changes can skip a
             // full relayout.

@@ -1,9 +1,11 @@
 package unnamed;
 
+import android.support.v4.widget.SwipeRefreshLayout;
+
 /**
  * Refresh callback that requests the transfer list again for the session's user id.
  */
-class RefreshListener implements zo {
+class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     final TransferListFragment fragment;
 
     RefreshListener(TransferListFragment fragment)
@@ -12,7 +14,7 @@ class RefreshListener implements zo {
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
         fragment.fetchTransfers(fragment.session.getUserId());
     }
 }

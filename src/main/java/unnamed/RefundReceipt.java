@@ -1,20 +1,23 @@
 package unnamed;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 /**
  * ackNo can be set but has no getter. Only transactionRefNo and beneficiaryCode can be read back
  * from this class.
  */
 public class RefundReceipt {
-    @cue
-    @cug(a = "TransactionRefNo")
+    @Expose
+    @SerializedName("TransactionRefNo")
     private String transactionRefNo;
 
-    @cue
-    @cug(a = "AckNo")
+    @Expose
+    @SerializedName("AckNo")
     private String ackNo;
 
-    @cue
-    @cug(a = "BeneficiaryCode")
+    @Expose
+    @SerializedName("BeneficiaryCode")
     private String beneficiaryCode;
 
     public String getTransactionRefNo() {

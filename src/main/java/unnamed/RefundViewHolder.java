@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.midalia.R;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.view.Gravity;
@@ -12,10 +14,10 @@ import com.midalia.rbldmr.activity.RBLRefundActivity;
 
 /**
  * Row holder for a transaction list. Both clickable views go through the single onClick below. It
- * reads the row's record with adapter.transactions.get(e()) at click time, not from values cached
+ * reads the row's record with adapter.transactions.get(getAdapterPosition()) at click time, not from values cached
  * when the row was bound.
  */
-public class RefundViewHolder extends amq implements View.OnClickListener{
+public class RefundViewHolder extends BaseViewHolder implements View.OnClickListener{
     final TransactionAdapter2 adapter;
 
     public TextView dateText;
@@ -63,12 +65,12 @@ public class RefundViewHolder extends amq implements View.OnClickListener{
                     try {
 
                         // Refund not yet linked to a beneficiary: claim it directly
-                        if (adapter.transactions.get(e()).getStatus().equals("CLAIMREFUND") &&
-                                (adapter.transactions.get(e()).getBeneficiaryCode().equals("")||
-                                        adapter.transactions.get(e()).getBeneficiaryCode().equals("null")||
-                                        adapter.transactions.get(e()).getBeneficiaryCode().equals(null))){
+                        if (adapter.transactions.get(getAdapterPosition()).getStatus().equals("CLAIMREFUND") &&
+                                (adapter.transactions.get(getAdapterPosition()).getBeneficiaryCode().equals("")||
+                                        adapter.transactions.get(getAdapterPosition()).getBeneficiaryCode().equals("null")||
+                                        adapter.transactions.get(getAdapterPosition()).getBeneficiaryCode().equals(null))){
 
-                            adapter.refundClaimApi(adapter.transactions.get(e()).getTranid());
+                            adapter.refundClaimApi(adapter.transactions.get(getAdapterPosition()).getTranid());
 
                         } else{
 
@@ -76,18 +78,18 @@ public class RefundViewHolder extends amq implements View.OnClickListener{
                             // extras. That includes CLAIMREFUND with a real beneficiary code.
                             Intent intent = new Intent(adapter.context, RBLRefundActivity.class);
 
-                            intent.putExtra(AppConfig.EXTRA_TRANSACTION_ID, adapter.transactions.get(e()).getTranid());
-                            intent.putExtra(AppConfig.EXTRA_ACK_NO, adapter.transactions.get(e()).getAckNo());
-                            intent.putExtra(AppConfig.EXTRA_BENEFICIARY_CODE, adapter.transactions.get(e()).getBeneficiaryCode());
-                            intent.putExtra(AppConfig.EXTRA_AMOUNT, adapter.transactions.get(e()).getAmount());
-                            intent.putExtra(AppConfig.EXTRA_TRANSFER_TYPE, adapter.transactions.get(e()).getTransferType());
-                            intent.putExtra(AppConfig.EXTRA_ACCOUNT_NUMBER, adapter.transactions.get(e()).getBankAccountNumber());
-                            intent.putExtra(AppConfig.EXTRA_BANK_NAME, adapter.transactions.get(e()).getBankName());
+                            intent.putExtra(AppConfig.EXTRA_TRANSACTION_ID, adapter.transactions.get(getAdapterPosition()).getTranid());
+                            intent.putExtra(AppConfig.EXTRA_ACK_NO, adapter.transactions.get(getAdapterPosition()).getAckNo());
+                            intent.putExtra(AppConfig.EXTRA_BENEFICIARY_CODE, adapter.transactions.get(getAdapterPosition()).getBeneficiaryCode());
+                            intent.putExtra(AppConfig.EXTRA_AMOUNT, adapter.transactions.get(getAdapterPosition()).getAmount());
+                            intent.putExtra(AppConfig.EXTRA_TRANSFER_TYPE, adapter.transactions.get(getAdapterPosition()).getTransferType());
+                            intent.putExtra(AppConfig.EXTRA_ACCOUNT_NUMBER, adapter.transactions.get(getAdapterPosition()).getBankAccountNumber());
+                            intent.putExtra(AppConfig.EXTRA_BANK_NAME, adapter.transactions.get(getAdapterPosition()).getBankName());
                             // After this, adapter.context is cast to Activity. If it is any other
                             // Context the cast throws and the click is only logged.
                             // overridePendingTransition comes after startActivity and finish() so
                             // that it applies to this exit.
-                            intent.putExtra(AppConfig.EXTRA_IFSC, adapter.transactions.get(e()).getBankIfscode());
+                            intent.putExtra(AppConfig.EXTRA_IFSC, adapter.transactions.get(getAdapterPosition()).getBankIfscode());
 
                             ((Activity) adapter.context).startActivity(intent);
                             ((Activity) adapter.context).finish();
@@ -110,21 +112,21 @@ public class RefundViewHolder extends amq implements View.OnClickListener{
                         // outside it, shows the failed_to_fetch_signature toast instead of a share
                         // sheet.
                         String signatureText = AppConfig.SHARE_BANK_NAME
-                                + adapter.transactions.get(e()).getBankName() + "\n"
+                                + adapter.transactions.get(getAdapterPosition()).getBankName() + "\n"
                                 + AppConfig.SHARE_ACCOUNT_NUMBER
-                                + adapter.transactions.get(e()).getBankAccountNumber() + "\n"
+                                + adapter.transactions.get(getAdapterPosition()).getBankAccountNumber() + "\n"
                                 + AppConfig.SHARE_IFSC
-                                + adapter.transactions.get(e()).getBankIfscode() + "\n"
+                                + adapter.transactions.get(getAdapterPosition()).getBankIfscode() + "\n"
                                 + AppConfig.SHARE_TRANSFER_TYPE
-                                + adapter.transactions.get(e()).getTransferType() + "\n"
+                                + adapter.transactions.get(getAdapterPosition()).getTransferType() + "\n"
                                 + AppConfig.SHARE_STATUS
-                                + adapter.transactions.get(e()).getStatus() + "\n"
+                                + adapter.transactions.get(getAdapterPosition()).getStatus() + "\n"
                                 + AppConfig.SHARE_AMOUNT + AppConfig.CURRENCY
-                                + adapter.transactions.get(e()).getAmount() + "\n"
+                                + adapter.transactions.get(getAdapterPosition()).getAmount() + "\n"
                                 + AppConfig.SHARE_TRANSACTION_ID
-                                + adapter.transactions.get(e()).getTranid() + "\n"
+                                + adapter.transactions.get(getAdapterPosition()).getTranid() + "\n"
                                 + AppConfig.SHARE_DATE
-                                + adapter.getStatusText(adapter.transactions.get(e()).getTimestamp()) + "\n";
+                                + adapter.formatTimestamp(adapter.transactions.get(getAdapterPosition()).getTimestamp()) + "\n";
 
 
                         // createChooser makes the system picker appear every time, even if a

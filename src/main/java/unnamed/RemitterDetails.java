@@ -1,46 +1,49 @@
 package unnamed;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Every field is a String and stays null until set, so any getter may return null.
  */
 public class RemitterDetails {
 
-    @cue
-    @cug(a = "Name")
+    @Expose
+    @SerializedName("Name")
     private String name;
-    @cue
-    @cug(a = "BankName")
+    @Expose
+    @SerializedName("BankName")
     private String bankName;
-    @cue
-    @cug(a = "BankBranch")
+    @Expose
+    @SerializedName("BankBranch")
     private String bankBranch;
-    @cue
-    @cug(a = "BankCity")
+    @Expose
+    @SerializedName("BankCity")
     private String bankCity;
-    @cue
-    @cug(a = "BankIfscode")
+    @Expose
+    @SerializedName("BankIfscode")
     private String bankIfscode;
-    @cue
-    @cug(a = "BankAccountNumber")
+    @Expose
+    @SerializedName("BankAccountNumber")
     private String bankAccountNumber;
-    @cue
-    @cug(a = "BeneficiaryType")
+    @Expose
+    @SerializedName("BeneficiaryType")
     private String beneficiaryType;
-    @cue
-    @cug(a = "BeneficiaryCode")
+    @Expose
+    @SerializedName("BeneficiaryCode")
     private String beneficiaryCode;
     /**
      * bankBranch, bankCity and beneficiaryType have setters but no getter. Nothing in this class
      * returns them.
      */
-    @cue
-    @cug(a = "Status")
+    @Expose
+    @SerializedName("Status")
     private String status;
-    @cue
-    @cug(a = "OrgTransRefNum")
+    @Expose
+    @SerializedName("OrgTransRefNum")
     private String orgTransRefNum;
-    @cue
-    @cug(a = "OrgAckNo")
+    @Expose
+    @SerializedName("OrgAckNo")
     private String orgAckNo;
 
 

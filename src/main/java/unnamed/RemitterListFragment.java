@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.midalia.R;
+
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -13,6 +15,7 @@ import com.google.firebase.crash.FirebaseCrash;
 
 import java.util.HashMap;
 import java.util.Map;
+import android.support.v7.widget.DefaultItemAnimator;
 
 /**
  * Shows the beneficiaries held in BeneficiaryCache and reloads them with a remitter lookup when
@@ -34,9 +37,9 @@ public class RemitterListFragment extends BaseFragment implements ResponseListen
         try {
             if (AppHolder.bdmInstance.isOnline(getHostActivity())) {
                 Map<String, String> params = new HashMap();
-                params.put(AppConstants.USER_ID_KEY, this.prefs.getUserId());
+                params.put(AppConstants.KEY_UID, this.prefs.getUserId());
                 params.put("mobile", this.prefs.getMobile());
-                params.put(AppConstants.TYPE_KEY, AppConstants.SOURCE_VALUE);
+                params.put(AppConstants.KEY_TYPE, AppConstants.SOURCE_VALUE);
                 RemitterLookupApi.getInstance(getHostActivity()).request(this.listener, AppConstants.REMITTER_LOOKUP_URL, params);
                 return;
             }
@@ -59,16 +62,16 @@ public class RemitterListFragment extends BaseFragment implements ResponseListen
         View view = inflater.inflate(R.layout.fragment_generic_beneficiary_list, container, false);
         this.searchField = (EditText) view.findViewById(R.id.editText);
         this.refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swiperefresh);
-        this.refreshLayout.a(R.color.refresh_progress_2, R.color.refresh_progress_1, R.color.refresh_progress_0);
+        this.refreshLayout.setColorSchemeResources(R.color.refresh_progress_2, R.color.refresh_progress_1, R.color.refresh_progress_0);
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
-        this.adapter = new BeneficiaryListAdapter(getHostActivity(), BeneficiaryCache.beneficiaries, AppConstants.ITEM_TYPE, AppConstants.ITEM_LABEL);
-        recyclerView.a(true);
+        this.adapter = new BeneficiaryListAdapter(getHostActivity(), BeneficiaryCache.beneficiaries, AppConstants.ipayCallback, AppConstants.ipayValidateCallback);
+        recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(getHostActivity()));
-        recyclerView.a(new aiy());
-        recyclerView.a(this.adapter);
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+        recyclerView.setAdapter(this.adapter);
         this.searchField.addTextChangedListener(new RemitterSearchWatcher(this));
         try {
-            this.refreshLayout.a(new RemitterRefreshListener(this));
+            this.refreshLayout.setOnRefreshListener(new RemitterRefreshListener(this));
             return view;
         } catch (Exception e) {
             this.refreshLayout.setRefreshing(false);

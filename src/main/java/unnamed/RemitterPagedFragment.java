@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.midalia.R;
+
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -37,7 +39,7 @@ public class RemitterPagedFragment extends BaseFragment implements ResponseListe
                 map.put(AppConstants.KEY_USER_ID, this.session.getUserId());
                 map.put("SessionID", this.session.getSessionId());
                 map.put(AppConstants.KEY_CHANNEL, AppConstants.CHANNEL_ID);
-                RemitterApi.getInstance(getActivity()).send(callback, AppConstants.URL_REMITTER_INITIAL, map);
+                RemitterApi.getInstance(getActivity()).send(callback, AppConstants.RBL_HISTORY_URL, map);
             } else {
                 new MessageDialog(getActivity(), 3).setTitle(getActivity().getString(R.string.alert)).setMessage(getActivity().getString(R.string.alert_connect_internet)).show();
             }
@@ -52,18 +54,18 @@ public class RemitterPagedFragment extends BaseFragment implements ResponseListe
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The list is built and the initial load fired only when remitterPages already has
         // entries. Otherwise the empty paged layout is returned with nothing wired up.
-        if (RemitterData.remitterPages.size() > 0) {
+        if (BeneficiaryCache.remitterPages.size() > 0) {
             View view = inflater.inflate(R.layout.layout_transaction_container, container, false);
             this.searchField = (EditText) view.findViewById(R.id.et_transaction_search);
             this.refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.mSwipeLayout);
-            this.refreshLayout.a(R.color.primary_dark, R.color.primary, R.color.purple);
+            this.refreshLayout.setColorSchemeResources(R.color.primary_dark, R.color.primary, R.color.purple);
 
             RecyclerView listView = (RecyclerView) view.findViewById(R.id.rv_dashboard_list);
-            adapter = new TransactionAdapter2(getActivity(), RemitterData.remitterPages, AppConstants.LIST_TYPE, AppConstants.LIST_LIMIT);
-            listView.a(true);
-            listView.a(new LinearLayoutManager(getActivity()));
-            listView.a(new DividerItemDecoration());
-            listView.a(adapter);
+            adapter = new TransactionAdapter2(getActivity(), BeneficiaryCache.remitterPages, AppConstants.beneficiaryCallback, AppConstants.beneficiaryValidateCallback);
+            listView.setHasFixedSize(true);
+            listView.setLayoutManager(new LinearLayoutManager(getActivity()));
+            listView.addItemDecoration(new DividerItemDecoration());
+            listView.setAdapter(adapter);
 
             this.searchField.addTextChangedListener(new RemitterPagedSearchWatcher(this));
 
@@ -71,9 +73,9 @@ public class RemitterPagedFragment extends BaseFragment implements ResponseListe
                 // loadInitialList catches its own exceptions, so this catch only sees failures
                 // from the line after it.
                 loadInitialList();
-                this.refreshLayout.a(new RemitterPagedRefreshListener(this));
+                this.refreshLayout.setOnRefreshListener(new RemitterPagedRefreshListener(this));
             } catch (Exception e) {
-                refreshLayout.a(false);
+                refreshLayout.setRefreshing(false);
                 e.printStackTrace();
             }
             return view;
@@ -92,21 +94,21 @@ public class RemitterPagedFragment extends BaseFragment implements ResponseListe
     }
 
     @Override
-    public void showResult(String code, String message) {
+    public void onResult(String code, String message) {
         try {
             // refreshLayout is null when the empty layout was shown.
             if (this.refreshLayout != null) {
-                refreshLayout.a(false);
+                refreshLayout.setRefreshing(false);
             }
-            // "RGH0" builds a fresh adapter over RemitterData.remitterPages, so the list shows
+            // "RGH0" builds a fresh adapter over BeneficiaryCache.remitterPages, so the list shows
             // whatever that shared list holds when the reply arrives.
             if (code.equals("RGH0")) {
                 RecyclerView listView = (RecyclerView) this.rootView.findViewById(R.id.rv_dashboard_list);
-                adapter = new TransactionAdapter2(getActivity(), RemitterData.remitterPages, AppConstants.LIST_TYPE, AppConstants.LIST_LIMIT);
-                listView.a(true);
-                listView.a(new LinearLayoutManager(getActivity()));
-                listView.a(new DividerItemDecoration());
-                listView.a(adapter);
+                adapter = new TransactionAdapter2(getActivity(), BeneficiaryCache.remitterPages, AppConstants.beneficiaryCallback, AppConstants.beneficiaryValidateCallback);
+                listView.setHasFixedSize(true);
+                listView.setLayoutManager(new LinearLayoutManager(getActivity()));
+                listView.addItemDecoration(new DividerItemDecoration());
+                listView.setAdapter(adapter);
             } else if (code.equals("RGH1")) {
                 Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
             } else if (code.equals("ERROR")) {
@@ -135,7 +137,7 @@ public class RemitterPagedFragment extends BaseFragment implements ResponseListe
                 map.put("SessionID", this.session.getSessionId());
                 map.put("RemitterCode", this.session.getRemitterCode());
                 map.put(AppConstants.KEY_CHANNEL, AppConstants.CHANNEL_ID);
-                RemitterRefreshRequest.getInstance(getActivity()).send(this.callback, AppConstants.URL_REMITTER_REFRESH, map);
+                RemitterRefreshRequest.getInstance(getActivity()).send(this.callback, AppConstants.RBL_HISTORY_URL, map);
                 return;
             }
             new MessageDialog(getActivity(), 3).setTitle(getString(R.string.alert)).setMessage(getString(R.string.alert_connect_internet)).show();

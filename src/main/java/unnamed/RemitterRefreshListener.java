@@ -1,9 +1,11 @@
 package unnamed;
 
+import android.support.v4.widget.SwipeRefreshLayout;
+
 /**
  * Swipe-to-refresh hook that runs the remitter lookup again on its fragment.
  */
-class RemitterRefreshListener implements RefreshListener2 {
+class RemitterRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     final RemitterListFragment owner;
 
     RemitterRefreshListener(RemitterListFragment remitterListFragment) {

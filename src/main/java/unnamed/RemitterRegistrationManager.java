@@ -8,12 +8,17 @@ import com.google.firebase.crash.FirebaseCrash;
 import java.util.Map;
 
 import org.json.JSONObject;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Singleton for remitter registration. On TXN it reports ADD with the new beneficiary's id, and it
  * passes other codes through with the server's status text.
  */
-public class RemitterRegistrationManager implements ResponseListener2, bkx {
+public class RemitterRegistrationManager implements Response.ErrorListener, Response.Listener {
     public static final String TAG = "bbd";
     private static RemitterRegistrationManager instance = null;
     private static SessionManager prefs = null;
@@ -21,7 +26,7 @@ public class RemitterRegistrationManager implements ResponseListener2, bkx {
     private RemitterRegistrationRequest resultHolder;
     private String lastRequestInfo = "blank";
     Context context;
-    bkt requestQueue;
+    RequestQueue requestQueue;
 
     private RemitterRegistrationManager(Context context) {
         this.context = context;
@@ -50,14 +55,14 @@ public class RemitterRegistrationManager implements ResponseListener2, bkx {
         }
         // Held only for crash reports, which include the URL and every parameter.
         this.lastRequestInfo = url.toString() + params.toString();
-        loginRequest.a(new bkf(300000, 1, 1.0f));
-        this.requestQueue.a(loginRequest);
+        loginRequest.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1.0f));
+        this.requestQueue.add(loginRequest);
     }
 
     @Override
-    public void a(RequestError error) {
+    public void onErrorResponse(VolleyError error) {
         try {
-            HttpResponse errorResponse = error.networkResponse;
+            NetworkResponse errorResponse = error.networkResponse;
             // If there is no response or no body, no listener is told; only the crash report below
             // runs.
             if (!(errorResponse == null || errorResponse.data == null)) {

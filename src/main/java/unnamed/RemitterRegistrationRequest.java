@@ -1,74 +1,77 @@
 package unnamed;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 /**
- * Write-only holder: every field has a setter and none has a getter, so values can only be read
- * through the annotated fields themselves.
+ * The sender of a QueryRegistration reply, read with Gson. The RBL parser reads the name, gender,
+ * mobile and available limit through the getters at the end; the other fields have setters only.
  */
 public class RemitterRegistrationRequest {
 
-    @cue
-    @cug(a = "TransactionRefNo")
+    @Expose
+    @SerializedName("TransactionRefNo")
     private String transactionRefNo;
-    @cue
-    @cug(a = "QueryRefNo")
+    @Expose
+    @SerializedName("QueryRefNo")
     private String queryRefNo;
-    @cue
-    @cug(a = "ProductCode")
+    @Expose
+    @SerializedName("ProductCode")
     private String productCode;
-    @cue
-    @cug(a = "Name")
+    @Expose
+    @SerializedName("Name")
     private String name;
-    @cue
-    @cug(a = "FirstName")
+    @Expose
+    @SerializedName("FirstName")
     private String firstName;
     /**
      * MiddleName and MotherMaidenName are typed Object rather than String. Their setters take any
      * value, including null.
      */
-    @cue
-    @cug(a = "MiddleName")
+    @Expose
+    @SerializedName("MiddleName")
     private Object middleName;
-    @cue
-    @cug(a = "LastName")
+    @Expose
+    @SerializedName("LastName")
     private String lastName;
-    @cue
-    @cug(a = "Gender")
+    @Expose
+    @SerializedName("Gender")
     private String gender;
-    @cue
-    @cug(a = "Mobile")
+    @Expose
+    @SerializedName("Mobile")
     private String mobile;
-    @cue
-    @cug(a = "Email")
+    @Expose
+    @SerializedName("Email")
     private String email;
-    @cue
-    @cug(a = "Address1")
+    @Expose
+    @SerializedName("Address1")
     private String address1;
-    @cue
-    @cug(a = "Address2")
+    @Expose
+    @SerializedName("Address2")
     private String address2;
-    @cue
-    @cug(a = "MotherMaidenName")
+    @Expose
+    @SerializedName("MotherMaidenName")
     private Object motherMaidenName;
-    @cue
-    @cug(a = "City")
+    @Expose
+    @SerializedName("City")
     private String city;
-    @cue
-    @cug(a = "State")
+    @Expose
+    @SerializedName("State")
     private String state;
-    @cue
-    @cug(a = "PinCode")
+    @Expose
+    @SerializedName("PinCode")
     private String pinCode;
-    @cue
-    @cug(a = "DateOfBirth")
+    @Expose
+    @SerializedName("DateOfBirth")
     private String dateOfBirth;
-    @cue
-    @cug(a = "TransactionStatus")
+    @Expose
+    @SerializedName("TransactionStatus")
     private String transactionStatus;
     /**
      * AvailLimit is kept as text like every other field; nothing here parses or range-checks it.
      */
-    @cue
-    @cug(a = "AvailLimit")
+    @Expose
+    @SerializedName("AvailLimit")
     private String availLimit;
 
     public void setMiddleName(Object middleName) {
@@ -148,4 +151,20 @@ public class RemitterRegistrationRequest {
     }
 
 
+
+    public String getName() {
+        return name;
+    }
+
+    public String getGender() {
+        return gender;
+    }
+
+    public String getMobile() {
+        return mobile;
+    }
+
+    public String getAvailLimit() {
+        return availLimit;
+    }
 }

@@ -10,7 +10,7 @@ class RemoveConfirmListener implements DialogCallback{
         this.holder=holder;
     }
     @Override
-    public void onConfirm(MessageDialog dialog) {
+    public void onClick(MessageDialog dialog) {
         dialog.close();
         holder.adapter.transactionRefNo = ((RemitterDetails) holder.adapter.beneficiaries.get(holder.getAdapterPosition())).getOrgTransRefNum();
         holder.adapter.beneficiaryCode = ((RemitterDetails) holder.adapter.beneficiaries.get(holder.getAdapterPosition())).getBeneficiaryCode();

@@ -2,37 +2,38 @@ package unnamed;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import com.google.gson.annotations.Expose;
 
 public class ReportFilter extends BaseModel {
 
-    @cue
+    @Expose
     private String startDate;
 
-    @cue
+    @Expose
     private String endDate;
 
-    @cue
+    @Expose
     private String fromDate;
 
-    @cue
+    @Expose
     private String toDate;
 
-    @cue
+    @Expose
     private String status;
 
-    @cue
+    @Expose
     private String type;
 
-    @cue
+    @Expose
     private String code;
 
-    @cue
+    @Expose
     private String label;
 
-    @cue
+    @Expose
     private String region;
 
-    @cue
+    @Expose
     private String owner;
 
     /**

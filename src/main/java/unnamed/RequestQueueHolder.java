@@ -1,6 +1,10 @@
 package unnamed;
 
 import android.content.Context;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
 
 /**
  * One instance per process. getInstance is synchronized, but getRequestQueue is not.
@@ -9,7 +13,7 @@ public class RequestQueueHolder {
 
     private static Context appContext;
     private static RequestQueueHolder instance;
-    private bkt requestQueue;
+    private RequestQueue requestQueue;
 
     private RequestQueueHolder(Context context) {
 
@@ -27,15 +31,15 @@ public class RequestQueueHolder {
         return instance;
     }
 
-    public bkt getRequestQueue() {
+    public RequestQueue getRequestQueue() {
 
         if (requestQueue == null) {
 
             // Disk cache under the app cache dir, capped at 1024*1024*10 = 10,485,760 bytes.
-            blk cache = new blk(appContext.getCacheDir(), 1024*1024*10);
-            blh network = new blh(new blq());
-            requestQueue = new bkt(cache, network);
-            requestQueue.a();
+            DiskBasedCache cache = new DiskBasedCache(appContext.getCacheDir(), 1024*1024*10);
+            BasicNetwork network = new BasicNetwork(new HurlStack());
+            requestQueue = new RequestQueue(cache, network);
+            requestQueue.start();
         }
 
         return requestQueue;

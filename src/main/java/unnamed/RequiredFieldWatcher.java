@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.midalia.R;
+
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -53,7 +55,7 @@ public class RequiredFieldWatcher implements TextWatcher {
                 // Each case follows one rule. Text that is non-blank after trim runs that field's
                 // check, and its result is discarded here. Blank text hides that field's error
                 // view.
-                case R.id.first_name_input:
+                case R.id.input_first_name:
 
                     if (!RBLCreateSenderActivity.getFirstNameInput(activity).getText().toString().trim().isEmpty()) {
 
@@ -65,7 +67,7 @@ public class RequiredFieldWatcher implements TextWatcher {
 
                     break;
 
-                case R.id.last_name_input:
+                case R.id.input_last_name:
 
                     if (!RBLCreateSenderActivity.getLastNameInput(activity).getText().toString().trim().isEmpty()) {
 
@@ -77,7 +79,7 @@ public class RequiredFieldWatcher implements TextWatcher {
 
                     break;
 
-                case R.id.pan_input:
+                case R.id.input_pan:
 
                     if (!RBLCreateSenderActivity.getPanInput(activity).getText().toString().trim().isEmpty()) {
 
@@ -89,7 +91,7 @@ public class RequiredFieldWatcher implements TextWatcher {
 
                     break;
 
-                case R.id.mobile_input:
+                case R.id.input_sender_mobile:
 
                     if (!RBLCreateSenderActivity.getMobileInput(activity).getText().toString().trim().isEmpty()) {
 
@@ -101,7 +103,7 @@ public class RequiredFieldWatcher implements TextWatcher {
 
                     break;
 
-                case R.id.pincode_input:
+                case R.id.input_pincode:
 
                     if (!RBLCreateSenderActivity.getPincodeInput(activity).getText().toString().trim().isEmpty()) {
 
@@ -118,7 +120,7 @@ public class RequiredFieldWatcher implements TextWatcher {
             // Failures are printed and reported, not rethrown, so a throwing check leaves the
             // error view as it was.
             e.printStackTrace();
-            blu.a(e);
+            ErrorLogger.report(e);
         }
     }
 }

@@ -1,10 +1,12 @@
 package unnamed;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 /**
  * Confirm action for resend. It sends the same three values as delete, through sendBankRequest to
  * RESEND_URL.
  */
-class ResendConfirmListener implements dkc {
+class ResendConfirmListener implements SweetAlertDialog.OnSweetClickListener {
     final AccountViewHolder holder;
 
     ResendConfirmListener(AccountViewHolder holder) {
@@ -12,8 +14,8 @@ class ResendConfirmListener implements dkc {
     }
 
     @Override
-    public void a(djy dialog) {
-        dialog.a();
-        this.holder.adapter.sendBankRequest(this.holder.adapter.session.getUserId(), ((OrderInfo) this.holder.adapter.accounts.get(this.holder.e())).getOrderDate(), ((OrderInfo) this.holder.adapter.accounts.get(this.holder.e())).getMessage());
+    public void onClick(SweetAlertDialog dialog) {
+        dialog.dismissWithAnimation();
+        this.holder.adapter.sendBankRequest(this.holder.adapter.session.getUserId(), ((OrderInfo) this.holder.adapter.accounts.get(this.holder.getAdapterPosition())).getOrderDate(), ((OrderInfo) this.holder.adapter.accounts.get(this.holder.getAdapterPosition())).getMessage());
     }
 }

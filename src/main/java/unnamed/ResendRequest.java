@@ -8,12 +8,16 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Sends a resend call and reports "RESEND" on statuscode "0", or the raw status and text
  * otherwise.
  */
-public class ResendRequest implements unnamed.ResponseListener2, ErrorListener {
+public class ResendRequest implements Response.ErrorListener, Response.Listener {
 
 	public static final String TAG = "bin";
 	private static ResendRequest instance;
@@ -59,7 +63,7 @@ public class ResendRequest implements unnamed.ResponseListener2, ErrorListener {
 	}
 	
 	@Override
-	public void onErrorResponse(RequestError error) {
+	public void onErrorResponse(VolleyError error) {
 		try{
 			// No body means no listener callback; the error is only logged.
 			if(error.networkResponse!=null && error.networkResponse.data!=null){

@@ -8,12 +8,16 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Sends a retransfer call and reports "RETRANS" with opr_id on statuscode "0", or the raw status
  * and text otherwise.
  */
-public class RetransferApi implements unnamed.ResponseListener2, ErrorListener {
+public class RetransferApi implements Response.ErrorListener, Response.Listener {
 
 	public static final String TAG = "bij";
 	private static RetransferApi instance;
@@ -59,7 +63,7 @@ public class RetransferApi implements unnamed.ResponseListener2, ErrorListener {
 	}
 	
 	@Override
-	public void onErrorResponse(RequestError error) {
+	public void onErrorResponse(VolleyError error) {
 		try{
 			// Without a response body the listener is not called; the error is only logged.
 			if(error.networkResponse!=null && error.networkResponse.data!=null){

@@ -12,9 +12,9 @@ import java.util.ArrayList;
  * Filters the bank list as the user types in the search box.
  */
 class SearchTextWatcher implements TextWatcher {
-    final AddBeneficiaryFragment owner;
+    final AddBeneficiaryFragment2 owner;
 
-    SearchTextWatcher(AddBeneficiaryFragment owner) {
+    SearchTextWatcher(AddBeneficiaryFragment2 owner) {
         this.owner = owner;
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.midalia.R;
+
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -15,7 +17,7 @@ import java.util.List;
  * Builds this menu's item list, stores it in AppData.menuItems and binds it to a RecyclerView
  * whose clicks go to SecondaryMenuClickListener.
  */
-public class SecondaryMenuFragment extends ly
+public class SecondaryMenuFragment extends BaseFragment
 {
     private RecyclerView recyclerView;
     BankListAdapter2 adapter;
@@ -26,7 +28,7 @@ public class SecondaryMenuFragment extends ly
      * check throws a NullPointerException.
      */
     @Override
-    public View a
+    public View onCreateView
             (
                     LayoutInflater inflater,
                     ViewGroup container,
@@ -41,6 +43,7 @@ public class SecondaryMenuFragment extends ly
         if(session.getDmrStatus().equals("true"))
         {
             data.add(new MenuItem(1, "\uf1da", AppConstants.dmrHistoryTitle));
+            data.add(new MenuItem(16, "\uf0ec", BeneficiaryCache.instance.getTitle()));
         }
         data.add(new MenuItem(2,"\uf002", AppConstants.transactionTitle));
         data.add(new MenuItem(3, "\uf0a4", AppConstants.socialListTitle));
@@ -73,13 +76,13 @@ public class SecondaryMenuFragment extends ly
         {
             rootView = inflater.inflate(2131427487, container, false);
             recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
-            adapter = new BankListAdapter2(k(), AppData.menuItems);
-            recyclerView.a(true);
-            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(k());
+            adapter = new BankListAdapter2(getActivity(), AppData.menuItems);
+            recyclerView.setHasFixedSize(true);
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
             recyclerView.setLayoutManager(linearLayoutManager);
-            recyclerView.a(new DividerItemDecoration());
-            recyclerView.a(adapter);
-            recyclerView.a(new RecyclerItemClickListener(k(), recyclerView, new SecondaryMenuClickListener(SecondaryMenuFragment.this)));
+            recyclerView.addItemDecoration(new DividerItemDecoration());
+            recyclerView.setAdapter(adapter);
+            recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), recyclerView, new SecondaryMenuClickListener(SecondaryMenuFragment.this)));
         }
         else
         {
@@ -94,13 +97,13 @@ public class SecondaryMenuFragment extends ly
      * is created last.
      */
     @Override
-    public void a
+    public void onCreate
             (
                     Bundle savedInstanceState
             )
     {
-        k().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        super.a(savedInstanceState);
-        session=new SessionManager(k());
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        super.onCreate(savedInstanceState);
+        session=new SessionManager(getActivity());
     }
 }

@@ -8,12 +8,17 @@ import com.google.firebase.crash.FirebaseCrash;
 import java.util.Map;
 
 import org.json.JSONObject;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Singleton for send requests. On TXN it reports SEND with the server's status text, and it passes
  * any other code through unchanged.
  */
-public class SendRequestManager implements ResponseListener2, bkx {
+public class SendRequestManager implements Response.ErrorListener, Response.Listener {
     public static final String TAG = "bbe";
     private static SendRequestManager instance = null;
     private static SessionManager prefs = null;
@@ -21,7 +26,7 @@ public class SendRequestManager implements ResponseListener2, bkx {
     private RemitterRegistrationRequest resultHolder;
     private String lastRequestInfo = "blank";
     Context context;
-    bkt requestQueue;
+    RequestQueue requestQueue;
 
     private SendRequestManager(Context context) {
         this.context = context;
@@ -50,14 +55,14 @@ public class SendRequestManager implements ResponseListener2, bkx {
         }
         // Read only by the crash reports, which therefore carry the URL and parameters.
         this.lastRequestInfo = url.toString() + params.toString();
-        loginRequest.a(new bkf(300000, 1, 1.0f));
-        this.requestQueue.a(loginRequest);
+        loginRequest.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1.0f));
+        this.requestQueue.add(loginRequest);
     }
 
     @Override
-    public void a(RequestError error) {
+    public void onErrorResponse(VolleyError error) {
         try {
-            HttpResponse errorResponse = error.networkResponse;
+            NetworkResponse errorResponse = error.networkResponse;
             // A failure without a response or body reaches no listener; only the crash report is
             // sent.
             if (!(errorResponse == null || errorResponse.data == null)) {

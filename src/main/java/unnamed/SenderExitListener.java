@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.midalia.ipaydmr.activity.IPayCreateSenderActivity;
 
-public class SenderExitListener implements DialogButtonListener {
+public class SenderExitListener implements DialogCallback {
 
 
     final IPayCreateSenderActivity activity ;
@@ -14,7 +14,7 @@ public class SenderExitListener implements DialogButtonListener {
     }
 
     @Override
-    public void onConfirm(MessageDialog dialog) {
+    public void onClick(MessageDialog dialog) {
         dialog.close();
         ((Activity) activity.context).finish();
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.midalia.R;
+
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -40,7 +42,7 @@ public class SenderFieldWatcher implements TextWatcher {
                 default:
                     break;
 
-                case R.id.sender_mobile:
+                case R.id.input_mobile:
                     if (!IPayCreateSenderActivity.getMobileInput(activity)
                             .getText()
                             .toString()
@@ -53,7 +55,7 @@ public class SenderFieldWatcher implements TextWatcher {
                     }
                     break;
 
-                case R.id.sender_pincode:
+                case R.id.input_pincode:
                     if (!IPayCreateSenderActivity.getPincodeInput(activity)
                             .getText()
                             .toString()
@@ -67,7 +69,7 @@ public class SenderFieldWatcher implements TextWatcher {
                     }
                     break;
 
-                case R.id.sender_name:
+                case R.id.input_name:
                     if (!IPayCreateSenderActivity.getNameInput(activity)
                             .getText()
                             .toString()

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.midalia.R;
+
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -12,11 +14,13 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import android.support.v7.widget.RecyclerView;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /**
  * Lists SenderModel rows and handles the reply to the request sent after a delete is confirmed.
  */
-public class SenderListAdapter extends alj implements ResponseListener {
+public class SenderListAdapter extends RecyclerView.Adapter implements ResponseListener {
 
     public final static  String          TAG       = "bdn";
     final Context context;
@@ -71,22 +75,22 @@ public class SenderListAdapter extends alj implements ResponseListener {
                 params.put(AppConstants.KEY_ID,     senderId);
                 params.put(AppConstants.KEY_REQUEST_TYPE, AppConstants.VALUE_REQUEST_TYPE);
 
-                ApiClient.getInstance(context).post(listener, AppConstants.ENDPOINT_SENDER, params);
+                StatusResponseHandler.getInstance(context).request(listener, AppConstants.CLEAR_NOTIFICATIONS_URL, params);
 
             } else {
                 String   title   = context.getString(R.string.popup_message_title_failed);
                 String   message = context.getString(R.string.check_internet);
 
                 // When offline, only a failure popup is shown. Nothing is queued or retried.
-                new djy(context, 3).a(title)
-                        .b(message)
+                new SweetAlertDialog(context, 3).setTitleText(title)
+                        .setContentText(message)
                         .show();
             }
         } catch(Exception e) {
 
             // Failures are reported and printed, never rethrown to the caller.
-            blu.a(TAG);
-            blu.a(e);
+            ErrorLogger.log(TAG);
+            ErrorLogger.report(e);
 
             e.printStackTrace();
         }
@@ -118,20 +122,20 @@ public class SenderListAdapter extends alj implements ResponseListener {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
 
         // Count follows senders, not filteredSenders.
         return senders.size();
     }
 
     @Override
-    public amq a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        return createViewHolder(parent, viewType);
+        return createHolder(parent, viewType);
     }
 
     @Override
-    public void a(amq holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         bindSender((SenderViewHolder)holder, position);
     }
@@ -158,15 +162,15 @@ public class SenderListAdapter extends alj implements ResponseListener {
             }
         } catch(Exception e) {
 
-            blu.a(TAG);
-            blu.a(e);
+            ErrorLogger.log(TAG);
+            ErrorLogger.report(e);
 
             e.printStackTrace();
         }
     }
 
     @Override
-    public void onResponseStatus(String status, String message) {
+    public void onResult(String status, String message) {
 
         try {
 
@@ -175,8 +179,8 @@ public class SenderListAdapter extends alj implements ResponseListener {
             if (!status.equals("SUCCESS")) {
 
                 String title = context.getString(R.string.popup_message_title_failed);
-                new djy(context, 3).a(title)
-                        .b(message)
+                new SweetAlertDialog(context, 3).setTitleText(title)
+                        .setContentText(message)
                         .show();
             } else {
 
@@ -184,20 +188,20 @@ public class SenderListAdapter extends alj implements ResponseListener {
 
                     // On success the callback gets three empty strings. The list is not changed or
                     // refreshed here.
-                    callback.onResult( "", "", "");
+                    callback.onRetry( "", "", "");
                 }
             }
 
         } catch(Exception e) {
 
-            blu.a(TAG);
-            blu.a(e);
+            ErrorLogger.log(TAG);
+            ErrorLogger.report(e);
 
             e.printStackTrace();
         }
     }
 
-    public SenderViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public SenderViewHolder createHolder(ViewGroup parent, int viewType) {
 
         // attachToRoot is false: the row takes the parent's layout params but is not added to it
         // here.

@@ -1,13 +1,17 @@
 package unnamed;
 
+import com.midalia.R;
+
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.support.v7.widget.RecyclerView;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /**
  * Row holder. Only the delete icon gets a click listener.
  */
-public class SenderViewHolder extends amq implements View.OnClickListener {
+public class SenderViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
     final SenderListAdapter adapter;
 
@@ -43,21 +47,21 @@ public class SenderViewHolder extends amq implements View.OnClickListener {
 
                     // Confirmation popup with yes and no. No runs CancelDialogAction, which sends
                     // nothing. Yes runs DeleteConfirmAction, which submits this row's sender id.
-                    new djy(adapter.context, 3).a(title)
-                            .b(message)
-                            .c(yes)
-                            .d(no)
-                            .a(true)
-                            .a(new CancelDialogAction(this))
-                            .b(new DeleteConfirmAction(this))
+                    new SweetAlertDialog(adapter.context, 3).setTitleText(title)
+                            .setContentText(message)
+                            .setCancelText(no)
+                            .setConfirmText(yes)
+                            .showCancelButton(true)
+                            .setCancelClickListener(new CancelDialogAction(this))
+                            .setConfirmClickListener(new DeleteConfirmAction(this))
                             .show();
 
                     break;
             }
         } catch(Exception e) {
 
-            blu.a(SenderListAdapter.TAG);
-            blu.a(e);
+            ErrorLogger.log(SenderListAdapter.TAG);
+            ErrorLogger.report(e);
 
             e.printStackTrace();
         }

@@ -6,19 +6,24 @@ import android.util.Log;
 import java.util.Map;
 
 import org.json.JSONObject;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Process-wide singleton that posts map requests and turns HTTP errors and JSON replies into
  * onResult calls. Only one listener is held, so a second send before the first reply redirects
  * that reply to the newer listener.
  */
-public class SingleRequestManager implements bkw, bkx {
+public class SingleRequestManager implements Response.ErrorListener, Response.Listener {
 
     public static final String TAG = SingleRequestManager.class.getSimpleName();
-    BeneficiaryCallback listener;
+    ResponseListener listener;
     private static SingleRequestManager instance;
-    private static UserSession session;
-    bkt requestQueue;
+    private static SessionManager session;
+    RequestQueue requestQueue;
     Context context;
     private String lastRequest = "blank";
 
@@ -34,12 +39,12 @@ public class SingleRequestManager implements bkw, bkx {
     public static SingleRequestManager getInstance(Context context) {
         if (instance == null) {
             instance = new SingleRequestManager(context);
-            session = new UserSession(context);
+            session = new SessionManager(context);
         }
         return instance;
     }
 
-    public void sendRequest(BeneficiaryCallback listener, String url, Map params) {
+    public void sendRequest(ResponseListener listener, String url, Map params) {
         this.listener = listener;
         MapRequest mapReuest = new MapRequest(url, params, this, this);
         if (AppConstants.DEBUG) {
@@ -47,22 +52,22 @@ public class SingleRequestManager implements bkw, bkx {
         }
         // Used only in error logs, and overwritten by every send.
         this.lastRequest = url.toString() + params.toString();
-        mapReuest.a(new bkf(300000, 1, 1.0F));
-        this.requestQueue.a(mapReuest);
+        mapReuest.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1.0F));
+        this.requestQueue.add(mapReuest);
     }
 
     @Override
-    public void a(blc error) {
+    public void onErrorResponse(VolleyError error) {
         try {
-            bkn response = error.a;
-            if (response != null && response.b != null) {
-                if ((response != null ? response.a : 0) == 404) {
+            NetworkResponse response = error.networkResponse;
+            if (response != null && response.data != null) {
+                if ((response != null ? response.statusCode : 0) == 404) {
                     this.listener.onResult("ERROR", AppConstants.ERROR_NOT_FOUND);
-                } else if ((response != null ? response.a : 0) == 500) {
+                } else if ((response != null ? response.statusCode : 0) == 500) {
                     this.listener.onResult("ERROR", AppConstants.ERROR_SERVER);
-                } else if ((response != null ? response.a : 0) == 503) {
+                } else if ((response != null ? response.statusCode : 0) == 503) {
                     this.listener.onResult("ERROR", AppConstants.ERROR_UNAVAILABLE);
-                } else if ((response != null ? response.a : 0) == 504) {
+                } else if ((response != null ? response.statusCode : 0) == 504) {
                     this.listener.onResult("ERROR", AppConstants.ERROR_TIMEOUT);
                 } else {
                     this.listener.onResult("ERROR", AppConstants.ERROR_DEFAULT);
@@ -79,7 +84,7 @@ public class SingleRequestManager implements bkw, bkx {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         handleJsonResponse((String) response);
     }
 

@@ -19,7 +19,7 @@ import java.util.List;
  * ExpandableGroupData from that group's children list. setGroups must be called before the list
  * asks for any count or view.
  */
-public class SocialExpandableAdapter extends ExpandableAdapterBase implements View.OnClickListener {
+public class SocialExpandableAdapter extends ExpandableAdapter implements View.OnClickListener {
     final ExpandableSocialListViewActivity activity;
     private List groups;
     private LayoutInflater inflater;

@@ -6,12 +6,17 @@ import android.util.Log;
 import java.util.Map;
 
 import org.json.JSONObject;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Process-wide handler that sends one map-parameter request and reports the outcome to the
  * caller's listener as a (type, message) pair.
  */
-public class StatusResponseHandler implements ResponseListener2, ErrorListener {
+public class StatusResponseHandler implements Response.ErrorListener, Response.Listener {
     ResponseListener callback;
     Context context;
     RequestQueue requestQueue;
@@ -47,17 +52,17 @@ public class StatusResponseHandler implements ResponseListener2, ErrorListener {
         if (AppConstants.DEBUG) Log.e(TAG, url.toString() + params.toString());
         lastRequest = url.toString() + params.toString();
         // 300 s timeout, one retry, no backoff growth
-        request.setRetryPolicy(new RetryPolicy(300000, 1, 1.0F));
+        request.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1.0F));
         requestQueue.add(request);
     }
 
     @Override
-    public void onErrorResponse(RequestError error) {
+    public void onErrorResponse(VolleyError error) {
         try {
-            HttpResponse response = error.response;
-            if (error.response != null && response.data != null) {
+            NetworkResponse response = error.networkResponse;
+            if (error.networkResponse != null && response.data != null) {
                 int code = 0;
-                if (error != null) code = error.response.statusCode;
+                if (error != null) code = error.networkResponse.statusCode;
                 if (code == 404) {
                     callback.onResult("ERROR", AppConstants.MSG_NOT_FOUND);
                 } else if (code == 500) {

@@ -4,19 +4,21 @@ import com.midalia.activity.CustomActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 /**
  * Serves pages from two parallel lists, so the same position indexes both a fragment and its
  * title.
  */
-public class TabPagerAdapter extends PagerAdapterBase {
+public class TabPagerAdapter extends FragmentPagerAdapter {
     final CustomActivity activity;
 
 
     private final List fragments = new ArrayList();
     private final List titles = new ArrayList();
 
-    public TabPagerAdapter(CustomActivity activity, PagerManager pagerManager) {
+    public TabPagerAdapter(CustomActivity activity, FragmentManager pagerManager) {
         super(pagerManager);
         this.activity = activity;
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.midalia.R;
+
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.Color;
@@ -71,8 +73,8 @@ public class TransactionAdapter extends RecyclerBaseAdapter implements ResponseL
             return fmtOut.format(date);
         } catch (Exception e) {
             e.printStackTrace();
-            FirebaseCrash.a(TAG);
-            FirebaseCrash.a(e);
+            FirebaseCrash.log(TAG);
+            FirebaseCrash.report(e);
             // Returning the raw text keeps the share message readable even when the date cannot be
             // parsed.
             return dateStr;
@@ -93,12 +95,12 @@ public class TransactionAdapter extends RecyclerBaseAdapter implements ResponseL
 
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+        return createHolder(parent, viewType);
     }
 
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position) {
-        // The cast holds because every holder comes from `createViewHolder()`, which only builds
+        // The cast holds because every holder comes from `createHolder()`, which only builds
         // `TransactionViewHolder5`.
         bindViewHolder((TransactionViewHolder5) holder, position);
     }
@@ -152,14 +154,14 @@ public class TransactionAdapter extends RecyclerBaseAdapter implements ResponseL
                     // If the status or date step throws, the raw date text is shown instead.
                     holder.dateText.setText(((TransactionItem) items.get(position)).getDate());
                     e.printStackTrace();
-                    FirebaseCrash.a(TAG);
-                    FirebaseCrash.a(e);
+                    FirebaseCrash.log(TAG);
+                    FirebaseCrash.report(e);
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
-            FirebaseCrash.a(TAG);
-            FirebaseCrash.a(e);
+            FirebaseCrash.log(TAG);
+            FirebaseCrash.report(e);
         }
     }
 
@@ -198,8 +200,8 @@ public class TransactionAdapter extends RecyclerBaseAdapter implements ResponseL
             notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
-            FirebaseCrash.a(TAG + " FILTER");
-            FirebaseCrash.a(e);
+            FirebaseCrash.log(TAG + " FILTER");
+            FirebaseCrash.report(e);
         }
     }
 
@@ -207,13 +209,13 @@ public class TransactionAdapter extends RecyclerBaseAdapter implements ResponseL
      * Only dismisses the progress dialog. Both the tag and the response are ignored.
      */
     @Override
-    public void onResponse(final String tag, String response) {
+    public void onResult(final String tag, String response) {
         try {
             hideProgress();
         } catch (Exception e) {
             e.printStackTrace();
-            FirebaseCrash.a(TAG);
-            FirebaseCrash.a(e);
+            FirebaseCrash.log(TAG);
+            FirebaseCrash.report(e);
         }
     }
 
@@ -221,7 +223,7 @@ public class TransactionAdapter extends RecyclerBaseAdapter implements ResponseL
      * Inflates against the parent for layout params but does not attach, because the RecyclerView
      * attaches rows itself.
      */
-    public TransactionViewHolder5 createViewHolder(ViewGroup parent, int viewType) {
+    public TransactionViewHolder5 createHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.transaction_item, parent, false);
         return new TransactionViewHolder5(this, itemView);

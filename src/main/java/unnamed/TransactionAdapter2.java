@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.midalia.R;
+
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.Color;
@@ -25,7 +27,7 @@ public class TransactionAdapter2  extends RecyclerBaseAdapter implements Respons
     final Context context;
     ResponseListener callback;
     ActionCallback actionListener, itemListener;
-    List transactions;
+    List<TransactionRecord> transactions;
     private ProgressDialog progressDialog;
     private LayoutInflater layoutInflater;
     private SessionManager sessionManager;
@@ -57,7 +59,7 @@ public class TransactionAdapter2  extends RecyclerBaseAdapter implements Respons
      * Requests a refund of the transaction with this original reference. When offline, only an
      * error dialog is shown and nothing is sent.
      */
-    void requestRefund(String transactionRefNo) {
+    void refundClaimApi(String transactionRefNo) {
         try {
             if (AppHolder.instance.isNetworkAvailable(context)) {
                 progressDialog.setMessage(AppConstants.LOADING_MESSAGE);
@@ -68,7 +70,7 @@ public class TransactionAdapter2  extends RecyclerBaseAdapter implements Respons
                 body.put("RemitterCode", sessionManager.getRemitterCode());
                 body.put("OriginalTransactionRefNo", transactionRefNo);
                 body.put(AppConstants.CLIENT_KEY, AppConstants.CLIENT_VALUE);
-                RefundApi.getInstance(context).sendRequest(callback, AppConstants.REFUND_URL, body);
+                RefundApi.getInstance(context).sendRequest(callback, AppConstants.RBL_VALIDATE_REFUND_AC_VERIFY_URL, body);
             } else {
                 new MessageDialog(context, 3).setTitleText(context.getString(R.string.oops)).setContentText(context.getString(R.string.internet_not_conn)).show();
             }
@@ -139,7 +141,7 @@ public class TransactionAdapter2  extends RecyclerBaseAdapter implements Respons
 
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+        return createHolder(parent, viewType);
     }
 
     @Override
@@ -257,13 +259,13 @@ public class TransactionAdapter2  extends RecyclerBaseAdapter implements Respons
      * runs in both cases.
      */
     @Override
-    public void handleResponse(String responseCode, String responseMessage) {
+    public void onResult(String responseCode, String responseMessage) {
         try {
             hideProgress();
             if (responseCode.equals("VRTAV0")) {
                 new MessageDialog(context, 2).setTitleText(context.getString(R.string.done)).setContentText(responseMessage).show();
-                if (AppConstants.REFRESH_CALLBACK != null) {
-                    AppConstants.REFRESH_CALLBACK.onAction(1, "","");
+                if (AppConstants.resultListener != null) {
+                    AppConstants.resultListener.onResult(1, "","");
                 }
             } else {
                 new MessageDialog(context, 3).setTitleText(context.getString(R.string.oops)).setContentText(responseMessage).show();
@@ -279,7 +281,7 @@ public class TransactionAdapter2  extends RecyclerBaseAdapter implements Respons
     /**
      * Every row uses the refund list item layout, whatever the viewType.
      */
-    public RefundViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public RefundViewHolder createHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.transaction_refund_list_item, parent, false);
         return new RefundViewHolder(this,v);
     }

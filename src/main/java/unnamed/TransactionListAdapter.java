@@ -73,14 +73,14 @@ public class TransactionListAdapter extends RecyclerBaseAdapter implements Respo
                 showProgress();
 
                 Map<String, String> params = new HashMap<String, String>();
-                params.put(AppConstants.MOBILE_NO, session.getUserMobile());
-                params.put(AppConstants.FROM_DATE, fromDate);
-                params.put(AppConstants.TO_DATE, toDate);
-                params.put(AppConstants.TOROWS, toRows);
-                params.put(AppConstants.FROMROWS, fromRows);
-                params.put(AppConstants.SESSION_TOKEN_TYPE, AppConstants.DEFAULT_TOKEN_TYPE);
+                params.put(AppConstants.KEY_MOBILE, session.getUserMobile());
+                params.put(AppConstants.KEY_DT1, fromDate);
+                params.put(AppConstants.KEY_DT2, toDate);
+                params.put(AppConstants.KEY_OFFSET, toRows);
+                params.put(AppConstants.KEY_ROWS, fromRows);
+                params.put(AppConstants.KEY_TYPE, AppConstants.DEFAULT_TOKEN_TYPE);
 
-                PaymentReportRequest.getInstance(context).sendRequest(loadListener, AppConstants.PAYMENT_REPORT_URL, params);
+                DmrRequestSender.with(context).send(loadListener, AppConstants.MY_STATEMENT_DMR_URL, params);
             } else {
                 MessageDialog dialog = new MessageDialog(context, 3);
                 dialog.setTitleText(context.getString(R.string.srry)).setContentText(context.getString(R.string.internet_connection_not_found));
@@ -113,7 +113,7 @@ public class TransactionListAdapter extends RecyclerBaseAdapter implements Respo
 
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+        return createHolder(parent, viewType);
     }
 
     @Override
@@ -156,7 +156,7 @@ public class TransactionListAdapter extends RecyclerBaseAdapter implements Respo
                 // Paging needs at least 50 rows and loadMore still true. With 50 rows, binding row
                 // 49 sends "50" as toRows and PAGE_ROWS as fromRows.
                 if (AppConstants.loadMore && getItemCount() >= 50) {
-                    loadData(totalItems, AppConstants.PAGE_ROWS, fromDate, toDate);
+                    loadData(totalItems, AppConstants.DEFAULT_ROWS, fromDate, toDate);
                 }
             }
         } catch (Exception e1) {
@@ -197,7 +197,7 @@ public class TransactionListAdapter extends RecyclerBaseAdapter implements Respo
     }
 
     @Override
-    public void onResponse(String code, String response) {
+    public void onResult(String code, String response) {
         try {
             hideProgress();
             // "ELSE" ends paging and "ERROR" shows the server's text. Any other code except
@@ -233,7 +233,7 @@ public class TransactionListAdapter extends RecyclerBaseAdapter implements Respo
     /**
      * viewType is ignored; every row uses the item_transaction layout.
      */
-    public TransactionViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public TransactionViewHolder createHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_transaction, parent, false);
         return new TransactionViewHolder(this, v);
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.midalia.R;
+
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.Color;
@@ -94,15 +96,15 @@ public class TransactionListAdapter2 extends RecyclerBaseAdapter implements Resp
                 }
                 Map<String, String> params = new HashMap<>();
                 params.put(AppConstants.KEY_TOKEN, session.getToken());
-                params.put(AppConstants.KEY_PAGE_INDEX, page_index);
-                params.put(AppConstants.KEY_PAGE_SIZE, page_size);
+                params.put(AppConstants.KEY_OFFSET, page_index);
+                params.put(AppConstants.KEY_ROWS, page_size);
                 params.put(AppConstants.KEY_START_DATE, start_date);
                 params.put(AppConstants.KEY_END_DATE, end_date);
-                params.put(AppConstants.KEY_TXN_STATUS, txn_status);
+                params.put(AppConstants.KEY_STATUS, txn_status);
                 params.put(AppConstants.KEY_TYPE, finalType);
                 params.put(AppConstants.KEY_CHANNEL, AppConstants.CHANNEL_ANDROID);
 
-                TransactionRequest.getInstance(context).execute(self, AppConstants.PATH_TRANSACTIONS, params);
+                DmrHistoryRequestSender.with(context).send(self, AppConstants.TRANSACTIONS_DMR_URL, params);
             } else {
                 new MessageDialog(context, 3).setTitle(context.getString(R.string.net_error)).setMessage(context.getString(R.string.net_error_msg)).show();
             }
@@ -119,13 +121,13 @@ public class TransactionListAdapter2 extends RecyclerBaseAdapter implements Resp
     void requestComplaint(String transaction_id) {
         try {
             if (AppHolder.bdmInstance.isConnected(context)) {
-                progressDialog.setMessage(AppConstants.MESSAGE_LOADING);
+                progressDialog.setMessage(AppConstants.MSG_PLEASE_WAIT);
                 showProgress();
                 Map<String, String> params = new HashMap<>();
                 params.put(AppConstants.KEY_TOKEN, session.getToken());
-                params.put(AppConstants.KEY_TXN_ID, transaction_id);
+                params.put(AppConstants.KEY_TRAN_ID, transaction_id);
                 params.put(AppConstants.KEY_CHANNEL, AppConstants.CHANNEL_ANDROID);
-                TransactionDetailRequest.getInstance(context).execute(self, AppConstants.PATH_TRANSACTION_DETAIL, params);
+                TransactionDetailRequest.getInstance(context).execute(self, AppConstants.COMPLAINT_URL, params);
             } else {
                 new MessageDialog(context, 3).setTitle(context.getString(R.string.net_error)).setMessage(context.getString(R.string.net_error_msg)).show();
             }
@@ -175,7 +177,7 @@ public class TransactionListAdapter2 extends RecyclerBaseAdapter implements Resp
 
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return createViewHolder(viewGroup, i);
+        return createHolder(viewGroup, i);
     }
 
     @Override
@@ -190,43 +192,43 @@ public class TransactionListAdapter2 extends RecyclerBaseAdapter implements Resp
                 // A negative value parsed from b() gets the debit suffix and colour, and zero or
                 // positive gets the credit ones. Non-numeric text throws, and the rest of this row
                 // stays unbound.
-                if (Double.parseDouble(((TransactionItem) items.get(position)).b()) < 0) {
-                    holder.amountText.setText(AppConstants.CURRENCY + ((TransactionItem) items.get(position)).b() + AppConstants.DEBIT_SUFFIX);
+                if (Double.parseDouble(((TransactionItem2) items.get(position)).getAmount()) < 0) {
+                    holder.amountText.setText(AppConstants.CURRENCY + ((TransactionItem2) items.get(position)).getAmount() + AppConstants.SUFFIX_DR);
                     holder.amountText.setTextColor(Color.parseColor("#FFFF0000"));
                 } else {
-                    holder.amountText.setText(AppConstants.CURRENCY + ((TransactionItem) items.get(position)).b() + AppConstants.CREDIT_SUFFIX);
+                    holder.amountText.setText(AppConstants.CURRENCY + ((TransactionItem2) items.get(position)).getAmount() + AppConstants.SUFFIX_CR);
                     holder.amountText.setTextColor(Color.parseColor("#32C24D"));
                 }
-                holder.balanceText.setText(AppConstants.CURRENCY + ((TransactionItem) items.get(position)).c());
-                holder.statusText.setText(((TransactionItem) items.get(position)).d());
+                holder.balanceText.setText(AppConstants.CURRENCY + ((TransactionItem2) items.get(position)).getBalance());
+                holder.statusText.setText(((TransactionItem2) items.get(position)).getStatus());
 
-                holder.summaryText.setText(((TransactionItem) items.get(position)).a());
+                holder.summaryText.setText(((TransactionItem2) items.get(position)).getSummary());
                 try {
                     // The literal text "null" is shown as-is rather than parsed. The newline in
                     // the pattern puts date and time on two lines.
-                    if (!((TransactionItem) items.get(position)).e().equals("null")) {
-                        Date date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(((TransactionItem) items.get(position)).e());
+                    if (!((TransactionItem2) items.get(position)).getDateTime().equals("null")) {
+                        Date date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(((TransactionItem2) items.get(position)).getDateTime());
                         SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy\nhh:mm aa");
                         holder.dateText.setText(format.format(date));
                     } else {
-                        holder.dateText.setText(((TransactionItem) items.get(position)).e());
+                        holder.dateText.setText(((TransactionItem2) items.get(position)).getDateTime());
                     }
                 } catch (Exception e) {
-                    holder.dateText.setText(((TransactionItem) items.get(position)).e());
+                    holder.dateText.setText(((TransactionItem2) items.get(position)).getDateTime());
                     ErrorLogger.log(TAG);
                     ErrorLogger.log(e);
                     e.printStackTrace();
                 }
 
                 /*NOTE : Below code demonstate showing and hiding the complaint button based on the statement*/
-                if (((TransactionItem) items.get(position)).d().equals("SUCCESS")) {
-                    holder.complainButton.setText(((TransactionItem) items.get(position)).f());
+                if (((TransactionItem2) items.get(position)).getStatus().equals("SUCCESS")) {
+                    holder.complainButton.setText(((TransactionItem2) items.get(position)).getComplainText());
                     holder.complainButton.setVisibility(View.VISIBLE);
-                } else if (((TransactionItem) items.get(position)).d().equals("PENDING")) {
-                    holder.complainButton.setText(((TransactionItem) items.get(position)).f());
+                } else if (((TransactionItem2) items.get(position)).getStatus().equals("PENDING")) {
+                    holder.complainButton.setText(((TransactionItem2) items.get(position)).getComplainText());
                     holder.complainButton.setVisibility(View.VISIBLE);
                 } else {
-                    holder.complainButton.setText(((TransactionItem) items.get(position)).f());
+                    holder.complainButton.setText(((TransactionItem2) items.get(position)).getComplainText());
                     holder.complainButton.setVisibility(View.INVISIBLE);
                 }
 
@@ -240,7 +242,7 @@ public class TransactionListAdapter2 extends RecyclerBaseAdapter implements Resp
                 String page_index = Integer.toString(getItemCount());
                 if (AppConstants.HAS_MORE_DATA) {
                     if (getItemCount() >= 50) {
-                        fetchTransactions(page_index, AppConstants.PAGE_SIZE, startDate, endDate, status, type);
+                        fetchTransactions(page_index, AppConstants.DEFAULT_ROWS, startDate, endDate, status, type);
                     }
                 }
             }
@@ -251,7 +253,7 @@ public class TransactionListAdapter2 extends RecyclerBaseAdapter implements Resp
         }
     }
 
-    public TransactionViewHolder2 createViewHolder(ViewGroup parent, int viewType) {
+    public TransactionViewHolder2 createHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_transaction, parent, false);
         return new TransactionViewHolder2(this, view);
     }
@@ -271,18 +273,18 @@ public class TransactionListAdapter2 extends RecyclerBaseAdapter implements Resp
                 items.addAll(allItems);
             } else {
                 for (Object s : allItems) {
-                    if (((TransactionItem) s).c().toLowerCase(Locale.getDefault())
+                    if (((TransactionItem2) s).getBalance().toLowerCase(Locale.getDefault())
                             .contains(text)) {
-                        items.add((TransactionItem) s);
-                    } else if (((TransactionItem) s).d().toLowerCase(Locale.getDefault())
+                        items.add((TransactionItem2) s);
+                    } else if (((TransactionItem2) s).getStatus().toLowerCase(Locale.getDefault())
                             .contains(text)) {
-                        items.add((TransactionItem) s);
-                    } else if (((TransactionItem) s).b().toLowerCase(Locale.getDefault())
+                        items.add((TransactionItem2) s);
+                    } else if (((TransactionItem2) s).getAmount().toLowerCase(Locale.getDefault())
                             .contains(text)) {
-                        items.add((TransactionItem) s);
-                    } else if (((TransactionItem) s).g().toLowerCase(Locale.getDefault())
+                        items.add((TransactionItem2) s);
+                    } else if (((TransactionItem2) s).getTransactionId().toLowerCase(Locale.getDefault())
                             .contains(text)) {
-                        items.add((TransactionItem) s);
+                        items.add((TransactionItem2) s);
                     }
                 }
             }
@@ -316,7 +318,7 @@ public class TransactionListAdapter2 extends RecyclerBaseAdapter implements Resp
                         new MessageDialog(context, 2).setTitle(context.getString(R.string.req_success)).setMessage(message).show();
                         // The callback is told only when one was given, and always with null.
                         if (callback != null) {
-                            callback.onItemsUpdated(null);
+                            callback.onTransactionUpdated(null);
                         }
                     } else if (response.equals("ERROR")) {
                         new MessageDialog(context, 3).setTitle(context.getString(R.string.net_error)).setMessage(message).show();

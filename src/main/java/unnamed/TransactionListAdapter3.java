@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.midalia.R;
+
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.Color;
@@ -72,7 +74,7 @@ public class TransactionListAdapter3 extends RecyclerBaseAdapter implements Resp
     void requestDetails(String transactionId) {
         try {
             if (AppHolder.connectionChecker.isConnected(context)) {
-                progressDialog.setMessage(AppConstants.MSG_LOADING);
+                progressDialog.setMessage(AppConstants.MSG_PLEASE_WAIT);
                 showProgress();
 
                 Map<String, String> postParam = new HashMap<String, String>();
@@ -80,7 +82,7 @@ public class TransactionListAdapter3 extends RecyclerBaseAdapter implements Resp
                 postParam.put(AppConstants.KEY_TRANSACTION_ID, transactionId);
                 postParam.put(AppConstants.KEY_SOURCE, AppConstants.SOURCE_APP);
 
-                TransactionDetailRequest.getInstance(context).sendRequest(callback, AppConstants.URL_TRANSACTION_DETAIL, postParam);
+                TransactionDetailRequest.getInstance(context).sendRequest(callback, AppConstants.COMPLAINT_URL, postParam);
             } else
                 new MessageDialog(context, 3).setTitleText(context.getString(R.string.title_internet_error)).setContentText(context.getString(R.string.msg_internet_error)).show();
         } catch (Exception e) {
@@ -110,15 +112,15 @@ public class TransactionListAdapter3 extends RecyclerBaseAdapter implements Resp
 
                 Map<String, String> postParam = new HashMap<String, String>();
                 postParam.put(AppConstants.KEY_TOKEN, session.getToken());
-                postParam.put(AppConstants.KEY_LIMIT, limit);
-                postParam.put(AppConstants.KEY_PAGE, page);
+                postParam.put(AppConstants.KEY_OFFSET, limit);
+                postParam.put(AppConstants.KEY_ROWS, page);
                 postParam.put(AppConstants.KEY_FROM_DATE, fromDate);
                 postParam.put(AppConstants.KEY_TO_DATE, toDate);
                 postParam.put(AppConstants.KEY_ACCOUNT_NUMBER, accountNumber);
                 postParam.put(AppConstants.KEY_STATUS, status);
                 postParam.put(AppConstants.KEY_SOURCE, AppConstants.SOURCE_APP);
 
-                CommonRequest.getInstance(context).sendRequest(callback, AppConstants.URL_HISTORY, postParam);
+                DmrHistoryRequestSender.with(context).send(callback, AppConstants.TRANSACTIONS_URL, postParam);
             } else
                 new MessageDialog(context, 3).setTitleText(context.getString(R.string.title_internet_error)).setContentText(context.getString(R.string.msg_internet_error)).show();
         } catch (Exception e) {
@@ -175,7 +177,7 @@ public class TransactionListAdapter3 extends RecyclerBaseAdapter implements Resp
 
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+        return createHolder(parent, viewType);
     }
 
     @Override
@@ -192,10 +194,10 @@ public class TransactionListAdapter3 extends RecyclerBaseAdapter implements Resp
         try {
             if (items.size() > 0 && items != null) {
                 if (Double.parseDouble(((TransactionItem2) items.get(position)).getAmount()) < 0) {
-                    holder.amountText.setText(AppConstants.CURRENCY_PREFIX + ((TransactionItem2) items.get(position)).getAmount() + AppConstants.SUFFIX_DEBIT);
+                    holder.amountText.setText(AppConstants.CURRENCY_PREFIX + ((TransactionItem2) items.get(position)).getAmount() + AppConstants.SUFFIX_DR);
                     holder.amountText.setTextColor(Color.parseColor("#FFFF0000"));
                 } else {
-                    holder.amountText.setText(AppConstants.CURRENCY_PREFIX + ((TransactionItem2) items.get(position)).getAmount() + AppConstants.SUFFIX_CREDIT);
+                    holder.amountText.setText(AppConstants.CURRENCY_PREFIX + ((TransactionItem2) items.get(position)).getAmount() + AppConstants.SUFFIX_CR);
                     holder.amountText.setTextColor(Color.parseColor("#32C24D"));
                 }
 
@@ -247,7 +249,7 @@ public class TransactionListAdapter3 extends RecyclerBaseAdapter implements Resp
                 // and HAS_MORE_DATA set.
                 String limit = Integer.toString(getItemCount());
                 if (AppConstants.HAS_MORE_DATA && getItemCount() >= 50)
-                    fetchHistory(limit, AppConstants.DEFAULT_PAGE, fromDate, toDate, accountNumber, statusFilter);
+                    fetchHistory(limit, AppConstants.DEFAULT_ROWS, fromDate, toDate, accountNumber, statusFilter);
             }
         } catch (Exception e) {
             ErrorLogger.logTag(TAG);
@@ -295,7 +297,7 @@ public class TransactionListAdapter3 extends RecyclerBaseAdapter implements Resp
      * Anything else shows an error dialog.
      */
     @Override
-    public void onResponse(String tag, String msg) {
+    public void onResult(String tag, String msg) {
         try {
             // The progress dialog is closed before any tag is checked, so no reply leaves it open.
             hideProgress();
@@ -330,7 +332,7 @@ public class TransactionListAdapter3 extends RecyclerBaseAdapter implements Resp
      * Each holder receives this adapter, so its click handlers can reach items, session and
      * context.
      */
-    public TransactionViewHolder3 createViewHolder(ViewGroup parent, int viewType) {
+    public TransactionViewHolder3 createHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_transaction_item, parent, false);
         return new TransactionViewHolder3(this, view);
     }

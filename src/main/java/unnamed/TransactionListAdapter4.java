@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.midalia.R;
+
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -59,7 +61,7 @@ public class TransactionListAdapter4 extends RecyclerBaseAdapter implements Resp
                 Map<String, String> params = new HashMap<String, String>();
                 params.put(AppConstants.KEY_USERNAME, id);
                 params.put(AppConstants.KEY_ACTION, AppConstants.ACTION_SUBMIT);
-                TransactionHistoryRequest.getInstance(context).send(callback, AppConstants.REQUEST_TRANSACTIONS, params);
+                StatusResponseHandler.getInstance(context).request(callback, AppConstants.REQUEST_TRANSACTIONS, params);
             } else {
                 new MessageDialog(context, 3).setTitle(context.getString(R.string.dialog_message_title_error)).setMessage(context.getString(R.string.dialog_message_no_internet)).show();
             }
@@ -95,7 +97,7 @@ public class TransactionListAdapter4 extends RecyclerBaseAdapter implements Resp
 
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+        return createHolder(parent, viewType);
     }
 
     @Override
@@ -160,7 +162,7 @@ public class TransactionListAdapter4 extends RecyclerBaseAdapter implements Resp
     }
 
     @Override
-    public void onResponse(String requestType, String responseMessage) {
+    public void onResult(String requestType, String responseMessage) {
         try {
             hideProgress();
             // A page is appended only when it holds at least MIN_PAGE_SIZE rows. A smaller page
@@ -197,7 +199,7 @@ public class TransactionListAdapter4 extends RecyclerBaseAdapter implements Resp
         }
     }
 
-    public TransactionViewHolder4 createViewHolder(ViewGroup parent, int viewType) {
+    public TransactionViewHolder4 createHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_transaction_history3, parent, false);
         return new TransactionViewHolder4(this, view);
     }

@@ -11,12 +11,16 @@ import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Fetches the transaction list, stores it in AppData.transactions and reports "TD" with the status
  * text.
  */
-public class TransactionListRequest implements unnamed.ResponseListener2, ErrorListener {
+public class TransactionListRequest implements Response.ErrorListener, Response.Listener {
 
 	public static final String TAG = "bii";
 	private static TransactionListRequest instance;
@@ -65,7 +69,7 @@ public class TransactionListRequest implements unnamed.ResponseListener2, ErrorL
 	}
 	
 	@Override
-	public void onErrorResponse(RequestError error) {
+	public void onErrorResponse(VolleyError error) {
 		try{
 			// No body means no listener callback; the error is only logged below.
 			if(error.networkResponse!=null && error.networkResponse.data!=null){

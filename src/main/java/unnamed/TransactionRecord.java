@@ -1,51 +1,54 @@
 package unnamed;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 /**
  * All fields are Strings and null until set. Amount and timestamp stay text: RefundViewHolder
  * passes amount on as an extra and concatenates it into share text unchanged.
  */
 public class TransactionRecord {
 
-    @cue
-    @cug(a = "BankAccountNumber")
+    @Expose
+    @SerializedName("BankAccountNumber")
     private String bankAccountNumber;
-    @cue
-    @cug(a = "BankIfscode")
+    @Expose
+    @SerializedName("BankIfscode")
     private String bankIfscode;
-    @cue
-    @cug(a = "BankName")
+    @Expose
+    @SerializedName("BankName")
     private String bankName;
-    @cue
-    @cug(a = "UTR")
+    @Expose
+    @SerializedName("UTR")
     private String utr;
     /**
      * Unlike RemitterDetails, these key strings are lowercase for status, amount, timestamp,
      * tranid and transfertype, while the bank fields are capitalised.
      */
-    @cue
-    @cug(a = "status")
+    @Expose
+    @SerializedName("status")
     private String status;
-    @cue
-    @cug(a = "amount")
+    @Expose
+    @SerializedName("amount")
     private String amount;
-    @cue
-    @cug(a = "timestamp")
+    @Expose
+    @SerializedName("timestamp")
     private String timestamp;
-    @cue
-    @cug(a = "tranid")
+    @Expose
+    @SerializedName("tranid")
     private String tranid;
-    @cue
-    @cug(a = "AckNo")
+    @Expose
+    @SerializedName("AckNo")
     private String ackNo;
-    @cue
-    @cug(a = "transfertype")
+    @Expose
+    @SerializedName("transfertype")
     private String transferType;
     /**
      * RefundViewHolder calls equals on status and beneficiaryCode, so a row with either one null
      * makes its refund tap end in the logging catch.
      */
-    @cue
-    @cug(a = "BeneficiaryCode")
+    @Expose
+    @SerializedName("BeneficiaryCode")
     private String beneficiaryCode;
 
     public String getBankAccountNumber() {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.midalia.R;
+
 import android.content.Intent;
 import android.view.Gravity;
 import android.view.View;
@@ -43,22 +45,22 @@ public class TransactionViewHolder2 extends BaseViewHolder implements View.OnCli
             // binding decides which row is used.
             switch (v.getId()) {
                 case R.id.complain_button:
-                    String transaction_id = ((TransactionItem) adapter.items.get(getPosition())).g();
+                    String transaction_id = ((TransactionItem2) adapter.items.get(getPosition())).getTransactionId();
 
                     // Only the exact label "Complain" allows a complaint. An empty or null id from
                     // g() shows the not-available dialog instead.
-                    if (((TransactionItem) adapter.items.get(getPosition())).f().equals("Complain")) {
+                    if (((TransactionItem2) adapter.items.get(getPosition())).getComplainText().equals("Complain")) {
                         if (transaction_id != null && transaction_id.length() > 0) {
                             // Confirm sends the request through ComplainConfirmListener, and
                             // cancel only closes the dialog.
                             new MessageDialog(adapter.context, 3)
                                     .setTitle(adapter.context.getResources().getString(R.string.complain_description))
                                     .setMessage(adapter.context.getResources().getString(R.string.confirm_complain_msg))
-                                    .setNegativeButton(adapter.context.getResources().getString(R.string.dialog_cancel_button))
-                                    .setPositiveButton(adapter.context.getResources().getString(R.string.dialog_confirm_button))
-                                    .setCancelShown(true)
-                                    .setNegativeListener(new ComplainCancelListener(this))
-                                    .setPositiveListener(new ComplainConfirmListener(this, transaction_id)).show();
+                                    .setCancelText(adapter.context.getResources().getString(R.string.dialog_cancel_button))
+                                    .setConfirmText(adapter.context.getResources().getString(R.string.dialog_confirm_button))
+                                    .showCancelButton(true)
+                                    .setCancelClickListener(new ComplainCancelListener(this))
+                                    .setConfirmClickListener(new ComplainConfirmListener(this, transaction_id)).show();
                         } else {
                             new MessageDialog(adapter.context, 3)
                                     .setTitle(adapter.context.getResources().getString(R.string.net_error))
@@ -78,12 +80,12 @@ public class TransactionViewHolder2 extends BaseViewHolder implements View.OnCli
                         transData = "Name : " + adapter.session.getFirstName() + " " +
                                 adapter.session.getLastName() + "\n" +
                                 "User ID : " + adapter.session.getUserId() + "\n" +
-                                "Date Time : " + adapter.formatDate(((TransactionItem) adapter.items.get(getPosition())).e()) + "\n" +
-                                "Summary : " + ((TransactionItem) adapter.items.get(getPosition())).a() + "\n" +
-                                "Deduction Amount : " + AppConstants.CURRENCY + ((TransactionItem) adapter.items.get(getPosition())).b() + "\n" +
-                                "Balance : " + AppConstants.CURRENCY + ((TransactionItem) adapter.items.get(getPosition())).c() + "\n" +
-                                "Transaction Status : " + ((TransactionItem) adapter.items.get(getPosition())).d() + "\n" +
-                                "Transaction ID : " + ((TransactionItem) adapter.items.get(getPosition())).g() + "\n";
+                                "Date Time : " + adapter.formatDate(((TransactionItem2) adapter.items.get(getPosition())).getDateTime()) + "\n" +
+                                "Summary : " + ((TransactionItem2) adapter.items.get(getPosition())).getSummary() + "\n" +
+                                "Deduction Amount : " + AppConstants.CURRENCY + ((TransactionItem2) adapter.items.get(getPosition())).getAmount() + "\n" +
+                                "Balance : " + AppConstants.CURRENCY + ((TransactionItem2) adapter.items.get(getPosition())).getBalance() + "\n" +
+                                "Transaction Status : " + ((TransactionItem2) adapter.items.get(getPosition())).getStatus() + "\n" +
+                                "Transaction ID : " + ((TransactionItem2) adapter.items.get(getPosition())).getTransactionId() + "\n";
 
                         Intent shareIntent = new Intent(Intent.ACTION_SEND);
                         shareIntent.setType("text/plain");

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.midalia.R;
+
 import android.content.Intent;
 import android.view.Gravity;
 import android.view.View;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.midalia.R;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -48,7 +50,7 @@ public class TransactionViewHolder4 extends BaseViewHolder implements View.OnCli
                     Intent intent = new Intent(adapter.context, CreditandDebitActivity.class);
                     // Needs an Activity as context; any other context throws, and the error is
                     // caught and logged here.
-                    intent.putExtra(AppConstants.EXTRA_USER_NAME, ((ContactInfo) adapter.items.get(getPosition())).getName());
+                    intent.putExtra(AppConstants.KEY_INPUT, ((ContactInfo) adapter.items.get(getPosition())).getName());
                     ((Activity) adapter.context).startActivity(intent);
                     ((Activity) adapter.context).overridePendingTransition(R.anim.slide_in, R.anim.splash_out);
                     return;
@@ -59,14 +61,13 @@ public class TransactionViewHolder4 extends BaseViewHolder implements View.OnCli
                     // least 10 characters and goes to the Mobile listeners.
                     if (adapter.session.getAccountStatus() != null && adapter.session.getAccountStatus().equals("false")) {
                         if (toClick.length() >= 1) {
-                            // The positive callback only cancels, and the negative callback
-                            // carries the delete.
-                            messageDialog = new MessageDialog(adapter.context, 3).setTitle(adapter.context.getResources().getString(R.string.dialog_message_title_question)).setMessage(adapter.context.getResources().getString(R.string.dialog_message_transaction_delete_verify)).setPositiveText(adapter.context.getResources().getString(R.string.dialog_message_yes_text)).setNegativeText(adapter.context.getResources().getString(R.string.dialog_message_no_text)).setCancelable(true).setPositiveCallback(new DeleteCancelListener(this)).setNegativeCallback(new DeleteConfirmListener(this, toClick));
+                            // "No" only cancels, and "Yes" carries the delete.
+                            messageDialog = new MessageDialog(adapter.context, 3).setTitle(adapter.context.getResources().getString(R.string.dialog_message_title_question)).setMessage(adapter.context.getResources().getString(R.string.dialog_message_transaction_delete_verify)).setCancelText(adapter.context.getResources().getString(R.string.dialog_message_no_text)).setConfirmText(adapter.context.getResources().getString(R.string.dialog_message_yes_text)).showCancelButton(true).setCancelClickListener(new MobileDeleteCancelListener(this)).setConfirmClickListener(new DeleteConfirmListener(this, toClick));
                         } else {
                             messageDialog = new MessageDialog(adapter.context, 3).setTitle(adapter.context.getResources().getString(R.string.dialog_message_title_error)).setMessage("User Name Not Valid!");
                         }
                     } else if (toClick.length() >= 10) {
-                        messageDialog = new MessageDialog(adapter.context, 3).setTitle(adapter.context.getResources().getString(R.string.dialog_message_title_question)).setMessage(adapter.context.getResources().getString(R.string.dialog_message_transaction_delete_verify)).setPositiveText(adapter.context.getResources().getString(R.string.dialog_message_yes_text)).setNegativeText(adapter.context.getResources().getString(R.string.dialog_message_no_text)).setCancelable(true).setPositiveCallback(new MobileDeleteCancelListener(this)).setNegativeCallback(new MobileDeleteConfirmListener(this, toClick));
+                        messageDialog = new MessageDialog(adapter.context, 3).setTitle(adapter.context.getResources().getString(R.string.dialog_message_title_question)).setMessage(adapter.context.getResources().getString(R.string.dialog_message_transaction_delete_verify)).setCancelText(adapter.context.getResources().getString(R.string.dialog_message_no_text)).setConfirmText(adapter.context.getResources().getString(R.string.dialog_message_yes_text)).showCancelButton(true).setCancelClickListener(new MobileDeleteCancelListener(this)).setConfirmClickListener(new DeleteConfirmListener(this, toClick));
                     } else {
                         messageDialog = new MessageDialog(adapter.context, 3).setTitle(adapter.context.getResources().getString(R.string.dialog_message_title_error)).setMessage("User Name Not Valid!");
                     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.midalia.R;
+
 import android.content.Intent;
 import android.view.Gravity;
 import android.view.View;
@@ -61,7 +63,7 @@ public class TransactionViewHolder5 extends BaseViewHolder implements View.OnCli
                                 AppConstants.LABEL_STATUS + ((TransactionItem) adapter.items.get(getPosition())).getStatus() + "\n" +
                                 AppConstants.LABEL_AMOUNT + AppConstants.CURRENCY + ((TransactionItem) adapter.items.get(getPosition())).getAmount() + "\n" +
                                 AppConstants.LABEL_REFERENCE + ((TransactionItem) adapter.items.get(getPosition())).getReference() + "\n" +
-                                AppConstants.LABEL_DATE + adapter.formatDate(((TransactionItem) adapter.items.get(getPosition())).getDate()) + "\n";
+                                AppConstants.LABEL_TIMESTAMP + adapter.formatDate(((TransactionItem) adapter.items.get(getPosition())).getDate()) + "\n";
 
                         Intent sendIntent = new Intent();
                         sendIntent.setAction(Intent.ACTION_SEND);
@@ -77,16 +79,16 @@ public class TransactionViewHolder5 extends BaseViewHolder implements View.OnCli
                         toast.setGravity(Gravity.CENTER, 0, 0);
                         toast.show();
                         e.printStackTrace();
-                        FirebaseCrash.a(TransactionAdapter.TAG);
-                        FirebaseCrash.a(e);
+                        FirebaseCrash.log(TransactionAdapter.TAG);
+                        FirebaseCrash.report(e);
                     }
                     break;
                 default:
                     break;
             }
         } catch (Exception e) {
-            FirebaseCrash.a(TransactionAdapter.TAG);
-            FirebaseCrash.a(e);
+            FirebaseCrash.log(TransactionAdapter.TAG);
+            FirebaseCrash.report(e);
             e.printStackTrace();
         }
     }

@@ -10,7 +10,7 @@ public class TransferClearListener implements DialogCallback {
     }
 
     @Override
-    public void onDialogAction(MessageDialog dialog) {
+    public void onClick(MessageDialog dialog) {
         dialog.dismiss();
         // Emptying the amount fires AmountTextWatcher, which hides the error text for an empty
         // field.

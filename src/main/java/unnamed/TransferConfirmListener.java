@@ -13,7 +13,7 @@ public class TransferConfirmListener implements DialogCallback {
     }
     
     @Override
-    public void onDialogAction(MessageDialog dialog) {
+    public void onClick(MessageDialog dialog) {
         dialog.dismiss();
         // Remarks must be set before startTransfer, which reads them back through getRemarks. The
         // remarks are the remitter id.

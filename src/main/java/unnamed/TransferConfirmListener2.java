@@ -17,7 +17,7 @@ public class TransferConfirmListener2 implements DialogCallback{
     }
 
     @Override
-    public void onConfirm(MessageDialog dialog) {
+    public void onClick(MessageDialog dialog) {
         dialog.dismiss();
         // This joins the beneficiary code and mobile with "_" and stores the result. The next call
         // reads it back as its second argument, so this must run first.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.midalia.R;
+
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -20,6 +22,7 @@ import com.midalia.spdmr.sptransfer.SPOTCActivity;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import android.support.v7.app.AlertDialog;
 
 /**
  * Transfer form for mobile, name, account and IFSC. It is also the listener for the submit result.
@@ -45,7 +48,7 @@ public class TransferFragment extends BaseFragment implements View.OnClickListen
     ListView bankList;
     ArrayAdapter bankAdapter;
     TextView bankNameView;
-    private DialogBuilder bankDialog;
+    private AlertDialog.Builder bankDialog;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -87,8 +90,8 @@ public class TransferFragment extends BaseFragment implements View.OnClickListen
             hideProgress();
             if (type.equals("0")) {
                 Intent intent = new Intent(getActivity(), SPOTCActivity.class);
-                intent.putExtra(AppConstants.EXTRA_MESSAGE, msg);
-                intent.putExtra(AppConstants.EXTRA_MOBILE, prefs.getMobileNumber());
+                intent.putExtra(AppConstants.KEY_OTC_REF_CODE, msg);
+                intent.putExtra(AppConstants.KEY_MOB, prefs.getMobileNumber());
                 intent.putExtra(AppConstants.IFSC_KEY, "");
                 startActivity(intent);
                 getActivity().finish();
@@ -125,19 +128,19 @@ public class TransferFragment extends BaseFragment implements View.OnClickListen
                 progressDialog.setMessage(AppConstants.PROGRESS_MESSAGE);
                 showProgress();
                 Map<String, String> params = new HashMap();
-                params.put(AppConstants.TOKEN_KEY, prefs.getAuthToken());
+                params.put(AppConstants.KEY_API_TOKEN, prefs.getAuthToken());
                 // Request id is "d" plus the current epoch milliseconds, e.g. 1234 ms gives
                 // "d1234". Two submits in the same millisecond share an id.
-                params.put(AppConstants.REQUEST_ID_KEY, "d" + System.currentTimeMillis());
-                params.put(AppConstants.MOBILE_KEY, mobile);
-                params.put(AppConstants.ACCOUNT_NO_KEY, account);
-                params.put(AppConstants.REMARK_KEY, "");
-                params.put(AppConstants.IFSC_PARAM_KEY, ifsc);
-                params.put(AppConstants.NAME_KEY, name);
-                params.put(AppConstants.ADDRESS_KEY, "");
+                params.put(AppConstants.KEY_REQ_ID, "d" + System.currentTimeMillis());
+                params.put(AppConstants.KEY_BEN_MOBILE, mobile);
+                params.put(AppConstants.KEY_BEN_ACCOUNT_NUMBER, account);
+                params.put(AppConstants.KEY_BEN_NICK, "");
+                params.put(AppConstants.KEY_BEN_IFSC, ifsc);
+                params.put(AppConstants.KEY_BEN_NAME, name);
+                params.put(AppConstants.KEY_ADDRESS, "");
                 params.put(AppConstants.SERVICE_KEY, AppConstants.SERVICE_TRANSFER);
                 // The result arrives later through onResult on this fragment.
-                SingleRequestManager.getInstance(getActivity()).sendRequest(callback, AppConstants.SINGLE_REQUEST_URL, params);
+                SingleRequestManager.getInstance(getActivity()).sendRequest(callback, AppConstants.DMR_ADD_BENEFICIARY_URL, params);
             } else {
                 new MessageDialog(getActivity(), 3).setTitle(getString(R.string.text_alert)).setMessage(getString(R.string.error_no_network)).show();
             }
@@ -237,7 +240,7 @@ public class TransferFragment extends BaseFragment implements View.OnClickListen
         bankNames = new ArrayList();
         if (AppData.banks != null && AppData.banks.size() > 0) {
             for (int i = 0; i < AppData.banks.size(); i++) {
-                bankNames.add(i, ((RemitterItem) AppData.banks.get(i)).getName());
+                bankNames.add(i, ((BankItem) AppData.banks.get(i)).getName());
             }
         }
     }
@@ -257,7 +260,7 @@ public class TransferFragment extends BaseFragment implements View.OnClickListen
             searchField.addTextChangedListener(new BankSearchWatcher(this));
             bankList.setAdapter(bankAdapter);
             bankList.setOnItemClickListener(new BankItemClickListener(this));
-            bankDialog = new DialogBuilder(context)
+            bankDialog = new AlertDialog.Builder(context)
                     .setView(dialogView)
                     .setPositiveButton("Done", new DoneDialogListener(this))
                     .setNegativeButton("Cancel", new CancelDialogListener(this));

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.midalia.R;
+
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -7,12 +9,13 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import java.util.List;
+import android.support.v7.widget.RecyclerView;
 
 /**
  * Adapter over the transfer list, whose items are AccountInfo. Each AccountInfo field is
  * relabelled for display as a transfer record.
  */
-public class TransferListAdapter extends alj {
+public class TransferListAdapter extends RecyclerView.Adapter {
 
     public static final String TAG = TransferListAdapter.class.getSimpleName();
     private ProgressDialog progressDialog;
@@ -20,29 +23,29 @@ public class TransferListAdapter extends alj {
     private LayoutInflater inflater;
     private int retryCount = 0;
     final Context context;
-    private UserSession session;
+    private SessionManager session;
 
     public TransferListAdapter(Context context, List items) {
         this.context = context;
         this.items = items;
-        this.session = new UserSession(this.context);
+        this.session = new SessionManager(this.context);
         this.progressDialog = new ProgressDialog(this.context);
         this.progressDialog.setCancelable(false);
         this.inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public amq a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createHolder(parent, viewType);
     }
 
     @Override
-    public void a(amq holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindTransfer((TransferViewHolder) holder, position);
     }
 

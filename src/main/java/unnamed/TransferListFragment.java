@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.midalia.R;
+
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -12,67 +14,69 @@ import android.view.WindowManager;
 
 import java.util.HashMap;
 import java.util.Map;
+import android.support.v7.widget.DefaultItemAnimator;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /**
- * Fragment that lists transfers from OperatorCache.transferList and reloads them through a network
- * request. It is its own BeneficiaryCallback, so replies arrive in onResult.
+ * Fragment that lists transfers from AppData.transferList and reloads them through a network
+ * request. It is its own ResponseListener, so replies arrive in onResult.
  */
-public class TransferListFragment extends ly implements BeneficiaryCallback {
+public class TransferListFragment extends BaseFragment implements ResponseListener {
 
     public static final String TAG = TransferListFragment.class.getSimpleName();
     Activity activity = null;
     View rootView;
-    UserSession session;
+    SessionManager session;
     private SwipeRefreshLayout refreshLayout;
-    BeneficiaryCallback responseListener;
+    ResponseListener responseListener;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                             Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_transfer_list, container, false);
         refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh);
-        refreshLayout.a(R.color.material_blue_500, R.color.material_orange_A200, R.color.material_green_500);
+        refreshLayout.setColorSchemeResources(R.color.material_blue_500, R.color.material_orange_A200, R.color.material_green_500);
 
         android.support.v7.widget.RecyclerView recyclerView = (android.support.v7.widget.RecyclerView) rootView.findViewById(R.id.recyclerView);
-        // The adapter reads OperatorCache.transferList as it is now. onResult builds a fresh
+        // The adapter reads AppData.transferList as it is now. onResult builds a fresh
         // adapter after each reply so the rows match the cache at that moment.
-        TransferListAdapter adapter = new TransferListAdapter(k(), OperatorCache.transferList);
-        recyclerView.a(true);
-        recyclerView.a(new LinearLayoutManager(k()));
-        recyclerView.a(new aiy());
-        recyclerView.a(adapter);
+        TransferListAdapter adapter = new TransferListAdapter(getActivity(), AppData.transferList);
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+        recyclerView.setAdapter(adapter);
 
         // fetchTransfers catches its own exceptions, so this catch only sees failures from session
         // or getUserId. In that case the refresh listener is never attached.
         try {
             fetchTransfers(session.getUserId());
-            refreshLayout.a(new RefreshListener(this));
+            refreshLayout.setOnRefreshListener(new RefreshListener(this));
         }
         catch(Exception e)
         {
-            refreshLayout.a(false);
+            refreshLayout.setRefreshing(false);
             e.printStackTrace();
         }
         return rootView;
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         if(context instanceof Activity) {
             activity = (Activity) context;
         }
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // Keeps the soft keyboard hidden while this screen is shown.
-        k().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        super.a(savedInstanceState);
-        activity = k();
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        super.onCreate(savedInstanceState);
+        activity = getActivity();
         // fetchTransfers and RefreshListener both read session, so it must be set before either of
         // them runs.
-        session = new UserSession(k());
+        session = new SessionManager(getActivity());
         responseListener = this;
     }
 
@@ -82,7 +86,7 @@ public class TransferListFragment extends ly implements BeneficiaryCallback {
      */
     public void fetchTransfers(String tpin) {
         try {
-            if (ConnectionChecker.instance.isConnected(activity)) {
+            if (AppHolder.instance.isConnected(activity)) {
                 Map<String, String> param = new HashMap<>();
 
                 param.put(AppConstants.PARAM_TOKEN, session.getToken());
@@ -94,12 +98,12 @@ public class TransferListFragment extends ly implements BeneficiaryCallback {
 
                 param.put(AppConstants.PARAM_SOURCE, AppConstants.SOURCE_VALUE);
 
-                StatusRequestManager.getInstance(activity).sendRequest(responseListener, AppConstants.TRANSFER_LIST_URL, param);
+                StatusRequestManager.getInstance(activity).sendRequest(responseListener, AppConstants.DMR_TRANSACTION_HISTORY_URL, param);
             } else {
-                refreshLayout.a(false);
-                new djy(activity, 3)
-                        .a(a(R.string.failed))
-                        .b(a(R.string.connection_error))
+                refreshLayout.setRefreshing(false);
+                new SweetAlertDialog(activity, 3)
+                        .setTitleText(getString(R.string.failed))
+                        .setContentText(getString(R.string.connection_error))
                         .show();
             }
         } catch (Exception e) {
@@ -114,40 +118,40 @@ public class TransferListFragment extends ly implements BeneficiaryCallback {
         try{
             // Guarded because refreshLayout is only assigned when the view is built.
             if (refreshLayout != null) {
-                refreshLayout.a(false);
+                refreshLayout.setRefreshing(false);
             }
 
             if (responseCode.equals("TD")) {
                 android.support.v7.widget.RecyclerView recyclerView = (android.support.v7.widget.RecyclerView) rootView.findViewById(R.id.recyclerView);
-                TransferListAdapter adapter = new TransferListAdapter(k(), OperatorCache.transferList);
-                recyclerView.a(true);
-                recyclerView.a(new LinearLayoutManager(k()));
-                recyclerView.a(new aiy());
-                recyclerView.a(adapter);
+                TransferListAdapter adapter = new TransferListAdapter(getActivity(), AppData.transferList);
+                recyclerView.setHasFixedSize(true);
+                recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+                recyclerView.setItemAnimator(new DefaultItemAnimator());
+                recyclerView.setAdapter(adapter);
                 return;
             }
             else if(responseCode.equals("ERROR"))
             {
-                new djy(activity, 3)
-                        .a(a(R.string.failed))
-                        .b(responseMessage)
+                new SweetAlertDialog(activity, 3)
+                        .setTitleText(getString(R.string.failed))
+                        .setContentText(responseMessage)
                         .show();
                 return;
             }
             else if(responseCode.equals("ELSE"))
             {
                 android.support.v7.widget.RecyclerView recyclerView = (android.support.v7.widget.RecyclerView) rootView.findViewById(R.id.recyclerView);
-                TransferListAdapter adapter = new TransferListAdapter(k(), OperatorCache.transferList);
-                recyclerView.a(true);
-                recyclerView.a(new LinearLayoutManager(k()));
-                recyclerView.a(new aiy());
-                recyclerView.a(adapter);
+                TransferListAdapter adapter = new TransferListAdapter(getActivity(), AppData.transferList);
+                recyclerView.setHasFixedSize(true);
+                recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+                recyclerView.setItemAnimator(new DefaultItemAnimator());
+                recyclerView.setAdapter(adapter);
                 return;
             }
             else {
-                new djy(activity, 3)
-                        .a(a(R.string.failed))
-                        .b(responseMessage)
+                new SweetAlertDialog(activity, 3)
+                        .setTitleText(getString(R.string.failed))
+                        .setContentText(responseMessage)
                         .show();
                 return;
             }
@@ -159,7 +163,7 @@ public class TransferListFragment extends ly implements BeneficiaryCallback {
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onDetach() {
+        super.onDetach();
     }
 }

@@ -13,7 +13,7 @@ public class TransferSendListener implements DialogCallback {
     }
 
     @Override
-    public void onDialogAction(MessageDialog dialog) {
+    public void onClick(MessageDialog dialog) {
         dialog.dismiss();
         // The remitter id is stored as remarks first, because startTransfer is handed getRemarks
         // rather than the id itself.

@@ -4,8 +4,10 @@ import com.midalia.ipaydmr.activity.IPayTabsActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
-public class TransferTabsAdapter extends PagerAdapterBase {
+public class TransferTabsAdapter extends FragmentPagerAdapter {
     final IPayTabsActivity activity;
     /**
      * fragments and titles are parallel lists. addFragment appends to both, so index n gives a
@@ -14,7 +16,7 @@ public class TransferTabsAdapter extends PagerAdapterBase {
     private final List fragments;
     private final List titles;
     
-    public TransferTabsAdapter(IPayTabsActivity iPayTabsActivity, PagerManager pagerManager) {
+    public TransferTabsAdapter(IPayTabsActivity iPayTabsActivity, FragmentManager pagerManager) {
         super(pagerManager);
         this.fragments = new ArrayList();
         this.titles = new ArrayList();

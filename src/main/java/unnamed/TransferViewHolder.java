@@ -1,16 +1,19 @@
 package unnamed;
 
+import com.midalia.R;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.midalia.spdmr.sptransfer.SPReTransferActivity;
+import android.support.v7.widget.RecyclerView;
 
 /**
  * Row holder for transfers. Only the reinitiate button has a click handler.
  */
-public class TransferViewHolder extends amq implements View.OnClickListener {
+public class TransferViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
     public TextView mrTransIdText;
     public TextView topupTransIdText;
@@ -49,12 +52,12 @@ public class TransferViewHolder extends amq implements View.OnClickListener {
                     // The cast requires the adapter's context to be an Activity, otherwise the
                     // exception is only logged.
                     Intent intent = new Intent(this.adapter.context, SPReTransferActivity.class);
-                    // Reads OperatorCache.transferList, the same list the fragment gives
+                    // Reads AppData.transferList, the same list the fragment gives
                     // TransferListAdapter, so indexes match the rows. accountId, which the row
                     // never shows, is sent as the transaction id. circle is sent as the amount,
                     // matching the Amount label.
-                    intent.putExtra(AppConstants.EXTRA_TRANSACTION_ID, ((AccountInfo) OperatorCache.transferList.get(e())).getAccountId());
-                    intent.putExtra(AppConstants.EXTRA_AMOUNT, ((AccountInfo) OperatorCache.transferList.get(e())).getCircle());
+                    intent.putExtra(AppConstants.KEY_TRAN_ID, ((AccountInfo) AppData.transferList.get(getAdapterPosition())).getAccountId());
+                    intent.putExtra(AppConstants.EXTRA_AMOUNT, ((AccountInfo) AppData.transferList.get(getAdapterPosition())).getCircle());
                     ((Activity) this.adapter.context).startActivity(intent);
                     ((Activity) this.adapter.context).overridePendingTransition(R.anim.from_right, R.anim.to_right);
                     return;

@@ -1,8 +1,9 @@
 package unnamed;
 
 import com.midalia.activity.UserListActivity;
+import android.support.v4.widget.SwipeRefreshLayout;
 
-public class UserListRefreshCallback implements RefreshListener2 {
+public class UserListRefreshCallback implements SwipeRefreshLayout.OnRefreshListener {
     final UserListActivity activity;
 
     public UserListRefreshCallback(UserListActivity userListActivity) {
@@ -12,6 +13,6 @@ public class UserListRefreshCallback implements RefreshListener2 {
     @Override
     public void onRefresh() {
         // A refresh reloads the first page of users with the default search text.
-        UserListActivity.fetchUsers(activity, AppConstants.PAGE_ROWS, AppConstants.PAGE_START, AppConstants.DEFAULT_SEARCH);
+        UserListActivity.fetchUsers(activity, AppConstants.DEFAULT_ROWS, AppConstants.DEFAULT_OFFSET, AppConstants.FIRST_PAGE_LOADED);
     }
 }

@@ -9,12 +9,17 @@ import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Same request/error pattern as the other handlers, but the response is a JSON array of users that
  * is published to AppData.users.
  */
-public class UserListResponseHandler implements ResponseListener2, ErrorListener {
+public class UserListResponseHandler implements Response.ErrorListener, Response.Listener {
     ResponseListener callback;
     Context context;
     RequestQueue requestQueue;
@@ -49,17 +54,17 @@ public class UserListResponseHandler implements ResponseListener2, ErrorListener
         if (AppConstants.DEBUG) Log.e(TAG, url.toString() + params.toString());
         lastRequest = url.toString() + params.toString();
         // 300 s timeout, one retry, no backoff growth
-        request.setRetryPolicy(new RetryPolicy(300000, 1, 1.0F));
+        request.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1.0F));
         requestQueue.add(request);
     }
 
     @Override
-    public void onErrorResponse(RequestError error) {
+    public void onErrorResponse(VolleyError error) {
         try {
-            HttpResponse response = error.response;
-            if (error.response != null && response.data != null) {
+            NetworkResponse response = error.networkResponse;
+            if (error.networkResponse != null && response.data != null) {
                 int code = 0;
-                if (error != null) code = error.response.statusCode;
+                if (error != null) code = error.networkResponse.statusCode;
                 if (code == 404) {
                     callback.onResult("ERROR", AppConstants.MSG_NOT_FOUND);
                 } else if (code == 500) {
@@ -104,7 +109,7 @@ public class UserListResponseHandler implements ResponseListener2, ErrorListener
                     contactInfo.setName(jsonObject.getString("username"));
                     contactInfo.setPhone(jsonObject.getString("name"));
                     contactInfo.setEmail(jsonObject.getString("balance"));
-                    contactInfo.setNotes(jsonObject.getString("userid"));
+                    contactInfo.setAddress(jsonObject.getString("userid"));
                     users.add(contactInfo);
                 }
                 // Published only after every element parsed, so a failed parse leaves the previous

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.midalia.R;
+
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -15,7 +17,7 @@ import java.util.List;
  * Builds this menu's item list, stores it in AppData.menuItems and binds it to a RecyclerView
  * whose clicks go to MenuItemClickListener2.
  */
-public class UserMenuFragment extends ly
+public class UserMenuFragment extends BaseFragment
 {
     private RecyclerView recyclerView;
     BankListAdapter2 adapter;
@@ -26,7 +28,7 @@ public class UserMenuFragment extends ly
      * check throws a NullPointerException.
      */
     @Override
-    public View a
+    public View onCreateView
             (
                     LayoutInflater inflater,
                     ViewGroup container,
@@ -36,7 +38,7 @@ public class UserMenuFragment extends ly
         // Ids and flags follow MainMenuFragment's numbering, and only the id 0 title differs.
         // Items behind flags may be left out: with DMR off, position 2 holds id 3.
         List<MenuItem> data = new ArrayList<>();
-        data.add(new MenuItem(0,"\uf007", AppConstants.userPanelTitle));
+        data.add(new MenuItem(0,"\uf007", AppConstants.RETAILER_PANEL));
         data.add(new MenuItem(1, "\uf1da", AppConstants.historyTitle));
         // A flag counts only when its string is exactly "true".
         if(session.getDmrStatus().equals("true"))
@@ -79,13 +81,13 @@ public class UserMenuFragment extends ly
         {
             rootView = inflater.inflate(2131427487, container, false);
             recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
-            adapter = new BankListAdapter2(k(), AppData.menuItems);
-            recyclerView.a(true);
-            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(k());
+            adapter = new BankListAdapter2(getActivity(), AppData.menuItems);
+            recyclerView.setHasFixedSize(true);
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
             recyclerView.setLayoutManager(linearLayoutManager);
-            recyclerView.a(new DividerItemDecoration());
-            recyclerView.a(adapter);
-            recyclerView.a(new RecyclerItemClickListener(k(), recyclerView, new MenuItemClickListener2(UserMenuFragment.this)));
+            recyclerView.addItemDecoration(new DividerItemDecoration());
+            recyclerView.setAdapter(adapter);
+            recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), recyclerView, new MenuItemClickListener2(UserMenuFragment.this)));
         }
         else
         {
@@ -100,13 +102,13 @@ public class UserMenuFragment extends ly
      * is created last.
      */
     @Override
-    public void a
+    public void onCreate
             (
                     Bundle savedInstanceState
             )
     {
-        k().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        super.a(savedInstanceState);
-        session=new SessionManager(k());
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        super.onCreate(savedInstanceState);
+        session=new SessionManager(getActivity());
     }
 }

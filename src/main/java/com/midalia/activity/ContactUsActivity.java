@@ -25,7 +25,7 @@ import unnamed.AppHolder;
 import unnamed.BaseActivity;
 import unnamed.ErrorLogger;
 import unnamed.MessageDialog;
-import unnamed.PermissionChecker;
+import android.support.v4.content.ContextCompat;
 import unnamed.ResponseListener;
 import unnamed.SessionManager;
 import unnamed.SupportLoader;
@@ -51,7 +51,7 @@ public class ContactUsActivity extends BaseActivity implements View.OnClickListe
     private boolean hasCallPermission() {
         try {
             if (Build.VERSION.SDK_INT >= 23) {
-                if (PermissionChecker.checkSelfPermission(context, Manifest.permission.CALL_PHONE)
+                if (ContextCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE)
                         == PackageManager.PERMISSION_GRANTED) {
                     return true;
                 } else {
@@ -77,7 +77,7 @@ public class ContactUsActivity extends BaseActivity implements View.OnClickListe
                 params.put(AppConstants.KEY_CHANNEL, AppConstants.CHANNEL_ANDROID);
                 SupportLoader.getInstance(context)
                         .request(this.responseListener,
-                                AppConstants.SUPPORT_INFO_ACTION,
+                                AppConstants.GET_SETTINGS_URL,
                                 params);
             } else {
                 new MessageDialog(context, 3)
@@ -93,7 +93,7 @@ public class ContactUsActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onResponse(String responseType, String responseMessage) {
+    public void onResult(String responseType, String responseMessage) {
         try {
             // Only "SET" redraws the text; any other response type leaves the text built in
             // onCreate on screen. A null responseType throws and is caught below.
@@ -190,7 +190,7 @@ public class ContactUsActivity extends BaseActivity implements View.OnClickListe
         this.responseListener = this;
         appSettings = new SessionManager(getApplicationContext());
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbar.b(AppConstants.APP_TITLE);
+        toolbar.setTitle(AppConstants.MENU_CONTACT_US);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 

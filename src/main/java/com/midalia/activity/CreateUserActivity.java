@@ -35,7 +35,7 @@ import unnamed.PackageItem;
 import unnamed.PackageLoader;
 import unnamed.ResponseListener;
 import unnamed.SessionManager;
-import unnamed.UserRequestLoader;
+import unnamed.StatusResponseHandler;
 
 /**
  * Form for creating a new user. The roles offered depend on the distributor and retailer flags in
@@ -93,16 +93,16 @@ public class CreateUserActivity extends BaseActivity implements View.OnClickList
                 // The session's user id is sent alongside the new user's details.
                 params.put(AppConstants.KEY_USER_ID, appSettings.getUserId());
                 params.put(AppConstants.KEY_ROLE, userType);
-                params.put(AppConstants.KEY_DEALER_ID, dealerId);
-                params.put(AppConstants.KEY_LOGIN_ID, loginId);
+                params.put(AppConstants.KEY_PACKAGE_ID, dealerId);
+                params.put(AppConstants.KEY_USERNAME, loginId);
                 params.put(AppConstants.KEY_EMAIL, address);
-                params.put(AppConstants.KEY_EMAIL_ID, email);
+                params.put(AppConstants.KEY_EMAIL, email);
                 params.put(AppConstants.KEY_MOBILE, mobile);
                 params.put(AppConstants.KEY_NAME, fullName);
                 params.put(AppConstants.KEY_CHANNEL, AppConstants.CHANNEL_ANDROID);
-                UserRequestLoader.getInstance(context)
+                StatusResponseHandler.getInstance(context)
                         .request(this.responseListener,
-                                AppConstants.SUBMIT_CREATE_USER_ACTION,
+                                AppConstants.CREATE_USER_URL,
                                 params);
 
             } else {
@@ -161,15 +161,15 @@ public class CreateUserActivity extends BaseActivity implements View.OnClickList
     private boolean validateMobile() {
         try {
             if (mobileField.getText().toString().trim().length() < 1) {
-                mobileLayout.b(getString(R.string.err_msg_mobile_empty));
+                mobileLayout.setError(getString(R.string.err_msg_mobile_empty));
                 focusView(mobileField);
                 return false;
             } else if (mobileField.getText().toString().trim().length() <= 9) {
-                mobileLayout.b(getString(R.string.err_msg_mobile_minimum));
+                mobileLayout.setError(getString(R.string.err_msg_mobile_minimum));
                 focusView(mobileField);
                 return false;
             } else {
-                mobileLayout.b(false);
+                mobileLayout.setErrorEnabled(false);
                 return true;
             }
         } catch (Exception e) {
@@ -183,11 +183,11 @@ public class CreateUserActivity extends BaseActivity implements View.OnClickList
     private boolean validateName() {
         try {
             if (nameField.getText().toString().trim().length() < 1) {
-                nameLayout.b(getString(R.string.err_msg_name_empty));
+                nameLayout.setError(getString(R.string.err_msg_name_empty));
                 focusView(nameField);
                 return false;
             } else {
-                nameLayout.b(false);
+                nameLayout.setErrorEnabled(false);
                 return true;
             }
         } catch (Exception e) {
@@ -201,11 +201,11 @@ public class CreateUserActivity extends BaseActivity implements View.OnClickList
     private boolean validateEmail() {
         try {
             if (emailField.getText().toString().trim().length() < 1) {
-                emailLayout.b(getString(R.string.err_msg_email_empty));
+                emailLayout.setError(getString(R.string.err_msg_email_empty));
                 focusView(emailField);
                 return false;
             } else {
-                emailLayout.b(false);
+                emailLayout.setErrorEnabled(false);
                 return true;
             }
         } catch (Exception e) {
@@ -226,8 +226,8 @@ public class CreateUserActivity extends BaseActivity implements View.OnClickList
                 params.put(AppConstants.KEY_USER_ID, appSettings.getUserId());
                 params.put(AppConstants.KEY_CHANNEL, AppConstants.CHANNEL_ANDROID);
                 PackageLoader.getInstance(context)
-                        .request(this.responseListener,
-                                AppConstants.ACCOUNT_DETAILS_ACTION,
+                        .sendRequest(this.responseListener,
+                                AppConstants.PACKAGES_URL,
                                 params);
             } else {
                 new MessageDialog(context, 3)
@@ -307,7 +307,7 @@ public class CreateUserActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onResponse(String responseType, String responseMessage) {
+    public void onResult(String responseType, String responseMessage) {
         try {
             // Hidden first for every response type, so result dialogs are not covered and the
             // non-cancelable progress dialog never stays up.
@@ -387,7 +387,7 @@ public class CreateUserActivity extends BaseActivity implements View.OnClickList
 
     static {
         // Runs once, when the class is first loaded, before any instance is created.
-        AppConfig.setDebugMode(true);
+        AppConfig.setCompatVectorFromResourcesEnabled(true);
     }
 
     @Override
@@ -402,11 +402,11 @@ public class CreateUserActivity extends BaseActivity implements View.OnClickList
         // request that calls showProgress depends on a response arriving.
         progressDialog.setCancelable(false);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbar.b(getResources().getString(R.string.create_new_user));
+        toolbar.setTitle(getResources().getString(R.string.create_new_user));
         setSupportActionBar(toolbar);
         appSettings = new SessionManager(getApplicationContext());
-        toolbar.b(getResources().getDrawable(R.drawable.ic_back));
-        toolbar.a(new CreateUserBackListener(this));
+        toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.ic_back));
+        toolbar.setNavigationOnClickListener(new CreateUserBackListener(this));
         rootLayout = (CoordinatorLayout) findViewById(R.id.rootLayout);
         loginIdLayout = (TextInputLayout) findViewById(R.id.loginIdLayout);
         loginIdField = (EditText) findViewById(R.id.loginIdField);
@@ -450,10 +450,62 @@ public class CreateUserActivity extends BaseActivity implements View.OnClickList
         }
         // Stored in the shared AppData before populating, because populateUserTypeSpinner reads
         // the list from there rather than from this local variable.
-        AppData.userTypeList = list;
+        AppData.userTypeList = AppData.userTypes = list;
         populateUserTypeSpinner();
         userTypeSpinner.setOnItemSelectedListener(new CreateUserRoleSelectedListener(this));
         packageSpinner.setOnItemSelectedListener(new CreateUserStateSelectedListener(this));
         findViewById(R.id.fab).setOnClickListener(this);
+    }
+
+    public static Spinner getUserTypeSpinner(CreateUserActivity activity) {
+        return activity.userTypeSpinner;
+    }
+
+    public static String getUserTypeHint(CreateUserActivity activity) {
+        return activity.userTypeHint;
+    }
+
+    public static String getSelectedUserTypeLabel(CreateUserActivity activity) {
+        return activity.selectedUserTypeLabel;
+    }
+
+    public static void setSelectedUserTypeLabel(CreateUserActivity activity, String label) {
+        activity.selectedUserTypeLabel = label;
+    }
+
+    public static String getUserType(CreateUserActivity activity) {
+        return activity.userType;
+    }
+
+    public static void setUserType(CreateUserActivity activity, String userType) {
+        activity.userType = userType;
+    }
+
+    public static SessionManager getAppSettings(CreateUserActivity activity) {
+        return activity.appSettings;
+    }
+
+    public static LinearLayout getPackageLayout(CreateUserActivity activity) {
+        return activity.packageLayout;
+    }
+
+    public static void refreshAccountDetails(CreateUserActivity activity) {
+        activity.requestAccountDetails();
+    }
+
+    public static void setSelectedDealerId(CreateUserActivity activity, String dealerId) {
+        activity.selectedDealerId = dealerId;
+    }
+
+    public static Spinner getPackageSpinner(CreateUserActivity activity) {
+        return activity.packageSpinner;
+    }
+
+    public static String getSelectedPackageLabelOf(CreateUserActivity activity) {
+        return activity.selectedPackageLabel;
+    }
+
+    public static void setSelectedPackageLabel(CreateUserActivity activity, String label) {
+        activity.selectedPackageLabel = label;
     }
 }

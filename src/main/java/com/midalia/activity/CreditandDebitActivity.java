@@ -28,25 +28,25 @@ import unnamed.CreditDebitBackListener;
 import unnamed.CardTypeChangeListener;
 import unnamed.PaymentModeChangeListener;
 import unnamed.CarrierSpinnerListener;
-import unnamed.UserSession;
+import unnamed.SessionManager;
 import unnamed.AppConstants;
-import unnamed.OperatorHelper;
-import unnamed.ConnectivityHelper;
-import unnamed.BeneficiaryItemListener;
-import unnamed.BeneficiaryCallback;
+import unnamed.RechargeUtils;
+import unnamed.AppHolder;
+import unnamed.ActionCallback;
+import unnamed.ResponseListener;
 import unnamed.PaymentMode;
 import unnamed.TransactionRequest;
 import unnamed.TransferApi;
 import unnamed.PaymentModeLoader;
-import unnamed.OperatorCache;
+import unnamed.AppData;
 import unnamed.ErrorLogger;
 import unnamed.MessageDialog;
 
 /**
- * Screen for crediting or debiting funds. It is its own BeneficiaryCallback, so every request sent
+ * Screen for crediting or debiting funds. It is its own ResponseListener, so every request sent
  * from here reports back through onTransactionResult.
  */
-public class CreditandDebitActivity extends BaseActivity implements View.OnClickListener, BeneficiaryCallback{
+public class CreditandDebitActivity extends BaseActivity implements View.OnClickListener, ResponseListener{
 
     public static final String TAG = CreditandDebitActivity.class.getSimpleName();
 
@@ -62,17 +62,17 @@ public class CreditandDebitActivity extends BaseActivity implements View.OnClick
     private String userType = "Vendor", initialAmount, paymentModeName = null, paymentMode = null, defaultModeLabel = "--Select PaymentMode--", balanceType = "main";
     private int paymentType = 0;
     public Context context;
-    private UserSession session;
+    private SessionManager session;
     private Toolbar toolbar;
     private RadioGroup modeGroup, dmrGroup;
     private RadioButton walletRadio;
     private TextView mainBalanceText, dmrBalanceText;
     private LinearLayout dmrLayout;
-    private OperatorHelper paymentHelper;
+    private RechargeUtils paymentHelper;
     private Spinner paymentModeSpinner;
     private ArrayList paymentModes;
-    BeneficiaryItemListener itemListener;
-    private BeneficiaryCallback callback;
+    ActionCallback itemListener;
+    private ResponseListener callback;
 
     /**
      * Type 0 posts to CREDIT_URL and type 1 to DEBIT_URL. Any other value sends nothing and shows
@@ -82,23 +82,23 @@ public class CreditandDebitActivity extends BaseActivity implements View.OnClick
     private void submitTransaction(int type, String amount, String reference, String purpose, String mode) {
         try {
             MessageDialog me = null;
-            if (ConnectivityHelper.INSTANCE.isNetworkAvailable(context)) {
+            if (AppHolder.INSTANCE.isNetworkAvailable(context)) {
                 progressDialog.setMessage(AppConstants.LOADING_MESSAGE);
                 showProgress();
                 Map<String, String> params = new HashMap<>();
                 params.put(AppConstants.SESSION_ID, session.getSessionId());
-                params.put(AppConstants.USERNAME, amount);
-                params.put(AppConstants.REFERENCE_ID, reference);
-                params.put(AppConstants.PAYMENT_MODE, mode);
+                params.put(AppConstants.KEY_USERNAME, amount);
+                params.put(AppConstants.KEY_AMT, reference);
+                params.put(AppConstants.KEY_PAYMENT_MODE_ID, mode);
                 params.put(AppConstants.PURPOSE, purpose);
-                params.put(AppConstants.BALANCE_TYPE, balanceType);
+                params.put(AppConstants.KEY_TYPE, balanceType);
                 params.put(AppConstants.APP_NAME_KEY, AppConstants.APP_NAME);
                 if (type == 0) {
                     // The reply arrives later through callback. The progress dialog stays up until
                     // onTransactionResult hides it.
-                    TransactionRequest.getInstance(context).sendRequest(callback, AppConstants.CREDIT_URL, params);
+                    TransactionRequest.getInstance(context).sendRequest(callback, AppConstants.ADD_BALANCE_URL, params);
                 } else if (type == 1) {
-                    TransactionRequest.getInstance(context).sendRequest(callback, AppConstants.DEBIT_URL, params);
+                    TransactionRequest.getInstance(context).sendRequest(callback, AppConstants.REVERSE_BALANCE_URL, params);
                 } else {
                     hideProgress();
                    me= new MessageDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.invalid_trans_type));
@@ -194,14 +194,14 @@ public class CreditandDebitActivity extends BaseActivity implements View.OnClick
      */
     private void requestBalanceCheck() {
         try {
-            if (ConnectivityHelper.INSTANCE.isNetworkAvailable(context)) {
+            if (AppHolder.INSTANCE.isNetworkAvailable(context)) {
                 Map<String, String> params = new HashMap<>();
-                params.put(AppConstants.USERNAME, session.getUsername());
-                params.put(AppConstants.PASSWORD, session.getPassword());
-                params.put(AppConstants.DEVICE_ID, session.getDeviceId());
-                params.put(AppConstants.DEVICE_TOKEN, session.getDeviceToken());
+                params.put(AppConstants.KEY_USERNAME, session.getUsername());
+                params.put(AppConstants.KEY_PWD, session.getPassword());
+                params.put(AppConstants.KEY_SESSION, session.getDeviceId());
+                params.put(AppConstants.KEY_REG_ID, session.getDeviceToken());
                 params.put(AppConstants.APP_NAME_KEY, AppConstants.APP_NAME);
-                TransferApi.getInstance(context).sendRequest(callback, session.getUsername(), session.getPassword(), true, AppConstants.BALANCE_URL, params);
+                TransferApi.getInstance(context).sendRequest(callback, session.getUsername(), session.getPassword(), true, AppConstants.LOGIN_URL, params);
             } else {
                 MessageDialog  me = new MessageDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.no_net));
                 me.show();
@@ -236,14 +236,14 @@ public class CreditandDebitActivity extends BaseActivity implements View.OnClick
      */
     private void setupPaymentModes() {
         try {
-            if (OperatorCache.paymentModes != null && OperatorCache.paymentModes.size() > 0) {
+            if (AppData.paymentModes != null && AppData.paymentModes.size() > 0) {
                 paymentModes = new ArrayList<>();
                 paymentModes.add(0, defaultModeLabel);
                 int j = 1;
-                for (int i = 0; i < OperatorCache.paymentModes.size(); i++) {
+                for (int i = 0; i < AppData.paymentModes.size(); i++) {
                     // Every cache entry must be a PaymentMode. Any other type throws before
                     // setAdapter, and the spinner keeps its previous adapter.
-                    paymentModes.add(j, ((PaymentMode) OperatorCache.paymentModes.get(i)).getName());
+                    paymentModes.add(j, ((PaymentMode) AppData.paymentModes.get(i)).getName());
                     j += 1;
                 }
                 ArrayAdapter<String> dataAdapter = new ArrayAdapter<>(context, android.R.layout.simple_list_item_single_choice, paymentModes);
@@ -268,7 +268,7 @@ public class CreditandDebitActivity extends BaseActivity implements View.OnClick
      * "FAILED", "ERROR" and unknown types show a dialog and return early.
      */
     @Override
-    public void onTransactionResult(String type, String message) {
+    public void onResult(String type, String message) {
         try {
             hideProgress();
             MessageDialog me = null;
@@ -277,7 +277,7 @@ public class CreditandDebitActivity extends BaseActivity implements View.OnClick
                 dmrBalanceText.setText("DMR "+AppConstants.CURRENCY+Double.valueOf(session.getDmrBalance()).toString());
                 if (itemListener != null) {
                     // When the listener is the CustomActivity registered in AppConstants, the null
-                    // session makes it fall back to its own UserSession.
+                    // session makes it fall back to its own SessionManager.
                     itemListener.onDataUpdated(session, null, "1", "2");
                 }
                 amountField.setText("");
@@ -292,8 +292,8 @@ public class CreditandDebitActivity extends BaseActivity implements View.OnClick
                 return;
             } else if (type.equals("MODE")) {
                 // Once this is cleared, later openings of this screen build the spinner from
-                // OperatorCache instead of fetching again.
-                AppConstants.reloadPaymentModes = false;
+                // AppData instead of fetching again.
+                AppConstants.loadPaymentModesFlag = false;
             }
             else if (type.equals("FAILED")) {
                 me = new MessageDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(message);
@@ -327,7 +327,7 @@ public class CreditandDebitActivity extends BaseActivity implements View.OnClick
                     try {
                         // The mode is always resolved for "Cash"; the spinner selection is not
                         // read. The purpose is sent as an empty string.
-                        paymentMode = paymentHelper.getPaymentMode(context, "Cash");
+                        paymentMode = paymentHelper.findPlanValue(context, "Cash");
                         // A null userType or "user" skips submission without any message.
                         if (userType != null) {
                             if (!userType.equals("user")) {
@@ -360,13 +360,13 @@ public class CreditandDebitActivity extends BaseActivity implements View.OnClick
     public void fetchBalance() {
         try {
             MessageDialog dialog = null;
-            if (ConnectivityHelper.INSTANCE.isNetworkAvailable(getApplicationContext())) {
+            if (AppHolder.INSTANCE.isNetworkAvailable(getApplicationContext())) {
                 progressDialog.setMessage("Please wait Loading.....");
                 showProgress();
                 Map<String, String> params = new HashMap<>();
                 params.put(AppConstants.SESSION_ID, session.getSessionId());
                 params.put(AppConstants.APP_NAME_KEY, AppConstants.APP_NAME);
-                PaymentModeLoader.getInstance(getApplicationContext()).sendRequest(callback, AppConstants.PAYMENT_MODE_URL, params);
+                PaymentModeLoader.getInstance(getApplicationContext()).sendRequest(callback, AppConstants.PAYMENT_MODES_URL, params);
             } else {
                 dialog = new MessageDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.no_net));
                 dialog.show();
@@ -389,13 +389,13 @@ public class CreditandDebitActivity extends BaseActivity implements View.OnClick
         callback = this;
         // This is whatever CustomActivity registered when it was created. It may be null, which
         // onTransactionResult checks before use.
-        itemListener = AppConstants.beneficiaryListener;
-        session = new UserSession(getApplicationContext());
-        paymentHelper = new OperatorHelper(context);
+        itemListener = AppConstants.mainCallback;
+        session = new SessionManager(getApplicationContext());
+        paymentHelper = new RechargeUtils(context);
         progressDialog = new ProgressDialog(context);
         progressDialog.setCancelable(false);
         // Roles other than Vendor, Dealer, MDealer and SDealer fall back to VENDOR_ROLE.
-        userType = session.getUserRole().equals("Vendor") ? AppConstants.VENDOR_ROLE : session.getUserRole().equals("Dealer") ? AppConstants.DEALER_ROLE : session.getUserRole().equals("MDealer") ? AppConstants.MDEALER_ROLE : session.getUserRole().equals("SDealer") ? AppConstants.SDEALER_ROLE : AppConstants.VENDOR_ROLE;
+        userType = session.getUserRole().equals("Vendor") ? AppConstants.ROLE_VENDOR : session.getUserRole().equals("Dealer") ? AppConstants.ROLE_DEALER : session.getUserRole().equals("MDealer") ? AppConstants.ROLE_MDEALER : session.getUserRole().equals("SDealer") ? AppConstants.ROLE_SDEALER : AppConstants.ROLE_VENDOR;
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(getResources().getString(R.string.headerfund));
         setSupportActionBar(toolbar);
@@ -434,7 +434,7 @@ public class CreditandDebitActivity extends BaseActivity implements View.OnClick
         paymentModeSpinner = (Spinner) findViewById(R.id.payment_mode_spinner);
         // When fetching, the spinner has no adapter until the "MODE" reply arrives. Otherwise it
         // is built at once from the cache.
-        if (AppConstants.reloadPaymentModes) {
+        if (AppConstants.loadPaymentModesFlag) {
             fetchBalance();
         } else {
             setupPaymentModes();
@@ -445,7 +445,7 @@ public class CreditandDebitActivity extends BaseActivity implements View.OnClick
             if (extras != null) {
                 // Pre-fills the amount from the intent and puts the cursor at the end. A
                 // non-String extra throws the cast, which is caught so the screen still opens.
-                initialAmount = (String) extras.get(AppConstants.EXTRA_INPUT);
+                initialAmount = (String) extras.get(AppConstants.KEY_INPUT);
                 if (initialAmount != null) {
                     amountField.setText(initialAmount);
                     amountField.setSelection(initialAmount.length());
@@ -455,5 +455,41 @@ public class CreditandDebitActivity extends BaseActivity implements View.OnClick
             e.printStackTrace();
         }
         findViewById(R.id.btnFundTransfer).setOnClickListener(this);
+    }
+
+    public static void setPaymentType(CreditandDebitActivity activity, int paymentType) {
+        activity.paymentType = paymentType;
+    }
+
+    public static Button getSubmitButton(CreditandDebitActivity activity) {
+        return activity.submitButton;
+    }
+
+    public static void setBalanceType(CreditandDebitActivity activity, String balanceType) {
+        activity.balanceType = balanceType;
+    }
+
+    public static Spinner getPaymentModeSpinner(CreditandDebitActivity activity) {
+        return activity.paymentModeSpinner;
+    }
+
+    public static ArrayList getPaymentModes(CreditandDebitActivity activity) {
+        return activity.paymentModes;
+    }
+
+    public static RechargeUtils getPaymentHelper(CreditandDebitActivity activity) {
+        return activity.paymentHelper;
+    }
+
+    public static String getPaymentModeName(CreditandDebitActivity activity) {
+        return activity.paymentModeName;
+    }
+
+    public static void setPaymentModeName(CreditandDebitActivity activity, String paymentModeName) {
+        activity.paymentModeName = paymentModeName;
+    }
+
+    public static void setPaymentMode(CreditandDebitActivity activity, String paymentMode) {
+        activity.paymentMode = paymentMode;
     }
 }

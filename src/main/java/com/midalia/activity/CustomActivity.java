@@ -23,9 +23,9 @@ import com.midalia.R;
 import unnamed.BaseActivity;
 import unnamed.CustomActivityClickListener;
 import unnamed.TabPagerAdapter;
-import unnamed.UserSession;
+import unnamed.SessionManager;
 import unnamed.AppConstants;
-import unnamed.ConnectivityHelper;
+import unnamed.AppHolder;
 import unnamed.RechargeStatusFragment;
 import unnamed.MenuFragment;
 import unnamed.MainMenuFragment;
@@ -33,14 +33,14 @@ import unnamed.SecondaryMenuFragment;
 import unnamed.MDealerMenuFragment;
 import unnamed.UserMenuFragment;
 import unnamed.RechargeTabsFragment;
-import unnamed.BeneficiaryItemListener;
-import unnamed.BeneficiaryCallback;
+import unnamed.ActionCallback;
+import unnamed.ResponseListener;
 import unnamed.RechargeResponse;
 import unnamed.DashboardRequest;
 import unnamed.HomeDataRequest;
 import unnamed.ErrorLogger;
-import unnamed.AdManager;
-import unnamed.AdListenerFactory;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import unnamed.MessageDialog;
 import unnamed.BaseFragment;
 
@@ -48,13 +48,13 @@ import unnamed.BaseFragment;
  * Home screen with tabs. It registers itself in AppConstants as the beneficiary listener, which
  * lets the credit/debit screen push balance updates here.
  */
-public class CustomActivity extends BaseActivity implements BeneficiaryItemListener, BeneficiaryCallback {
+public class CustomActivity extends BaseActivity implements ActionCallback, ResponseListener {
 
     private static final String TAG = CustomActivity.class.getSimpleName();
     private CoordinatorLayout coordinatorLayout;
     private Toolbar toolbar;
     private ViewPager viewPager;
-    private UserSession session;
+    private SessionManager session;
     private TabLayout tabLayout;
     Context context;
     private TextView nameText, usernameText, mainBalanceText, dmrBalanceText;
@@ -67,8 +67,8 @@ public class CustomActivity extends BaseActivity implements BeneficiaryItemListe
     private static long lastBackPressTime;
     Bundle savedState;
     private ProgressDialog progressDialog;
-    BeneficiaryCallback callback;
-    BeneficiaryItemListener itemListener;
+    ResponseListener callback;
+    ActionCallback itemListener;
 
     /**
      * Page order is Home, then Recharge for every role except "API Member", then More. API Member
@@ -138,10 +138,10 @@ public class CustomActivity extends BaseActivity implements BeneficiaryItemListe
      */
     private void loadUserData() {
         try {
-            if (ConnectivityHelper.INSTANCE.isNetworkAvailable(context)) {
+            if (AppHolder.INSTANCE.isNetworkAvailable(context)) {
                 Map<String, String> params = new HashMap<>();
                 params.put(AppConstants.APP_NAME_KEY, AppConstants.APP_NAME);
-                HomeDataRequest.getInstance(context).sendRequest(callback, AppConstants.USER_DATA_URL, params);
+                HomeDataRequest.getInstance(context).sendRequest(callback, AppConstants.GET_SETTINGS_URL, params);
             } else {
                 MessageDialog dialog = new MessageDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.no_net));
                 dialog.show();
@@ -171,7 +171,7 @@ public class CustomActivity extends BaseActivity implements BeneficiaryItemListe
      * screen, falls back to this activity's session. Balances are shown only when DMR is "true".
      */
     @Override
-    public void onDataUpdated(UserSession userSession, RechargeResponse response, String type, String message) {
+    public void onAction(SessionManager userSession, RechargeResponse response, String type, String message) {
         if (userSession!=null){
             if (userSession.getDmrEnabled().equals("true")) {
                 mainBalanceText.setVisibility(View.VISIBLE);
@@ -199,9 +199,9 @@ public class CustomActivity extends BaseActivity implements BeneficiaryItemListe
         }
 
         // The ad manager is initialised on the first update only; later updates skip it.
-        AdManager adManager = AdManager.getInstance();
-        if (!adManager.isInitialized()) {
-            adManager.init(AdListenerFactory.create(this));
+        ImageLoader adManager = ImageLoader.getInstance();
+        if (!adManager.isInited()) {
+            adManager.init(ImageLoaderConfiguration.createDefault(this));
         }
     }
 
@@ -211,12 +211,12 @@ public class CustomActivity extends BaseActivity implements BeneficiaryItemListe
      * no-network dialog and reveals the messages button.
      */
     @Override
-    public void onTransactionResult(String type, String message) {
+    public void onResult(String type, String message) {
         try {
             hideProgress();
             MessageDialog me = null;
             if (type.equals("OP")) {
-                AppConstants.dashboardPending = false;
+                AppConstants.firstRunFlag = false;
                 messagesButton.setVisibility(View.GONE);
                 // The new instance is started before this one finishes.
                 startActivity(getIntent());
@@ -242,13 +242,13 @@ public class CustomActivity extends BaseActivity implements BeneficiaryItemListe
     public void loadDashboard() {
         try {
             MessageDialog dialog = null;
-            if (ConnectivityHelper.INSTANCE.isNetworkAvailable(getApplicationContext())) {
+            if (AppHolder.INSTANCE.isNetworkAvailable(getApplicationContext())) {
                 progressDialog.setMessage("Please wait Loading.....");
                 showProgress();
                 Map<String, String> params = new HashMap<>();
                 params.put(AppConstants.SESSION_ID, session.getSessionId());
                 params.put(AppConstants.APP_NAME_KEY, AppConstants.APP_NAME);
-                DashboardRequest.getInstance(getApplicationContext()).sendRequest(callback, AppConstants.DASHBOARD_URL, params);
+                DashboardRequest.getInstance(getApplicationContext()).sendRequest(callback, AppConstants.OPERATORS_URL, params);
             } else {
                 dialog = new MessageDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.no_net));
                 dialog.show();
@@ -287,8 +287,8 @@ public class CustomActivity extends BaseActivity implements BeneficiaryItemListe
         savedState = savedInstanceState;
         callback = this;
         itemListener = this;
-        AppConstants.beneficiaryListener = itemListener;
-        session = new UserSession(getApplicationContext());
+        AppConstants.mainCallback = itemListener;
+        session = new SessionManager(getApplicationContext());
         progressDialog = new ProgressDialog(context);
         progressDialog.setCancelable(false);
         coordinatorLayout = (CoordinatorLayout) findViewById(R.id.main_content);
@@ -315,7 +315,7 @@ public class CustomActivity extends BaseActivity implements BeneficiaryItemListe
         try {
             // While the dashboard is pending, viewPager and tabLayout are left null and no tabs
             // exist.
-            if (AppConstants.dashboardPending) {
+            if (AppConstants.firstRunFlag) {
                 loadDashboard();
             } else {
                 loadUserData();

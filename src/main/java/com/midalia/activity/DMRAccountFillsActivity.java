@@ -37,7 +37,7 @@ import unnamed.DmrAccountStartDateListener;
 import unnamed.DmrAccountSubmitAction;
 import unnamed.DmrAccountTextWatcher;
 import unnamed.DmrRequestSender;
-import unnamed.ListItemAnimator;
+import android.support.v7.widget.DefaultItemAnimator;
 import unnamed.MessageDialog;
 import unnamed.RecyclerItemClickListener;
 import unnamed.ResponseListener;
@@ -54,7 +54,68 @@ public class DMRAccountFillsActivity extends BaseActivity implements View.OnClic
     static {
         // Runs once when the class is loaded, before any instance exists, so logging is switched
         // on before onCreate.
-        AppConfig.setLoggingEnabled(true);
+        AppConfig.setCompatVectorFromResourcesEnabled(true);
+    }
+
+
+    // Accessors used by the listener classes
+    public static EditText getStartDateField(DMRAccountFillsActivity activity) {
+        return activity.startDateField;
+    }
+
+    public static EditText getEndDateField(DMRAccountFillsActivity activity) {
+        return activity.endDateField;
+    }
+
+    public static SwipeRefreshLayout getSwipeRefreshLayout(DMRAccountFillsActivity activity) {
+        return activity.swipeRefreshLayout;
+    }
+
+    public static TransactionListAdapter getAdapter(DMRAccountFillsActivity activity) {
+        return activity.adapter;
+    }
+
+    public static int setFromYear(DMRAccountFillsActivity activity, int value) {
+        activity.fromYear = value;
+        return value;
+    }
+
+    public static int setFromMonth(DMRAccountFillsActivity activity, int value) {
+        activity.fromMonth = value;
+        return value;
+    }
+
+    public static int setFromDay(DMRAccountFillsActivity activity, int value) {
+        activity.fromDay = value;
+        return value;
+    }
+
+    public static int setToYear(DMRAccountFillsActivity activity, int value) {
+        activity.toYear = value;
+        return value;
+    }
+
+    public static int setToMonth(DMRAccountFillsActivity activity, int value) {
+        activity.toMonth = value;
+        return value;
+    }
+
+    public static int setToDay(DMRAccountFillsActivity activity, int value) {
+        activity.toDay = value;
+        return value;
+    }
+
+    public static boolean validateStartDate(DMRAccountFillsActivity activity) {
+        return activity.validateStartDate();
+    }
+
+    public static boolean validateEndDate(DMRAccountFillsActivity activity) {
+        return activity.validateEndDate();
+    }
+
+    public static void sendRequest(DMRAccountFillsActivity activity, String type, String subType, String startDate,
+                                   String endDate) {
+        activity.sendRequest(type, subType, startDate, endDate);
     }
 
     private SessionManager userSession;
@@ -197,7 +258,7 @@ public class DMRAccountFillsActivity extends BaseActivity implements View.OnClic
                 params.put(AppConstants.KEY_CHANNEL, AppConstants.VALUE_CHANNEL);
 
                 DmrRequestSender.with(getApplicationContext())
-                        .send(listener, AppConstants.URL_DMR_ACCOUNT, params);
+                        .send(listener, AppConstants.MY_STATEMENT_DMR_URL, params);
             } else {
                 swipeRefreshLayout.setRefreshing(false);
                 new MessageDialog(context, 3)
@@ -325,12 +386,12 @@ public class DMRAccountFillsActivity extends BaseActivity implements View.OnClic
             adapter = new TransactionListAdapter(this, AppData.accountItems,
                     startDateField.getText().toString().trim(), endDateField.getText().toString().trim());
 
-            recyclerView.a(true);
+            recyclerView.setHasFixedSize(true);
             recyclerView.setLayoutManager(new LinearLayoutManager(context));
-            recyclerView.a(new ListItemAnimator());
-            recyclerView.a(adapter);
+            recyclerView.setItemAnimator(new DefaultItemAnimator());
+            recyclerView.setAdapter(adapter);
 
-            recyclerView.a(new RecyclerItemClickListener(context, recyclerView, new DmrAccountItemListener(this)));
+            recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(context, recyclerView, new DmrAccountItemListener(this)));
 
             searchField = (EditText) findViewById(R.id.edit_text_search);
             searchField.addTextChangedListener(new DmrAccountSearchWatcher(this));
@@ -369,11 +430,11 @@ public class DMRAccountFillsActivity extends BaseActivity implements View.OnClic
         //getting main layout
         coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinatorLayout);
         swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
-        swipeRefreshLayout.a(R.color.refreshColor1, R.color.refreshColor2, R.color.refreshColor3);
+        swipeRefreshLayout.setColorSchemeResources(R.color.refreshColor1, R.color.refreshColor2, R.color.refreshColor3);
 
         //setting title in toolbar
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbar.b(AppConstants.TITLE_DMR_ACCOUNT);
+        toolbar.setTitle(AppConstants.MENU_DMR_ACCOUNT_FILLS);
 
         setSupportActionBar(toolbar);
 
@@ -429,7 +490,7 @@ public class DMRAccountFillsActivity extends BaseActivity implements View.OnClic
                 startDateField.getText().toString().trim(), endDateField.getText().toString().trim());
 
         try {
-            swipeRefreshLayout.a(new DmrAccountSubmitAction(this));
+            swipeRefreshLayout.setOnRefreshListener(new DmrAccountSubmitAction(this));
         } catch (Exception e) {
             FirebaseCrash.log(TAG);
             FirebaseCrash.report(e);

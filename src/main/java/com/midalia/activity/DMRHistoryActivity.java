@@ -39,7 +39,7 @@ import unnamed.DmrHistoryStartDateListener;
 import unnamed.DmrHistorySubmitAction;
 import unnamed.DmrHistoryTextWatcher;
 import unnamed.ErrorLogger;
-import unnamed.ListItemAnimator;
+import android.support.v7.widget.DefaultItemAnimator;
 import unnamed.MessageDialog;
 import unnamed.RecyclerItemClickListener;
 import unnamed.ResponseListener;
@@ -56,6 +56,76 @@ public class DMRHistoryActivity extends BaseActivity implements View.OnClickList
 
     public static final String TAG = DMRHistoryActivity.class.getSimpleName();
 
+
+
+    // Accessors used by the listener classes
+    public static EditText getStartDateField(DMRHistoryActivity activity) {
+        return activity.startDateField;
+    }
+
+    public static EditText getEndDateField(DMRHistoryActivity activity) {
+        return activity.endDateField;
+    }
+
+    public static SwipeRefreshLayout getSwipeRefreshLayout(DMRHistoryActivity activity) {
+        return activity.swipeRefreshLayout;
+    }
+
+    public static Spinner getFilterSpinner(DMRHistoryActivity activity) {
+        return activity.filterSpinner;
+    }
+
+    public static TransactionListAdapter2 getAdapter(DMRHistoryActivity activity) {
+        return activity.adapter;
+    }
+
+    public static String setFilterType(DMRHistoryActivity activity, String value) {
+        activity.filterType = value;
+        return value;
+    }
+
+    public static int setFromYear(DMRHistoryActivity activity, int value) {
+        activity.fromYear = value;
+        return value;
+    }
+
+    public static int setFromMonth(DMRHistoryActivity activity, int value) {
+        activity.fromMonth = value;
+        return value;
+    }
+
+    public static int setFromDay(DMRHistoryActivity activity, int value) {
+        activity.fromDay = value;
+        return value;
+    }
+
+    public static int setToYear(DMRHistoryActivity activity, int value) {
+        activity.toYear = value;
+        return value;
+    }
+
+    public static int setToMonth(DMRHistoryActivity activity, int value) {
+        activity.toMonth = value;
+        return value;
+    }
+
+    public static int setToDay(DMRHistoryActivity activity, int value) {
+        activity.toDay = value;
+        return value;
+    }
+
+    public static boolean validateStartDate(DMRHistoryActivity activity) {
+        return activity.validateStartDate();
+    }
+
+    public static boolean validateEndDate(DMRHistoryActivity activity) {
+        return activity.validateEndDate();
+    }
+
+    public static void sendRequest(DMRHistoryActivity activity, String type, String subType, String startDate,
+                                   String endDate, String reference, String filter, boolean showLoader) {
+        activity.sendRequest(type, subType, startDate, endDate, reference, filter, showLoader);
+    }
 
     private SessionManager userSession;
 
@@ -204,11 +274,11 @@ public class DMRHistoryActivity extends BaseActivity implements View.OnClickList
                 params.put(AppConstants.KEY_START_DATE, startDate);
                 params.put(AppConstants.KEY_END_DATE, endDate);
                 params.put(AppConstants.KEY_REFERENCE, reference);
-                params.put(AppConstants.KEY_FILTER_TYPE, filter);
+                params.put(AppConstants.KEY_STATUS, filter);
                 params.put(AppConstants.KEY_CHANNEL, AppConstants.VALUE_CHANNEL);
 
                 DmrHistoryRequestSender.with(this)
-                        .send(responseListener, AppConstants.URL_DMR_HISTORY, params);
+                        .send(responseListener, AppConstants.TRANSACTIONS_DMR_URL, params);
             } else {
                 swipeRefreshLayout.setRefreshing(false);
                 new MessageDialog(this, 3)
@@ -299,7 +369,7 @@ public class DMRHistoryActivity extends BaseActivity implements View.OnClickList
      * whatever the screen shows.
      */
     @Override
-    public void onTransactionSelected(TransactionItem2 item) {
+    public void onTransactionUpdated(TransactionItem2 item) {
         sendRequest(AppConstants.REQUEST_TYPE, AppConstants.REQUEST_SUBTYPE,
                 startDateField.getText().toString().trim(), endDateField.getText().toString().trim(),
                 "", "", AppConstants.showProgress);
@@ -353,12 +423,12 @@ public class DMRHistoryActivity extends BaseActivity implements View.OnClickList
                     startDateField.getText().toString().trim(), endDateField.getText().toString().trim(),
                     referenceField.getText().toString().trim(), filterType);
 
-            recyclerView.a(true);
+            recyclerView.setHasFixedSize(true);
             recyclerView.setLayoutManager(new LinearLayoutManager(context));
-            recyclerView.a(new ListItemAnimator());
-            recyclerView.a(adapter);
+            recyclerView.setItemAnimator(new DefaultItemAnimator());
+            recyclerView.setAdapter(adapter);
 
-            recyclerView.a(new RecyclerItemClickListener(context, recyclerView, new DmrHistoryItemListener(this)));
+            recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(context, recyclerView, new DmrHistoryItemListener(this)));
             searchField.addTextChangedListener(new DmrHistorySearchWatcher(DMRHistoryActivity.this));
         } catch (Exception e) {
             ErrorLogger.setTag(TAG);
@@ -387,15 +457,15 @@ public class DMRHistoryActivity extends BaseActivity implements View.OnClickList
         //getting main layout
         coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinatorLayout);
         swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
-        swipeRefreshLayout.a(R.color.refreshColor1, R.color.refreshColor2, R.color.refreshColor3);
+        swipeRefreshLayout.setColorSchemeResources(R.color.refreshColor1, R.color.refreshColor2, R.color.refreshColor3);
 
         //setting title in toolbar
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbar.b(getString(R.string.title_history));
+        toolbar.setTitle(getString(R.string.title_history));
 
         setSupportActionBar(toolbar);
-        toolbar.b(getResources().getDrawable(R.drawable.ic_back_white));
-        toolbar.a(new DmrHistoryBackListener(DMRHistoryActivity.this));
+        toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.ic_back_white));
+        toolbar.setNavigationOnClickListener(new DmrHistoryBackListener(DMRHistoryActivity.this));
 
         findViewById(R.id.button_open_search).setOnClickListener(this);
         findViewById(R.id.button_close_search).setOnClickListener(this);
@@ -448,7 +518,7 @@ public class DMRHistoryActivity extends BaseActivity implements View.OnClickList
                 "", "", AppConstants.showProgress);
 
         try {
-            swipeRefreshLayout.a(new DmrHistorySubmitAction(this));
+            swipeRefreshLayout.setOnRefreshListener(new DmrHistorySubmitAction(this));
         } catch (Exception e) {
             ErrorLogger.setTag(TAG);
             ErrorLogger.log(e);

@@ -99,10 +99,10 @@ public class DealerPanelActivity extends BaseActivity implements View.OnClickLis
 
         //setting title in toolbar
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbar.b(AppConstants.TITLE_DEALER_PANEL);
+        toolbar.setTitle(AppConstants.DISTRIBUTOR_PANEL_LABEL);
         setSupportActionBar(toolbar);
-        toolbar.b(getResources().getDrawable(R.drawable.ic_back_white));
-        toolbar.a(new DealerPanelBackListener(this));
+        toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.ic_back_white));
+        toolbar.setNavigationOnClickListener(new DealerPanelBackListener(this));
 
         creditDebitLabel = (TextView) findViewById(R.id.button_manual_topup);
         // Session flags are strings compared with equals. The label changes only when credit/debit

@@ -45,29 +45,29 @@ import unnamed.RecyclerItemClickListener;
 import unnamed.RechargeListAdapter;
 import unnamed.TransactionItem2;
 import unnamed.TransactionItemListener2;
-import unnamed.BeneficiaryCallback;
+import unnamed.ResponseListener;
 import unnamed.AppConstants;
-import unnamed.ConnectivityHelper;
-import unnamed.OperatorCache;
-import unnamed.OperatorHelper;
+import unnamed.AppHolder;
+import unnamed.AppData;
+import unnamed.RechargeUtils;
 import unnamed.UserListRequester;
-import unnamed.UserSession;
+import unnamed.SessionManager;
 
 /**
  * Screen for requesting a report for a date range and a chosen user. It is its own callback for
  * the user-list and download requests, and both replies arrive in onResponse.
  */
-public class DownActivity extends BaseActivity implements View.OnClickListener, TransactionItemListener2, BeneficiaryCallback{
+public class DownActivity extends BaseActivity implements View.OnClickListener, TransactionItemListener2, ResponseListener{
 	
 	public static final String TAG = DownActivity.class.getSimpleName();
 
-    BeneficiaryCallback callback;
+    ResponseListener callback;
     TransactionItemListener2 listener;
 	public Context context;
 
-    private OperatorHelper helper;
+    private RechargeUtils helper;
     private SwipeRefreshLayout swipeRefreshLayout;
-    private UserSession session;
+    private SessionManager session;
     private ProgressDialog progressDialog;
     private Toolbar toolbar;
     private RechargeListAdapter adapter;
@@ -98,7 +98,7 @@ public class DownActivity extends BaseActivity implements View.OnClickListener, 
 
     static {
 		// Runs once when the class is loaded, before any instance exists.
-		AppConfig.init(true);
+		AppConfig.setCompatVectorFromResourcesEnabled(true);
 	}
 
     // Accessors used by the listener classes
@@ -148,7 +148,7 @@ public class DownActivity extends BaseActivity implements View.OnClickListener, 
         return year;
     }
 
-    public static OperatorHelper getHelper(final DownActivity activity) {
+    public static RechargeUtils getHelper(final DownActivity activity) {
         return activity.helper;
     }
 
@@ -222,19 +222,19 @@ public class DownActivity extends BaseActivity implements View.OnClickListener, 
 
         listener = this;
 
-        session = new UserSession(getApplicationContext());
-        helper = new OperatorHelper(getApplicationContext());
+        session = new SessionManager(getApplicationContext());
+        helper = new RechargeUtils(getApplicationContext());
 
         coordinatorLayout = (CoordinatorLayout)findViewById(R.id.coordinator);
 
         swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.downRefreshLayout);
-        swipeRefreshLayout.a(R.color.refresh_progress_1, R.color.refresh_progress_2, R.color.refresh_progress_3);
+        swipeRefreshLayout.setColorSchemeResources(R.color.refresh_progress_1, R.color.refresh_progress_2, R.color.refresh_progress_3);
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbar.b(AppConstants.TOOLBAR_TITLE);
+        toolbar.setTitle(AppConstants.MENU_DOWNLINE_HISTORY);
 
-        setActionBarToolbar(toolbar);
-        getCompatActionBar().setHomeAsUpEnabled(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         findViewById(R.id.search_icon).setOnClickListener(this);
         findViewById(R.id.search_close).setOnClickListener(this);
@@ -292,7 +292,7 @@ public class DownActivity extends BaseActivity implements View.OnClickListener, 
 
        	// A failure here is only reported and logged, and onCreate still completes.
        	try {
-			swipeRefreshLayout.a(new DownSubmitAction(this));
+			swipeRefreshLayout.setOnRefreshListener(new DownSubmitAction(this));
 		} catch (Exception e) {
 			FirebaseCrash.log(TAG);
 			FirebaseCrash.report(e);
@@ -306,7 +306,7 @@ public class DownActivity extends BaseActivity implements View.OnClickListener, 
 	 */
 	private boolean isFromDateValid(){
 
-        if(fromDateEdit.getText().toString().trim().length() < 1 || !ConnectivityHelper.validator.isValidDate(fromDateEdit.getText().toString().trim())){
+        if(fromDateEdit.getText().toString().trim().length() < 1 || !AppHolder.validator.isValidDate(fromDateEdit.getText().toString().trim())){
             fromDateEdit.setTextColor(Color.RED);
             showKeyboard(fromDateEdit);
             return false;
@@ -318,7 +318,7 @@ public class DownActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private boolean isToDateValid(){
-        if(toDateEdit.getText().toString().trim().length() < 1 || !ConnectivityHelper.validator.isValidDate(toDateEdit.getText().toString().trim())){
+        if(toDateEdit.getText().toString().trim().length() < 1 || !AppHolder.validator.isValidDate(toDateEdit.getText().toString().trim())){
             toDateEdit.setTextColor(Color.RED);
             showKeyboard(toDateEdit);
             return false;
@@ -362,7 +362,7 @@ public class DownActivity extends BaseActivity implements View.OnClickListener, 
     private void loadUsers() {
 
 		try{
-        if(ConnectivityHelper.network.isConnected(getApplicationContext())) {
+        if(AppHolder.network.isConnected(getApplicationContext())) {
 
             swipeRefreshLayout.setRefreshing(true);
 
@@ -372,7 +372,7 @@ public class DownActivity extends BaseActivity implements View.OnClickListener, 
 
             UserListRequester.getInstance(this)
 					.send(callback,
-							AppConstants.URL_USER_LIST,
+							AppConstants.DOWNLINE_USERS_URL,
 							params);
 
 			} else {
@@ -420,20 +420,20 @@ public class DownActivity extends BaseActivity implements View.OnClickListener, 
 
     /**
      * Position 0 is the placeholder and position p (p >= 1) holds the name of
-     * OperatorCache.operators item p-1. With three operators the list is placeholder, op0, op1,
-     * op2. With none cached, only the placeholder is shown.
+     * AppData.operatorIds item p-1 (the downline users). With three users the list is placeholder, u0, u1,
+     * u2. With none loaded, only the placeholder is shown.
      */
     private void populateUserSpinner(){
 
         try {
 
-            if (OperatorCache.operators != null && OperatorCache.operators.size() > 0) {
+            if (AppData.operatorIds != null && AppData.operatorIds.size() > 0) {
 
                 userList = new ArrayList<String>();
                 userList.add(0, defaultUser);
                 int tempNum = 1;
-                for (int j = 0; j < OperatorCache.operators.size(); j++) {
-                    userList.add(tempNum, ((OperatorItem) OperatorCache.operators.get(j)).getName());
+                for (int j = 0; j < AppData.operatorIds.size(); j++) {
+                    userList.add(tempNum, AppData.operatorIds.get(j).getName());
                     tempNum++;
                 }
                 ArrayAdapter<String> userListAdapter = new ArrayAdapter<String>(context,
@@ -470,7 +470,7 @@ public class DownActivity extends BaseActivity implements View.OnClickListener, 
     private void sendDownloadRequest(String reportType, String reportSubType, String fromDate, String toDate, String userId, boolean downloadFlag){
 
         try{
-			if(ConnectivityHelper.network.isConnected(getApplicationContext())) {
+			if(AppHolder.network.isConnected(getApplicationContext())) {
 
 				if(downloadFlag) {
 					progressDialog.setMessage(AppConstants.LOADING_MESSAGE);
@@ -479,16 +479,16 @@ public class DownActivity extends BaseActivity implements View.OnClickListener, 
 
 				Map<String, String> params = new HashMap<String, String>();
 				params.put(AppConstants.KEY_USER_ID, session.getUserId());
-				params.put(AppConstants.KEY_REPORT_TYPE, reportType);
+				params.put(AppConstants.KEY_TYPE, reportType);
 				params.put(AppConstants.KEY_REPORT_SUB_TYPE, reportSubType);
 				params.put(AppConstants.KEY_FROM_DATE, fromDate);
 				params.put(AppConstants.KEY_TO_DATE, toDate);
-				params.put(AppConstants.KEY_SELECTED_USER, userId);
+				params.put(AppConstants.KEY_ID, userId);
 				params.put(AppConstants.KEY_SOURCE, AppConstants.SOURCE_APP);
 
                 DownloadRequester.getInstance(this)
 						.send(callback,
-								AppConstants.URL_DOWNLOAD,
+								AppConstants.DOWNLINE_TXNS_URL,
 								params);
 
 			} else {
@@ -521,7 +521,7 @@ public class DownActivity extends BaseActivity implements View.OnClickListener, 
     }
 	
 	@Override
-	public void onResponse(String code, String message){
+	public void onResult(String code, String message){
 
 		try {
 			// Both indicators are cleared before the code is inspected, so every reply, including
@@ -558,7 +558,7 @@ public class DownActivity extends BaseActivity implements View.OnClickListener, 
 	}
 
     /**
-     * Builds a new adapter on every DOWN reply from OperatorCache.transactions, the current
+     * Builds a new adapter on every DOWN reply from AppData.transactions, the current
      * trimmed dates and selectedUserId.
      */
     public void setupList(){
@@ -566,16 +566,16 @@ public class DownActivity extends BaseActivity implements View.OnClickListener, 
 
             // Once this is set, later submits pass true as downloadFlag and so show the progress
             // dialog.
-            AppConstants.DOWNLOAD_FLAG = true;
+            AppConstants.showProgress = true;
 
 			RecyclerView recyclerView = (RecyclerView)findViewById(R.id.downloadList);
-            adapter = new RechargeListAdapter(this, OperatorCache.transactions, listener, fromDateEdit.getText().toString().trim(), toDateEdit.getText().toString().trim(), selectedUserId);
-            recyclerView.a(true);
+            adapter = new RechargeListAdapter(this, AppData.transactions, listener, fromDateEdit.getText().toString().trim(), toDateEdit.getText().toString().trim(), selectedUserId);
+            recyclerView.setHasFixedSize(true);
 			RecyclerView.LayoutManager  layoutManager = new LinearLayoutManager(context);
 			recyclerView.setLayoutManager(layoutManager);
-			recyclerView.a(new DividerItemDecoration());
-			recyclerView.a(adapter);
-			recyclerView.a(new RecyclerItemClickListener(context, recyclerView, new DownItemListener(this)));
+			recyclerView.addItemDecoration(new DividerItemDecoration());
+			recyclerView.setAdapter(adapter);
+			recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(context, recyclerView, new DownItemListener(this)));
 
             searchEdit = (EditText)findViewById(R.id.searchEdit);
             searchEdit.addTextChangedListener(new DownSearchWatcher(this));
@@ -593,7 +593,7 @@ public class DownActivity extends BaseActivity implements View.OnClickListener, 
 	 * Item events are ignored on this screen.
 	 */
 	@Override
-	public void onEvent(TransactionItem2 item) {}
+	public void onTransactionUpdated(TransactionItem2 item) {}
 
 	@Override
 	public void onClick(View v) {
@@ -608,7 +608,7 @@ public class DownActivity extends BaseActivity implements View.OnClickListener, 
 					// to-date is looked at, and the user dialog appears only when both dates are
 					// valid.
 					if(isFromDateValid() && isToDateValid() && isUserSelected()){
-						sendDownloadRequest(AppConstants.REPORT_TYPE, AppConstants.REPORT_SUB_TYPE, fromDateEdit.getText().toString().trim(), toDateEdit.getText().toString().trim(), selectedUserId, AppConstants.DOWNLOAD_FLAG);
+						sendDownloadRequest(AppConstants.REQUEST_TYPE, AppConstants.REQUEST_SUBTYPE, fromDateEdit.getText().toString().trim(), toDateEdit.getText().toString().trim(), selectedUserId, AppConstants.showProgress);
 					}
                     // The keyboard is hidden whether or not validation passed.
                     InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);

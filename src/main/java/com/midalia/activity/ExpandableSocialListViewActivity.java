@@ -22,11 +22,11 @@ import java.util.Map;
 
 import unnamed.AppConstants;
 import unnamed.BaseActivity;
-import unnamed.BeneficiaryCallback;
+import unnamed.ResponseListener;
 import unnamed.CommissionGroup;
 import unnamed.CommissionRequester;
 import unnamed.CommissionSlab;
-import unnamed.ConnectivityHelper;
+import unnamed.AppHolder;
 import unnamed.ErrorLogger;
 import unnamed.ExpandableBackListener;
 import unnamed.ExpandableChildClickListener;
@@ -34,16 +34,16 @@ import unnamed.ExpandableGroupClickListener;
 import unnamed.ExpandableGroupData;
 import unnamed.ExpandableGroupItem;
 import unnamed.MessageDialog;
-import unnamed.OperatorCache;
+import unnamed.AppData;
 import unnamed.PageSettings;
 import unnamed.SocialExpandableAdapter;
-import unnamed.UserSession;
+import unnamed.SessionManager;
 
 /**
  * Shows commission groups, each with its rate rows and optional slab rows, built from
- * OperatorCache after a COMM reply.
+ * AppData after a COMM reply.
  */
-public class ExpandableSocialListViewActivity extends BaseActivity implements BeneficiaryCallback{
+public class ExpandableSocialListViewActivity extends BaseActivity implements ResponseListener{
 
     public static final String TAG = ExpandableSocialListViewActivity.class.getSimpleName();
     public Context context;
@@ -51,9 +51,9 @@ public class ExpandableSocialListViewActivity extends BaseActivity implements Be
     private AnimatedExpandableListView expandableListView;
     private CoordinatorLayout coordinatorLayout;
     private Toolbar toolbar;
-    private UserSession session;
+    private SessionManager session;
     private ProgressDialog progressDialog;
-    BeneficiaryCallback callback;
+    ResponseListener callback;
     private SocialExpandableAdapter adapter;
 
     public static AnimatedExpandableListView getExpandableListView(final ExpandableSocialListViewActivity activity) {
@@ -68,34 +68,34 @@ public class ExpandableSocialListViewActivity extends BaseActivity implements Be
 
         try{
 
-            if(OperatorCache.commissionGroups.size() > 0 && OperatorCache.commissionGroups != null) {
+            if(AppData.commissionGroups.size() > 0 && AppData.commissionGroups != null) {
 
                 // Offsets run on across groups but index each group's own slab list. Counts 2 and
                 // 3 give group 0 indices 0..1 and group 1 indices 2..4, so group 1's list needs at
                 // least 5 entries.
-                for (int i = 0; i < OperatorCache.commissionGroups.size(); i++) {
+                for (int i = 0; i < AppData.commissionGroups.size(); i++) {
 
                     // Each range starts where the previous one ended
                     if (i == 0) {
                         childStart = 0;
-                        childEnd = ((CommissionGroup) OperatorCache.commissionGroups.get(i)).getCount();
+                        childEnd = ((CommissionGroup) AppData.commissionGroups.get(i)).getCount();
                     } else {
                         childStart = childEnd;
-                        childEnd = childStart + ((CommissionGroup) OperatorCache.commissionGroups.get(i)).getCount();
+                        childEnd = childStart + ((CommissionGroup) AppData.commissionGroups.get(i)).getCount();
                     }
 
 
                     ExpandableGroupItem tempGroup = new ExpandableGroupItem(null);
 
-                    tempGroup.name = ((CommissionGroup) OperatorCache.commissionGroups.get(i)).getName();
-                    tempGroup.key = ((CommissionGroup) OperatorCache.commissionGroups.get(i)).getKey();
+                    tempGroup.name = ((CommissionGroup) AppData.commissionGroups.get(i)).getName();
+                    tempGroup.key = ((CommissionGroup) AppData.commissionGroups.get(i)).getKey();
 
                     if (AppConstants.DEBUG_LOGGING) {
-                        Log.e(TAG, "Commission  :: " + ((CommissionGroup) OperatorCache.commissionGroups.get(i)).getName());
+                        Log.e(TAG, "Commission  :: " + ((CommissionGroup) AppData.commissionGroups.get(i)).getName());
                     }
 
                     if (AppConstants.DEBUG_LOGGING) {
-                        Log.e(TAG, "size  :: " + ((CommissionGroup) OperatorCache.commissionGroups.get(i)).getKey());
+                        Log.e(TAG, "size  :: " + ((CommissionGroup) AppData.commissionGroups.get(i)).getKey());
                     }
 
                     if (AppConstants.DEBUG_LOGGING) {
@@ -112,16 +112,16 @@ public class ExpandableSocialListViewActivity extends BaseActivity implements Be
 
                         ExpandableGroupData tempChild = new ExpandableGroupData(null);
 
-                        tempChild.name = ((CommissionSlab) ((CommissionGroup) OperatorCache.commissionGroups.get(i)).getSlabs().get(j)).getName();
-                        if (((CommissionSlab) ((CommissionGroup) OperatorCache.commissionGroups.get(i)).getSlabs().get(j)).isPercent()) {
+                        tempChild.name = ((CommissionSlab) ((CommissionGroup) AppData.commissionGroups.get(i)).getSlabs().get(j)).getName();
+                        if (((CommissionSlab) ((CommissionGroup) AppData.commissionGroups.get(i)).getSlabs().get(j)).isPercent()) {
                             // The key is the value behind a percent sign or a rupee sign, e.g. " %
                             // 2.5".
-                            tempChild.key = " % " + ((CommissionSlab) ((CommissionGroup) OperatorCache.commissionGroups.get(i)).getSlabs().get(j)).getValue();
+                            tempChild.key = " % " + ((CommissionSlab) ((CommissionGroup) AppData.commissionGroups.get(i)).getSlabs().get(j)).getValue();
                         } else {
-                            tempChild.key = " \u20b9 " + ((CommissionSlab) ((CommissionGroup) OperatorCache.commissionGroups.get(i)).getSlabs().get(j)).getValue();
+                            tempChild.key = " \u20b9 " + ((CommissionSlab) ((CommissionGroup) AppData.commissionGroups.get(i)).getSlabs().get(j)).getValue();
                         }
 
-                        if (((CommissionSlab) ((CommissionGroup) OperatorCache.commissionGroups.get(i)).getSlabs().get(j)).hasSlabs()) {
+                        if (((CommissionSlab) ((CommissionGroup) AppData.commissionGroups.get(i)).getSlabs().get(j)).hasSlabs()) {
 
                             tempChild.children = new ArrayList<Object>();
 
@@ -131,10 +131,10 @@ public class ExpandableSocialListViewActivity extends BaseActivity implements Be
                             // pages 0..1, then page 2 of the next slab's page list.
                             if (j == 0) {
                                 slabStart = 0;
-                                slabEnd = ((CommissionSlab) ((CommissionGroup) OperatorCache.commissionGroups.get(i)).getSlabs().get(j)).getSlabCount();
+                                slabEnd = ((CommissionSlab) ((CommissionGroup) AppData.commissionGroups.get(i)).getSlabs().get(j)).getSlabCount();
                             } else {
                                 slabStart = slabEnd;
-                                slabEnd = slabStart + ((CommissionSlab) ((CommissionGroup) OperatorCache.commissionGroups.get(i)).getSlabs().get(j)).getSlabCount();
+                                slabEnd = slabStart + ((CommissionSlab) ((CommissionGroup) AppData.commissionGroups.get(i)).getSlabs().get(j)).getSlabCount();
                             }
 
                             // Index 0 holds the "slab" marker, and detail lines follow from index
@@ -145,7 +145,7 @@ public class ExpandableSocialListViewActivity extends BaseActivity implements Be
 
                                 // An enabled PageSettings marks a percent value; otherwise the
                                 // rupee sign is used.
-                                boolean isPercent = ((PageSettings) ((CommissionSlab) ((CommissionGroup) OperatorCache.commissionGroups.get(i)).getSlabs().get(j)).getPages().get(k)).getEnabled();
+                                boolean isPercent = ((PageSettings) ((CommissionSlab) ((CommissionGroup) AppData.commissionGroups.get(i)).getSlabs().get(j)).getPages().get(k)).getEnabled();
                                 String value = " \u20b9 ";
                                 if (isPercent) {
                                     value = " % ";
@@ -153,9 +153,9 @@ public class ExpandableSocialListViewActivity extends BaseActivity implements Be
 
                                 // Example: page 100, page size 500, enabled, title 3 gives "100 to
                                 // 500 =  % 3".
-                                String details = ((PageSettings) ((CommissionSlab) ((CommissionGroup) OperatorCache.commissionGroups.get(i)).getSlabs().get(j)).getPages().get(k)).getPage() + " to " +
-                                        ((PageSettings) ((CommissionSlab) ((CommissionGroup) OperatorCache.commissionGroups.get(i)).getSlabs().get(j)).getPages().get(k)).getPageSize() +
-                                        " = " + value + ((PageSettings) ((CommissionSlab) ((CommissionGroup) OperatorCache.commissionGroups.get(i)).getSlabs().get(j)).getPages().get(k)).getTitle();
+                                String details = ((PageSettings) ((CommissionSlab) ((CommissionGroup) AppData.commissionGroups.get(i)).getSlabs().get(j)).getPages().get(k)).getPage() + " to " +
+                                        ((PageSettings) ((CommissionSlab) ((CommissionGroup) AppData.commissionGroups.get(i)).getSlabs().get(j)).getPages().get(k)).getPageSize() +
+                                        " = " + value + ((PageSettings) ((CommissionSlab) ((CommissionGroup) AppData.commissionGroups.get(i)).getSlabs().get(j)).getPages().get(k)).getTitle();
 
                                 tempChild.children.add(slabNum, details);
                                 slabNum++;
@@ -182,7 +182,7 @@ public class ExpandableSocialListViewActivity extends BaseActivity implements Be
     private void requestCommissions() {
 
         try{
-        if(ConnectivityHelper.network.isConnected(getApplicationContext())) {
+        if(AppHolder.network.isConnected(getApplicationContext())) {
 
             // Progress is shown only once the device is online. Offline, the request is skipped
             // and an error dialog appears instead.
@@ -194,7 +194,7 @@ public class ExpandableSocialListViewActivity extends BaseActivity implements Be
             params.put(AppConstants.KEY_SOURCE, AppConstants.SOURCE_APP);
 
             CommissionRequester.getInstance(getApplicationContext()).send(callback,
-                    AppConstants.URL_COMMISSIONS,
+                    AppConstants.COMMISSION_URL,
                     params);
 
         } else {
@@ -261,7 +261,7 @@ public class ExpandableSocialListViewActivity extends BaseActivity implements Be
     }
 
     @Override
-    public void onResponse(String code, String message){
+    public void onResult(String code, String message){
 
         try{
 
@@ -297,18 +297,18 @@ public class ExpandableSocialListViewActivity extends BaseActivity implements Be
         context = this;
         callback = this;
 
-        session = new UserSession(getApplicationContext());
+        session = new SessionManager(getApplicationContext());
 
         coordinatorLayout = (CoordinatorLayout)findViewById(R.id.coordinator);
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
 
-        toolbar.b(getString(R.string.commission));
+        toolbar.setTitle(getString(R.string.commission));
 
-        setActionBarToolbar(toolbar);
-        toolbar.b(getResources().getDrawable(R.drawable.ic_back));
+        setSupportActionBar(toolbar);
+        toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.ic_back));
 
-        toolbar.a(new ExpandableBackListener(this));
+        toolbar.setNavigationOnClickListener(new ExpandableBackListener(this));
 
         progressDialog = new ProgressDialog(this);
         // Not cancelable, so only hideProgress in onResponse closes it.

@@ -34,10 +34,10 @@ import unnamed.AppData;
 import unnamed.AppHolder;
 import unnamed.BalanceRequest;
 import unnamed.BaseActivity;
-import unnamed.DialogBuilder;
+import android.support.v7.app.AlertDialog;
 import unnamed.ErrorLogger;
 import unnamed.HomeDataRequest;
-import unnamed.LocalBroadcast;
+import android.support.v4.content.LocalBroadcastManager;
 import unnamed.LocationTracker;
 import unnamed.LoginAppSettingsListener;
 import unnamed.LoginCheckListener;
@@ -46,14 +46,13 @@ import unnamed.LoginPushReceiver;
 import unnamed.MessageDialog;
 import unnamed.NotificationHelper;
 import unnamed.OtpData;
-import unnamed.PermissionChecker;
-import unnamed.PermissionRequester;
-import unnamed.PermissionsResultCallback;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.app.ActivityCompat;
 import unnamed.RechargeUtils;
 import unnamed.ResponseListener;
 import unnamed.SessionManager;
 
-public class LoginActivity extends BaseActivity implements View.OnClickListener, ResponseListener, PermissionsResultCallback {
+public class LoginActivity extends BaseActivity implements View.OnClickListener, ResponseListener, ActivityCompat.OnRequestPermissionsResultCallback {
 
     private static final String TAG = LoginActivity.class.getSimpleName();
     private CoordinatorLayout coordinatorLayout;
@@ -111,19 +110,19 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         // Shared static state is reset on every visit to the login screen, before any request is
         // made.
         AppConstants.cachedData = null;
-        AppConstants.fromLogin = true;
+        AppConstants.initFlag = true;
         session = new SessionManager(getApplicationContext());
         deviceIdHelper = new RechargeUtils(getApplicationContext());
         // Session defaults are written before any request can read them.
-        session.saveDefaults(AppConstants.DEFAULT_FLAG, AppConstants.DEFAULT_VALUE, AppConstants.DEFAULT_VALUE);
+        session.saveDefaults(AppConstants.KEY_LOGOUT, AppConstants.DEFAULT_ZERO, AppConstants.DEFAULT_ZERO);
         appSettings = new OtpData();
         AppData.ruleCache = appSettings;
         progressDialog = new ProgressDialog(context);
         progressDialog.setCancelable(false);
         coordinatorLayout = (CoordinatorLayout) findViewById(R.id.cordinatorLayout);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbar.b(getString(R.string.login));
-        setToolbar(toolbar);
+        toolbar.setTitle(getString(R.string.login));
+        setSupportActionBar(toolbar);
         mobileLayout = (TextInputLayout) findViewById(R.id.mobileLayout);
         passwordLayout = (TextInputLayout) findViewById(R.id.passwordLayout);
         mobileInput = (EditText) findViewById(R.id.mobileInput);
@@ -169,7 +168,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     private boolean validateMobile() {
         try {
             if (mobileInput.getText().toString().trim().length() < 1) {
-                mobileLayout.b(getString(R.string.mobile_empty_error));
+                mobileLayout.setError(getString(R.string.mobile_empty_error));
                 focusView(mobileInput);
                 return false;
             } else {
@@ -178,24 +177,24 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 // null, any non-empty value passes.
                 if (session.getMobileLengthCheck() != null && session.getMobileLengthCheck().equals("true")) {
                     if (mobileInput.getText().toString().trim().length() <= 9) {
-                        mobileLayout.b(getString(R.string.invalid_mobile));
+                        mobileLayout.setError(getString(R.string.invalid_mobile));
                         focusView(mobileInput);
                         return false;
                     } else {
-                        mobileLayout.b(false);
+                        mobileLayout.setErrorEnabled(false);
 
                     }
                 } else if (session.getMobileLengthCheck() != null && session.getMobileLengthCheck().equals("false")) {
                     if (mobileInput.getText().toString().trim().length() < 1) {
-                        mobileLayout.b(getString(R.string.invalid_mobile));
+                        mobileLayout.setError(getString(R.string.invalid_mobile));
                         focusView(mobileInput);
                         return false;
                     } else {
-                        mobileLayout.b(false);
+                        mobileLayout.setErrorEnabled(false);
                     }
 
                 } else {
-                    mobileLayout.b(false);
+                    mobileLayout.setErrorEnabled(false);
                 }
             }
         } catch (Exception e) {
@@ -212,11 +211,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     private boolean validatePassword() {
         try {
             if (passwordInput.getText().toString().trim().length() < 1) {
-                passwordLayout.b(getString(R.string.password_error));
+                passwordLayout.setError(getString(R.string.password_error));
                 focusView(passwordInput);
                 return false;
             } else {
-                passwordLayout.b(false);
+                passwordLayout.setErrorEnabled(false);
             }
 
         } catch (Exception e) {
@@ -236,12 +235,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 progressDialog.setMessage(AppConstants.LOADING_MESSAGE);
                 showProgress();
                 Map<String, String> params = new HashMap<String, String>();
-                params.put(AppConstants.PARAM_USERNAME, mobileInput.getText().toString().trim());
-                params.put(AppConstants.PARAM_PASSWORD, passwordInput.getText().toString().trim());
-                params.put(AppConstants.PARAM_DEVICE_KEY, session.getDeviceKey());
-                params.put(AppConstants.PARAM_ADDRESS, session.getAddress());
-                params.put(AppConstants.PARAM_REG_ID, session.getRegistrationId());
-                params.put(AppConstants.PARAM_APP_KEY, AppConstants.APP_KEY_VALUE);
+                params.put(AppConstants.KEY_UID, mobileInput.getText().toString().trim());
+                params.put(AppConstants.KEY_PWD, passwordInput.getText().toString().trim());
+                params.put(AppConstants.KEY_SESSION, session.getDeviceKey());
+                params.put(AppConstants.KEY_LOCATION, session.getAddress());
+                params.put(AppConstants.KEY_REG_ID, session.getRegistrationId());
+                params.put(AppConstants.KEY_VERSION, AppConstants.APP_VERSION);
                 // The trimmed credentials are passed both as arguments and inside params. The
                 // remember-me choice is the one last set through setRememberMe.
                 BalanceRequest.getInstance(getApplicationContext()).login(loginCallback, mobileInput.getText().toString().trim(), passwordInput.getText().toString().trim(), rememberMe, AppConstants.LOGIN_URL, params);
@@ -259,8 +258,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         try {
             if (AppHolder.connectionDetector.isConnected(context)) {
                 Map<String, String> params = new HashMap<String, String>();
-                params.put(AppConstants.PARAM_APP_KEY, AppConstants.APP_KEY_VALUE);
-                HomeDataRequest.getInstance(context).request(loginCallback, AppConstants.HOME_DATA_URL, params);
+                params.put(AppConstants.KEY_VERSION, AppConstants.APP_VERSION);
+                HomeDataRequest.getInstance(context).request(loginCallback, AppConstants.GET_SETTINGS_URL, params);
 
             } else {
                 new MessageDialog(context, 3).setTitleText(getString(R.string.failed_title)).setContentText(getString(R.string.network_error)).show();
@@ -297,32 +296,32 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 // If any one of the seven permissions is missing, all seven are requested together
                 // with request code 1, and false is returned. onRequestPermissionsResult handles
                 // code 1.
-                if (PermissionChecker.checkSelfPermission(LoginActivity.this, Manifest.permission.READ_PHONE_STATE) != 0) {
-                    PermissionRequester.requestPermissions(LoginActivity.this, new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS,
+                if (ContextCompat.checkSelfPermission(LoginActivity.this, Manifest.permission.READ_PHONE_STATE) != 0) {
+                    ActivityCompat.requestPermissions(LoginActivity.this, new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS,
                             Manifest.permission.READ_CONTACTS, Manifest.permission.CALL_PHONE, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
                     return false;
-                } else if (PermissionChecker.checkSelfPermission(LoginActivity.this, Manifest.permission.READ_SMS) != 0) {
-                    PermissionRequester.requestPermissions(LoginActivity.this, new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS,
+                } else if (ContextCompat.checkSelfPermission(LoginActivity.this, Manifest.permission.READ_SMS) != 0) {
+                    ActivityCompat.requestPermissions(LoginActivity.this, new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS,
                             Manifest.permission.READ_CONTACTS, Manifest.permission.CALL_PHONE, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
                     return false;
-                } else if (PermissionChecker.checkSelfPermission(LoginActivity.this, Manifest.permission.RECEIVE_SMS) != 0) {
-                    PermissionRequester.requestPermissions(LoginActivity.this, new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS,
+                } else if (ContextCompat.checkSelfPermission(LoginActivity.this, Manifest.permission.RECEIVE_SMS) != 0) {
+                    ActivityCompat.requestPermissions(LoginActivity.this, new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS,
                             Manifest.permission.READ_CONTACTS, Manifest.permission.CALL_PHONE, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
                     return false;
-                } else if (PermissionChecker.checkSelfPermission(LoginActivity.this, Manifest.permission.READ_CONTACTS) != 0) {
-                    PermissionRequester.requestPermissions(LoginActivity.this, new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS,
+                } else if (ContextCompat.checkSelfPermission(LoginActivity.this, Manifest.permission.READ_CONTACTS) != 0) {
+                    ActivityCompat.requestPermissions(LoginActivity.this, new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS,
                             Manifest.permission.READ_CONTACTS, Manifest.permission.CALL_PHONE, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
                     return false;
-                } else if (PermissionChecker.checkSelfPermission(LoginActivity.this, Manifest.permission.CALL_PHONE) != 0) {
-                    PermissionRequester.requestPermissions(LoginActivity.this, new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS,
+                } else if (ContextCompat.checkSelfPermission(LoginActivity.this, Manifest.permission.CALL_PHONE) != 0) {
+                    ActivityCompat.requestPermissions(LoginActivity.this, new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS,
                             Manifest.permission.READ_CONTACTS, Manifest.permission.CALL_PHONE, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
                     return false;
-                } else if (PermissionChecker.checkSelfPermission(LoginActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) != 0) {
-                    PermissionRequester.requestPermissions(LoginActivity.this, new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS,
+                } else if (ContextCompat.checkSelfPermission(LoginActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) != 0) {
+                    ActivityCompat.requestPermissions(LoginActivity.this, new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS,
                             Manifest.permission.READ_CONTACTS, Manifest.permission.CALL_PHONE, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
                     return false;
-                } else if (PermissionChecker.checkSelfPermission(LoginActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) != 0) {
-                    PermissionRequester.requestPermissions(LoginActivity.this, new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS,
+                } else if (ContextCompat.checkSelfPermission(LoginActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) != 0) {
+                    ActivityCompat.requestPermissions(LoginActivity.this, new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS,
                             Manifest.permission.READ_CONTACTS, Manifest.permission.CALL_PHONE, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
                     return false;
 
@@ -373,7 +372,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     private void showLocationDisabledDialog() {
 
-        DialogBuilder alertBuilder = new DialogBuilder(this);
+        AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this);
         alertBuilder.setTitle(getApplicationContext().getResources().getString(R.string.enable_location));
         alertBuilder.setMessage(getApplicationContext().getResources().getString(R.string.enable_location_message));
         alertBuilder.setCancelable(false);
@@ -382,7 +381,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onResponse(String status, String issueCode) {
+    public void onResult(String status, String issueCode) {
 
         try {
             // The progress dialog cannot be cancelled by the user, so it is hidden here before any
@@ -484,7 +483,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             super.onBackPressed();
 
         } else {
-            Snackbar.a(coordinatorLayout, getString(R.string.exit_message), Snackbar.LENGTH_LONG).a();
+            Snackbar.make(coordinatorLayout, getString(R.string.exit_message), Snackbar.LENGTH_LONG).show();
         }
         // The timestamp is updated on every press, including the one that exits.
         lastBackPressTime = System.currentTimeMillis();
@@ -577,7 +576,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                             perms.get(Manifest.permission.ACCESS_FINE_LOCATION) != 0 ||
                             perms.get(Manifest.permission.ACCESS_COARSE_LOCATION) != 0) {
 
-                        Snackbar.a(coordinatorLayout, getString(R.string.failed_open_settings), Snackbar.LENGTH_INDEFINITE).a("Show", new LoginAppSettingsListener(this)).a();
+                        Snackbar.make(coordinatorLayout, getString(R.string.failed_open_settings), Snackbar.LENGTH_INDEFINITE).setAction("Show", new LoginAppSettingsListener(this)).show();
                     } else if (session.getAddress().equals("address")) {
 
                         resolveAddress();
@@ -596,7 +595,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     protected void onPause() {
-        LocalBroadcast.getInstance(this).unregisterReceiver(registrationReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(registrationReceiver);
 
         super.onPause();
     }
@@ -605,12 +604,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     protected void onResume() {
         super.onResume();
         // The same receiver listens for two actions. The registration is undone in onPause.
-        LocalBroadcast.getInstance(this).registerReceiver(registrationReceiver, new IntentFilter("registrationComplete"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(registrationReceiver, new IntentFilter("registrationComplete"));
 
         // register new push message receiver
-        LocalBroadcast.getInstance(this).registerReceiver(registrationReceiver, new IntentFilter("pushNotification"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(registrationReceiver, new IntentFilter("pushNotification"));
 
-        NotificationHelper.clearNotifications(getApplicationContext());
+        NotificationHelper.cancelAllNotifications(getApplicationContext());
 
     }
 }

@@ -87,13 +87,13 @@ public class MDealerPanelActivity extends BaseActivity implements View.OnClickLi
         toolbar = (Toolbar) findViewById(R.id.toolbar);
 
         // The panel title comes from a constant rather than a string resource.
-        toolbar.b(AppConstants.PANEL_TITLE);
+        toolbar.setTitle(AppConstants.MASTER_DISTRIBUTOR_PANEL_LABEL);
 
 
-        setToolbar(toolbar);
+        setSupportActionBar(toolbar);
 
-        toolbar.b(getResources().getDrawable(R.drawable.ic_left_arrow));
-        toolbar.a(new DealerPanelBackListener2(this));
+        toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.ic_left_arrow));
+        toolbar.setNavigationOnClickListener(new DealerPanelBackListener2(this));
 
         creditDebitText = (TextView) findViewById(R.id.creditandDebitText);
 

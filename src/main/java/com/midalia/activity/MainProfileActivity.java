@@ -20,28 +20,28 @@ import com.midalia.R;
 
 import unnamed.AppConstants;
 import unnamed.BaseActivity;
-import unnamed.BeneficiaryCallback;
-import unnamed.BeneficiaryItemListener;
-import unnamed.ConnectivityHelper;
+import unnamed.ResponseListener;
+import unnamed.ActionCallback;
+import unnamed.AppHolder;
 import unnamed.ErrorLogger;
 import unnamed.MessageDialog;
-import unnamed.OperatorHelper;
-import unnamed.TransferApi;
-import unnamed.ToolbarBackListener;
+import unnamed.RechargeUtils;
+import unnamed.BalanceRequest;
+import unnamed.MainProfileBackListener;
 import unnamed.UpdateResponseHandler;
-import unnamed.UserSession;
+import unnamed.SessionManager;
 
 /**
- * Profile editing screen. Fields are prefilled from UserSession, and this activity is the callback
+ * Profile editing screen. Fields are prefilled from SessionManager, and this activity is the callback
  * for both the update request and the profile reload that follows it.
  */
-public class MainProfileActivity extends BaseActivity implements View.OnClickListener,BeneficiaryCallback {
+public class MainProfileActivity extends BaseActivity implements View.OnClickListener,ResponseListener {
 
     private static final String TAG = MainProfileActivity.class.getSimpleName();
 
     Context context;
-    BeneficiaryCallback callback;
-    BeneficiaryItemListener listener;
+    ResponseListener callback;
+    ActionCallback listener;
     private Toolbar toolbar;
     private CoordinatorLayout layout;
     private EditText mobileText;
@@ -58,8 +58,8 @@ public class MainProfileActivity extends BaseActivity implements View.OnClickLis
     private TextInputLayout lastNameLayout;
     private TextInputLayout mobileNumberLayout;
 
-    private UserSession session;
-    private OperatorHelper helper;
+    private SessionManager session;
+    private RechargeUtils helper;
     private ProgressDialog progress;
 
     /**
@@ -86,10 +86,10 @@ public class MainProfileActivity extends BaseActivity implements View.OnClickLis
         String email = emailText.getText().toString().trim();
 
         if (!email.isEmpty() && isValidEmail(email)) {
-            emailLayout.b(false);
+            emailLayout.setErrorEnabled(false);
             return true;
         } else {
-            emailLayout.b(getString(R.string.error_invalid_email));
+            emailLayout.setError(getString(R.string.error_invalid_email));
             focusView(emailText);
             return false;
         }
@@ -98,11 +98,11 @@ public class MainProfileActivity extends BaseActivity implements View.OnClickLis
     private boolean validateFirstName() {
         // The trim makes a whitespace-only name count as empty.
         if (firstNameText.getText().toString().trim().length() < 1) {
-            firstNameLayout.b(getString(R.string.error_invalid_first_name));
+            firstNameLayout.setError(getString(R.string.error_invalid_first_name));
             focusView(firstNameText);
             return false;
         } else {
-            firstNameLayout.b(false);
+            firstNameLayout.setErrorEnabled(false);
         }
 
         return true;
@@ -110,11 +110,11 @@ public class MainProfileActivity extends BaseActivity implements View.OnClickLis
 
     private boolean validateLastName() {
         if (lastNameText.getText().toString().trim().length() < 1) {
-            lastNameLayout.b(getString(R.string.error_invalid_last_name));
+            lastNameLayout.setError(getString(R.string.error_invalid_last_name));
             focusView(lastNameText);
             return false;
         } else {
-            lastNameLayout.b(false);
+            lastNameLayout.setErrorEnabled(false);
         }
 
         return true;
@@ -128,18 +128,18 @@ public class MainProfileActivity extends BaseActivity implements View.OnClickLis
      */
     private boolean validateMobile() {
         if (mobileNumberText.getText().toString().trim().length() < 1) {
-            mobileNumberLayout.b(getString(R.string.error_invalid_mobile));
+            mobileNumberLayout.setError(getString(R.string.error_invalid_mobile));
             focusView(mobileNumberText);
             return false;
 
         } else if (mobileNumberText.getText().toString().trim().length() <= 9
                 || !helper.isValidDate(mobileNumberText.getText().toString().trim())) {
-            mobileNumberLayout.b(getString(R.string.error_invalid_format));
+            mobileNumberLayout.setError(getString(R.string.error_invalid_format));
             focusView(mobileNumberText);
             return false;
 
         } else {
-            mobileNumberLayout.b(false);
+            mobileNumberLayout.setErrorEnabled(false);
         }
 
         return true;
@@ -153,15 +153,15 @@ public class MainProfileActivity extends BaseActivity implements View.OnClickLis
     private void submitProfileUpdate() {
         try {
 
-            if (ConnectivityHelper.instance.isConnected(getApplicationContext())) {
-                progress.setMessage(AppConstants.MSG_UPDATING_PROFILE);
+            if (AppHolder.instance.isConnected(getApplicationContext())) {
+                progress.setMessage(AppConstants.MSG_PLEASE_WAIT);
                 showProgress();
 
                 Map<String, String> paramMap = new HashMap<>();
 
                 paramMap.put(AppConstants.KEY_USER_ID, session.getUserId());
-                paramMap.put(AppConstants.KEY_FIRST_NAME, firstNameText.getText().toString().trim());
-                paramMap.put(AppConstants.KEY_LAST_NAME, lastNameText.getText().toString().trim());
+                paramMap.put(AppConstants.KEY_FNAME, firstNameText.getText().toString().trim());
+                paramMap.put(AppConstants.KEY_LNAME, lastNameText.getText().toString().trim());
                 paramMap.put(AppConstants.KEY_EMAIL, emailText.getText().toString().trim());
                 paramMap.put(AppConstants.KEY_MOBILE_NUMBER, mobileNumberText.getText().toString().trim());
                 paramMap.put(AppConstants.KEY_PLATFORM, AppConstants.PLATFORM_ANDROID);
@@ -190,16 +190,16 @@ public class MainProfileActivity extends BaseActivity implements View.OnClickLis
     private void sendProfileRequest() {
         try {
 
-            if (ConnectivityHelper.instance.isConnected(context)) {
+            if (AppHolder.instance.isConnected(context)) {
 
                 Map<String, String> paramMap = new HashMap<>();
                 paramMap.put(AppConstants.KEY_MOBILE, session.getMobile());
                 paramMap.put(AppConstants.KEY_PIN, session.getPin());
                 paramMap.put(AppConstants.KEY_TOKEN, session.getToken());
-                paramMap.put(AppConstants.KEY_DEVICE_ID, session.getSessionId());
+                paramMap.put(AppConstants.KEY_SESSION, session.getSessionId());
                 paramMap.put(AppConstants.KEY_PLATFORM, AppConstants.PLATFORM_ANDROID);
 
-                TransferApi.getInstance(context).sendRequest(callback, session.getMobile(), session.getPin(), true, AppConstants.PROFILE_URL, paramMap);
+                BalanceRequest.getInstance(context).request(callback, session.getMobile(), session.getPin(), true, AppConstants.LOGIN_URL, paramMap);
 
             } else {
                 new MessageDialog(context, 3).setTitle(getString(R.string.error_failed))
@@ -250,7 +250,7 @@ public class MainProfileActivity extends BaseActivity implements View.OnClickLis
                 emailText.setText(session.getEmail());
                 firstNameText.setText(session.getFirstName());
                 lastNameText.setText(session.getLastName());
-                mobileNumberText.setText(session.getMobileNumber());
+                mobileNumberText.setText(session.getPincode());
                 // The listener comes from a shared constant and may be null.
                 if (listener != null) {
                     listener.onUpdate(session,null, "1", "2");
@@ -303,9 +303,9 @@ public class MainProfileActivity extends BaseActivity implements View.OnClickLis
 
         context = this;
         callback = this;
-        listener = AppConstants.DEFAULT_LISTENER;
-        session = new UserSession(getApplicationContext());
-        helper = new OperatorHelper(getApplicationContext());
+        listener = AppConstants.mainCallback;
+        session = new SessionManager(getApplicationContext());
+        helper = new RechargeUtils(getApplicationContext());
         progress = new ProgressDialog(this);
         // The dialog cannot be cancelled by the user. Only hideProgress, reached from onResult,
         // closes it.
@@ -314,10 +314,10 @@ public class MainProfileActivity extends BaseActivity implements View.OnClickLis
         layout = (CoordinatorLayout) findViewById(R.id.signInLayout);
 
         toolbar = (Toolbar) findViewById(R.id.toolBar);
-        toolbar.b(getString(R.string.title_activity_main_profile));
+        toolbar.setTitle(getString(R.string.title_activity_main_profile));
         setSupportActionBar(toolbar);
-        toolbar.b(getResources().getDrawable(R.drawable.ic_keyboard_arrow_left_white_24dp));
-        toolbar.a(new ToolbarBackListener(this));
+        toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.ic_keyboard_arrow_left_white_24dp));
+        toolbar.setNavigationOnClickListener(new MainProfileBackListener(this));
 
         mobileLayout = (TextInputLayout) findViewById(R.id.mobileLayoutProfile);
         mobileTransferLayout = (TextInputLayout) findViewById(R.id.mobileTxFLayoutProfile);
@@ -348,7 +348,7 @@ public class MainProfileActivity extends BaseActivity implements View.OnClickLis
         lastNameText.setText(session.getLastName());
 
         mobileNumberText = (EditText) findViewById(R.id.mobileNumberInputProfile);
-        mobileNumberText.setText(session.getMobileNumber());
+        mobileNumberText.setText(session.getPincode());
 
         findViewById(R.id.updateProfileButton).setOnClickListener(this);
 

@@ -17,44 +17,44 @@ import com.midalia.R;
 import unnamed.AppConfig;
 import unnamed.AppConstants;
 import unnamed.BaseActivity;
-import unnamed.BeneficiaryCallback;
+import unnamed.ResponseListener;
 import unnamed.DividerItemDecoration;
 import unnamed.ErrorLogger;
 import unnamed.MessageDialog;
 import unnamed.NotificationLoader;
-import unnamed.NotificationRequest;
+import unnamed.StatusResponseHandler;
 import unnamed.NotificationsActionListener;
 import unnamed.NotificationsItemListener;
-import unnamed.OperatorCache;
+import unnamed.AppData;
 import unnamed.PaymentListener;
 import unnamed.RecyclerItemClickListener;
 import unnamed.SenderListAdapter;
-import unnamed.ConnectivityHelper;
-import unnamed.UserSession;
+import unnamed.AppHolder;
+import unnamed.SessionManager;
 
 /**
- * Shows the notifications held in OperatorCache.notifications. Fetch and clear requests both
+ * Shows the notifications held in AppData.notifications. Fetch and clear requests both
  * report back through onResult, which redraws the list or triggers a new fetch.
  */
-public class NotificationsActivity extends BaseActivity implements View.OnClickListener,PaymentListener,BeneficiaryCallback {
+public class NotificationsActivity extends BaseActivity implements View.OnClickListener,PaymentListener,ResponseListener {
 
     public Context context;
     private static final String TAG = NotificationsActivity.class.getSimpleName();
     private Toolbar toolbar;
-    private BeneficiaryCallback callback;
-    private UserSession session;
+    private ResponseListener callback;
+    private SessionManager session;
     private SwipeRefreshLayout swipeRefresh;
     private SenderListAdapter adapter;
     private PaymentListener listener;
 
     static {
-        AppConfig.setDebugMode(true);
+        AppConfig.setCompatVectorFromResourcesEnabled(true);
     }
 
     /**
      * These static accessors give outside classes the private session and a way to start a fetch.
      */
-    public static UserSession getSession(NotificationsActivity activity){
+    public static SessionManager getSession(NotificationsActivity activity){
         return activity.session;
     }
 
@@ -69,11 +69,11 @@ public class NotificationsActivity extends BaseActivity implements View.OnClickL
 
         try {
 
-            if (ConnectivityHelper.instance.isConnected(getApplicationContext())) {
+            if (AppHolder.instance.isConnected(getApplicationContext())) {
 
                 // The refresh indicator stays on while the request is pending. onResult turns it
                 // off for every reply type.
-                swipeRefresh.a(true);
+                swipeRefresh.setRefreshing(true);
 
                 Map<String, String> paramMap = new HashMap<>();
                 paramMap.put(AppConstants.KEY_USER_ID, session.getUserId());
@@ -82,7 +82,7 @@ public class NotificationsActivity extends BaseActivity implements View.OnClickL
                 NotificationLoader.getInstance(getApplicationContext()).sendRequest(callback, AppConstants.NOTIFICATIONS_URL, paramMap);
 
             } else {
-                swipeRefresh.a(false);
+                swipeRefresh.setRefreshing(false);
                 new MessageDialog(context, 3).setTitle(getString(R.string.error_failed))
                         .setMessage(getString(R.string.network_failed)).show();
 
@@ -104,19 +104,19 @@ public class NotificationsActivity extends BaseActivity implements View.OnClickL
 
         try {
 
-            if (ConnectivityHelper.instance.isConnected(getApplicationContext())) {
+            if (AppHolder.instance.isConnected(getApplicationContext())) {
 
-                swipeRefresh.a(true);
+                swipeRefresh.setRefreshing(true);
 
                 Map<String, String> paramMap = new HashMap<>();
                 paramMap.put(AppConstants.KEY_USER_ID, session.getUserId());
                 paramMap.put(AppConstants.KEY_ID, "");
                 paramMap.put(AppConstants.KEY_PLATFORM, AppConstants.PLATFORM_ANDROID);
 
-                NotificationRequest.getInstance(getApplicationContext()).sendRequest(callback, AppConstants.CLEAR_NOTIFICATIONS_URL, paramMap);
+                StatusResponseHandler.getInstance(getApplicationContext()).request(callback, AppConstants.CLEAR_NOTIFICATIONS_URL, paramMap);
 
             } else {
-                swipeRefresh.a(false);
+                swipeRefresh.setRefreshing(false);
                 new MessageDialog(context, 3).setTitle(getString(R.string.error_failed))
                         .setMessage(getString(R.string.network_failed)).show();
 
@@ -139,7 +139,7 @@ public class NotificationsActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onResult(String type, String message) {
         try {
-            swipeRefresh.a(false);
+            swipeRefresh.setRefreshing(false);
 
 
             // "ND" means notification data has arrived: the list is rebuilt from the cache.
@@ -204,13 +204,13 @@ public class NotificationsActivity extends BaseActivity implements View.OnClickL
         try {
             // This global flag is set before rendering, so it is true even if building the list
             // throws below.
-            AppConstants.notificationsShown = true;
+            AppConstants.validateFlag = true;
 
             RecyclerView recyclerView = (RecyclerView) findViewById(R.id.notificationsList);
 
             // An empty cache gets the empty-data background instead of the box colour. The list is
             // still attached, with no rows.
-            if (OperatorCache.notifications.size() > 0) {
+            if (AppData.notifications.size() > 0) {
                 recyclerView.setBackgroundResource(R.color.box);
             } else {
                 recyclerView.setBackgroundResource(R.drawable.empty_data_round);
@@ -218,13 +218,13 @@ public class NotificationsActivity extends BaseActivity implements View.OnClickL
 
             // A new adapter is built on every call from the current cache contents, with this
             // activity as its PaymentListener.
-            adapter = new SenderListAdapter(this, OperatorCache.notifications, listener);
+            adapter = new SenderListAdapter(this, AppData.notifications, listener);
 
-            recyclerView.a(true);
-            recyclerView.a(new LinearLayoutManager(context));
-            recyclerView.a(new DividerItemDecoration());
-            recyclerView.a(adapter);
-            recyclerView.a(new RecyclerItemClickListener(context, recyclerView,
+            recyclerView.setHasFixedSize(true);
+            recyclerView.setLayoutManager(new LinearLayoutManager(context));
+            recyclerView.addItemDecoration(new DividerItemDecoration());
+            recyclerView.setAdapter(adapter);
+            recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(context, recyclerView,
                     new NotificationsItemListener(this)));
 
         } catch (Exception ex) {
@@ -270,12 +270,12 @@ public class NotificationsActivity extends BaseActivity implements View.OnClickL
         context = this;
         callback = this;
         listener = this;
-        session = new UserSession(getApplicationContext());
+        session = new SessionManager(getApplicationContext());
         swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipeRefresh);
-        swipeRefresh.a(R.color.refresh_color_1, R.color.refresh_color_2, R.color.refresh_color_3);
+        swipeRefresh.setColorSchemeResources(R.color.refresh_color_1, R.color.refresh_color_2, R.color.refresh_color_3);
 
         toolbar = (Toolbar) findViewById(R.id.toolBar);
-        toolbar.b(AppConstants.NOTIFICATIONS_TITLE);
+        toolbar.setTitle(AppConstants.MENU_NOTIFICATIONS);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
@@ -292,7 +292,7 @@ public class NotificationsActivity extends BaseActivity implements View.OnClickL
             }
 
             // Pull-to-refresh is registered inside the try, after the first fetch attempt.
-            swipeRefresh.a(new NotificationsActionListener(this));
+            swipeRefresh.setOnRefreshListener(new NotificationsActionListener(this));
 
         } catch (Exception ex) {
             ErrorLogger.log(TAG);

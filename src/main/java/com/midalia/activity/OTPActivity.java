@@ -21,21 +21,21 @@ import com.midalia.R;
 
 import unnamed.AppConstants;
 import unnamed.BaseActivity;
-import unnamed.BeneficiaryCallback;
-import unnamed.ConnectivityHelper;
+import unnamed.ResponseListener;
+import unnamed.AppHolder;
 import unnamed.ErrorLogger;
 import unnamed.MessageDialog;
-import unnamed.OperatorHelper;
+import unnamed.RechargeUtils;
 import unnamed.OtpBackListener;
 import unnamed.OtpPollTask;
-import unnamed.OtpRequest;
-import unnamed.UserSession;
+import unnamed.BalanceRequest;
+import unnamed.SessionManager;
 
 /**
  * OTP entry screen. The resend timer starts in onCreate and ticks every second until verification
  * or back cancels it.
  */
-public class OTPActivity extends BaseActivity implements View.OnClickListener, BeneficiaryCallback {
+public class OTPActivity extends BaseActivity implements View.OnClickListener, ResponseListener {
 
     private static final String TAG = OTPActivity.class.getSimpleName();
     /**
@@ -43,14 +43,14 @@ public class OTPActivity extends BaseActivity implements View.OnClickListener, B
      * @var Callback Activity callback
      */
     Context context;
-    BeneficiaryCallback callback;
+    ResponseListener callback;
     private Toolbar toolbar;
     private CoordinatorLayout layout;
     private EditText otpText;
     private TextInputLayout otpLayout;
-    private UserSession session;
+    private SessionManager session;
     private ProgressDialog progress;
-    private OperatorHelper helper;
+    private RechargeUtils helper;
     /**
      * This Timer is created once per activity. A java.util.Timer cannot be scheduled again after
      * cancel(), so every cancel below is final for this screen.
@@ -83,11 +83,11 @@ public class OTPActivity extends BaseActivity implements View.OnClickListener, B
         try {
 
             if (otpText.getText().toString().trim().length() < 1) {
-                otpLayout.b(getString(R.string.error_invalid_otp));
+                otpLayout.setError(getString(R.string.error_invalid_otp));
                 focusView(otpText);
                 return false;
             } else {
-                otpLayout.b(false);
+                otpLayout.setErrorEnabled(false);
                 return true;
             }
 
@@ -107,7 +107,7 @@ public class OTPActivity extends BaseActivity implements View.OnClickListener, B
     private void verifyOtp() {
         try {
 
-            if (ConnectivityHelper.instance.isConnected(getApplicationContext())) {
+            if (AppHolder.instance.isConnected(getApplicationContext())) {
 
                 progress.setMessage("Otp verification...");
                 showProgress();
@@ -119,7 +119,7 @@ public class OTPActivity extends BaseActivity implements View.OnClickListener, B
                 paramMap.put(AppConstants.KEY_OTP, otpText.getText().toString().trim());
                 paramMap.put(AppConstants.KEY_PLATFORM, AppConstants.PLATFORM_ANDROID);
 
-                OtpRequest.getInstance(getApplicationContext()).sendRequest(callback, AppConstants.VERIFY_OTP_URL, paramMap);
+                BalanceRequest.getInstance(getApplicationContext()).send(callback, AppConstants.LOGIN_OTP_URL, paramMap);
 
             } else {
                 new MessageDialog(context, 3).setTitle(getString(R.string.error_failed))
@@ -276,8 +276,8 @@ public class OTPActivity extends BaseActivity implements View.OnClickListener, B
 
         context = this;
         callback = this;
-        session = new UserSession(getApplicationContext());
-        helper = new OperatorHelper(getApplicationContext());
+        session = new SessionManager(getApplicationContext());
+        helper = new RechargeUtils(getApplicationContext());
         progress = new ProgressDialog(this);
         progress.setCancelable(false);
 
@@ -288,10 +288,10 @@ public class OTPActivity extends BaseActivity implements View.OnClickListener, B
         layout = (CoordinatorLayout) findViewById(R.id.mainLayout);
 
         toolbar = (Toolbar) findViewById(R.id.toolBar);
-        toolbar.b(getString(R.string.title_backup_activity_otp));
+        toolbar.setTitle(getString(R.string.title_backup_activity_otp));
         setSupportActionBar(toolbar);
-        toolbar.b(getResources().getDrawable(R.drawable.ic_keyboard_arrow_left_white_24dp));
-        toolbar.a(new OtpBackListener(this));
+        toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.ic_keyboard_arrow_left_white_24dp));
+        toolbar.setNavigationOnClickListener(new OtpBackListener(this));
 
         otpLayout = (TextInputLayout) findViewById(R.id.smsInputLayout);
         otpText = (EditText) findViewById(R.id.smsInputText);

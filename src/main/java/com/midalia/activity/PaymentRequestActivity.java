@@ -19,7 +19,7 @@ import unnamed.PaymentBackListener;
 import unnamed.PaymentFragment;
 import unnamed.PaymentPagerAdapter;
 import unnamed.PaymentSubmitFragment;
-import unnamed.UserSession;
+import unnamed.SessionManager;
 
 /**
  * Two-page screen: one page submits a payment request, the other lists all payment requests.
@@ -36,7 +36,7 @@ public class PaymentRequestActivity extends BaseActivity {
     private TabLayout tabLayout;
     private ViewPager viewPager;
     private ProgressDialog progress;
-    private UserSession session;
+    private SessionManager session;
 
 
     /**
@@ -49,7 +49,7 @@ public class PaymentRequestActivity extends BaseActivity {
         adapter.addPage(new PaymentSubmitFragment(), "Payment Request");
 
         adapter.addPage(new PaymentFragment(), "All Payment Request");
-        viewPager.a(adapter);
+        viewPager.setAdapter(adapter);
     }
 
     private void setupTabs() {
@@ -64,7 +64,7 @@ public class PaymentRequestActivity extends BaseActivity {
 
         // Tab indexes 0 and 1 must match the page order in setupViewPager, or the titles and icons
         // end up on the wrong pages.
-        tabLayout.a(0).a(txtTitle);
+        tabLayout.getTabAt(0).setCustomView(txtTitle);
 
         TextView txtTitle2 = (TextView) LayoutInflater.from(this).inflate(R.layout.payment_tab, null);
 
@@ -72,7 +72,7 @@ public class PaymentRequestActivity extends BaseActivity {
         // for set the drawable programmatically
         txtTitle2.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_payment_history_white, 0, 0);
 
-        tabLayout.a(1).a(txtTitle2);
+        tabLayout.getTabAt(1).setCustomView(txtTitle2);
     }
 
     @Override
@@ -83,17 +83,17 @@ public class PaymentRequestActivity extends BaseActivity {
 
         context = this;
         activityBundle = savedInstanceState;
-        session = new UserSession(getApplicationContext());
+        session = new SessionManager(getApplicationContext());
         progress = new ProgressDialog(context);
         progress.setCancelable(false);
 
         layout = (CoordinatorLayout) findViewById(R.id.mainLayout);
 
         toolbar = (Toolbar) findViewById(R.id.toolBar);
-        toolbar.b(getResources().getString(R.string.title_activity_transaction));
+        toolbar.setTitle(getResources().getString(R.string.title_activity_transaction));
         setSupportActionBar(toolbar);
-        toolbar.b(getResources().getDrawable(R.drawable.ic_keyboard_arrow_left_white_24dp));
-        toolbar.a(new PaymentBackListener(this));
+        toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.ic_keyboard_arrow_left_white_24dp));
+        toolbar.setNavigationOnClickListener(new PaymentBackListener(this));
 
         // Pager and tab setup share one try. A failure is logged, and the screen keeps only its
         // toolbar and back handling.
@@ -102,7 +102,7 @@ public class PaymentRequestActivity extends BaseActivity {
             setupViewPager(viewPager);
 
             tabLayout = (TabLayout) findViewById(R.id.tabs);
-            tabLayout.a(viewPager);
+            tabLayout.setupWithViewPager(viewPager);
             // setupTabs runs last because it reads tabs 0 and 1, which need the pager and its two
             // pages in place first.
             setupTabs();

@@ -42,7 +42,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import unnamed.DialogBuilder;
+import android.support.v7.app.AlertDialog;
 import unnamed.BaseActivity;
 import unnamed.AppConfig;
 import unnamed.ProfileBackListener;
@@ -62,8 +62,8 @@ import unnamed.InputValidator;
 import unnamed.ImageLoaderHelper;
 import unnamed.ErrorLogger;
 import unnamed.MessageDialog;
-import unnamed.PermissionRequester;
-import unnamed.ContextPermissions;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 
 @SuppressWarnings({"ConstantConditions", "deprecation"})
 
@@ -74,7 +74,7 @@ public class ProfileActivity extends BaseActivity
 
     static {
         // Runs once when the class loads, before any instance exists.
-        AppConfig.setDebug(true);
+        AppConfig.setCompatVectorFromResourcesEnabled(true);
     }
 
     private Toolbar toolbar;
@@ -275,17 +275,17 @@ public class ProfileActivity extends BaseActivity
             // and request fire only for the first missing permission, but both are always
             // requested.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                if (ContextPermissions.checkPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     hasPermissions = false;
                     Toast.makeText(context, getString(R.string.grant_permissions), Toast.LENGTH_LONG).show();
                     // Request code 1 must match the check in onRequestPermissionsResult.
-                    PermissionRequester.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
                                     Manifest.permission.CAMERA},
                             1);
-                } else if (ContextPermissions.checkPermission(context, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                } else if (ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                     hasPermissions = false;
                     Toast.makeText(context, getString(R.string.grant_permissions), Toast.LENGTH_LONG).show();
-                    PermissionRequester.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
                                     Manifest.permission.CAMERA},
                             1);
                 }
@@ -311,9 +311,9 @@ public class ProfileActivity extends BaseActivity
             // Reuses the folder if it exists. Otherwise it must be creatable, or null is returned
             // and the failure is logged.
             if (!(folder.exists() || folder.mkdirs())) {
-                ErrorLogger.logException(new Exception(AppConstants.ERROR_FOLDER_CREATE));
+                ErrorLogger.logException(new Exception(AppConstants.MSG_UPLOAD_DIR_FAILED));
                 if (AppConstants.DEBUG_LOGGING) {
-                    Log.d(TAG, AppConstants.ERROR_FOLDER_CREATE);
+                    Log.d(TAG, AppConstants.MSG_UPLOAD_DIR_FAILED);
                 }
                 return null;
             }
@@ -398,10 +398,10 @@ public class ProfileActivity extends BaseActivity
         try {
             if (AppHolder.instance.isNetworkAvailable(context)) {
                 Map<String, String> params = new HashMap<>();
-                params.put(AppConstants.KEY_ACCOUNT_ID, userProfile.getAccountId());
-                params.put(AppConstants.KEY_ACCOUNT_TOKEN, userProfile.getAccountToken());
+                params.put(AppConstants.KEY_UID, userProfile.getAccountId());
+                params.put(AppConstants.KEY_PWD, userProfile.getAccountToken());
                 params.put(AppConstants.KEY_COUNTRY, userProfile.getCountry());
-                params.put(AppConstants.KEY_STATE, userProfile.getState());
+                params.put(AppConstants.KEY_STATE_CODE, userProfile.getState());
                 params.put(AppConstants.KEY_CHANNEL, AppConstants.CHANNEL_ANDROID);
                 // Account ID and token go both as arguments and inside params.
                 BalanceRequest.getInstance(context)
@@ -423,7 +423,7 @@ public class ProfileActivity extends BaseActivity
         try {
             if (AppHolder.instance.isNetworkAvailable(this.getApplicationContext())) {
                 // Progress is shown only for submits. requestProfile runs without it.
-                progressDialog.setMessage(AppConstants.MSG_SUBMITTING);
+                progressDialog.setMessage(AppConstants.MSG_PLEASE_WAIT);
                 showProgress();
 
                 String firstPhotoString = encodeBitmap(firstPhoto);
@@ -434,14 +434,14 @@ public class ProfileActivity extends BaseActivity
                 params.put(AppConstants.KEY_NAME, nameEdit.getText().toString().trim());
                 params.put(AppConstants.KEY_ADDRESS, addressEdit.getText().toString().trim());
                 params.put(AppConstants.KEY_EMAIL, emailEdit.getText().toString().trim());
-                params.put(AppConstants.KEY_PINCODE, pincodeEdit.getText().toString().trim());
-                params.put(AppConstants.KEY_PHONE, phoneEdit.getText().toString().trim());
-                params.put(AppConstants.KEY_SECONDARY_PHONE, secondaryEdit.getText().toString().trim());
-                params.put(AppConstants.KEY_TERTIARY_PHONE, tertiaryEdit.getText().toString().trim());
-                params.put(AppConstants.KEY_FIRST_PHOTO, firstPhotoString);
-                params.put(AppConstants.KEY_SECOND_PHOTO, secondPhotoString);
+                params.put(AppConstants.KEY_DOB, pincodeEdit.getText().toString().trim());
+                params.put(AppConstants.KEY_AADHAAR_NUMBER, phoneEdit.getText().toString().trim());
+                params.put(AppConstants.KEY_PAN_CARD, secondaryEdit.getText().toString().trim());
+                params.put(AppConstants.KEY_GSTIN, tertiaryEdit.getText().toString().trim());
+                params.put(AppConstants.KEY_AADHAAR_COPY, firstPhotoString);
+                params.put(AppConstants.KEY_PAN_COPY, secondPhotoString);
                 params.put(AppConstants.KEY_CHANNEL, AppConstants.CHANNEL_ANDROID);
-                UpdateResponseHandler.getInstance(this.getApplicationContext()).request(this.responseListener, AppConstants.PATH_UPDATE_PROFILE, params);
+                UpdateResponseHandler.getInstance(this.getApplicationContext()).request(this.responseListener, AppConstants.UPDATE_PROFILE_URL, params);
             } else {
                 MessageDialog dialog = new MessageDialog(context, 3)
                         .setTitle(getString(R.string.failed))
@@ -456,7 +456,7 @@ public class ProfileActivity extends BaseActivity
     }
 
     @Override
-    public void onProfileResult(String status, String message) {
+    public void onResult(String status, String message) {
         try {
             hideProgress();
             // Status strings are matched exactly. UPDATE answers a submit, SUCCESS answers a
@@ -772,14 +772,14 @@ public class ProfileActivity extends BaseActivity
                     } else {
                         // With no local bitmap, the preview loads the copy at PHOTO_BASE_URL plus
                         // the stored path. An empty path still builds a URL.
-                        showPreviewUrl(AppConstants.PHOTO_BASE_URL + userProfile.getFirstPhotoPath());
+                        showPreviewUrl(AppConstants.SITE_URL + userProfile.getFirstPhotoPath());
                     }
                     break;
                 case R.id.second_photo_preview:
                     if (secondPhoto != null) {
                         showPreview(secondPhoto);
                     } else {
-                        showPreviewUrl(AppConstants.PHOTO_BASE_URL + userProfile.getSecondPhotoPath());
+                        showPreviewUrl(AppConstants.SITE_URL + userProfile.getSecondPhotoPath());
                     }
                     break;
                 case R.id.skip_button:
@@ -797,7 +797,7 @@ public class ProfileActivity extends BaseActivity
     }
 
     private void showPreview(Bitmap preview) {
-        DialogBuilder previewDialog = new DialogBuilder(this);
+        AlertDialog.Builder previewDialog = new AlertDialog.Builder(this);
         LayoutInflater inflater = LayoutInflater.from(this);
         View previewView = inflater.inflate(R.layout.dialog_previewimage, null);
         // The field is replaced on each preview, so it always refers to the most recently opened
@@ -809,7 +809,7 @@ public class ProfileActivity extends BaseActivity
     }
 
     private void showPreviewUrl(String url) {
-        DialogBuilder previewDialog = new DialogBuilder(this);
+        AlertDialog.Builder previewDialog = new AlertDialog.Builder(this);
         LayoutInflater inflater = LayoutInflater.from(this);
         View previewView = inflater.inflate(R.layout.dialog_previewimage, null);
         previewImage = (ImageView) previewView.findViewById(R.id.previewImage);
@@ -844,7 +844,7 @@ public class ProfileActivity extends BaseActivity
 
         context = this;
         responseListener = this;
-        profileUpdater = AppConstants.DEFAULT_ACTION_CALLBACK;
+        profileUpdater = AppConstants.mainCallback;
 
         userProfile = new SessionManager(getApplicationContext());
         numberValidator = new RechargeUtils(getApplicationContext());
@@ -977,10 +977,11 @@ public class ProfileActivity extends BaseActivity
         try {
             Bundle extra = getIntent().getExtras();
             if (extra != null) {
-                // The extra stored under KEY_SECONDARY_PHONE is read as a Boolean. If it is
-                // missing or has another type, the unboxing throws, and the catch below then also
-                // skips requestProfile and the touch listeners.
-                this.returnToCustom = (boolean) extra.get(AppConstants.KEY_SECONDARY_PHONE);
+                // The gate's extra (EXTRA_FROM_SPLASH, EXTRA_FROM_LOGIN and EXTRA_PROFILE_REQUIRED
+                // name one key) is read as a Boolean. If it is missing or has another type, the
+                // unboxing throws, and the catch below then also skips requestProfile and the
+                // touch listeners.
+                this.returnToCustom = (boolean) extra.get(AppConstants.EXTRA_FROM_SPLASH);
             }
             // Without the return flag, the profile is fetched at once and the skip button is
             // hidden, whatever getSkipEnabled set above. With the flag, the first fetch only

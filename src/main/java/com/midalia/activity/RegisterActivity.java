@@ -21,7 +21,7 @@ import java.util.Map;
 import unnamed.AppConstants;
 import unnamed.AppHolder;
 import unnamed.BaseActivity;
-import unnamed.CustomVolley;
+import unnamed.StatusResponseHandler;
 import unnamed.ErrorLogger;
 import unnamed.LoginRedirectListener;
 import unnamed.MessageDialog;
@@ -91,7 +91,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         progressDialog.setCancelable(false);
         coordinatorLayout = findViewById(R.id.coordinatorLayout);
         toolbar = findViewById(R.id.toolbar);
-        toolbar.b(getString(R.string.activity_title_register));
+        toolbar.setTitle(getString(R.string.activity_title_register));
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         phoneLayout = findViewById(R.id.ti_phone);
@@ -115,15 +115,15 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private boolean validatePhone() {
         try {
             if (phoneInput.getText().toString().trim().length() < 1) {
-                phoneLayout.b(getString(R.string.invalid_phone));
+                phoneLayout.setError(getString(R.string.invalid_phone));
                 focusView(phoneInput);
                 return false;
             } else if (phoneInput.getText().toString().trim().length() <= 9) {
-                phoneLayout.b(getString(R.string.invalid_phone_digit));
+                phoneLayout.setError(getString(R.string.invalid_phone_digit));
                 focusView(phoneInput);
                 return false;
             } else {
-                phoneLayout.b(false);
+                phoneLayout.setErrorEnabled(false);
                 return true;
             }
         } catch (Exception e) {
@@ -142,11 +142,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             // isValidEmail already rejects empty input, so both conditions lead to the same
             // invalid_email error.
             if (emailAddress.isEmpty() || !isValidEmail(emailAddress)) {
-                emailLayout.b(getString(R.string.invalid_email));
+                emailLayout.setError(getString(R.string.invalid_email));
                 focusView(emailInput);
                 return false;
             } else {
-                emailLayout.b(false);
+                emailLayout.setErrorEnabled(false);
                 return true;
             }
         } catch (Exception e) {
@@ -163,11 +163,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private boolean validateRequired() {
         try {
             if (requiredInput.getText().toString().trim().length() < 1) {
-                requiredLayout.b(getString(R.string.invalid_account));
+                requiredLayout.setError(getString(R.string.invalid_account));
                 focusView(requiredInput);
                 return false;
             } else {
-                requiredLayout.b(false);
+                requiredLayout.setErrorEnabled(false);
                 return true;
             }
         } catch (Exception e) {
@@ -204,7 +204,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 params.put(AppConstants.KEY_EMAIL, emailInput.getText().toString().trim());
                 params.put(AppConstants.KEY_NAME, requiredInput.getText().toString().trim());
                 params.put(AppConstants.KEY_CLIENT, AppConstants.CLIENT_VALUE);
-                CustomVolley.getInstance(getApplicationContext()).request(this.responseListener, AppConstants.REGISTER_URL, params);
+                StatusResponseHandler.getInstance(getApplicationContext()).request(this.responseListener, AppConstants.REGISTER_URL, params);
                 return;
             }
             new MessageDialog(context, 3).setTitleText(getString(R.string.error)).setContentText(getString(R.string.server_api_error)).show();

@@ -42,7 +42,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
     public static final String logTag = ReportActivity.class.getSimpleName();
 
     static {
-        AppConfig.setCompatVectorEnabled(true);
+        AppConfig.setCompatVectorFromResourcesEnabled(true);
     }
 
     private ResponseListener responseListener;
@@ -149,10 +149,10 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
         // Not cancelable. Only hideProgress in onResult closes it.
         progressDialog.setCancelable(false);
         toolbar = findViewById(R.id.toolbar);
-        toolbar.b(AppConstants.TITLE_REPORT);
+        toolbar.setTitle(AppConstants.MENU_REPORTS);
         setSupportActionBar(toolbar);
-        toolbar.b(getResources().getDrawable(R.drawable.ic_back));
-        toolbar.a(new ReportBackListener(this));
+        toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.ic_back));
+        toolbar.setNavigationOnClickListener(new ReportBackListener(this));
         // One Calendar snapshot feeds both bounds, so both pickers first open on the same day.
         calendar = Calendar.getInstance();
         fromDay = calendar.get(Calendar.DAY_OF_MONTH);
@@ -233,7 +233,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
                 params.put(AppConstants.KEY_FROM_DATE, from);
                 params.put(AppConstants.KEY_TO_DATE, to);
                 params.put(AppConstants.KEY_CLIENT, AppConstants.CLIENT_VALUE);
-                RechargeReportHandler.getInstance(this.context).sendRequest(this.responseListener, AppConstants.RECHARGE_REPORT_URL, params);
+                RechargeReportHandler.getInstance(this.context).sendRequest(this.responseListener, AppConstants.TODAYS_REPORT_URL, params);
                 return;
             }
             new MessageDialog(this.context, 3).setTitleText(getString(R.string.error)).setContentText(getString(R.string.server_api_error)).show();
@@ -257,7 +257,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
                 params.put(AppConstants.KEY_FROM_DATE, from);
                 params.put(AppConstants.KEY_TO_DATE, to);
                 params.put(AppConstants.KEY_CLIENT, AppConstants.CLIENT_VALUE);
-                BalanceReportHandler.getInstance(this.context).sendRequest(this.responseListener, AppConstants.BALANCE_REPORT_URL, params);
+                BalanceReportHandler.getInstance(this.context).sendRequest(this.responseListener, AppConstants.MY_STATEMENT_URL, params);
                 return;
             }
             new MessageDialog(this.context, 3).setTitleText(getString(R.string.error)).setContentText(getString(R.string.server_api_error)).show();

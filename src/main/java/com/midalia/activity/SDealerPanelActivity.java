@@ -83,10 +83,10 @@ public class SDealerPanelActivity extends BaseActivity implements View.OnClickLi
         session = new SessionManager(getApplicationContext());
 
         toolbar = findViewById(R.id.toolbar);
-        toolbar.b(AppConstants.TITLE_SDEALER_PANEL);
+        toolbar.setTitle(AppConstants.SUPER_DISTRIBUTOR_PANEL_LABEL);
         setSupportActionBar(toolbar);
-        toolbar.b(getResources().getDrawable(R.drawable.ic_back));
-        toolbar.a(new DealerPanelBackListener3(this));
+        toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.ic_back));
+        toolbar.setNavigationOnClickListener(new DealerPanelBackListener3(this));
         // The iv_topup view is held as a TextView and is also the top-up click target.
         balanceText = findViewById(R.id.iv_topup);
 

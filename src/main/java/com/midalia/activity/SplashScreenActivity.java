@@ -21,11 +21,11 @@ import com.midalia.splash.SplashActivity;
 
 import java.util.Timer;
 
-import unnamed.AdListenerFactory;
-import unnamed.AdManager;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.AppConfig;
 import unnamed.AppConstants;
-import unnamed.DialogBuilder;
+import android.support.v7.app.AlertDialog;
 import unnamed.ErrorLogger;
 import unnamed.LogConfig;
 import unnamed.SdkConfig;
@@ -44,7 +44,7 @@ public class SplashScreenActivity extends Activity {
     private static final String logTag = SplashScreenActivity.class.getSimpleName();
 
     static {
-        AppConfig.setCompatVectorEnabled(true);
+        AppConfig.setCompatVectorFromResourcesEnabled(true);
     }
 
     private Context context;
@@ -60,11 +60,11 @@ public class SplashScreenActivity extends Activity {
     private SplashTimeoutTask splashTask;
 
     // Static accessors to private members.
-    public static void openErrorDialog(SplashScreenActivity activity) {
+    public static void showErrorDialogFor(SplashScreenActivity activity) {
         activity.showErrorDialog();
     }
 
-    public static boolean hasNetwork(SplashScreenActivity activity, SplashScreenActivity target) {
+    public static boolean isNetworkAvailableFor(SplashScreenActivity activity, SplashScreenActivity target) {
         return activity.isNetworkAvailable(target);
     }
 
@@ -76,7 +76,7 @@ public class SplashScreenActivity extends Activity {
         return logTag;
     }
 
-    public static void proceedFrom(SplashScreenActivity activity) {
+    public static void checkConnectionFor(SplashScreenActivity activity) {
         activity.proceedOrShowLayout();
     }
 
@@ -90,11 +90,11 @@ public class SplashScreenActivity extends Activity {
         getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         AppConstants.buildVersion = getApplicationContext().getResources().getString(R.string.build_version);
-        AdManager manager = AdManager.getInstance();
-        // AdManager is a single instance, so init runs once per process even if this screen is
+        ImageLoader manager = ImageLoader.getInstance();
+        // ImageLoader is a single instance, so init runs once per process even if this screen is
         // recreated.
-        if (!manager.isInitialized()) {
-            manager.init(AdListenerFactory.create(this));
+        if (!manager.isInited()) {
+            manager.init(ImageLoaderConfiguration.createDefault(this));
         }
         LogConfig.mode = AppConstants.MODE;
         SdkConfig.setMode(AppConstants.MODE);
@@ -177,7 +177,7 @@ public class SplashScreenActivity extends Activity {
 
     private void showErrorDialog() {
         try {
-            DialogBuilder builder = new DialogBuilder(this);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle(getApplicationContext().getResources().getString(R.string.internet_not_enable));
             builder.setMessage(getApplicationContext().getResources().getString(R.string.internet_enabled_info));
             builder.setPositiveButton(getApplicationContext().getResources().getString(R.string.setting), new SettingsDialogListener(this));

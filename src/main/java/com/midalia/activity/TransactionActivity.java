@@ -27,10 +27,10 @@ import unnamed.ProviderReportAdapter;
 import unnamed.RecyclerItemClickListener;
 import unnamed.ResponseListener;
 import unnamed.TransactionResponseHandler;
-import unnamed.UserSession;
+import unnamed.SessionManager;
 import unnamed.AppConstants;
-import unnamed.ConnectivityHelper;
-import unnamed.OperatorCache;
+import unnamed.AppHolder;
+import unnamed.AppData;
 import unnamed.ErrorLogger;
 import unnamed.MessageDialog;
 
@@ -46,7 +46,7 @@ public class TransactionActivity extends BaseActivity  implements View.OnClickLi
     private EditText inputEditText;
     private LinearLayout searchLayout;
     private ProgressDialog progressDialog;
-    private UserSession userSession;
+    private SessionManager userSession;
     ResponseListener responseListener;
     private ProviderReportAdapter transactionAdapter;
     private EditText searchEditText;
@@ -61,11 +61,11 @@ public class TransactionActivity extends BaseActivity  implements View.OnClickLi
         context = this;
         // The handler calls back onResult through this field when a request finishes.
         responseListener = this;
-        userSession = new UserSession(context);
+        userSession = new SessionManager(context);
         coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinatorLayout);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbar.setTitle(AppConstants.TRANSACTION_TITLE);
-        setupToolbar(toolbar);
+        toolbar.setTitle(AppConstants.MENU_TRANSACTION_SEARCH);
+        setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.back));
         toolbar.setNavigationOnClickListener(new TransactionBackListener(TransactionActivity.this));
         findViewById(R.id.searchIcon).setOnClickListener(this);
@@ -170,15 +170,15 @@ public class TransactionActivity extends BaseActivity  implements View.OnClickLi
      */
     private void submitQuery(String query) {
         try {
-            if (ConnectivityHelper.connectivity.isConnected(context)) {
+            if (AppHolder.connectivity.isConnected(context)) {
                 progressDialog.setMessage(AppConstants.PROGRESS_MESSAGE);
                 showProgress();
                 Map<String, String> params = new HashMap<>();
                 params.put(AppConstants.KEY_USER_ID, userSession.getUserId());
-                params.put(AppConstants.KEY_QUERY, query);
+                params.put(AppConstants.KEY_INPUT, query);
                 params.put(AppConstants.KEY_SOURCE, AppConstants.VALUE_CHANNEL_APP);
                 // Every result arrives later in onResult, through responseListener.
-                TransactionResponseHandler.getInstance(context).request(responseListener, AppConstants.ACTION_TRANSACTION_LIST, params);
+                TransactionResponseHandler.getInstance(context).request(responseListener, AppConstants.TRAN_SEARCH_URL, params);
             } else {
                 new MessageDialog(context, 3)
                         .setTitle(getString(R.string.title_error))
@@ -247,9 +247,9 @@ public class TransactionActivity extends BaseActivity  implements View.OnClickLi
         try {
             AppConstants.FIRST_PAGE_LOADED = true;
             RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-            // Builds the adapter from whatever OperatorCache.operatorList holds at this moment.
+            // Builds the adapter from whatever AppData.operatorList holds at this moment.
             // This method does not fetch data.
-            transactionAdapter = new ProviderReportAdapter(context, OperatorCache.operatorList);
+            transactionAdapter = new ProviderReportAdapter(context, AppData.operatorList);
             recyclerView.setHasFixedSize(true);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
             recyclerView.setLayoutManager(linearLayoutManager);

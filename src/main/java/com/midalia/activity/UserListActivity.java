@@ -25,15 +25,14 @@ import unnamed.UserListBackListener;
 import unnamed.UserListRefreshCallback;
 import unnamed.UserListItemListener;
 import unnamed.UserListSearchWatcher;
-import unnamed.UserListAdapter;
-import unnamed.UserSession;
+import unnamed.TransactionListAdapter4;
+import unnamed.SessionManager;
 import unnamed.AppConstants;
-import unnamed.ConnectivityHelper;
+import unnamed.AppHolder;
 import unnamed.RecyclerItemClickListener;
 import unnamed.ResponseListener;
-import unnamed.UserTypeResponseHandler;
 import unnamed.UserListResponseHandler;
-import unnamed.OperatorCache;
+import unnamed.AppData;
 import unnamed.ErrorLogger;
 import unnamed.MessageDialog;
 
@@ -48,8 +47,8 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
     private RecyclerView recyclerView;
     private Toolbar toolbar;
     private CoordinatorLayout coordinatorLayout;
-    private UserListAdapter userAdapter;
-    private UserSession userSession;
+    private TransactionListAdapter4 userAdapter;
+    private SessionManager userSession;
     private EditText inputEditText;
     private LinearLayout searchLayout;
     private EditText searchEditText;
@@ -68,7 +67,7 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
         setContentView(R.layout.activity_user_list);
         context = this;
         responseListener = this;
-        userSession = new UserSession(getApplicationContext());
+        userSession = new SessionManager(getApplicationContext());
         coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinatorLayout);
         swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeToRefreshLayout);
           /*
@@ -77,12 +76,12 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
         swipeRefreshLayout.setColorSchemeResources(R.color.colorAccent, R.color.colorPrimary, R.color.colorPrimaryDark);
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        userSession = new UserSession(getApplicationContext());
+        userSession = new SessionManager(getApplicationContext());
         try {
             Bundle extras = getIntent().getExtras();
             if (extras != null) {
                 // Any extras bundle replaces the default with the KEY_USER_TYPE entry.
-                userType = (String) extras.get(AppConstants.KEY_USER_TYPE);
+                userType = (String) extras.get(AppConstants.EXTRA_USER_TYPE);
             }
         } catch (Exception e) {
             // If the cast fails, the assignment never happens and userType keeps "Vendor".
@@ -99,7 +98,7 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
         } else {
             toolbar.setTitle(getResources().getString(R.string.all_users));
         }
-        setupToolbar(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.back));
         toolbar.setNavigationOnClickListener(new UserListBackListener(UserListActivity.this));
         findViewById(R.id.searchIcon).setOnClickListener(this);
@@ -111,7 +110,7 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
         // The progress flag is the shared FIRST_PAGE_LOADED. While no list screen has called
         // setupRecyclerView yet it is false, and the first load shows no progress dialog. After
         // that it is true.
-        fetchUsers(AppConstants.DEFAULT_FROM, AppConstants.DEFAULT_TO, AppConstants.FIRST_PAGE_LOADED);
+        fetchUsers(AppConstants.DEFAULT_OFFSET, AppConstants.DEFAULT_ROWS, AppConstants.FIRST_PAGE_LOADED);
         try {
             // Pull-to-refresh goes through UserListRefreshCallback. The catch keeps a failure here
             // from stopping the rest of onCreate.
@@ -126,7 +125,7 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
         findViewById(R.id.btnSearchUser).setOnClickListener(this);
     }
 
-    public static UserListAdapter getUserAdapter(UserListActivity userListActivity) {
+    public static TransactionListAdapter4 getUserAdapter(UserListActivity userListActivity) {
         return userListActivity.userAdapter;
     }
 
@@ -218,7 +217,7 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
      */
     private void fetchUsers(String from, String to, final boolean progress) {
         try {
-            if (ConnectivityHelper.connectivity.isConnected(getApplicationContext())) {
+            if (AppHolder.connectivity.isConnected(getApplicationContext())) {
                 if (progress) {
                     progressDialog.setMessage(AppConstants.PROGRESS_MESSAGE);
                     showProgress();
@@ -226,9 +225,9 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
                 Map<String, String> params = new HashMap<>();
                 params.put(AppConstants.KEY_USER_ID, userSession.getUserId());
                 // The user type decides which users the server returns.
-                params.put(AppConstants.KEY_USER_TYPE, userType);
+                params.put(AppConstants.KEY_ROLE, userType);
                 params.put(AppConstants.KEY_SOURCE, AppConstants.VALUE_CHANNEL_APP);
-                UserTypeResponseHandler.getInstance(getApplicationContext()).request(responseListener, AppConstants.ACTION_USER_LIST, params);
+                UserListResponseHandler.getInstance(getApplicationContext()).request(responseListener, AppConstants.USERS_URL, params);
             } else {
                 // Stops the swipe spinner here because no onResult will follow when offline.
                 swipeRefreshLayout.setRefreshing(false);
@@ -246,16 +245,16 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
 
     private void searchUsers(String query, String userType, final boolean progress) {
         try {
-            if (ConnectivityHelper.connectivity.isConnected(getApplicationContext())) {
+            if (AppHolder.connectivity.isConnected(getApplicationContext())) {
                 if (progress) {
                     progressDialog.setMessage(AppConstants.PROGRESS_MESSAGE);
                     showProgress();
                 }
                 Map<String, String> params = new HashMap<>();
                 params.put(AppConstants.KEY_USER_ID, userSession.getUserId());
-                params.put(AppConstants.KEY_SEARCH, query);
+                params.put(AppConstants.KEY_INPUT, query);
                 params.put(AppConstants.KEY_SOURCE, AppConstants.VALUE_CHANNEL_APP);
-                UserListResponseHandler.getInstance(getApplicationContext()).request(responseListener, AppConstants.ACTION_USER_SEARCH, params);
+                UserListResponseHandler.getInstance(getApplicationContext()).request(responseListener, AppConstants.SEARCH_USER_URL, params);
             } else {
                 // No swipe spinner to stop, since searches start from the button, not from a pull.
                 new MessageDialog(context, 3)
@@ -311,8 +310,8 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
             recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
             // The gradient background appears only once results have arrived.
             recyclerView.setBackgroundResource(R.drawable.gradient);
-            // Reads OperatorCache.users as it stands now. It is filled elsewhere, not here.
-            userAdapter = new UserListAdapter(this, OperatorCache.users, null);
+            // Reads AppData.users as it stands now. It is filled elsewhere, not here.
+            userAdapter = new TransactionListAdapter4(this, AppData.users, null);
             recyclerView.setHasFixedSize(true);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
             recyclerView.setLayoutManager(linearLayoutManager);

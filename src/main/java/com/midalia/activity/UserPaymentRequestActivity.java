@@ -26,14 +26,14 @@ import unnamed.PaymentRequestRetryCallback;
 import unnamed.PaymentRequestItemListener;
 import unnamed.PaymentRequestSearchWatcher;
 import unnamed.FundRequestAdapter;
-import unnamed.UserSession;
+import unnamed.SessionManager;
 import unnamed.AppConstants;
-import unnamed.ConnectivityHelper;
+import unnamed.AppHolder;
 import unnamed.PaymentListener;
 import unnamed.RecyclerItemClickListener;
 import unnamed.ResponseListener;
 import unnamed.PaymentRequestResponseHandler;
-import unnamed.OperatorCache;
+import unnamed.AppData;
 import unnamed.ErrorLogger;
 import unnamed.MessageDialog;
 
@@ -48,7 +48,7 @@ public class UserPaymentRequestActivity extends BaseActivity implements View.OnC
     private static final String logTag = "UserPaymentRequestActivity";
     private Toolbar toolbar;
     private EditText searchEditText;
-    private UserSession userSession;
+    private SessionManager userSession;
     private LinearLayout searchLayout;
     private SwipeRefreshLayout swipeRefreshLayout;
     private ProgressDialog progressDialog;
@@ -66,7 +66,7 @@ public class UserPaymentRequestActivity extends BaseActivity implements View.OnC
         // Handed to FundRequestAdapter so list items can call onReload on this screen.
         itemListener = this;
         responseListener = this;
-        userSession = new UserSession(getApplicationContext());
+        userSession = new SessionManager(getApplicationContext());
         coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinatorLayout);
         /*
          * Fetching swipe refresh layout
@@ -78,7 +78,7 @@ public class UserPaymentRequestActivity extends BaseActivity implements View.OnC
         swipeRefreshLayout.setColorSchemeResources(R.color.colorAccent, R.color.colorPrimary, R.color.colorPrimaryDark);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(getString(R.string.my_payment_requests));
-        setupToolbar(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.back));
         toolbar.setNavigationOnClickListener(new PaymentRequestBackListener(UserPaymentRequestActivity.this));
         findViewById(R.id.searchIcon).setOnClickListener(this);
@@ -159,7 +159,7 @@ public class UserPaymentRequestActivity extends BaseActivity implements View.OnC
                 setupRecyclerView();
             } else if (responseFrom.equals("ELSE")) {
                 // Unlike the sibling screens, "ELSE" also builds the list instead of showing the
-                // message. The list shows whatever OperatorCache.paymentRequests holds.
+                // message. The list shows whatever AppData.paymentRequests holds.
                 setupRecyclerView();
             } else if (responseFrom.equals("ERROR")) {
                 MessageDialog errorDialog = new MessageDialog(context, 3)
@@ -180,7 +180,7 @@ public class UserPaymentRequestActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    public void onReload(String order, String action, String target) {
+    public void onRetry(String order, String action, String target) {
         loadRequests(AppConstants.FIRST_PAGE_LOADED);
     }
 
@@ -189,7 +189,7 @@ public class UserPaymentRequestActivity extends BaseActivity implements View.OnC
      */
     public void loadRequests(final boolean progress) {
         try {
-            if (ConnectivityHelper.connectivity.isConnected(context)) {
+            if (AppHolder.connectivity.isConnected(context)) {
                 if (progress) {
                     progressDialog.setMessage(AppConstants.PROGRESS_MESSAGE);
                     showProgress();
@@ -197,7 +197,7 @@ public class UserPaymentRequestActivity extends BaseActivity implements View.OnC
                 Map<String, String> params = new HashMap<>();
                 params.put(AppConstants.KEY_USER_ID, userSession.getUserId());
                 params.put(AppConstants.KEY_SOURCE, AppConstants.VALUE_CHANNEL_APP);
-                PaymentRequestResponseHandler.getInstance(context).request(responseListener, AppConstants.ACTION_PAYMENT_REQUESTS, params);
+                PaymentRequestResponseHandler.getInstance(context).request(responseListener, AppConstants.PAYMENT_REQUESTS_URL, params);
             } else {
                 // Stops the swipe spinner here because no onResult will follow when offline.
                 swipeRefreshLayout.setRefreshing(false);
@@ -217,7 +217,7 @@ public class UserPaymentRequestActivity extends BaseActivity implements View.OnC
         try {
             AppConstants.FIRST_PAGE_LOADED = true;
             RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-            requestAdapter = new FundRequestAdapter(this, OperatorCache.paymentRequests, itemListener);
+            requestAdapter = new FundRequestAdapter(this, AppData.paymentRequests, itemListener);
             recyclerView.setHasFixedSize(true);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
             recyclerView.setLayoutManager(linearLayoutManager);

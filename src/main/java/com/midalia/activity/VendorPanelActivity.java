@@ -30,8 +30,8 @@ public class VendorPanelActivity extends BaseActivity implements View.OnClickLis
         setContentView(R.layout.activity_vendor_panel);
         context = this;
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbar.setTitle(AppConstants.VENDOR_PANEL_TITLE);
-        setupToolbar(toolbar);
+        toolbar.setTitle(AppConstants.RETAILER_PANEL_LABEL);
+        setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.back));
         toolbar.setNavigationOnClickListener(new VendorPanelBackListener(VendorPanelActivity.this));
         findViewById(R.id.createVendor).setOnClickListener(this);

@@ -28,7 +28,7 @@ import unnamed.AppConstants;
 import unnamed.AppData;
 import unnamed.BankAccountDetails;
 import unnamed.BaseActivity;
-import unnamed.BillDataManager;
+import unnamed.RechargeUtils;
 import unnamed.BillDialogCloseListener;
 import unnamed.BillDialogDismissListener;
 import unnamed.BillListResponseHandler;
@@ -36,7 +36,7 @@ import unnamed.BillSpinnerListener;
 import unnamed.ErrorLogger;
 import unnamed.ImageLabelAdapter;
 import unnamed.MessageDialog;
-import unnamed.OperatorInfo;
+import unnamed.OperatorEntry;
 import unnamed.OperatorItem;
 import unnamed.ResponseListener;
 import unnamed.SessionManager;
@@ -69,7 +69,7 @@ public class ViewBillActivity extends BaseActivity implements View.OnClickListen
     private ArrayList operatorItems;
     private ResponseListener responseListener;
 
-    private BillDataManager billDataManager;
+    private RechargeUtils billDataManager;
     private ProgressDialog progressDialog;
 
     // Accessors used by the listener classes
@@ -95,7 +95,7 @@ public class ViewBillActivity extends BaseActivity implements View.OnClickListen
         return activity.serviceType;
     }
 
-    public static BillDataManager getBillDataManager(ViewBillActivity activity) {
+    public static RechargeUtils getRequestHelper(ViewBillActivity activity) {
         return activity.billDataManager;
     }
 
@@ -127,7 +127,7 @@ public class ViewBillActivity extends BaseActivity implements View.OnClickListen
                 params.put(AppConstants.KEY_USER_ID, session.getUserId());
                 params.put(AppConstants.KEY_NUMBER, number);
                 params.put(AppConstants.KEY_OPERATOR_CODE, optCode);
-                params.put(AppConstants.KEY_ACCOUNT_TYPE, AppConstants.VALUE_NONE);
+                params.put(AppConstants.KEY_TYPE, AppConstants.VALUE_NONE);
                 params.put(AppConstants.KEY_SERVICE_TYPE, AppConstants.VALUE_NONE);
                 params.put(AppConstants.KEY_PLAN_TYPE, AppConstants.VALUE_NONE);
 
@@ -222,25 +222,25 @@ public class ViewBillActivity extends BaseActivity implements View.OnClickListen
         try {
             // A null or empty operator list leaves only the placeholder. In that case no adapter
             // is set here.
-            if (AppData.operatorList != null && AppData.operatorList.size() > 0) {
+            if (AppData.operators != null && AppData.operators.size() > 0) {
 
                 operatorItems = new ArrayList();
                 // Item 0 is always the placeholder, so real operators start at position 1.
                 operatorItems.add(0, new OperatorItem(placeholderOperator, ""));
                 int i, j;
                 j = 1;
-                for (i = 0; i < AppData.operatorList.size(); i++) {
+                for (i = 0; i < AppData.operators.size(); i++) {
 
                     // Exact, case-sensitive string matches. Only "Electricity" operators whose
                     // active flag is the text "true" are listed.
-                    if (((OperatorInfo) AppData.operatorList.get(i)).getServiceType().equals(serviceType) &&
-                            ((OperatorInfo) AppData.operatorList.get(i)).getActive().equals("true")) {
+                    if (((OperatorEntry) AppData.operators.get(i)).getServiceType().equals(serviceType) &&
+                            ((OperatorEntry) AppData.operators.get(i)).getActive().equals("true")) {
 
                         // j always equals the current size, so add(j, ...) appends. For example,
                         // with two matches the items sit at 1 and 2.
                         operatorItems.add(j, new OperatorItem(
-                                ((OperatorInfo) AppData.operatorList.get(i)).getName(),
-                                ((OperatorInfo) AppData.operatorList.get(i)).getCode()));
+                                ((OperatorEntry) AppData.operators.get(i)).getName(),
+                                ((OperatorEntry) AppData.operators.get(i)).getCode()));
                         j++;
 
                     }
@@ -423,7 +423,7 @@ public class ViewBillActivity extends BaseActivity implements View.OnClickListen
         progressDialog.setCancelable(false);
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbar.setTitle(AppConstants.TOOLBAR_TITLE);
+        toolbar.setTitle(AppConstants.MENU_VIEW_BILL);
         setSupportActionBar(toolbar);
 
         Drawable icon = getResources().getDrawable(R.drawable.ic_arrow_back_white_24dp);

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 
-import unnamed.BaseTextView;
+import android.support.v7.widget.AppCompatTextView;
 
-public class MaterialDesignMaterialCommunityIcons extends BaseTextView {
+public class MaterialDesignMaterialCommunityIcons extends AppCompatTextView {
 
     /**
      * Shared by every instance, so the font file is read from assets at most once per process,

@@ -5,11 +5,11 @@ import android.content.res.TypedArray;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 
-import unnamed.BaseTextView;
+import android.support.v7.widget.AppCompatTextView;
 import unnamed.StyleableIds;
 import unnamed.TypefaceHolder;
 
-public class RobotoTextView extends BaseTextView {
+public class RobotoTextView extends AppCompatTextView {
 
     public RobotoTextView(Context context) {
         super(context);

@@ -8,7 +8,7 @@ public class AppController extends Application {
     public static final String TAG = AppController.class.getSimpleName();
 
     static {
-        AppConfig.init(true);
+        AppConfig.setCompatVectorFromResourcesEnabled(true);
     }
 
     private static AppController instance = null;

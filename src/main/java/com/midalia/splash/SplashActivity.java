@@ -35,17 +35,16 @@ import unnamed.BaseActivity;
 import unnamed.ErrorLogger;
 import unnamed.ImageLoaderHelper;
 import unnamed.MessageDialog;
-import unnamed.PermissionRequester;
-import unnamed.PermissionResultCallback;
-import unnamed.PermissionStatusChecker;
-import unnamed.PropertyAnimator;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.animation.ObjectAnimator;
 import unnamed.RechargeUtils;
 import unnamed.ResponseListener;
 import unnamed.SessionManager;
 import unnamed.SettingsClickListener;
 import unnamed.SplashTimerTask2;
 
-public class SplashActivity extends BaseActivity implements ResponseListener,PermissionResultCallback {
+public class SplashActivity extends BaseActivity implements ResponseListener,ActivityCompat.OnRequestPermissionsResultCallback {
 
     private static final String TAG ="SplashActivity";
     private Context                      context;
@@ -56,7 +55,7 @@ public class SplashActivity extends BaseActivity implements ResponseListener,Per
     ImageView logoImage;
     ImageView splashImage;
     TextView titleView;
-    PropertyAnimator fadeAnimator;
+    ObjectAnimator fadeAnimator;
 
     private SessionManager               prefs;
     ResponseListener callback;
@@ -97,7 +96,7 @@ public class SplashActivity extends BaseActivity implements ResponseListener,Per
     private void fadeInTitle() {
         try {
             //TITLE
-            fadeAnimator = PropertyAnimator.ofFloat(titleView, "alpha", new float[] { 0.0F, 1.0F });
+            fadeAnimator = ObjectAnimator.ofFloat(titleView, "alpha", new float[] { 0.0F, 1.0F });
             fadeAnimator.setStartDelay(1700L);
             fadeAnimator.setDuration(500L);
             fadeAnimator.start();
@@ -134,7 +133,7 @@ public class SplashActivity extends BaseActivity implements ResponseListener,Per
     private void fadeInText() {
         try {
             //TITLE
-            fadeAnimator = PropertyAnimator.ofFloat(titleView, "alpha", new float[] { 0.0F, 1.0F });
+            fadeAnimator = ObjectAnimator.ofFloat(titleView, "alpha", new float[] { 0.0F, 1.0F });
             fadeAnimator.setStartDelay(1700L);
             fadeAnimator.setDuration(500L);
             fadeAnimator.start();
@@ -152,12 +151,12 @@ public class SplashActivity extends BaseActivity implements ResponseListener,Per
                 Map<String, String> balanceData = new HashMap<String, String>();
                 balanceData.put(AppConstants.KEY_USERNAME, prefs.getUsername());
                 balanceData.put(AppConstants.KEY_PASSWORD, prefs.getPassword());
-                balanceData.put(AppConstants.KEY_SESSION_ID, prefs.getSessionId());
-                balanceData.put(AppConstants.KEY_AUTH_KEY, prefs.getAuthKey());
-                balanceData.put(AppConstants.KEY_AUTH_KEY, prefs.getAuthKey());
+                balanceData.put(AppConstants.KEY_SESSION, prefs.getSessionId());
+                balanceData.put(AppConstants.KEY_API_TOKEN, prefs.getAuthKey());
+                balanceData.put(AppConstants.KEY_API_TOKEN, prefs.getAuthKey());
                 balanceData.put(AppConstants.KEY_SOURCE, AppConstants.SOURCE_VALUE);
                 BalanceRequest viewDTHRequest = BalanceRequest.getInstance(getApplicationContext());
-                viewDTHRequest.send(callback, prefs.getUsername(), prefs.getPassword(), true, AppConstants.BALANCE_URL, balanceData);
+                viewDTHRequest.send(callback, prefs.getUsername(), prefs.getPassword(), true, AppConstants.LOGIN_URL, balanceData);
             } else {
                 MessageDialog cd = new MessageDialog(context, 3);
                 cd.setTitleText(getString(R.string.internet_dialog_title)).setContentText(getString(R.string.internet_dialog_error_generated_1_lbl)).show();
@@ -170,7 +169,7 @@ public class SplashActivity extends BaseActivity implements ResponseListener,Per
     }
 
     @Override
-    public void onResponse(String result, String message) {
+    public void onResult(String result, String message) {
 
         try {
             if (result.equals("SUCCESS")) {
@@ -181,7 +180,7 @@ public class SplashActivity extends BaseActivity implements ResponseListener,Per
                             i.putExtra(AppConstants.EXTRA_FROM_SPLASH, true);
                             ((Activity) context).startActivity(i);
                             finish();
-                            ((Activity) context).overridePendingTransition(2130772000, 2130771969);
+                            ((Activity) context).overridePendingTransition(R.anim.fade_out, R.anim.abc_fade_out);
                             return;
                         } else {
                             Intent i = new Intent(this, CustomActivity.class);
@@ -193,7 +192,7 @@ public class SplashActivity extends BaseActivity implements ResponseListener,Per
                             i.putExtra(AppConstants.EXTRA_FROM_SPLASH, true);
                             ((Activity) context).startActivity(i);
                             finish();
-                            ((Activity) context).overridePendingTransition(2130772000, 2130771969);
+                            ((Activity) context).overridePendingTransition(R.anim.fade_out, R.anim.abc_fade_out);
                             return;
                         } else {
                             Intent i = new Intent(this, CustomActivity.class);
@@ -209,7 +208,7 @@ public class SplashActivity extends BaseActivity implements ResponseListener,Per
                 Intent i = new Intent(this, OTPActivity.class);
                 startActivity(i);
                 finish();
-                overridePendingTransition(2130771970, 2130771969);
+                overridePendingTransition(R.anim.abc_grow_fade_in_from_bottom, R.anim.abc_fade_out);
             } else if (result.equals("FAILED")) {
                 navigateToLogin();
             } else if (result.equals("ERROR")) {
@@ -228,7 +227,7 @@ public class SplashActivity extends BaseActivity implements ResponseListener,Per
             Intent i = new Intent(getApplicationContext(), LoginActivity.class);
             startActivity(i);
             ((Activity) context).finish();
-            ((Activity) context).overridePendingTransition(2130771970, 2130771969);
+            ((Activity) context).overridePendingTransition(R.anim.abc_grow_fade_in_from_bottom, R.anim.abc_fade_out);
         }
         catch (Exception e){
             ErrorLogger.log(TAG);
@@ -253,7 +252,7 @@ public class SplashActivity extends BaseActivity implements ResponseListener,Per
         try {
             if(prefs.getCustomLogoEnabled().equals("true")) {
                 if (prefs.getLogoPath() != null && !prefs.getLogoPath().equals("") && !prefs.getLogoPath().equals("NO") && prefs.getLogoPath()!=null) {
-                    String mLogoURL = AppConstants.LOGO_BASE_URL + "" + prefs.getLogoPath();
+                    String mLogoURL = AppConstants.SITE_URL + "" + prefs.getLogoPath();
                     ImageLoaderHelper.displayImage(logoImage, mLogoURL, null);
                 }
             }
@@ -281,32 +280,32 @@ public class SplashActivity extends BaseActivity implements ResponseListener,Per
 
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                if (PermissionStatusChecker.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                     Snackbar.make(coordinatorLayout, getString(R.string.dialog_message_sms_contact_call_permission), Snackbar.LENGTH_INDEFINITE).show();
-                    PermissionRequester.requestPermissions(this, new String[] { Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_SMS,Manifest.permission.RECEIVE_SMS,Manifest.permission.READ_CONTACTS,Manifest.permission.CALL_PHONE }, 1);
+                    ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_SMS,Manifest.permission.RECEIVE_SMS,Manifest.permission.READ_CONTACTS,Manifest.permission.CALL_PHONE }, 1);
                     return;
                 } else {
-                    if (PermissionStatusChecker.checkSelfPermission(this, Manifest.permission.READ_SMS) != PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_SMS) != PackageManager.PERMISSION_GRANTED) {
                         Snackbar.make(coordinatorLayout, getString(R.string.dialog_message_sms_contact_call_permission), Snackbar.LENGTH_INDEFINITE).show();
-                        PermissionRequester.requestPermissions(this, new String[] { Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_SMS,Manifest.permission.RECEIVE_SMS,Manifest.permission.READ_CONTACTS,Manifest.permission.CALL_PHONE }, 1);
+                        ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_SMS,Manifest.permission.RECEIVE_SMS,Manifest.permission.READ_CONTACTS,Manifest.permission.CALL_PHONE }, 1);
                         return;
                     }
                     else {
-                        if (PermissionStatusChecker.checkSelfPermission(this, Manifest.permission.RECEIVE_SMS) != PackageManager.PERMISSION_GRANTED) {
+                        if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECEIVE_SMS) != PackageManager.PERMISSION_GRANTED) {
                             Snackbar.make(coordinatorLayout, getString(R.string.dialog_message_sms_contact_call_permission), Snackbar.LENGTH_INDEFINITE).show();
-                            PermissionRequester.requestPermissions(this, new String[] { Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_SMS,Manifest.permission.RECEIVE_SMS,Manifest.permission.READ_CONTACTS,Manifest.permission.CALL_PHONE }, 1);
+                            ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_SMS,Manifest.permission.RECEIVE_SMS,Manifest.permission.READ_CONTACTS,Manifest.permission.CALL_PHONE }, 1);
                             return;
                         }
                         else {
-                            if (PermissionStatusChecker.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+                            if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
                                 Snackbar.make(coordinatorLayout, getString(R.string.dialog_message_sms_contact_call_permission), Snackbar.LENGTH_INDEFINITE).show();
-                                PermissionRequester.requestPermissions(this, new String[] { Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_SMS,Manifest.permission.RECEIVE_SMS,Manifest.permission.READ_CONTACTS,Manifest.permission.CALL_PHONE }, 1);
+                                ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_SMS,Manifest.permission.RECEIVE_SMS,Manifest.permission.READ_CONTACTS,Manifest.permission.CALL_PHONE }, 1);
                                 return;
                             }
                             else {
-                                if (PermissionStatusChecker.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                                if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                                     Snackbar.make(coordinatorLayout, getString(R.string.dialog_message_sms_contact_call_permission), Snackbar.LENGTH_INDEFINITE).show();
-                                    PermissionRequester.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS, Manifest.permission.READ_CONTACTS, Manifest.permission.CALL_PHONE}, 1);
+                                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS, Manifest.permission.READ_CONTACTS, Manifest.permission.CALL_PHONE}, 1);
                                     return;
                                 } else {
                                     if (prefs.getSessionId() != null && !prefs.getSessionId().equals("0") && prefs.getLoginStatus() != null && prefs.getLoginStatus().length() > 0 && prefs.getLoginStatus().equals("login")) {

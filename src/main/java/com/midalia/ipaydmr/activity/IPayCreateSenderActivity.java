@@ -20,7 +20,7 @@ import unnamed.ApiClient;
 import unnamed.AppConfig;
 import unnamed.AppConstants;
 import unnamed.BaseActivity;
-import unnamed.ConnectivityHelper;
+import unnamed.AppHolder;
 import unnamed.MessageDialog;
 import unnamed.ResponseListener;
 import unnamed.SenderBackClickListener;
@@ -168,7 +168,7 @@ public class IPayCreateSenderActivity extends BaseActivity implements View.OnCli
 
     static {
         // Runs once when the class loads, before any instance is created.
-        AppConfig.configure(true);
+        AppConfig.setCompatVectorFromResourcesEnabled(true);
     }
 
     @Override
@@ -189,11 +189,11 @@ public class IPayCreateSenderActivity extends BaseActivity implements View.OnCli
         toolbar = (Toolbar) findViewById(R.id.my_awesome_toolbar);
         session = new SessionManager(getApplicationContext());
 
-        toolbar.b(getResources().getString(R.string.create_sender));
+        toolbar.setTitle(getResources().getString(R.string.create_sender));
         setSupportActionBar(toolbar);
-        toolbar.b(getResources().getDrawable(R.drawable.success_tick));
+        toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.success_tick));
 
-        toolbar.a(new SenderBackClickListener(this));
+        toolbar.setNavigationOnClickListener(new SenderBackClickListener(this));
         coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinatorLayout);
 
         // Mobile section
@@ -223,8 +223,8 @@ public class IPayCreateSenderActivity extends BaseActivity implements View.OnCli
         try {
             // When offline, no request is made and no progress dialog is shown. Only the error
             // dialog appears.
-            if (ConnectivityHelper.INSTANCE.isConnected(context)) {
-                progressDialog.setMessage(AppConstants.PLEASE_WAIT_MESSAGE);
+            if (AppHolder.INSTANCE.isConnected(context)) {
+                progressDialog.setMessage(AppConstants.MSG_PLEASE_WAIT);
                 showProgress();
                 Map<String, String> params = new HashMap<String, String>();
                 params.put(AppConstants.KEY_USER_ID, session.getUserId());
@@ -234,7 +234,7 @@ public class IPayCreateSenderActivity extends BaseActivity implements View.OnCli
                 // The result arrives through onResponse on responseListener, which is this
                 // activity.
                 params.put(AppConstants.KEY_TYPE, AppConstants.TYPE_VALUE);
-                ApiClient.getInstance(context).post(responseListener, AppConstants.URL_CREATE_SENDER, params);
+                ApiClient.getInstance(context).post(responseListener, AppConstants.IPAY_REMITTER_URL, params);
             } else {
                 new MessageDialog(context, 3)
                         .setTitle(getString(R.string.dialog_error_title))
@@ -260,7 +260,7 @@ public class IPayCreateSenderActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onResponse(String resCode, String resMessage) {
+    public void onResult(String resCode, String resMessage) {
         try {
             hideProgress();
             MessageDialog messageDialog;
@@ -274,8 +274,8 @@ public class IPayCreateSenderActivity extends BaseActivity implements View.OnCli
                 messageDialog = new MessageDialog(context, 2)
                         .setTitle(context.getResources().getString(R.string.dialog_success_title))
                         .setMessage(resMessage)
-                        .setButtonText(context.getResources().getString(R.string.dialog_ok_button))
-                        .setCallback(new SenderExitListener(this));
+                        .setConfirmText(context.getResources().getString(R.string.dialog_ok_button))
+                        .setConfirmClickListener(new SenderExitListener(this));
             } else {
                 messageDialog = new MessageDialog(context, 3)
                         .setTitle(context.getResources().getString(R.string.dialog_error_title))

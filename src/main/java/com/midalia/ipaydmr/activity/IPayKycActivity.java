@@ -45,11 +45,11 @@ import unnamed.KycSendRequest;
 import unnamed.KycSuccessListener;
 import unnamed.KycUploadRequest;
 import unnamed.MessageDialog;
-import unnamed.PermissionRequester;
-import unnamed.SelfPermissionChecker;
-import unnamed.ConnectivityHelper;
-import unnamed.UserSession;
-import unnamed.BeneficiaryCallback;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import unnamed.AppHolder;
+import unnamed.SessionManager;
+import unnamed.ResponseListener;
 
 import static unnamed.AppConstants.ACTION_SEND_KYC_OTP;
 import static unnamed.AppConstants.ACTION_SUBMIT_KYC;
@@ -70,7 +70,7 @@ import static unnamed.AppConstants.SOURCE_ANDROID;
  * Screen that collects mobile, Aadhaar, PAN and a photo. It first requests an OTP, then submits
  * the KYC data, and gets both server replies through its own onResponse.
  */
-public class IPayKycActivity extends BaseActivity implements View.OnClickListener, BeneficiaryCallback {
+public class IPayKycActivity extends BaseActivity implements View.OnClickListener, ResponseListener {
     public static final String TAG = IPayKycActivity.class.getSimpleName();
 
     private static final String GENDER_MALE = "MALE";
@@ -80,9 +80,9 @@ public class IPayKycActivity extends BaseActivity implements View.OnClickListene
     private ProgressDialog progressDialog;
     private String gender = GENDER_MALE;
     Toolbar toolbar;
-    BeneficiaryCallback responseListener;
+    ResponseListener responseListener;
 
-    private UserSession session;
+    private SessionManager session;
     private CoordinatorLayout rootLayout;
     private EditText mobileInput, aadhaarInput, panInput;
     private TextView mobileError, aadhaarError, panError;
@@ -98,7 +98,46 @@ public class IPayKycActivity extends BaseActivity implements View.OnClickListene
     private Uri imageUri;
 
     static {
-        AppConfig.setDebugMode(true);
+        AppConfig.setCompatVectorFromResourcesEnabled(true);
+    }
+
+    /**
+     * Static accessors for KycFieldWatcher.
+     */
+    public static EditText getMobileInput(IPayKycActivity a) {
+        return a.mobileInput;
+    }
+
+    public static EditText getAadhaarInput(IPayKycActivity a) {
+        return a.aadhaarInput;
+    }
+
+    public static EditText getPanInput(IPayKycActivity a) {
+        return a.panInput;
+    }
+
+    public static TextView getMobileError(IPayKycActivity a) {
+        return a.mobileError;
+    }
+
+    public static TextView getAadhaarError(IPayKycActivity a) {
+        return a.aadhaarError;
+    }
+
+    public static TextView getPanError(IPayKycActivity a) {
+        return a.panError;
+    }
+
+    public static boolean isMobileValid(IPayKycActivity a) {
+        return a.validateMobile();
+    }
+
+    public static boolean isAadhaarValid(IPayKycActivity a) {
+        return a.validateAadhaar();
+    }
+
+    public static boolean isPanValid(IPayKycActivity a) {
+        return a.validatePan();
     }
 
     /**
@@ -140,7 +179,7 @@ public class IPayKycActivity extends BaseActivity implements View.OnClickListene
      */
     private void sendKycOtp(String remitterMobile) {
         try {
-            if (ConnectivityHelper.INSTANCE.isConnected(context)) {
+            if (AppHolder.INSTANCE.isConnected(context)) {
                 progressDialog.setMessage(MESSAGE_PLEASE_WAIT);
                 showProgress();
 
@@ -172,7 +211,7 @@ public class IPayKycActivity extends BaseActivity implements View.OnClickListene
      */
     private void submitKyc(String remitterMobile, String otp, Bitmap photoImage) {
         try {
-            if (ConnectivityHelper.INSTANCE.isConnected(context)) {
+            if (AppHolder.INSTANCE.isConnected(context)) {
                 progressDialog.setMessage(MESSAGE_PLEASE_WAIT);
                 showProgress();
 
@@ -343,13 +382,13 @@ public class IPayKycActivity extends BaseActivity implements View.OnClickListene
     private boolean checkPermissions() {
         try {
             if (android.os.Build.VERSION.SDK_INT >= 23) {
-                if (SelfPermissionChecker.checkPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(context, getString(R.string.rationale), Toast.LENGTH_LONG).show();
-                    PermissionRequester.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 1);
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 1);
                     return false;
-                } else if (SelfPermissionChecker.checkPermission(context, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                } else if (ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(context, getString(R.string.rationale), Toast.LENGTH_LONG).show();
-                    PermissionRequester.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 1);
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 1);
                     return false;
                 }
             }
@@ -422,7 +461,7 @@ public class IPayKycActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onResponse(String requestType, String requestStatus) {
+    public void onResult(String requestType, String requestStatus) {
         try {
             hideProgress();
             MessageDialog messageDialog;
@@ -442,7 +481,7 @@ public class IPayKycActivity extends BaseActivity implements View.OnClickListene
                 messageDialog = new MessageDialog(context, 2)
                         .setTitle(context.getResources().getString(R.string.messageSuccess))
                         .setMessage(requestStatus)
-                        .setCallback(new KycSuccessListener(IPayKycActivity.this));
+                        .setConfirmClickListener(new KycSuccessListener(IPayKycActivity.this));
             } else {
                 messageDialog = new MessageDialog(context, 3)
                         .setTitle(context.getResources().getString(R.string.messageOops))
@@ -604,11 +643,11 @@ public class IPayKycActivity extends BaseActivity implements View.OnClickListene
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
 
-        session = new UserSession(getApplicationContext());
-        toolbar.b(session.getName()+" ( KYC )");
+        session = new SessionManager(getApplicationContext());
+        toolbar.setTitle(session.getName()+" ( KYC )");
         setSupportActionBar(toolbar);
-        toolbar.b(getResources().getDrawable(R.drawable.ic_arrow_back_white));
-        toolbar.a(new KycBackClickListener(IPayKycActivity.this));
+        toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.ic_arrow_back_white));
+        toolbar.setNavigationOnClickListener(new KycBackClickListener(IPayKycActivity.this));
 
         rootLayout = (CoordinatorLayout) findViewById(R.id.rootLayout);
 

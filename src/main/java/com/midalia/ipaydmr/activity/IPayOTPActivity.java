@@ -20,15 +20,15 @@ import java.util.Map;
 
 import unnamed.BaseActivity;
 import unnamed.AppConfig;
-import unnamed.UserSession;
-import unnamed.ConnectivityHelper;
-import unnamed.BridgeMarker;
+import unnamed.SessionManager;
+import unnamed.AppHolder;
+import unnamed.OtpBackClickListener;
 import unnamed.OtpSuccessListener;
 import unnamed.OtpInputWatcher;
 import unnamed.TransactionRequestManager;
 import unnamed.GenericRequestManager;
 import unnamed.TransferStatusRequest;
-import unnamed.BeneficiaryCallback;
+import unnamed.ResponseListener;
 import unnamed.MessageDialog;
 
 import static unnamed.AppConstants.ACTION_TRANSFER_LIMIT;
@@ -45,14 +45,14 @@ import static unnamed.AppConstants.SOURCE_ANDROID;
  * OTP screen for one beneficiary. Its actions depend on the beneficiaryId and verifyMode strings,
  * where verifyMode is "true" or "false".
  */
-public class IPayOTPActivity extends BaseActivity implements View.OnClickListener, BeneficiaryCallback {
+public class IPayOTPActivity extends BaseActivity implements View.OnClickListener, ResponseListener {
     private static final String TAG = IPayOTPActivity.class.getSimpleName();
 
     public Context context;
     private ProgressDialog progressDialog;
-    BeneficiaryCallback responseListener;
+    ResponseListener responseListener;
 
-    private UserSession session;
+    private SessionManager session;
     private Toolbar toolbar;
     private CoordinatorLayout rootLayout;
     private EditText otpInput;
@@ -64,7 +64,22 @@ public class IPayOTPActivity extends BaseActivity implements View.OnClickListene
     private String beneficiaryId = "0", verifyMode = "false";
 
     static {
-        AppConfig.setDebugMode(true);
+        AppConfig.setCompatVectorFromResourcesEnabled(true);
+    }
+
+    /**
+     * Static accessors for OtpInputWatcher.
+     */
+    public static EditText getOtpInput(IPayOTPActivity a) {
+        return a.otpInput;
+    }
+
+    public static TextView getOtpError(IPayOTPActivity a) {
+        return a.otpError;
+    }
+
+    public static boolean isOtpValid(IPayOTPActivity a) {
+        return a.validateOtp();
     }
 
     private void focusAndShowKeyboard(final View view) {
@@ -79,7 +94,7 @@ public class IPayOTPActivity extends BaseActivity implements View.OnClickListene
 
     private void verifyOtp(String otpValue) {
         try {
-            if (ConnectivityHelper.INSTANCE.isConnected(getApplicationContext())) {
+            if (AppHolder.INSTANCE.isConnected(getApplicationContext())) {
                 progressDialog.setMessage(MESSAGE_VERIFYING);
                 showProgress();
 
@@ -109,7 +124,7 @@ public class IPayOTPActivity extends BaseActivity implements View.OnClickListene
 
     private void submitOtpTransaction(String otpValue) {
         try {
-            if (ConnectivityHelper.INSTANCE.isConnected(getApplicationContext())) {
+            if (AppHolder.INSTANCE.isConnected(getApplicationContext())) {
                 progressDialog.setMessage(MESSAGE_VERIFYING);
                 showProgress();
 
@@ -164,7 +179,7 @@ public class IPayOTPActivity extends BaseActivity implements View.OnClickListene
      */
     private void requestTransferStatus() {
         try {
-            if (ConnectivityHelper.INSTANCE.isConnected(getApplicationContext())) {
+            if (AppHolder.INSTANCE.isConnected(getApplicationContext())) {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put(KEY_USER_ID, session.getUserId());
                 params.put("remitter_id", session.getRemitterId());
@@ -190,7 +205,7 @@ public class IPayOTPActivity extends BaseActivity implements View.OnClickListene
 
     private void requestTransferLimit() {
         try {
-            if (ConnectivityHelper.INSTANCE.isConnected(getApplicationContext())) {
+            if (AppHolder.INSTANCE.isConnected(getApplicationContext())) {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put(KEY_USER_ID, session.getUserId());
                 params.put("remitter_id", session.getRemitterId());
@@ -227,7 +242,7 @@ public class IPayOTPActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onResponse(String requestType, String requestStatus) {
+    public void onResult(String requestType, String requestStatus) {
         try {
             hideProgress();
 
@@ -236,8 +251,8 @@ public class IPayOTPActivity extends BaseActivity implements View.OnClickListene
                 messageDialog = new MessageDialog(context, 2)
                         .setTitle(context.getResources().getString(R.string.messageSuccessTxn))
                         .setMessage(requestStatus)
-                        .setPositiveButton(context.getResources().getString(R.string.labelOk))
-                        .setCallback(new OtpSuccessListener(IPayOTPActivity.this));
+                        .setConfirmText(context.getResources().getString(R.string.labelOk))
+                        .setConfirmClickListener(new OtpSuccessListener(IPayOTPActivity.this));
                 messageDialog.show();
                 this.otpInput.setText("");
                 return;
@@ -313,10 +328,10 @@ public class IPayOTPActivity extends BaseActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
-        setContentView(R.layout.activity_otp);
+        setContentView(R.layout.activity_ipay_otp);
         context = IPayOTPActivity.this;
         responseListener = this;
-        session = new UserSession(getApplicationContext());
+        session = new SessionManager(getApplicationContext());
 
         progressDialog = new ProgressDialog(this);
         progressDialog.setCancelable(false);
@@ -324,7 +339,7 @@ public class IPayOTPActivity extends BaseActivity implements View.OnClickListene
         rootLayout = (CoordinatorLayout) findViewById(R.id.rootLayout);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         helpLink = (TextView) findViewById(R.id.help_link);
-        helpLink.setOnClickListener(new BridgeMarker(IPayOTPActivity.this));
+        helpLink.setOnClickListener(new OtpBackClickListener(IPayOTPActivity.this));
 
         titleText = (TextView) findViewById(R.id.title_text);
         limitText = (TextView) findViewById(R.id.limit_text);

@@ -26,9 +26,9 @@ import java.util.Map;
 
 import unnamed.BaseActivity;
 import unnamed.AppConfig;
-import unnamed.UserSession;
+import unnamed.SessionManager;
 import unnamed.AppConstants;
-import unnamed.ConnectivityHelper;
+import unnamed.AppHolder;
 import unnamed.TransferTabsAdapter;
 import unnamed.AddBeneficiaryFragment;
 import unnamed.RemitterListFragment;
@@ -36,8 +36,8 @@ import unnamed.BeneficiaryListFragment;
 import unnamed.RemitterDetailsApi;
 import unnamed.RemitterLookupApi;
 import unnamed.BeneficiaryCache;
-import unnamed.BeneficiaryItemListener;
-import unnamed.BeneficiaryCallback;
+import unnamed.ActionCallback;
+import unnamed.ResponseListener;
 import unnamed.RechargeResponse;
 import unnamed.ResultListener;
 import unnamed.MessageDialog;
@@ -46,19 +46,19 @@ import unnamed.MessageDialog;
  * Hosts the three tab pages and a header with the user's name, mobile and amounts. It registers
  * itself as the balance and session listener so other screens can refresh it.
  */
-public class IPayTabsActivity extends BaseActivity implements View.OnClickListener, BeneficiaryItemListener, BeneficiaryCallback,ResultListener {
+public class IPayTabsActivity extends BaseActivity implements View.OnClickListener, ActionCallback, ResponseListener,ResultListener {
 
     private static final String logTag = "IPayTabsActivity";
     Context context;
     Bundle savedState;
-    BeneficiaryCallback responseListener;
+    ResponseListener responseListener;
     ResultListener sessionListener;
-    BeneficiaryItemListener balanceListener;
+    ActionCallback balanceListener;
     private CoordinatorLayout coordinatorLayout;
     private TabLayout tabLayout;
     private ViewPager viewPager;
     private ProgressDialog progressDialog;
-    private UserSession userSession;
+    private SessionManager userSession;
     /**
      * Static, so the double-press window carries over between instances of this screen.
      */
@@ -76,7 +76,7 @@ public class IPayTabsActivity extends BaseActivity implements View.OnClickListen
     private int defaultTabIndex=2;
 
     static {
-        AppConfig.setEnabled(true);
+        AppConfig.setCompatVectorFromResourcesEnabled(true);
     }
 
     /**
@@ -151,7 +151,7 @@ public class IPayTabsActivity extends BaseActivity implements View.OnClickListen
 
     private void fetchUserProfile() {
         try {
-            if (ConnectivityHelper.networkChecker.isConnected(context)) {
+            if (AppHolder.networkChecker.isConnected(context)) {
                 progressDialog.setMessage(AppConstants.PROGRESS_MESSAGE);
                 showProgress();
                 Map<String, String> params = new HashMap<String, String>();
@@ -159,7 +159,7 @@ public class IPayTabsActivity extends BaseActivity implements View.OnClickListen
                 params.put("mobile", userSession.getMobile());
                 params.put(AppConstants.KEY_SOURCE, AppConstants.SOURCE_VALUE);
 
-                RemitterLookupApi.getInstance(context).request(responseListener, AppConstants.PROFILE_ENDPOINT, params);
+                RemitterLookupApi.getInstance(context).request(responseListener, AppConstants.IPAY_REMITTER_DETAILS_URL, params);
             }
             else{
                 new MessageDialog(context, 3).setTitle(getString(R.string.text_network_error_title)).setMessage(getString(R.string.text_network_error)).show();
@@ -200,7 +200,7 @@ public class IPayTabsActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void updateBalanceInfo(UserSession session, RechargeResponse response, String errorCode, String errorMessage) {
+    public void onAction(SessionManager session, RechargeResponse response, String errorCode, String errorMessage) {
         try {
             if(session!=null){
                 int sumFloat=Integer.parseInt(session.getMonthlyLimit())+Integer.parseInt(session.getWalletBalance());
@@ -231,7 +231,7 @@ public class IPayTabsActivity extends BaseActivity implements View.OnClickListen
      * throws and is reported.
      */
     @Override
-    public void onTransactionResult(String errorCode, String errorMessage) {
+    public void onResult(String errorCode, String errorMessage) {
         try {
             hideProgress();
             if (errorCode.equals("TXN")) {
@@ -274,13 +274,13 @@ public class IPayTabsActivity extends BaseActivity implements View.OnClickListen
 
     public void fetchRemitterDetails() {
         try {
-            if (ConnectivityHelper.networkChecker.isConnected(context)) {
+            if (AppHolder.networkChecker.isConnected(context)) {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put(AppConstants.KEY_USER_ID, userSession.getUserId());
                 params.put("remitter_id", userSession.getRemitterId());
                 params.put(AppConstants.KEY_SOURCE, AppConstants.SOURCE_VALUE);
 
-                RemitterDetailsApi.getInstance(context).request(responseListener, AppConstants.REMITTER_DETAILS_ENDPOINT, params);
+                RemitterDetailsApi.getInstance(context).request(responseListener, AppConstants.IPAY_HISTORY_URL, params);
             }
             else{
                 new MessageDialog(context, 3).setTitle(getString(R.string.text_network_error_title)).setMessage(getString(R.string.text_network_error)).show();
@@ -352,11 +352,11 @@ public class IPayTabsActivity extends BaseActivity implements View.OnClickListen
         sessionListener = this;
         // These static fields let other screens reach this instance. Each new instance overwrites
         // them, so only the latest one gets callbacks through them.
-        AppConstants.balanceListener = balanceListener;
-        AppConstants.sessionListener = sessionListener;
+        AppConstants.ipayCallback = balanceListener;
+        AppConstants.ipayResultListener = sessionListener;
         selectedTabIndex=0;
 
-        userSession = new UserSession(getApplicationContext());
+        userSession = new SessionManager(getApplicationContext());
         progressDialog = new ProgressDialog(context);
         // Not cancelable, so the user cannot dismiss it while a request is pending. hideProgress
         // in onTransactionResult closes it.
@@ -372,7 +372,7 @@ public class IPayTabsActivity extends BaseActivity implements View.OnClickListen
         // non-clickable notice, and anything else hides the button.
         if (userSession.getKycFlag().equals("0") && userSession.getKycStatus().equals("REQUIRED")) {
             findViewById(R.id.kycButton).setVisibility(View.VISIBLE);
-            kycButton.setText(AppConstants.KYC_REQUIRED_TEXT);
+            kycButton.setText(AppConstants.MSG_UPLOAD_KYC);
         }
         else if (userSession.getKycFlag().equals("0") && userSession.getKycStatus().equals("UPLOADED")) {
             findViewById(R.id.kycButton).setVisibility(View.VISIBLE);
@@ -384,7 +384,7 @@ public class IPayTabsActivity extends BaseActivity implements View.OnClickListen
             // The text is written twice with padding so the marquee scroll reads as a continuous
             // loop. A marquee only moves while the view is single-line and selected, hence the
             // calls around it.
-            kycButton.setText(Html.fromHtml("  "+userSession.getName() + " " + AppConstants.KYC_UPLOADED_TEXT +"  "+userSession.getName() + " " + AppConstants.KYC_UPLOADED_TEXT));
+            kycButton.setText(Html.fromHtml("  "+userSession.getName() + " " + AppConstants.MSG_KYC_PENDING +"  "+userSession.getName() + " " + AppConstants.MSG_KYC_PENDING));
             kycButton.setSelected(true);
             kycButton.setTextColor(Color.parseColor("#FF9900"));
         }

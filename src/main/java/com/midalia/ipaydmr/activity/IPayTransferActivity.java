@@ -20,9 +20,9 @@ import java.util.Map;
 
 import unnamed.BaseActivity;
 import unnamed.AppConfig;
-import unnamed.UserSession;
+import unnamed.SessionManager;
 import unnamed.AppConstants;
-import unnamed.ConnectivityHelper;
+import unnamed.AppHolder;
 import unnamed.TransferBackClickListener;
 import unnamed.TransferModeListener;
 import unnamed.TransferConfirmListener;
@@ -33,8 +33,8 @@ import unnamed.AmountTextWatcher;
 import unnamed.RemittanceApi;
 import unnamed.RemitterLookupApi;
 import unnamed.BeneficiaryCache;
-import unnamed.BeneficiaryItemListener;
-import unnamed.BeneficiaryCallback;
+import unnamed.ActionCallback;
+import unnamed.ResponseListener;
 import unnamed.TransferApi;
 import unnamed.MessageDialog;
 
@@ -42,10 +42,10 @@ import unnamed.MessageDialog;
  * Transfer screen for one payee whose details arrive as intent extras. The amount is validated and
  * confirmed in a dialog, and the outcome is pushed back to listeners registered by other screens.
  */
-public class IPayTransferActivity extends BaseActivity implements View.OnClickListener, BeneficiaryCallback{
+public class IPayTransferActivity extends BaseActivity implements View.OnClickListener, ResponseListener{
 
     public static final String logTag = "IPayTransferActivity";
-    BeneficiaryCallback responseListener;
+    ResponseListener responseListener;
     public Context context;
     private CoordinatorLayout coordinatorLayout;
     private TextView toggleButton;
@@ -53,11 +53,11 @@ public class IPayTransferActivity extends BaseActivity implements View.OnClickLi
     private RadioGroup transferModeGroup;
     private EditText amountInput;
     private ProgressDialog progressDialog;
-    private UserSession userSession;
+    private SessionManager userSession;
     private String remitterId;
     private String transferMode = "IMPS";
     private TextView nameText,bankText,accountText,ifscText;
-    private BeneficiaryItemListener primaryListener, secondaryListener,tertiaryListener;
+    private ActionCallback primaryListener, secondaryListener,tertiaryListener;
     /**
      * Only remarks starts as an empty string; the payee fields stay null until filled from the
      * extras.
@@ -65,7 +65,57 @@ public class IPayTransferActivity extends BaseActivity implements View.OnClickLi
     private String beneficiaryName,bankName,accountNumber,ifscCode,remarks="";
 
     static {
-        AppConfig.setEnabled(true);
+        AppConfig.setCompatVectorFromResourcesEnabled(true);
+    }
+
+    /**
+     * Static accessors for the listeners built with this activity.
+     */
+    public static EditText getAmountInput(IPayTransferActivity a) {
+        return a.amountInput;
+    }
+
+    public static TextView getErrorText(IPayTransferActivity a) {
+        return a.errorText;
+    }
+
+    public static SessionManager getUserSession(IPayTransferActivity a) {
+        return a.userSession;
+    }
+
+    public static String getRemitterId(IPayTransferActivity a) {
+        return a.remitterId;
+    }
+
+    public static String getRemarks(IPayTransferActivity a) {
+        return a.remarks;
+    }
+
+    public static void setRemarks(IPayTransferActivity a, String remarks) {
+        a.remarks = remarks;
+    }
+
+    public static String getTransferMode(IPayTransferActivity a) {
+        return a.transferMode;
+    }
+
+    public static void setTransferMode(IPayTransferActivity a, String transferMode) {
+        a.transferMode = transferMode;
+    }
+
+    public static boolean isAmountValid(IPayTransferActivity a) {
+        return a.checkAmountRange();
+    }
+
+    public static boolean isCappedAmountValid(IPayTransferActivity a) {
+        return a.checkAmountWithCap();
+    }
+
+    /**
+     * Sends the transfer to the beneficiary of the extras; the remarks carry its id.
+     */
+    public static void startTransfer(IPayTransferActivity a, String amount, String remarks, String mode) {
+        a.submitTransfer(a.remitterId, amount, remarks);
     }
 
     /**
@@ -82,7 +132,7 @@ public class IPayTransferActivity extends BaseActivity implements View.OnClickLi
      */
     private void submitTransfer(String beneficiaryId, String amount, String remarks) {
         try {
-            if (ConnectivityHelper.networkChecker.isConnected(context)) {
+            if (AppHolder.networkChecker.isConnected(context)) {
                 progressDialog.setMessage(AppConstants.PROGRESS_MESSAGE);
                 showProgress();
                 Map<String, String> params = new HashMap<String, String>();
@@ -93,7 +143,7 @@ public class IPayTransferActivity extends BaseActivity implements View.OnClickLi
                 params.put(AppConstants.KEY_AMOUNT, amount);
                 params.put(AppConstants.KEY_REMARKS, remarks);
                 params.put(AppConstants.KEY_SOURCE, AppConstants.SOURCE_VALUE);
-                RemittanceApi.getInstance(context).request(responseListener, AppConstants.TRANSFER_ENDPOINT, params);
+                RemittanceApi.getInstance(context).request(responseListener, AppConstants.IPAY_RECHARGE_IPAY_URL, params);
             }
             else{
                 new MessageDialog(context, 3).setTitle(getString(R.string.text_network_error_title)).setMessage(getString(R.string.text_network_error)).show();
@@ -192,14 +242,14 @@ public class IPayTransferActivity extends BaseActivity implements View.OnClickLi
      */
     private void fetchBalance() {
         try {
-            if (ConnectivityHelper.networkChecker.isConnected(context)) {
+            if (AppHolder.networkChecker.isConnected(context)) {
                 Map<String, String> params = new HashMap<String, String>();
-                params.put(AppConstants.KEY_SENDER_ID, userSession.getSenderId());
-                params.put(AppConstants.KEY_SENDER_TYPE, userSession.getSenderType());
-                params.put(AppConstants.KEY_ACCESS_TOKEN, userSession.getAccessToken());
+                params.put(AppConstants.KEY_UID, userSession.getSenderId());
+                params.put(AppConstants.KEY_PWD, userSession.getSenderType());
+                params.put(AppConstants.KEY_API_TOKEN, userSession.getAccessToken());
                 params.put(AppConstants.KEY_SOURCE, AppConstants.SOURCE_VALUE);
 
-                TransferApi.getInstance(context).request(responseListener, userSession.getSenderId(), userSession.getSenderType(), true, AppConstants.BALANCE_ENDPOINT, params);
+                TransferApi.getInstance(context).request(responseListener, userSession.getSenderId(), userSession.getSenderType(), true, AppConstants.DMR_BALANCE_URL, params);
             }
             else{
                 new MessageDialog(context, 3).setTitle(getString(R.string.text_network_error_title)).setMessage(getString(R.string.text_network_error)).show();
@@ -216,13 +266,13 @@ public class IPayTransferActivity extends BaseActivity implements View.OnClickLi
      */
     private void fetchUserProfile() {
         try {
-            if (ConnectivityHelper.networkChecker.isConnected(context)) {
+            if (AppHolder.networkChecker.isConnected(context)) {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put(AppConstants.KEY_USER_ID, userSession.getUserId());
                 params.put("mobile", userSession.getMobile());
                 params.put(AppConstants.KEY_SOURCE, AppConstants.SOURCE_VALUE);
 
-                RemitterLookupApi.getInstance(context).request(responseListener, AppConstants.PROFILE_ENDPOINT, params);
+                RemitterLookupApi.getInstance(context).request(responseListener, AppConstants.IPAY_REMITTER_DETAILS_URL, params);
             }
             else{
                 new MessageDialog(context, 3).setTitle(getString(R.string.text_network_error_title)).setMessage(getString(R.string.text_network_error)).show();
@@ -253,7 +303,7 @@ public class IPayTransferActivity extends BaseActivity implements View.OnClickLi
      * message in a dialog.
      */
     @Override
-    public void onTransactionResult(String resultCode, String message) {
+    public void onResult(String resultCode, String message) {
         try {
             hideProgress();
             if (resultCode.equals("SUCCESS")) {
@@ -324,13 +374,13 @@ public class IPayTransferActivity extends BaseActivity implements View.OnClickLi
                                 if (remitterId != null && remitterId.length() > 0) {
                                     MessageDialog dialog = new MessageDialog(context, 0)
                                             .setTitle(accountNumber)
-                                            .setMessage(bankName+" ( "+accountNumber +" ) "+AppConstants.TRANSFER_LABEL
+                                            .setMessage(bankName+" ( "+accountNumber +" ) "+AppConstants.SEPARATOR_COLON
                                                     +" Amount "+AppConstants.CURRENCY_SYMBOL +amountInput.getText().toString().trim())
-                                            .setPositiveText(context.getString(R.string.button_label_submit))
-                                            .setNegativeText(context.getString(R.string.button_label_cancel))
+                                            .setCancelText(context.getString(R.string.button_label_submit))
+                                            .setConfirmText(context.getString(R.string.button_label_cancel))
                                             .showCancelButton(true)
-                                            .setPositiveListener(new TransferClearListener(this))
-                                            .setNegativeListener(new TransferConfirmListener(this));
+                                            .setCancelClickListener(new TransferClearListener(this))
+                                            .setConfirmClickListener(new TransferConfirmListener(this));
                                     dialog.show();
 
                                 }
@@ -340,13 +390,13 @@ public class IPayTransferActivity extends BaseActivity implements View.OnClickLi
                                 if (remitterId != null && remitterId.length() > 0) {
                                     MessageDialog dialog = new MessageDialog(context, 0)
                                             .setTitle(accountNumber)
-                                            .setMessage(bankName+" ( "+accountNumber +" ) "+AppConstants.TRANSFER_LABEL
+                                            .setMessage(bankName+" ( "+accountNumber +" ) "+AppConstants.SEPARATOR_COLON
                                                     +" Amount "+AppConstants.CURRENCY_SYMBOL +amountInput.getText().toString().trim())
-                                            .setPositiveText(context.getString(R.string.button_label_submit))
-                                            .setNegativeText(context.getString(R.string.button_label_cancel))
+                                            .setCancelText(context.getString(R.string.button_label_submit))
+                                            .setConfirmText(context.getString(R.string.button_label_cancel))
                                             .showCancelButton(true)
-                                            .setPositiveListener(new AmountClearListener(this))
-                                            .setNegativeListener(new TransferSendListener(this));
+                                            .setCancelClickListener(new AmountClearListener(this))
+                                            .setConfirmClickListener(new TransferSendListener(this));
                                     dialog.show();
                                 }
                             }
@@ -375,10 +425,10 @@ public class IPayTransferActivity extends BaseActivity implements View.OnClickLi
         responseListener = this;
         // Read once from static fields at creation. Any of them may be null if no screen has
         // registered it, so each use checks first.
-        primaryListener = AppConstants.primaryListener;
-        secondaryListener = AppConstants.secondaryListener;
-        tertiaryListener= AppConstants.tertiaryListener;
-        userSession = new UserSession(getApplicationContext());
+        primaryListener = AppConstants.ipayCallback;
+        secondaryListener = AppConstants.mainCallback;
+        tertiaryListener= AppConstants.ipayValidateCallback;
+        userSession = new SessionManager(getApplicationContext());
         progressDialog = new ProgressDialog(this);
         // Not cancelable, so it stays until onTransactionResult hides it.
         progressDialog.setCancelable(false);
@@ -399,11 +449,11 @@ public class IPayTransferActivity extends BaseActivity implements View.OnClickLi
         try {
             Bundle extras = getIntent().getExtras();
             if (extras != null) {
-                remitterId = (String) extras.get(AppConstants.EXTRA_REMITTER_ID);
+                remitterId = (String) extras.get(AppConstants.KEY_BEN_CODE);
                 beneficiaryName = (String) extras.get(AppConstants.EXTRA_BENEFICIARY_NAME);
-                bankName = (String) extras.get(AppConstants.EXTRA_BANK_NAME);
+                bankName = (String) extras.get(AppConstants.KEY_BANK);
                 accountNumber = (String) extras.get(AppConstants.EXTRA_ACCOUNT_NUMBER);
-                ifscCode = (String) extras.get(AppConstants.EXTRA_IFSC_CODE);
+                ifscCode = (String) extras.get(AppConstants.KEY_IFSC);
                 nameText.setText(beneficiaryName);
                 bankText.setText(bankName);
                 accountText.setText(accountNumber);

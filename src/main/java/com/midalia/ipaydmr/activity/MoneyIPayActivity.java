@@ -24,15 +24,15 @@ import java.util.Map;
 
 import unnamed.BaseActivity;
 import unnamed.AppConfig;
-import unnamed.UserSession;
+import unnamed.SessionManager;
 import unnamed.AppConstants;
-import unnamed.OperatorHelper;
-import unnamed.ConnectivityHelper;
-import unnamed.BeneficiaryItemListener;
-import unnamed.BeneficiaryCallback;
+import unnamed.RechargeUtils;
+import unnamed.AppHolder;
+import unnamed.ActionCallback;
+import unnamed.ResponseListener;
 import unnamed.RechargeResponse;
-import unnamed.ConfigManager;
-import unnamed.ConfigFactory;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import unnamed.RemitterLookupApi;
 import unnamed.BeneficiaryCache;
 import unnamed.MoneyBackClickListener;
@@ -43,13 +43,13 @@ import unnamed.MessageDialog;
  * Screen that takes a remitter mobile number, sends a lookup, and then opens the tabs screen or
  * the create-sender screen depending on the status passed to onTransactionResult.
  */
-public class MoneyIPayActivity extends BaseActivity implements View.OnClickListener, BeneficiaryItemListener, BeneficiaryCallback {
+public class MoneyIPayActivity extends BaseActivity implements View.OnClickListener, ActionCallback, ResponseListener {
     private static final String TAG = MoneyIPayActivity.class.getSimpleName();
 
     public Context context;
-    private UserSession session;
+    private SessionManager session;
 
-    private OperatorHelper helper;
+    private RechargeUtils helper;
     private Toolbar toolbar;
 
     private CoordinatorLayout coordinatorLayout;
@@ -66,11 +66,11 @@ public class MoneyIPayActivity extends BaseActivity implements View.OnClickListe
     private EditText mobileInput;
     private TextInputLayout mobileInputLayout;
 
-    private BeneficiaryCallback responseListener;
+    private ResponseListener responseListener;
 
     private TextView submitButton;
 
-    BeneficiaryItemListener statusListener;
+    ActionCallback statusListener;
 
     private TextView marqueeText;
 
@@ -80,7 +80,7 @@ public class MoneyIPayActivity extends BaseActivity implements View.OnClickListe
 
     static {
         // Runs once, when the class is first loaded, before any instance exists.
-        AppConfig.init(true);
+        AppConfig.setCompatVectorFromResourcesEnabled(true);
     }
 
     /**
@@ -100,7 +100,7 @@ public class MoneyIPayActivity extends BaseActivity implements View.OnClickListe
 
     private void sendMobileRequest(String mobile) {
         try {
-            if (ConnectivityHelper.network.isConnected(context)) {
+            if (AppHolder.network.isConnected(context)) {
                 progressDialog.setMessage(AppConstants.LOADING_MESSAGE);
                 // Shown before the request and dismissed in onTransactionResult. When offline, no
                 // progress dialog appears, only the message dialog.
@@ -263,19 +263,19 @@ public class MoneyIPayActivity extends BaseActivity implements View.OnClickListe
 
         responseListener = this;
         statusListener = this;
-        // A static field now refers to this activity, so code holding AppConstants.ITEM_LISTENER
+        // A static field now refers to this activity, so code holding AppConstants.ipayValidateCallback
         // calls back into this instance.
-        AppConstants.ITEM_LISTENER = statusListener;
+        AppConstants.ipayValidateCallback = statusListener;
 
-        session = new UserSession(context);
+        session = new SessionManager(context);
 
-        helper = new OperatorHelper(context);
+        helper = new RechargeUtils(context);
 
         // Resets the shared tab index to 0 every time this screen is created.
-        AppConstants.ACTIVE_TAB_INDEX = 0;
+        AppConstants.refreshFlag = 0;
         // This instance, built on the application context, replaces the one created above, and all
         // later session reads go through it.
-        session = new UserSession(getApplicationContext());
+        session = new SessionManager(getApplicationContext());
 
         progressDialog = new ProgressDialog(this);
         // Not cancelable, so only hideProgress can remove it.
@@ -339,7 +339,7 @@ public class MoneyIPayActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void updateBalance(UserSession userSession,
+    public void onAction(SessionManager userSession,
                               RechargeResponse response, String requestType, String latestRequestType) {
         try {
             // The caller's session is used only when both it and the response are non-null;
@@ -359,10 +359,10 @@ public class MoneyIPayActivity extends BaseActivity implements View.OnClickListe
                 }
             }
 
-            ConfigManager m = ConfigManager.getInstance();
+            ImageLoader m = ImageLoader.getInstance();
             // Configuration is loaded once; later balance updates skip this while it stays loaded.
-            if (!m.isLoaded()) {
-                m.load(ConfigFactory.create(context));
+            if (!m.isInited()) {
+                m.init(ImageLoaderConfiguration.createDefault(context));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -372,7 +372,7 @@ public class MoneyIPayActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onTransactionResult(String statusId, final String remarks) {
+    public void onResult(String statusId, final String remarks) {
         try {
             hideProgress();
 

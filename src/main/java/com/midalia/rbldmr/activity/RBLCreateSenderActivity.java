@@ -19,10 +19,11 @@ import java.util.Map;
 
 import unnamed.BaseActivity;
 import unnamed.AppConfig;
-import unnamed.UserSession;
+import unnamed.SessionManager;
 import unnamed.AppConstants;
-import unnamed.ConnectivityHelper;
-import unnamed.BeneficiaryCallback;
+import unnamed.AppHolder;
+import unnamed.InputValidator;
+import unnamed.ResponseListener;
 import unnamed.BackPressListener;
 import unnamed.GenderChangeListener;
 import unnamed.BirthDateListener;
@@ -37,7 +38,7 @@ import unnamed.MessageDialog;
  * Form screen that collects sender details and submits them. On load it also requests sender
  * details for the stored session ID, and both replies arrive in onTransactionResult.
  */
-public class RBLCreateSenderActivity extends BaseActivity implements View.OnClickListener, BeneficiaryCallback {
+public class RBLCreateSenderActivity extends BaseActivity implements View.OnClickListener, ResponseListener {
     public final static String TAG = RBLCreateSenderActivity.class.getSimpleName();
 
     private ProgressDialog progressDialog;
@@ -59,12 +60,12 @@ public class RBLCreateSenderActivity extends BaseActivity implements View.OnClic
     private TextView panError;
     private TextView pincodeError;
 
-    private UserSession session;
+    private SessionManager session;
 
     public Context context;
 
     private DatePickerDialog datePickerDialog;
-    BeneficiaryCallback responseListener;
+    ResponseListener responseListener;
 
     /**
      * Sent as is when no radio choice is made; GenderChangeListener can replace it through
@@ -79,7 +80,7 @@ public class RBLCreateSenderActivity extends BaseActivity implements View.OnClic
 
     static {
         // Runs once, when the class is first loaded.
-        AppConfig.init(true);
+        AppConfig.setCompatVectorFromResourcesEnabled(true);
     }
 
     /**
@@ -117,7 +118,7 @@ public class RBLCreateSenderActivity extends BaseActivity implements View.OnClic
     private void createSender(String firstName, String lastName, String gender,
                          String dateOfBirth, String pincode) {
         try {
-            if (ConnectivityHelper.network.isConnected(context)) {
+            if (AppHolder.network.isConnected(context)) {
                 progressDialog.setMessage(AppConstants.LOADING_MESSAGE);
                 // Shown before the request; onTransactionResult dismisses it for every status.
                 showProgress();
@@ -129,12 +130,12 @@ public class RBLCreateSenderActivity extends BaseActivity implements View.OnClic
                 params.put("LastName", lastName);
                 params.put("Gender", gender);
                 params.put("DateOfBirth", dateOfBirth);
-                params.put("Mobile", session.getMobile());
+                params.put("Mobile", session.getRemitterMobile());
                 params.put("Pincode", pincode);
                 params.put(AppConstants.KEY_SOURCE, AppConstants.SOURCE_VALUE);
 
                 // Initiate the request and display the result
-                RemitterApi.getInstance(context).request(responseListener, AppConstants.CREATE_SENDER_URL, params);
+                RemitterApi.getInstance(context).request(responseListener, AppConstants.RBL_SENDER_REGISTRATION_URL, params);
             } else {
                 new MessageDialog(context, 3)
                         .setTitle(getString(R.string.oops))
@@ -276,7 +277,7 @@ public class RBLCreateSenderActivity extends BaseActivity implements View.OnClic
                 panError.setText(getString(R.string.error_pan_required));
                 panError.setVisibility(View.VISIBLE);
                 focusAndShowInput(panInput);
-            } else if (!ConnectivityHelper.validator.isValid(panInput.getText().toString().trim())) {
+            } else if (!AppHolder.validator.isValid(panInput.getText().toString().trim())) {
                 panError.setText(getString(R.string.error_pan_invalid));
                 panError.setVisibility(View.VISIBLE);
                 focusAndShowInput(panInput);
@@ -338,14 +339,14 @@ public class RBLCreateSenderActivity extends BaseActivity implements View.OnClic
 
     private void loadSenderDetails() {
         try {
-            if (ConnectivityHelper.network.isConnected(context)) {
+            if (AppHolder.network.isConnected(context)) {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put(AppConstants.KEY_USER_ID, session.getUserId());
                 params.put("SessionID", session.getSessionId());
                 params.put(AppConstants.KEY_SOURCE, AppConstants.SOURCE_VALUE);
 
                 // Initiate the request and display the result
-                SessionApi.getInstance(context).request(responseListener, AppConstants.SENDER_DETAILS_URL, params);
+                SessionApi.getInstance(context).request(responseListener, AppConstants.RBL_KEEP_ALIVE_URL, params);
             } else {
                 new MessageDialog(context, 3)
                         .setTitle(getString(R.string.oops))
@@ -372,7 +373,7 @@ public class RBLCreateSenderActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onTransactionResult(String statusId, String remarks) {
+    public void onResult(String statusId, String remarks) {
         try {
             hideProgress();
 
@@ -391,8 +392,8 @@ public class RBLCreateSenderActivity extends BaseActivity implements View.OnClic
                 m = new MessageDialog(context, 2)
                         .setTitle(context.getResources().getString(R.string.title_success))
                         .setMessage(remarks)
-                        .setPositiveText(context.getResources().getString(R.string.action_ok))
-                        .setPositiveListener(new FinishActivityAction(this));
+                        .setConfirmText(context.getResources().getString(R.string.action_ok))
+                        .setConfirmClickListener(new FinishActivityAction(this));
             } else {
                 m = new MessageDialog(context, 3)
                         .setTitle(context.getResources().getString(R.string.oops))
@@ -464,7 +465,7 @@ public class RBLCreateSenderActivity extends BaseActivity implements View.OnClic
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
 
-        session = new UserSession(getApplicationContext());
+        session = new SessionManager(getApplicationContext());
 
         toolbar.setTitle(getResources().getString(R.string.dmt_create_sender_title));
 
@@ -476,7 +477,7 @@ public class RBLCreateSenderActivity extends BaseActivity implements View.OnClic
         mobileInput = (EditText) findViewById(R.id.input_sender_mobile);
         // Pre-filled from the session's stored mobile before the watcher is attached, so setting
         // this text does not trigger RequiredFieldWatcher.
-        mobileInput.setText(session.getMobile());
+        mobileInput.setText(session.getRemitterMobile());
         mobileError = (TextView) findViewById(R.id.error_mobile);
         firstNameInput = (EditText) findViewById(R.id.input_first_name);
         firstNameError = (TextView) findViewById(R.id.error_first_name);

@@ -20,10 +20,10 @@ import java.util.Map;
 
 import unnamed.BaseActivity;
 import unnamed.AppConfig;
-import unnamed.UserSession;
+import unnamed.SessionManager;
 import unnamed.AppConstants;
-import unnamed.ConnectivityHelper;
-import unnamed.BeneficiaryCallback;
+import unnamed.AppHolder;
+import unnamed.ResponseListener;
 import unnamed.TabsNavigationListener;
 import unnamed.OtpDialogConfirmAction;
 import unnamed.OtpDialogRetryAction;
@@ -34,16 +34,16 @@ import unnamed.TransferOtpApi;
 import unnamed.BeneficiaryOtpApi;
 import unnamed.ErrorLogger;
 import unnamed.MessageDialog;
-import unnamed.PermissionChecker;
+import android.support.v4.content.ContextCompat;
 
 /**
  * Screen where the user types an OTP. A TransactionRefNo of "0" confirms a beneficiary; any other
  * value confirms a transfer.
  */
-public class RBLOTPActivity extends BaseActivity implements View.OnClickListener, BeneficiaryCallback {
+public class RBLOTPActivity extends BaseActivity implements View.OnClickListener, ResponseListener {
 
     public Context context;
-    private UserSession session;
+    private SessionManager session;
     private ProgressDialog progressDialog;
     private CoordinatorLayout coordinatorLayout;
     private Toolbar toolbar;
@@ -54,7 +54,7 @@ public class RBLOTPActivity extends BaseActivity implements View.OnClickListener
     private TextView errorText;
     private TextView resendButton;
 
-    BeneficiaryCallback callback;
+    ResponseListener callback;
     private ImageView logoImage;
 
     private String gender = "FEMALE";
@@ -66,11 +66,11 @@ public class RBLOTPActivity extends BaseActivity implements View.OnClickListener
 
     static {
         // Runs once, when the class is first loaded, before any instance's onCreate.
-        AppConfig.setDebugMode(true);
+        AppConfig.setCompatVectorFromResourcesEnabled(true);
     }
 
     // Accessors used by the listener classes of this screen.
-    public static EditText getOtpEditText(RBLOTPActivity rblotpActivity) {
+    public static EditText getOTPTextView(RBLOTPActivity rblotpActivity) {
         return rblotpActivity.otpEditText;
     }
 
@@ -78,11 +78,11 @@ public class RBLOTPActivity extends BaseActivity implements View.OnClickListener
      * Runs the full submit check, so it also shows the error text and focuses the field when the
      * OTP is empty.
      */
-    public static boolean isOtpInputValid(RBLOTPActivity rblotpActivity) {
+    public static boolean isOtpValid(RBLOTPActivity rblotpActivity) {
         return rblotpActivity.validateOtpInput();
     }
 
-    public static TextView getErrorText(RBLOTPActivity rblotpActivity) {
+    public static TextView getErrorTextView(RBLOTPActivity rblotpActivity) {
         return rblotpActivity.errorText;
     }
 
@@ -97,7 +97,7 @@ public class RBLOTPActivity extends BaseActivity implements View.OnClickListener
         context = this;
         callback = this;
 
-        session = new UserSession(getApplicationContext());
+        session = new SessionManager(getApplicationContext());
 
         progressDialog = new ProgressDialog(this);
         // The user cannot dismiss the spinner. hideProgress at the start of handleResponse is the
@@ -133,7 +133,7 @@ public class RBLOTPActivity extends BaseActivity implements View.OnClickListener
             loadProfile();
 
             if (session.getGender().equals(gender)) {
-                logoImage.setImageDrawable(PermissionChecker.getDrawable(this, R.drawable.female));
+                logoImage.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.female));
             }
 
             holderNameText.setText(session.getHolderName());
@@ -169,7 +169,7 @@ public class RBLOTPActivity extends BaseActivity implements View.OnClickListener
         try {
             // When there is no connection, no spinner is shown and nothing is sent. Only the error
             // dialog appears.
-            if (ConnectivityHelper.instance.isConnected(getApplicationContext())) {
+            if (AppHolder.instance.isConnected(getApplicationContext())) {
 
                 progressDialog.setMessage("Otp verification...");
                 showProgress();
@@ -184,7 +184,7 @@ public class RBLOTPActivity extends BaseActivity implements View.OnClickListener
                 dataMap.put("RemitterCode", session.getRemitterCode());
                 dataMap.put(AppConstants.CHANNEL, AppConstants.CHANNEL_ANDROID);
 
-                TransferOtpApi.getInstance(getApplicationContext()).request(callback, AppConstants.VERIFY_OTP, dataMap);
+                TransferOtpApi.getInstance(getApplicationContext()).request(callback, AppConstants.RBL_VALIDATE_BENEFICIARY_URL, dataMap);
             }  else {
                 new MessageDialog(context, 3)
                         .setTitle(getString(R.string.error_title_error))
@@ -204,7 +204,7 @@ public class RBLOTPActivity extends BaseActivity implements View.OnClickListener
     private void verifyOtpBeneficiary(String otp)
     {
         try {
-            if (ConnectivityHelper.instance.isConnected(getApplicationContext())) {
+            if (AppHolder.instance.isConnected(getApplicationContext())) {
 
                 progressDialog.setMessage("Otp verification...");
                 showProgress();
@@ -218,7 +218,7 @@ public class RBLOTPActivity extends BaseActivity implements View.OnClickListener
                 dataMap.put("RemitterCode", session.getRemitterCode());
                 dataMap.put(AppConstants.CHANNEL, AppConstants.CHANNEL_ANDROID);
 
-                BeneficiaryOtpApi.getInstance(getApplicationContext()).request(callback, AppConstants.VERIFY_OTP_BENEFICIARY, dataMap);
+                BeneficiaryOtpApi.getInstance(getApplicationContext()).request(callback, AppConstants.RBL_VALIDATE_DEACTIVATE_BENEFICIARY_URL, dataMap);
             }  else {
                 new MessageDialog(context, 3)
                         .setTitle(getString(R.string.error_title_error))
@@ -265,7 +265,7 @@ public class RBLOTPActivity extends BaseActivity implements View.OnClickListener
     private void loadProfile() {
 
         try {
-            if (ConnectivityHelper.instance.isConnected(getApplicationContext())) {
+            if (AppHolder.instance.isConnected(getApplicationContext())) {
 
                 Map<String, String> dataMap = new HashMap<>();
 
@@ -273,7 +273,7 @@ public class RBLOTPActivity extends BaseActivity implements View.OnClickListener
                 dataMap.put("SessionID", session.getSessionId());
                 dataMap.put(AppConstants.CHANNEL, AppConstants.CHANNEL_ANDROID);
 
-                SessionApi.getInstance(getApplicationContext()).request(callback, AppConstants.REMITTER_DETAILS, dataMap);
+                SessionApi.getInstance(getApplicationContext()).request(callback, AppConstants.RBL_KEEP_ALIVE_URL, dataMap);
 
             }  else {
                 new MessageDialog(getApplicationContext(), 3)
@@ -294,7 +294,7 @@ public class RBLOTPActivity extends BaseActivity implements View.OnClickListener
     private void resendOtp() {
 
         try {
-            if (ConnectivityHelper.instance.isConnected(getApplicationContext())) {
+            if (AppHolder.instance.isConnected(getApplicationContext())) {
                 progressDialog.setMessage(AppConstants.PROGRESS_MESSAGE);
                 showProgress();
 
@@ -307,7 +307,7 @@ public class RBLOTPActivity extends BaseActivity implements View.OnClickListener
                 dataMap.put("RemitterCode", session.getRemitterCode());
                 dataMap.put(AppConstants.CHANNEL, AppConstants.CHANNEL_ANDROID);
 
-                TransferApi2.getInstance(getApplicationContext()).request(callback, AppConstants.RESEND_OTP, dataMap);
+                TransferApi2.getInstance(getApplicationContext()).request(callback, AppConstants.RBL_RESEND_BENEFICIARY_OTP_URL, dataMap);
             } else {
                 new MessageDialog(context, 3)
                         .setTitle(getString(R.string.error_title_error))
@@ -339,7 +339,7 @@ public class RBLOTPActivity extends BaseActivity implements View.OnClickListener
      * Every response hides the spinner first, so the result dialog is not left behind it.
      */
     @Override
-    public void handleResponse(String responseCode, String response) {
+    public void onResult(String responseCode, String response) {
 
         try {
             hideProgress();
@@ -352,15 +352,15 @@ public class RBLOTPActivity extends BaseActivity implements View.OnClickListener
                 messageDialog = new MessageDialog(context, 2)
                         .setTitle(context.getResources().getString(R.string.item_processing_success))
                         .setMessage(response)
-                        .setPositiveLabel(context.getResources().getString(R.string.dialog_confirm))
-                        .setAction(new OtpDialogConfirmAction(this));
+                        .setConfirmText(context.getResources().getString(R.string.dialog_confirm))
+                        .setConfirmClickListener(new OtpDialogConfirmAction(this));
             }
             else if(responseCode.equals("VDB0")) {
                 messageDialog = new MessageDialog(context, 2)
                         .setTitle(context.getResources().getString(R.string.item_processing_success))
                         .setMessage(response)
-                        .setPositiveLabel(context.getResources().getString(R.string.dialog_confirm))
-                        .setAction(new OtpDialogRetryAction(this));
+                        .setConfirmText(context.getResources().getString(R.string.dialog_confirm))
+                        .setConfirmClickListener(new OtpDialogRetryAction(this));
             }
             else if(responseCode.equals("RSBR0")) {
                 messageDialog = new MessageDialog(context, 2)

@@ -19,11 +19,11 @@ import java.util.Map;
 
 import unnamed.BaseActivity;
 import unnamed.AppConfig;
-import unnamed.UserSession;
+import unnamed.SessionManager;
 import unnamed.AppConstants;
-import unnamed.ConnectivityHelper;
-import unnamed.BeneficiaryItemListener;
-import unnamed.BeneficiaryCallback;
+import unnamed.AppHolder;
+import unnamed.ActionCallback;
+import unnamed.ResponseListener;
 import unnamed.RefundTabsListener;
 import unnamed.RemitterOtpApi;
 import unnamed.SessionApi;
@@ -32,17 +32,17 @@ import unnamed.RefundOtpApi;
 import unnamed.TransferApi;
 import unnamed.ErrorLogger;
 import unnamed.MessageDialog;
-import unnamed.PermissionChecker;
+import android.support.v4.content.ContextCompat;
 
 /**
  * Two-step refund screen. Proceed starts the refund without an OTP. Submit sends the same details
  * plus the OTP the user typed.
  */
-public class RBLRefundActivity extends BaseActivity implements View.OnClickListener, BeneficiaryCallback {
+public class RBLRefundActivity extends BaseActivity implements View.OnClickListener, ResponseListener {
 
     public Context context;
-    private UserSession session;
-    BeneficiaryCallback callback;
+    private SessionManager session;
+    ResponseListener callback;
     private ProgressDialog progressDialog;
     private CoordinatorLayout coordinatorLayout;
     private TextView helpText;
@@ -58,9 +58,9 @@ public class RBLRefundActivity extends BaseActivity implements View.OnClickListe
     private EditText otpEditText;
     private TextView errorText;
 
-    private BeneficiaryItemListener callbackPrimary;
-    private BeneficiaryItemListener callbackSecondary;
-    private BeneficiaryItemListener callbackTertiary;
+    private ActionCallback callbackPrimary;
+    private ActionCallback callbackSecondary;
+    private ActionCallback callbackTertiary;
 
     /**
      * IMPS is the default remittance type.
@@ -85,7 +85,7 @@ public class RBLRefundActivity extends BaseActivity implements View.OnClickListe
 
     static {
         // Runs once, when the class is first loaded, before any instance's onCreate.
-        AppConfig.setDebugMode(true);
+        AppConfig.setCompatVectorFromResourcesEnabled(true);
     }
 
     @Override
@@ -100,11 +100,11 @@ public class RBLRefundActivity extends BaseActivity implements View.OnClickListe
 
         // These listeners are read from shared static fields and may be null. handleResponse
         // checks each one before calling it.
-        callbackPrimary = AppConstants.PRIMARY_LISTENER;
-        callbackSecondary = AppConstants.SECONDARY_LISTENER;
-        callbackTertiary = AppConstants.TERTIARY_LISTENER;
+        callbackPrimary = AppConstants.beneficiaryCallback;
+        callbackSecondary = AppConstants.mainCallback;
+        callbackTertiary = AppConstants.beneficiaryValidateCallback;
 
-        session = new UserSession(getApplicationContext());
+        session = new SessionManager(getApplicationContext());
 
         progressDialog = new ProgressDialog(this);
         progressDialog.setCancelable(false);
@@ -130,26 +130,26 @@ public class RBLRefundActivity extends BaseActivity implements View.OnClickListe
             // Without extras, every refund field stays null and is passed as null to both refund
             // calls.
             if (extras != null) {
-                originalTxnRefNo = (String) extras.get(AppConstants.EXTRA_ORIGINAL_TXN_REF);
-                originalAckNo = (String) extras.get(AppConstants.EXTRA_ORIGINAL_ACK);
+                originalTxnRefNo = (String) extras.get(AppConstants.KEY_TRAN_ID);
+                originalAckNo = (String) extras.get(AppConstants.KEY_ORG_ACK_NO);
                 beneficiaryCode = (String) extras.get(AppConstants.EXTRA_BENEFICIARY_CODE);
                 amount = (String) extras.get(AppConstants.EXTRA_AMOUNT);
-                remittanceType = (String) extras.get(AppConstants.EXTRA_REMITTANCE_TYPE);
-                beneficiaryName = (String) extras.get(AppConstants.EXTRA_BENEFICIARY_NAME);
-                beneficiaryAccount = (String) extras.get(AppConstants.EXTRA_BENEFICIARY_ACCOUNT);
-                beneficiaryIfsc = (String) extras.get(AppConstants.EXTRA_BENEFICIARY_IFSC);
+                remittanceType = (String) extras.get(AppConstants.KEY_TYPE_2);
+                beneficiaryName = (String) extras.get(AppConstants.KEY_BANK);
+                beneficiaryAccount = (String) extras.get(AppConstants.KEY_ACC_NO_2);
+                beneficiaryIfsc = (String) extras.get(AppConstants.KEY_IFSC_2);
 
                 beneficiaryNameText.setText(beneficiaryName);
                 beneficiaryAccountText.setText(beneficiaryAccount);
                 beneficiaryIfscText.setText(beneficiaryIfsc);
                 remittanceTypeText.setText(remittanceType);
-                amountText.setText(AppConstants.MASK_PREFIX + amount);
+                amountText.setText(AppConstants.CURRENCY_PREFIX + amount);
             }
 
             // Here the logo is null-checked before use. A missing image view only skips the female
             // drawable.
             if (logoImage != null && session.getGender().equals(gender)) {
-                logoImage.setImageDrawable(PermissionChecker.getDrawable(this, R.drawable.female));
+                logoImage.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.female));
             }
 
             holderNameText.setText(session.getHolderName());
@@ -184,7 +184,7 @@ public class RBLRefundActivity extends BaseActivity implements View.OnClickListe
 
             // When there is no connection, no spinner is shown and nothing is sent. Only the error
             // dialog appears.
-            if (ConnectivityHelper.instance.isConnected(getApplicationContext())) {
+            if (AppHolder.instance.isConnected(getApplicationContext())) {
                 progressDialog.setMessage(AppConstants.PROGRESS_MESSAGE);
                 showProgress();
 
@@ -200,7 +200,7 @@ public class RBLRefundActivity extends BaseActivity implements View.OnClickListe
                 dataMap.put("RemittanceType", remittanceType);
                 dataMap.put(AppConstants.CHANNEL, AppConstants.CHANNEL_ANDROID);
 
-                RefundApi.getInstance(getApplicationContext()).request(callback, AppConstants.REFUND_TRANSFER, dataMap);
+                RefundApi.getInstance(getApplicationContext()).request(callback, AppConstants.RBL_REFUND_TRANSACTION_URL, dataMap);
 
             }  else {
                 new MessageDialog(context, 3)
@@ -222,7 +222,7 @@ public class RBLRefundActivity extends BaseActivity implements View.OnClickListe
 
         try {
 
-            if (ConnectivityHelper.instance.isConnected(getApplicationContext())) {
+            if (AppHolder.instance.isConnected(getApplicationContext())) {
                 progressDialog.setMessage(AppConstants.PROGRESS_MESSAGE);
                 showProgress();
 
@@ -239,7 +239,7 @@ public class RBLRefundActivity extends BaseActivity implements View.OnClickListe
                 dataMap.put("OTP", otp);
                 dataMap.put(AppConstants.CHANNEL, AppConstants.CHANNEL_ANDROID);
 
-                RefundOtpApi.getInstance(getApplicationContext()).request(callback, AppConstants.REFUND_WITH_OTP, dataMap);
+                RefundOtpApi.getInstance(getApplicationContext()).request(callback, AppConstants.RBL_VALIDATE_REFUND_URL, dataMap);
 
             }  else {
                 new MessageDialog(context, 3)
@@ -287,7 +287,7 @@ public class RBLRefundActivity extends BaseActivity implements View.OnClickListe
     private void loadProfile() {
 
         try {
-            if (ConnectivityHelper.instance.isConnected(context)) {
+            if (AppHolder.instance.isConnected(context)) {
 
                 Map<String, String> dataMap = new HashMap<>();
 
@@ -295,7 +295,7 @@ public class RBLRefundActivity extends BaseActivity implements View.OnClickListe
                 dataMap.put("SessionID", session.getSessionId());
                 dataMap.put(AppConstants.CHANNEL, AppConstants.CHANNEL_ANDROID);
 
-                SessionApi.getInstance(context).request(callback, AppConstants.REMITTER_DETAILS, dataMap);
+                SessionApi.getInstance(context).request(callback, AppConstants.RBL_KEEP_ALIVE_URL, dataMap);
 
             }  else {
                 new MessageDialog(context, 3)
@@ -317,19 +317,19 @@ public class RBLRefundActivity extends BaseActivity implements View.OnClickListe
     private void requestStatusCheck() {
 
         try {
-            if (ConnectivityHelper.instance.isConnected(context)) {
+            if (AppHolder.instance.isConnected(context)) {
 
                 Map<String, String> dataMap = new HashMap<>();
 
-                dataMap.put(AppConstants.KEY_FIRST, session.getPrimaryToken());
-                dataMap.put(AppConstants.KEY_SECOND, session.getSecondaryToken());
-                dataMap.put(AppConstants.KEY_THIRD, session.getTertiaryToken());
-                dataMap.put(AppConstants.KEY_FOURTH, session.getQuaternaryToken());
+                dataMap.put(AppConstants.KEY_UID, session.getPrimaryToken());
+                dataMap.put(AppConstants.KEY_PWD, session.getSecondaryToken());
+                dataMap.put(AppConstants.KEY_SESSION, session.getTertiaryToken());
+                dataMap.put(AppConstants.KEY_REG_ID, session.getQuaternaryToken());
                 dataMap.put(AppConstants.CHANNEL, AppConstants.CHANNEL_ANDROID);
 
                 // Shows no spinner, so it does not undo the hideProgress already done by the
                 // handleResponse that called it.
-                TransferApi.getInstance(context).request(callback, session.getPrimaryToken(), session.getSecondaryToken(), true, AppConstants.REQUEST_TYPE, dataMap);
+                TransferApi.getInstance(context).request(callback, session.getPrimaryToken(), session.getSecondaryToken(), true, AppConstants.LOGIN_URL, dataMap);
             } else {
                 new MessageDialog(context, 3)
                         .setTitle(getString(R.string.error_title_error))
@@ -350,7 +350,7 @@ public class RBLRefundActivity extends BaseActivity implements View.OnClickListe
     private void sendMobileOtp() {
 
         try {
-            if (ConnectivityHelper.instance.isConnected(context)) {
+            if (AppHolder.instance.isConnected(context)) {
 
                 Map<String, String> dataMap = new HashMap<>();
 
@@ -359,7 +359,7 @@ public class RBLRefundActivity extends BaseActivity implements View.OnClickListe
                 dataMap.put("Mobile", session.getRemitterCode());
                 dataMap.put(AppConstants.CHANNEL, AppConstants.CHANNEL_ANDROID);
 
-                RemitterOtpApi.getInstance(context).request(callback, AppConstants.SEND_MOBILE_OTP, dataMap);
+                RemitterOtpApi.getInstance(context).request(callback, AppConstants.RBL_QUERY_REGISTRATION_URL, dataMap);
             } else {
                 new MessageDialog(context, 3)
                         .setTitle(getString(R.string.error_title_error))
@@ -392,7 +392,7 @@ public class RBLRefundActivity extends BaseActivity implements View.OnClickListe
      * shared result code.
      */
     @Override
-    public void handleResponse(String responseCode, String response) {
+    public void onResult(String responseCode, String response) {
 
         try {
             hideProgress();
@@ -407,7 +407,7 @@ public class RBLRefundActivity extends BaseActivity implements View.OnClickListe
                         .setMessage(response)
                         .show();
                 otpEditText.setText("");
-                AppConstants.lastResultCode = 1;
+                AppConstants.selectedTab = 1;
             } else if (responseCode.equals("VRT0")) {
                 // Both requests are sent before the dialog is shown. Their replies come back
                 // through this same method.
@@ -418,7 +418,7 @@ public class RBLRefundActivity extends BaseActivity implements View.OnClickListe
                         .setMessage(response)
                         .show();
                 otpEditText.setText("");
-                AppConstants.lastResultCode = 1;
+                AppConstants.selectedTab = 1;
             } else if (responseCode.equals("SUCCESS")) {
 
                 // Listeners are notified in the order tertiary, primary, secondary. A null

@@ -22,12 +22,12 @@ import unnamed.ArrayRequestManager;
 import unnamed.AppConfig;
 import unnamed.AppConstants;
 import unnamed.BaseActivity;
-import unnamed.BeneficiaryCallback;
-import unnamed.BeneficiaryItemListener;
-import unnamed.ConnectivityHelper;
+import unnamed.ResponseListener;
+import unnamed.ActionCallback;
+import unnamed.AppHolder;
 import unnamed.ErrorLogger;
 import unnamed.MessageDialog;
-import unnamed.PermissionChecker;
+import android.support.v4.content.ContextCompat;
 import unnamed.RechargeResponse;
 import unnamed.RemitterListFragment2;
 import unnamed.RemitterListRequest;
@@ -36,8 +36,8 @@ import unnamed.RemitterRefreshRequest;
 import unnamed.ResultListener;
 import unnamed.TabsBackListener;
 import unnamed.TabsPagerAdapter;
-import unnamed.TransferState;
-import unnamed.UserSession;
+import unnamed.BeneficiaryCache;
+import unnamed.SessionManager;
 import unnamed.AddBeneficiaryFragment2;
 
 /**
@@ -45,14 +45,14 @@ import unnamed.AddBeneficiaryFragment2;
  * results and balance updates back to it. The answers to its own three requests come in through
  * onStatusReceived.
  */
-public class RBLTabsActivity extends BaseActivity implements BeneficiaryItemListener, BeneficiaryCallback, ResultListener {
+public class RBLTabsActivity extends BaseActivity implements ActionCallback, ResponseListener, ResultListener {
 
     Context context;
     Bundle savedState;
 
-    BeneficiaryCallback responseListener;
+    ResponseListener responseListener;
 
-    BeneficiaryItemListener transferListener;
+    ActionCallback transferListener;
     ResultListener sessionListener;
 
     private CoordinatorLayout coordinatorLayout;
@@ -64,7 +64,7 @@ public class RBLTabsActivity extends BaseActivity implements BeneficiaryItemList
 
     private ImageView genderImage;
     private TextView linkView;
-    private UserSession userSession;
+    private SessionManager userSession;
 
     private ProgressDialog progressDialog;
 
@@ -78,7 +78,7 @@ public class RBLTabsActivity extends BaseActivity implements BeneficiaryItemList
     private int defaultTab = 2;
 
     static {
-        AppConfig.enableVectorResources(true);
+        AppConfig.setCompatVectorFromResourcesEnabled(true);
     }
 
     @Override
@@ -98,14 +98,14 @@ public class RBLTabsActivity extends BaseActivity implements BeneficiaryItemList
 
         // These static fields hold this activity until another instance replaces them. Any caller
         // that uses them after this screen finishes still reaches this object.
-        AppConstants.tabsItemListener = transferListener;
-        AppConstants.tabsResultListener = sessionListener;
+        AppConstants.beneficiaryCallback = transferListener;
+        AppConstants.resultListener = sessionListener;
 
         // The tab to reopen comes from the shared static value. RBLTransferActivity sets it to 1
         // after a SUCCESS or PENDING transfer.
         selectedTab = AppConstants.selectedTab;
 
-        userSession = new UserSession(getApplicationContext());
+        userSession = new SessionManager(getApplicationContext());
 
         progressDialog = new ProgressDialog(context);
         progressDialog.setCancelable(false);
@@ -148,7 +148,7 @@ public class RBLTabsActivity extends BaseActivity implements BeneficiaryItemList
             // Only the female image is set here; any other gender keeps the layout's image. A null
             // gender throws, which skips the balance and limit text.
             if (userSession.getGender().equals(gender)) {
-                genderImage.setImageDrawable(PermissionChecker.getDrawable(RBLTabsActivity.this, R.drawable.ic_female_color));
+                genderImage.setImageDrawable(ContextCompat.getDrawable(RBLTabsActivity.this, R.drawable.ic_female_color));
             }
 
             balanceText.setText(userSession.getBalance());
@@ -235,7 +235,7 @@ public class RBLTabsActivity extends BaseActivity implements BeneficiaryItemList
     }
 
     @Override
-    public void onBalanceUpdated(UserSession $session, RechargeResponse rechargeResponse, String requestStatus, String requestMessage) {
+    public void onAction(SessionManager $session, RechargeResponse rechargeResponse, String requestStatus, String requestMessage) {
 
         try {
             if ($session != null) {
@@ -258,7 +258,7 @@ public class RBLTabsActivity extends BaseActivity implements BeneficiaryItemList
     }
 
     @Override
-    public void onStatusReceived(String requestStatus, String message) {
+    public void onResult(String requestStatus, String message) {
 
         try {
 
@@ -267,14 +267,14 @@ public class RBLTabsActivity extends BaseActivity implements BeneficiaryItemList
             hideProgress();
 
             // On "BDL0" the pager is rebuilt. The selected tab is selectedTab when
-            // TransferState.beneficiaries has entries; otherwise it is defaultTab (2, the Add
+            // BeneficiaryCache.remitters has entries; otherwise it is defaultTab (2, the Add
             // tab).
             if (requestStatus.equals("BDL0")) {
 
                 setupViewPager(viewPager);
                 viewPager.setCurrentItem(selectedTab);
 
-                if (TransferState.beneficiaries.size() > 0)
+                if (BeneficiaryCache.remitters.size() > 0)
                     viewPager.setCurrentItem(selectedTab);
                 else
                     viewPager.setCurrentItem(defaultTab);
@@ -315,7 +315,7 @@ public class RBLTabsActivity extends BaseActivity implements BeneficiaryItemList
     public void fetchBeneficiaries() {
 
         try {
-            if (!ConnectivityHelper.bdmInstance.isConnected(getApplicationContext())) {
+            if (!AppHolder.bdmInstance.isConnected(getApplicationContext())) {
                 MessageDialog errorDialog = new MessageDialog(context, 3).setTitleText(getString(R.string.title_error))
                         .setContentText(getString(R.string.network_connection_failure));
                 errorDialog.show();
@@ -326,7 +326,7 @@ public class RBLTabsActivity extends BaseActivity implements BeneficiaryItemList
             params.put(AppConstants.KEY_USER_ID, userSession.getUserId());
             params.put(AppConstants.KEY_FORMAT, AppConstants.FORMAT_TYPE);
 
-            ArrayRequestManager.getInstance(getApplicationContext()).sendRequest(responseListener, AppConstants.BENEFICIARY_LIST_URL, params);
+            ArrayRequestManager.getInstance(getApplicationContext()).sendRequest(responseListener, AppConstants.DMR_GET_BANKS_URL, params);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -343,7 +343,7 @@ public class RBLTabsActivity extends BaseActivity implements BeneficiaryItemList
     public void fetchRemitterDetails() {
 
         try {
-            if (!ConnectivityHelper.bdmInstance.isConnected(getApplicationContext())) {
+            if (!AppHolder.bdmInstance.isConnected(getApplicationContext())) {
                 MessageDialog errorDialog = new MessageDialog(context, 3).setTitleText(getString(R.string.title_error))
                         .setContentText(getString(R.string.network_connection_failure));
                 errorDialog.show();
@@ -361,7 +361,7 @@ public class RBLTabsActivity extends BaseActivity implements BeneficiaryItemList
 
             params.put(AppConstants.KEY_FORMAT, AppConstants.FORMAT_TYPE);
 
-            RemitterListRequest.getInstance(getApplicationContext()).sendRequest(responseListener, AppConstants.REMITTER_DETAILS_URL, params);
+            RemitterListRequest.getInstance(getApplicationContext()).sendRequest(responseListener, AppConstants.RBL_QUERY_BENEFICIARY_LIST_URL, params);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -377,7 +377,7 @@ public class RBLTabsActivity extends BaseActivity implements BeneficiaryItemList
     public void fetchRemitterProfile() {
 
         try {
-            if (!ConnectivityHelper.bdmInstance.isConnected(getApplicationContext())) {
+            if (!AppHolder.bdmInstance.isConnected(getApplicationContext())) {
                 MessageDialog errorDialog = new MessageDialog(context, 3).setTitleText(getString(R.string.title_error))
                         .setContentText(getString(R.string.network_connection_failure));
                 errorDialog.show();
@@ -392,7 +392,7 @@ public class RBLTabsActivity extends BaseActivity implements BeneficiaryItemList
 
             params.put(AppConstants.KEY_FORMAT, AppConstants.FORMAT_TYPE);
 
-            RemitterRefreshRequest.getInstance(getApplicationContext()).sendRequest(responseListener, AppConstants.REMITTER_PROFILE_URL, params);
+            RemitterRefreshRequest.getInstance(getApplicationContext()).sendRequest(responseListener, AppConstants.RBL_HISTORY_URL, params);
 
         } catch (Exception e) {
             e.printStackTrace();

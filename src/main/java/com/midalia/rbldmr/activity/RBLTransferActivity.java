@@ -22,25 +22,25 @@ import unnamed.AppConfig;
 import unnamed.AppConstants;
 import unnamed.BaseActivity;
 import unnamed.BeneficiaryApi;
-import unnamed.BeneficiaryCallback;
-import unnamed.BeneficiaryItemListener;
+import unnamed.ResponseListener;
+import unnamed.ActionCallback;
 import unnamed.ClearAmountListener;
 import unnamed.AmountTextWatcher2;
-import unnamed.ConnectivityHelper;
+import unnamed.AppHolder;
 import unnamed.ErrorLogger;
 import unnamed.MessageDialog;
-import unnamed.MessageResolver;
-import unnamed.OperatorListener;
-import unnamed.PermissionChecker;
+import unnamed.StatusCodeMessages;
+import unnamed.RechargeCallback;
+import android.support.v4.content.ContextCompat;
 import unnamed.RechargeResponse;
-import unnamed.RemitterLookupApi;
+import unnamed.RemitterOtpApi;
 import unnamed.SessionApi;
 import unnamed.TransferApi;
 import unnamed.TransferConfirmListener2;
 import unnamed.TransferModeListener2;
-import unnamed.TransferState;
+import unnamed.BeneficiaryCache;
 import unnamed.TransferTabsListener;
-import unnamed.UserSession;
+import unnamed.SessionManager;
 
 /**
  * Transfer screen for the one beneficiary passed in the intent extras. The amount is checked
@@ -49,7 +49,7 @@ import unnamed.UserSession;
  * the private state.
  */
 public class RBLTransferActivity extends BaseActivity implements View.OnClickListener,
-        OperatorListener, BeneficiaryCallback {
+        RechargeCallback, ResponseListener {
 
     public static final String logTag = "RBLTransferActivity";
 
@@ -57,7 +57,7 @@ public class RBLTransferActivity extends BaseActivity implements View.OnClickLis
 
     private ImageView genderImage;
     private TextView linkView;
-    private UserSession userSession;
+    private SessionManager userSession;
 
     private ProgressDialog progressDialog;
 
@@ -86,20 +86,20 @@ public class RBLTransferActivity extends BaseActivity implements View.OnClickLis
     private TextView balanceText;
     private TextView limitText;
 
-    private BeneficiaryItemListener primaryListener;
-    private BeneficiaryItemListener secondaryListener;
-    private BeneficiaryItemListener tertiaryListener;
+    private ActionCallback primaryListener;
+    private ActionCallback secondaryListener;
+    private ActionCallback tertiaryListener;
 
 
     private String gender = "FEMALE";
 
     private String enteredAmount = "";
 
-    BeneficiaryCallback responseListener;
-    private OperatorListener transferCallback;
+    ResponseListener responseListener;
+    private RechargeCallback transferCallback;
 
     static {
-        AppConfig.enableVectorResources(true);
+        AppConfig.setCompatVectorFromResourcesEnabled(true);
     }
 
     @Override
@@ -117,11 +117,11 @@ public class RBLTransferActivity extends BaseActivity implements View.OnClickLis
         // These listeners are read from the static fields once, at creation. A listener registered
         // later is not seen by this instance. Any of them may be null, and onStatusReceived checks
         // each one.
-        primaryListener = AppConstants.primaryItemListener;
-        secondaryListener = AppConstants.secondaryItemListener;
-        tertiaryListener = AppConstants.tertiaryItemListener;
+        primaryListener = AppConstants.beneficiaryCallback;
+        secondaryListener = AppConstants.mainCallback;
+        tertiaryListener = AppConstants.beneficiaryValidateCallback;
 
-        userSession = new UserSession(getApplicationContext());
+        userSession = new SessionManager(getApplicationContext());
 
         progressDialog = new ProgressDialog(RBLTransferActivity.this);
         progressDialog.setCancelable(false);
@@ -152,11 +152,11 @@ public class RBLTransferActivity extends BaseActivity implements View.OnClickLis
             Bundle b = getIntent().getExtras();
             if (b != null) {
                 beneficiaryCode = (String) b.get(AppConstants.EXTRA_BENEFICIARY_CODE);
-                beneficiaryMobile = (String) b.get(AppConstants.EXTRA_BENEFICIARY_MOBILE);
+                beneficiaryMobile = (String) b.get(AppConstants.KEY_ORG_ACK_NO_2);
                 beneficiaryName = (String) b.get(AppConstants.EXTRA_BENEFICIARY_NAME);
-                beneficiaryBank = (String) b.get(AppConstants.EXTRA_BENEFICIARY_BANK);
-                beneficiaryAccountNumber = (String) b.get(AppConstants.EXTRA_BENEFICIARY_ACCOUNT);
-                beneficiaryIfsc = (String) b.get(AppConstants.EXTRA_BENEFICIARY_IFSC);
+                beneficiaryBank = (String) b.get(AppConstants.KEY_BANK_2);
+                beneficiaryAccountNumber = (String) b.get(AppConstants.KEY_ACC_NO_3);
+                beneficiaryIfsc = (String) b.get(AppConstants.KEY_IFSC_3);
                 beneficiaryNameView.setText(beneficiaryName);
                 bankView.setText(beneficiaryBank);
                 accountView.setText(beneficiaryAccountNumber);
@@ -164,7 +164,7 @@ public class RBLTransferActivity extends BaseActivity implements View.OnClickLis
             }
 
             if (userSession.getGender().equals(gender)) {
-                genderImage.setImageDrawable(PermissionChecker.getDrawable(RBLTransferActivity.this, R.drawable.ic_female_color));
+                genderImage.setImageDrawable(ContextCompat.getDrawable(RBLTransferActivity.this, R.drawable.ic_female_color));
             }
 
             balanceText.setText(userSession.getBalance());
@@ -207,7 +207,7 @@ public class RBLTransferActivity extends BaseActivity implements View.OnClickLis
      * Checks run in this order: empty, below minimum, above maximum, above monthly limit. Only the
      * first failing message is shown. Example: with min 100, max 5000, limit 3000 and an entry of
      * 4000, the monthly limit message appears. Integer.parseInt throws on a decimal such as
-     * "500.50" or on a blank limit. A null TransferState.amountLimits also throws. In all these
+     * "500.50" or on a blank limit. A null BeneficiaryCache.limits also throws. In all these
      * cases the catch returns false without showing any message.
      */
     private boolean isAmountValid() {
@@ -219,8 +219,8 @@ public class RBLTransferActivity extends BaseActivity implements View.OnClickLis
             int enteredValue = Integer.parseInt(amountEdit.getText().toString().
                     trim().length() > 0 ? amountEdit.getText().toString().trim() : "0");
             int sessionLimit = Integer.parseInt(userSession.getMonthlyLimit());
-            int minValue = Integer.parseInt(TransferState.amountLimits.getMinAmount());
-            int maxValue = Integer.parseInt(TransferState.amountLimits.getMaxAmount());
+            int minValue = Integer.parseInt(BeneficiaryCache.limits.minAmount());
+            int maxValue = Integer.parseInt(BeneficiaryCache.limits.maxAmount());
 
             if (amountEdit.getText().toString().trim().length() < 1) {
                 amountErrorText.setText(getString(R.string.msg_amount_empty));
@@ -228,12 +228,12 @@ public class RBLTransferActivity extends BaseActivity implements View.OnClickLis
                 focusWithKeyboard(amountEdit);
                 isValid = false;
             } else if (enteredValue < minValue) {
-                amountErrorText.setText(TransferState.amountLimits.getMinAmountMessage());
+                amountErrorText.setText(BeneficiaryCache.limits.minAmountMessage());
                 amountErrorText.setVisibility(View.VISIBLE);
                 focusWithKeyboard(amountEdit);
                 isValid = false;
             } else if (enteredValue > maxValue) {
-                amountErrorText.setText(TransferState.amountLimits.getMaxAmountMessage());
+                amountErrorText.setText(BeneficiaryCache.limits.maxAmountMessage());
                 amountErrorText.setVisibility(View.VISIBLE);
                 focusWithKeyboard(amountEdit);
                 isValid = false;
@@ -275,7 +275,7 @@ public class RBLTransferActivity extends BaseActivity implements View.OnClickLis
         // Sent once from onCreate; the answer arrives in onStatusReceived.
         try {
 
-            if (!ConnectivityHelper.bdmInstance.isConnected(context)) {
+            if (!AppHolder.bdmInstance.isConnected(context)) {
                 MessageDialog errorDialog = new MessageDialog(context, 3).setTitleText(getString(R.string.title_error))
                         .setContentText(getString(R.string.network_connection_failure));
                 errorDialog.show();
@@ -289,7 +289,7 @@ public class RBLTransferActivity extends BaseActivity implements View.OnClickLis
 
             params.put(AppConstants.KEY_FORMAT, AppConstants.FORMAT_TYPE);
 
-            SessionApi.getInstance(context).sendRequest(responseListener, AppConstants.SENDER_INFO_URL, params);
+            SessionApi.getInstance(context).sendRequest(responseListener, AppConstants.RBL_KEEP_ALIVE_URL, params);
 
         } catch (Exception e) {
             ErrorLogger.log(RBLTransferActivity.logTag);
@@ -310,7 +310,7 @@ public class RBLTransferActivity extends BaseActivity implements View.OnClickLis
         // as separate arguments to sendRequest.
         try {
 
-            if (!ConnectivityHelper.bdmInstance.isConnected(context)) {
+            if (!AppHolder.bdmInstance.isConnected(context)) {
                 MessageDialog errorDialog = new MessageDialog(context, 3).setTitleText(getString(R.string.title_error))
                         .setContentText(getString(R.string.network_connection_failure));
                 errorDialog.show();
@@ -322,14 +322,14 @@ public class RBLTransferActivity extends BaseActivity implements View.OnClickLis
 
             params.put(AppConstants.KEY_USERNAME, userSession.getUsername());
             params.put(AppConstants.KEY_PASSWORD, userSession.getPassword());
-            params.put(AppConstants.KEY_DEVICE_ID, userSession.getDeviceId());
+            params.put(AppConstants.KEY_SESSION, userSession.getDeviceId());
             params.put(AppConstants.KEY_DEVICE_INFO, userSession.getDeviceInfo());
 
             params.put(AppConstants.KEY_FORMAT, AppConstants.FORMAT_TYPE);
 
             TransferApi.getInstance(context).sendRequest(responseListener,
                     userSession.getUsername(), userSession.getPassword(), true,
-                    AppConstants.ACCOUNT_DETAILS_URL, params);
+                    AppConstants.LOGIN_URL, params);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -351,7 +351,7 @@ public class RBLTransferActivity extends BaseActivity implements View.OnClickLis
         // remitter mobile under the "Mobile" key.
         try {
 
-            if (!ConnectivityHelper.bdmInstance.isConnected(context)) {
+            if (!AppHolder.bdmInstance.isConnected(context)) {
                 MessageDialog errorDialog = new MessageDialog(context, 3).setTitleText(getString(R.string.title_error))
                         .setContentText(getString(R.string.network_connection_failure));
                 errorDialog.show();
@@ -366,7 +366,7 @@ public class RBLTransferActivity extends BaseActivity implements View.OnClickLis
 
             params.put(AppConstants.KEY_FORMAT, AppConstants.FORMAT_TYPE);
 
-            RemitterLookupApi.getInstance(context).sendRequest(responseListener, AppConstants.REMITTER_LOOKUP_URL, params);
+            RemitterOtpApi.getInstance(context).sendRequest(responseListener, AppConstants.RBL_QUERY_REGISTRATION_URL, params);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -385,11 +385,11 @@ public class RBLTransferActivity extends BaseActivity implements View.OnClickLis
     private void submitTransfer(String typeCode, String transferMode, String transferAmount) {
 
         // The progress dialog is shown only after the connectivity check passes, and
-        // onTransferResponse hides it. The answer goes to transferCallback, the OperatorListener
+        // onTransferResponse hides it. The answer goes to transferCallback, the RechargeCallback
         // side of this activity. typeCode is sent as the beneficiary code.
         try {
 
-            if (!ConnectivityHelper.bdmInstance.isConnected(context)) {
+            if (!AppHolder.bdmInstance.isConnected(context)) {
                 MessageDialog errorDialog = new MessageDialog(context, 3).setTitleText(getString(R.string.title_error))
                         .setContentText(getString(R.string.network_connection_failure));
                 errorDialog.show();
@@ -401,16 +401,16 @@ public class RBLTransferActivity extends BaseActivity implements View.OnClickLis
 
             Map<String, String> params = new HashMap<>();
             params.put(AppConstants.KEY_USER_ID, userSession.getUserId());
-            params.put(AppConstants.KEY_REMITTER_MOBILE, userSession.getRemitterMobile());
+            params.put(AppConstants.KEY_MN, userSession.getRemitterMobile());
             // Sent unchanged with every transfer.
-            params.put(AppConstants.KEY_OPERATOR, "89");
-            params.put(AppConstants.KEY_BENEFICIARY_CODE, typeCode);
-            params.put(AppConstants.KEY_TRANSFER_MODE, transferMode);
+            params.put(AppConstants.KEY_OP, "89");
+            params.put(AppConstants.KEY_FIELD1, typeCode);
+            params.put(AppConstants.KEY_FIELD2, transferMode);
             params.put(AppConstants.KEY_AMOUNT, transferAmount);
 
             params.put(AppConstants.KEY_FORMAT, AppConstants.FORMAT_TYPE);
 
-            BeneficiaryApi.getInstance(context).sendRequest(transferCallback, AppConstants.TRANSFER_URL, params);
+            BeneficiaryApi.getInstance(context).sendRequest(transferCallback, AppConstants.RBL_RECHARGE_RBL_URL, params);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -435,7 +435,7 @@ public class RBLTransferActivity extends BaseActivity implements View.OnClickLis
      * notify all three listeners in the same way, with this session and the fixed "1" and "2".
      */
     @Override
-    public void onStatusReceived(String requestStatus, String message) {
+    public void onResult(String requestStatus, String message) {
 
         try {
             hideProgress();
@@ -471,7 +471,7 @@ public class RBLTransferActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onTransferResponse(String requestStatus, String message,
+    public void onResult(String requestStatus, String message,
                                    RechargeResponse rechargeResponse) {
 
         try {
@@ -490,7 +490,7 @@ public class RBLTransferActivity extends BaseActivity implements View.OnClickLis
                     AppConstants.selectedTab = 1;
 
                     new MessageDialog(context, 2).setTitleText
-                            (MessageResolver.getResponseMessage(context, rechargeResponse.getStatusCode()))
+                            (StatusCodeMessages.getResponseMessage(context, rechargeResponse.getStatusCode()))
                             .setContentText(rechargeResponse.getMessage()).show();
 
                     amountEdit.setText("");
@@ -507,13 +507,13 @@ public class RBLTransferActivity extends BaseActivity implements View.OnClickLis
 
                 } else if (rechargeResponse.getStatus().equals("FAILED")) {
                     dialog = new MessageDialog(context, 1).setTitleText
-                            (MessageResolver.getResponseMessage(context, rechargeResponse.getStatusCode()))
+                            (StatusCodeMessages.getResponseMessage(context, rechargeResponse.getStatusCode()))
                             .setContentText(rechargeResponse.getMessage());
 
                     dialog.show();
                 } else {
                     dialog = new MessageDialog(context, 1).setTitleText
-                            (MessageResolver.getResponseMessage(context, rechargeResponse.getStatusCode()))
+                            (StatusCodeMessages.getResponseMessage(context, rechargeResponse.getStatusCode()))
                             .setContentText(rechargeResponse.getMessage());
                     dialog.show();
                 }

@@ -147,7 +147,7 @@ public class SPAddBeneAndBeneDataTabsActivity extends BaseActivity implements Re
                 input.put(AppConstants.KEY_PLATFORM, AppConstants.VALUE_PLATFORM);
 
                 // Request for customer details
-                BeneficiaryRequestManager.getInstance(getApplicationContext()).sendRequest(requestListener, AppConstants.REQUEST_BENEFICIARY_ADD, input);
+                BeneficiaryRequestManager.getInstance(getApplicationContext()).sendRequest(requestListener, AppConstants.DMR_GET_BENEFICIARIES_URL, input);
             } else {
                 //Prompt user to enable internet
                 MessageDialog dialog = new MessageDialog(context, 3);
@@ -168,7 +168,7 @@ public class SPAddBeneAndBeneDataTabsActivity extends BaseActivity implements Re
      * @param error   error or response details
      */
     @Override
-    public void onRequestResult(String response, String error) {
+    public void onResult(String response, String error) {
         // Both the list request and the customer request report here, and only the response code
         // decides the branch. A null response throws after progress is hidden.
         try {
@@ -210,7 +210,7 @@ public class SPAddBeneAndBeneDataTabsActivity extends BaseActivity implements Re
                 input.put(AppConstants.KEY_USER_ID, preferences.getUserId());
                 input.put(AppConstants.KEY_PLATFORM, AppConstants.VALUE_PLATFORM);
                 // Request for beneficiary list
-                ArrayRequestManager.getInstance(getApplicationContext()).sendRequest(requestListener, AppConstants.REQUEST_BENEFICIARY_LIST, input);
+                ArrayRequestManager.getInstance(getApplicationContext()).sendRequest(requestListener, AppConstants.DMR_GET_BANKS_URL, input);
             } else {
                 //Prompt user to enable internet
                 MessageDialog dialog = new MessageDialog(context, 3);
@@ -258,9 +258,9 @@ public class SPAddBeneAndBeneDataTabsActivity extends BaseActivity implements Re
         walletBalanceText = findViewById(R.id.text_bal_wallet);
         // Set only here from session values, so the balances are those cached when the screen
         // opened; a balance of 150 shows as "150.0".
-        walletBalanceText.setText(AppConstants.LABEL_WALLET_BALANCE + Double.valueOf(preferences.getWalletBalance()).toString());
+        walletBalanceText.setText(AppConstants.MSG_TRANSFER_LIMIT + Double.valueOf(preferences.getWalletBalance()).toString());
         cashBalanceText = findViewById(R.id.text_bal_cash);
-        cashBalanceText.setText(AppConstants.LABEL_CASH_BALANCE + Double.valueOf(preferences.getCashBalance()).toString());
+        cashBalanceText.setText(AppConstants.MSG_CARD_BALANCE + Double.valueOf(preferences.getCashBalance()).toString());
 
         backButton = findViewById(R.id.close_button);
         /*

@@ -96,7 +96,7 @@ public class SPCustomerRegisterActivity extends BaseActivity implements View.OnC
                 input.put(AppConstants.KEY_PLATFORM, AppConstants.VALUE_PLATFORM);
 
                 // callback is this activity, so the result arrives in onRequestResult.
-                CustomerRegisterRequestManager.getInstance(context).sendRequest(callback, AppConstants.REQUEST_CUSTOMER_REGISTER, input);
+                CustomerRegisterRequestManager.getInstance(context).sendRequest(callback, AppConstants.DMR_REGISTER_CUSTOMER_URL, input);
 
             } else {
                 //Prompt user to enable internet
@@ -119,15 +119,15 @@ public class SPCustomerRegisterActivity extends BaseActivity implements View.OnC
             // characters the length error, 10 or more passes. There is no upper bound and no digit
             // check.
             if (mobileInput.getText().toString().trim().length() < 1) {
-                mobileLayout.b(getString(R.string.error_mobile));
+                mobileLayout.setError(getString(R.string.error_mobile));
                 focusAndShowKeyboard(mobileInput);
                 return false;
             } else if (mobileInput.getText().toString().trim().length() <= 9) {
-                mobileLayout.b(getString(R.string.error_mobile_length));
+                mobileLayout.setError(getString(R.string.error_mobile_length));
                 focusAndShowKeyboard(mobileInput);
                 return false;
             } else {
-                mobileLayout.b(false);
+                mobileLayout.setErrorEnabled(false);
             }
             return true;
         } catch (Exception e) {
@@ -146,11 +146,11 @@ public class SPCustomerRegisterActivity extends BaseActivity implements View.OnC
         try {
             // A single non-space character is enough for a name.
             if (nameInput.getText().toString().trim().length() < 1) {
-                nameLayout.b(getString(R.string.error_name));
+                nameLayout.setError(getString(R.string.error_name));
                 focusAndShowKeyboard(nameInput);
                 return false;
             } else {
-                nameLayout.b(false);
+                nameLayout.setErrorEnabled(false);
             }
             return true;
         } catch (Exception e) {
@@ -167,11 +167,11 @@ public class SPCustomerRegisterActivity extends BaseActivity implements View.OnC
     private boolean validateAddress() {
         try {
             if (addressInput.getText().toString().trim().length() < 1) {
-                addressLayout.b(getString(R.string.error_address));
+                addressLayout.setError(getString(R.string.error_address));
                 focusAndShowKeyboard(addressInput);
                 return false;
             } else {
-                addressLayout.b(false);
+                addressLayout.setErrorEnabled(false);
             }
             return true;
         } catch (Exception e) {
@@ -208,7 +208,7 @@ public class SPCustomerRegisterActivity extends BaseActivity implements View.OnC
      * @param description error or response details
      */
     @Override
-    public void onRequestResult(String response, String description) {
+    public void onResult(String response, String description) {
         try {
             hideProgress();
 
@@ -217,8 +217,8 @@ public class SPCustomerRegisterActivity extends BaseActivity implements View.OnC
             if (response.equals("23")) {
                 // Start OTP screen
                 Intent newCardActivity = new Intent(SPCustomerRegisterActivity.this, SPOTCActivity.class);
-                newCardActivity.putExtra(AppConstants.EXTRA_MOBILE_NUMBER, description);
-                newCardActivity.putExtra(AppConstants.EXTRA_OTP_REFERENCE, "");
+                newCardActivity.putExtra(AppConstants.KEY_MOB, description);
+                newCardActivity.putExtra(AppConstants.KEY_OTC_REF_CODE, "");
                 newCardActivity.putExtra(AppConstants.EXTRA_CUSTOMER_ID, preferences.getCustomerMobile());
                 startActivity(newCardActivity);
                 // Finishing removes the form from the back stack; the transition override applies
@@ -302,16 +302,16 @@ public class SPCustomerRegisterActivity extends BaseActivity implements View.OnC
          * Initialize Activity UI
          */
         Toolbar toolbar = findViewById(R.id.main_toolbar);
-        toolbar.b(getResources().getString(R.string.label_customer_register));
+        toolbar.setTitle(getResources().getString(R.string.label_customer_register));
 
         setSupportActionBar(toolbar);
 
         /*
          * setting toolbar icon
          */
-        toolbar.b(getResources().getDrawable(R.drawable.icon_arrow_left));
+        toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.icon_arrow_left));
 
-        toolbar.a(new RegisterNavigationListener(SPCustomerRegisterActivity.this));
+        toolbar.setNavigationOnClickListener(new RegisterNavigationListener(SPCustomerRegisterActivity.this));
 
         coordinatorLayout = findViewById(R.id.coordinator_layout_register);
         mobileLayout = findViewById(R.id.input_layout_mobile);

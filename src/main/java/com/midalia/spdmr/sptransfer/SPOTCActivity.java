@@ -78,16 +78,16 @@ public class SPOTCActivity extends BaseActivity implements View.OnClickListener,
         /*
          * Setting toolbar values
          */
-        toolbar.b(getString(R.string.label_verify));
+        toolbar.setTitle(getString(R.string.label_verify));
         setSupportActionBar(toolbar);
         /*
          * setting toolbar icon
          */
-        toolbar.b(getResources().getDrawable(R.drawable.icon_arrow_left));
+        toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.icon_arrow_left));
         /*
          * Setting Close Icon onClickListener
          */
-        toolbar.a(new OtcNavigationListener(SPOTCActivity.this));
+        toolbar.setNavigationOnClickListener(new OtcNavigationListener(SPOTCActivity.this));
 
         otpLayout = findViewById(R.id.input_layout_otp);
 
@@ -99,9 +99,9 @@ public class SPOTCActivity extends BaseActivity implements View.OnClickListener,
             // A bundle without a given key sets that field to null. These values go into the
             // request maps as they are.
             if (extras != null) {
-                mobileNumber = (String) extras.get(AppConstants.EXTRA_MOBILE_NUMBER);
+                mobileNumber = (String) extras.get(AppConstants.KEY_MOB);
                 customerId = (String) extras.get(AppConstants.EXTRA_CUSTOMER_ID);
-                otpReference = (String) extras.get(AppConstants.EXTRA_OTP_REFERENCE);
+                otpReference = (String) extras.get(AppConstants.KEY_OTC_REF_CODE);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -141,12 +141,12 @@ public class SPOTCActivity extends BaseActivity implements View.OnClickListener,
                 input.put(AppConstants.KEY_CUSTOMER_ID, customerId);
                 input.put(AppConstants.KEY_OTP, otp);
                 input.put(AppConstants.KEY_MOBILE, mobileNumber);
-                input.put(AppConstants.KEY_OTP_REFERENCE, otpReference);
+                input.put(AppConstants.KEY_OTC_REF_CODE, otpReference);
 
                 input.put(AppConstants.KEY_PLATFORM, AppConstants.VALUE_PLATFORM);
 
                 // Request for otp
-                OtcVerifyRequestManager.getInstance(getApplicationContext()).sendRequest(callback, AppConstants.REQUEST_OTC_VERIFY, input);
+                OtcVerifyRequestManager.getInstance(getApplicationContext()).sendRequest(callback, AppConstants.DMR_ADD_BENEFICIARY_OTC_URL, input);
             } else {
                 //Prompt user to enable internet
                 MessageDialog dialog = new MessageDialog(context, 3);
@@ -163,11 +163,11 @@ public class SPOTCActivity extends BaseActivity implements View.OnClickListener,
         try {
             // Only emptiness is checked; length and digit content are not checked here.
             if (otpInput.getText().toString().trim().length() < 1) {
-                otpLayout.b(getString(R.string.error_otc));
+                otpLayout.setError(getString(R.string.error_otc));
                 focusAndShowKeyboard(otpInput);
                 return false;
             } else {
-                otpLayout.b(false);
+                otpLayout.setErrorEnabled(false);
             }
             return true;
         } catch (Exception e) {
@@ -196,7 +196,7 @@ public class SPOTCActivity extends BaseActivity implements View.OnClickListener,
                 input.put(AppConstants.KEY_PLATFORM, AppConstants.VALUE_PLATFORM);
 
                 // Request for otp
-                OtcResendRequestManager.getInstance(getApplicationContext()).sendRequest(callback, AppConstants.REQUEST_OTC_RESEND, input);
+                OtcResendRequestManager.getInstance(getApplicationContext()).sendRequest(callback, AppConstants.DMR_ADD_BENEFICIARY_OTC_RESEND_URL, input);
             } else {
                 //Prompt user to enable internet
                 MessageDialog dialog = new MessageDialog(context, 3);
@@ -235,7 +235,7 @@ public class SPOTCActivity extends BaseActivity implements View.OnClickListener,
      * @param description   error or response details
      */
     @Override
-    public void onRequestResult(String response, String description) {
+    public void onResult(String response, String description) {
         // Progress is hidden first, so it closes even when a null response throws below.
         try {
             hideProgress();

@@ -81,8 +81,8 @@ public class SPReTransferActivity extends BaseActivity implements View.OnClickLi
         context = this;
         listener = this;
 
-        successCallback = AppConstants.SUCCESS_CALLBACK;
-        failureCallback = AppConstants.FAILURE_CALLBACK;
+        successCallback = AppConstants.dmrCallback;
+        failureCallback = AppConstants.mainCallback;
 
         session = new SessionManager(getApplicationContext());
 
@@ -94,7 +94,7 @@ public class SPReTransferActivity extends BaseActivity implements View.OnClickLi
         rootLayout = (CoordinatorLayout) findViewById(R.id.root_layout);
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbar.b("");
+        toolbar.setTitle("");
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
@@ -122,7 +122,7 @@ public class SPReTransferActivity extends BaseActivity implements View.OnClickLi
             if (bundle != null) {
                 // A missing extra gives null here. An extra of another type throws
                 // ClassCastException, which is caught and keeps whatever was already read.
-                senderId = (String)bundle.get(AppConstants.EXTRA_SENDER_ID);
+                senderId = (String)bundle.get(AppConstants.KEY_TRAN_ID);
                 amount = (String)bundle.get(AppConstants.EXTRA_AMOUNT);
             }
         } catch (Exception e) {
@@ -174,11 +174,11 @@ public class SPReTransferActivity extends BaseActivity implements View.OnClickLi
                 params.put(AppConstants.KEY_TRANSACTION_ID, "d" + System.currentTimeMillis());
                 params.put(AppConstants.KEY_BENEFICIARY_ID, beneficiaryId);
                 params.put(AppConstants.KEY_AMOUNT, amount);
-                params.put(AppConstants.KEY_IFSC_CODE, ifscCode);
+                params.put(AppConstants.KEY_BENE_IFSC, ifscCode);
                 params.put(AppConstants.KEY_ACCOUNT_NUMBER, accountNumber);
-                params.put(AppConstants.KEY_PAYEE_NAME, payeeName);
+                params.put(AppConstants.KEY_BEN_NAME, payeeName);
                 params.put(AppConstants.KEY_SERVICE_TYPE, AppConstants.SERVICE_TYPE_TRANSFER);
-                RetransferApi.getInstance(context).send(listener, AppConstants.PATH_RETRANSFER, params);
+                RetransferApi.getInstance(context).send(listener, AppConstants.DMR_REINITIALIZE_URL, params);
             } else {
                 new MessageDialog(context, 3)
                         .setTitle(context.getString(R.string.error_title))
@@ -217,11 +217,11 @@ public class SPReTransferActivity extends BaseActivity implements View.OnClickLi
     private boolean validateAmount() {
         // Only blank input is rejected. Text such as "0" or "abc" passes and is sent unchanged.
         if (amountField.getText().toString().trim().length() < 1) {
-            amountLayout.b(getString(R.string.error_transfer_amount));
+            amountLayout.setError(getString(R.string.error_transfer_amount));
             focusAndShowKeyboard(amountField);
             return false;
         } else {
-            amountLayout.b(false);
+            amountLayout.setErrorEnabled(false);
             return true;
         }
     }
@@ -237,7 +237,7 @@ public class SPReTransferActivity extends BaseActivity implements View.OnClickLi
                 params.put(AppConstants.KEY_MOBILE, session.getMobile());
                 params.put(AppConstants.KEY_PASSWORD, session.getPassword());
                 params.put(AppConstants.KEY_TOKEN, session.getToken());
-                params.put(AppConstants.KEY_USER_NAME, session.getUserName());
+                params.put(AppConstants.KEY_USERNAME, session.getUserName());
                 params.put(AppConstants.KEY_SERVICE_TYPE, AppConstants.SERVICE_TYPE_TRANSFER);
                 BalanceRequest.getInstance(context).send(listener, session.getMobile(), session.getPassword(), true, AppConstants.PATH_BALANCE, params);
             } else {
@@ -306,7 +306,7 @@ public class SPReTransferActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onTransferResult(String response, String messageStr) {
+    public void onResult(String response, String messageStr) {
         try {
             // Hidden first so the progress dialog closes on every outcome, including an exception
             // in the branches below.
@@ -327,7 +327,7 @@ public class SPReTransferActivity extends BaseActivity implements View.OnClickLi
                 sendStatusRequest();
                 new MessageDialog(context, 2).setTitle(context.getResources().getString(R.string.success_title))
                         .setMessage("IMPS Transaction ID" + AppConstants.SEPARATOR + messageStr)
-                        .setButtonText("Ok").setOnCancelListener(new OnRetryOkClickListener(this))
+                        .setConfirmText("Ok").setConfirmClickListener(new OnRetryOkClickListener(this))
                         .show();
             } else if (response.equals("ERROR")) {
                 new MessageDialog(context, 3)
@@ -380,11 +380,11 @@ public class SPReTransferActivity extends BaseActivity implements View.OnClickLi
                                 new MessageDialog(context, 0)
                                         .setTitle(accountNumber)
                                         .setMessage(payeeName+"( "+accountNumber+" )"+AppConstants.SEPARATOR+" Amount "+amountField.getText().toString().trim())
-                                        .setPositiveText(context.getString( R.string.positive_text))
-                                        .setButtonText(context.getString(R.string.negative_text))
-                                        .setCancelable(true)
-                                        .setOnConfirmListener(new OnConfirmClickListener(this))
-                                        .setOnCancelListener(new OnCancelClickListener(this))
+                                        .setConfirmText(context.getString( R.string.positive_text))
+                                        .setCancelText(context.getString(R.string.negative_text))
+                                        .showCancelButton(true)
+                                        .setConfirmClickListener(new OnConfirmClickListener(this))
+                                        .setCancelClickListener(new OnCancelClickListener(this))
                                         .show();
                             }
                         }

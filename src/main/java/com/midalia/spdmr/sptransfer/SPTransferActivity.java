@@ -72,8 +72,8 @@ public class SPTransferActivity extends BaseActivity implements View.OnClickList
         context = this;
         listener = this;
 
-        successCallback = AppConstants.SUCCESS_CALLBACK;
-        failureCallback = AppConstants.FAILURE_CALLBACK;
+        successCallback = AppConstants.dmrCallback;
+        failureCallback = AppConstants.mainCallback;
 
         session = new SessionManager(getApplicationContext());
 
@@ -84,7 +84,7 @@ public class SPTransferActivity extends BaseActivity implements View.OnClickList
         rootLayout = (CoordinatorLayout) findViewById(R.id.root_layout);
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbar.b("");
+        toolbar.setTitle("");
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
@@ -105,10 +105,10 @@ public class SPTransferActivity extends BaseActivity implements View.OnClickList
             // Fields and labels are set only when extras exist. Without them the fields stay null
             // and the labels keep their layout text.
             if (bundle != null) {
-                beneficiaryId = (String)bundle.get(AppConstants.EXTRA_BENEFICIARY_ID);
-                payeeName = (String)bundle.get(AppConstants.EXTRA_PAYEE_NAME);
+                beneficiaryId = (String)bundle.get(AppConstants.KEY_BEN_CODE);
+                payeeName = (String)bundle.get(AppConstants.KEY_ACC_NAME);
                 accountNumber = (String)bundle.get(AppConstants.EXTRA_ACCOUNT_NUMBER);
-                ifscCode = (String)bundle.get(AppConstants.EXTRA_IFSC_CODE);
+                ifscCode = (String)bundle.get(AppConstants.KEY_IFSC);
 
                 payingToView.setText("Paying to \n" + payeeName);
 
@@ -154,10 +154,10 @@ public class SPTransferActivity extends BaseActivity implements View.OnClickList
                 params.put(AppConstants.KEY_BENEFICIARY_ID, beneficiaryId);
                 params.put(AppConstants.KEY_AMOUNT, amount);
                 params.put(AppConstants.KEY_ACCOUNT_NUMBER, accountNumber);
-                params.put(AppConstants.KEY_PAYEE_NAME, payeeName);
-                params.put(AppConstants.KEY_TRANSFER_MODE,transferMode);
+                params.put(AppConstants.KEY_BEN_NAME, payeeName);
+                params.put(AppConstants.KEY_IMPS_TYPE,transferMode);
                 params.put(AppConstants.KEY_SERVICE_TYPE, AppConstants.SERVICE_TYPE_TRANSFER);
-                TransferApi3.getInstance(context).send(listener, AppConstants.PATH_TRANSFER, params);
+                TransferApi3.getInstance(context).send(listener, AppConstants.DMR_REMIT_URL, params);
             } else {
                 new MessageDialog(context, 3)
                         .setTitle(context.getString(R.string.error_title))
@@ -174,11 +174,11 @@ public class SPTransferActivity extends BaseActivity implements View.OnClickList
     private boolean validateAmount() {
         // Only blank input is rejected. Any non-blank text, including "0", is sent as typed.
         if (amountField.getText().toString().trim().length() < 1) {
-            amountLayout.b(getString(R.string.error_transfer_amount));
+            amountLayout.setError(getString(R.string.error_transfer_amount));
             focusAndShowKeyboard(amountField);
             return false;
         } else {
-            amountLayout.b(false);
+            amountLayout.setErrorEnabled(false);
             return true;
         }
     }
@@ -193,7 +193,7 @@ public class SPTransferActivity extends BaseActivity implements View.OnClickList
                 params.put(AppConstants.KEY_MOBILE, session.getMobile());
                 params.put(AppConstants.KEY_PASSWORD, session.getPassword());
                 params.put(AppConstants.KEY_TOKEN, session.getToken());
-                params.put(AppConstants.KEY_USER_NAME, session.getUserName());
+                params.put(AppConstants.KEY_USERNAME, session.getUserName());
                 params.put(AppConstants.KEY_SERVICE_TYPE, AppConstants.SERVICE_TYPE_TRANSFER);
                 BalanceRequest.getInstance(context).send(listener, session.getMobile(), session.getPassword(), true, AppConstants.PATH_BALANCE, params);
             } else {
@@ -231,7 +231,7 @@ public class SPTransferActivity extends BaseActivity implements View.OnClickList
      * and is only logged.
      */
     @Override
-    public void onTransferResult(String response, String messageStr) {
+    public void onResult(String response, String messageStr) {
         try {
             // Hidden before any branch so the dialog also closes when a later step throws.
             hideProgress();
@@ -249,7 +249,7 @@ public class SPTransferActivity extends BaseActivity implements View.OnClickList
                 new MessageDialog(context, 2)
                         .setTitle(context.getResources().getString(R.string.success_title))
                         .setMessage(messageStr)
-                        .setButtonText("Ok").setOnCancelListener(new OnTransferOkListener(this))
+                        .setConfirmText("Ok").setConfirmClickListener(new OnTransferOkListener(this))
                         .show();
 
             } else if (response.equals("PENDING")) {
@@ -259,7 +259,7 @@ public class SPTransferActivity extends BaseActivity implements View.OnClickList
                 new MessageDialog(context, 2)
                         .setTitle(context.getResources().getString(R.string.pending_title))
                         .setMessage(messageStr)
-                        .setButtonText("Ok").setOnCancelListener(new OnPendingOkListener(this))
+                        .setConfirmText("Ok").setConfirmClickListener(new OnPendingOkListener(this))
                         .show();
             } else if (response.equals("ERROR")) {
                 new MessageDialog(context, 3)
@@ -312,11 +312,11 @@ public class SPTransferActivity extends BaseActivity implements View.OnClickList
                                 new MessageDialog(context, 0)
                                         .setTitle(accountNumber)
                                         .setMessage(payeeName+"( "+accountNumber+" ) "+"<br/>  Amount "+amountField.getText().toString().trim())
-                                        .setPositiveText(context.getString( R.string.positive_text))
-                                        .setButtonText(context.getString(R.string.negative_text))
-                                        .setCancelable(true)
-                                        .setOnConfirmListener(new OnTransferConfirmListener(this))
-                                        .setOnCancelListener(new OnTransferCancelListener(this))
+                                        .setConfirmText(context.getString( R.string.positive_text))
+                                        .setCancelText(context.getString(R.string.negative_text))
+                                        .showCancelButton(true)
+                                        .setConfirmClickListener(new OnTransferConfirmListener(this))
+                                        .setCancelClickListener(new OnTransferCancelListener(this))
                                         .show();
 
                             }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.midalia.R;
+
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -13,10 +15,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Shows the remitters already held in RemitterData and refreshes them through fetchRemitterList;
+ * Shows the remitters already held in BeneficiaryCache and refreshes them through fetchRemitterList;
  * server replies arrive in showResult.
  */
-public class RemitterListFragment extends BaseFragment implements ResponseListener {
+public class RemitterListFragment2 extends BaseFragment implements ResponseListener {
     private static final String TAG = "bfg";
     BeneficiaryAdapter adapter;
     ResponseListener callback;
@@ -30,26 +32,26 @@ public class RemitterListFragment extends BaseFragment implements ResponseListen
 
         // With no remitters, the plain empty layout is returned and no search or refresh is wired
         // up, so searchField and refreshLayout stay null.
-        if (RemitterData.remitters.size() > 0) {
+        if (BeneficiaryCache.remitters.size() > 0) {
 
             View view = inflater.inflate(R.layout.layout_transaction_container, container, false);
             this.searchField = (EditText) view.findViewById(R.id.et_transaction_search);
             refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.mSwipeLayout);
-            refreshLayout.a(R.color.primary_dark, R.color.primary, R.color.purple);
+            refreshLayout.setColorSchemeResources(R.color.primary_dark, R.color.primary, R.color.purple);
 
             RecyclerView listView = (RecyclerView) view.findViewById(R.id.rv_dashboard_list);
-            adapter = new BeneficiaryAdapter(getActivity(), RemitterData.remitters, AppConstants.LIST_TYPE, AppConstants.LIST_LIMIT);
-            listView.a(true);
-            listView.a(new LinearLayoutManager(getActivity()));
-            listView.a(new DividerItemDecoration());
-            listView.a(adapter);
+            adapter = new BeneficiaryAdapter(getActivity(), BeneficiaryCache.remitters, AppConstants.beneficiaryCallback, AppConstants.beneficiaryValidateCallback);
+            listView.setHasFixedSize(true);
+            listView.setLayoutManager(new LinearLayoutManager(getActivity()));
+            listView.addItemDecoration(new DividerItemDecoration());
+            listView.setAdapter(adapter);
 
             searchField.addTextChangedListener(new RemitterListSearchWatcher(this));
 
             try {
-                refreshLayout.a(new RemitterListRefreshListener(this));
+                refreshLayout.setOnRefreshListener(new RemitterListRefreshListener(this));
             } catch (Exception e) {
-                refreshLayout.a(false);
+                refreshLayout.setRefreshing(false);
                 e.printStackTrace();
             }
 
@@ -69,14 +71,14 @@ public class RemitterListFragment extends BaseFragment implements ResponseListen
     }
 
     @Override
-    public void showResult(String code, String message) {
+    public void onResult(String code, String message) {
         try {
             // refreshLayout is null when the empty layout was shown.
             if (this.refreshLayout != null) {
-                this.refreshLayout.a(false);
+                this.refreshLayout.setRefreshing(false);
             }
             if (code.equals("BDL0")) {
-                this.adapter.c();
+                this.adapter.notifyDataSetChanged();
             } else if (code.equals("ERROR")) {
                 MessageDialog dialog = new MessageDialog(getActivity(), 3).setTitle(getString(R.string.alert));
                 dialog.setMessage(message).show();

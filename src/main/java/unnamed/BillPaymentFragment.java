@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.midalia.R;
+
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -20,7 +22,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-public class ElectricityFragment extends BaseFragment implements View.OnClickListener, OperatorListener, BeneficiaryCallback {
+public class BillPaymentFragment extends BaseFragment implements View.OnClickListener, RechargeCallback, ResponseListener {
 
     /**
      * TAG is written to the error log before each exception is logged, and getLogTag returns the
@@ -32,17 +34,17 @@ public class ElectricityFragment extends BaseFragment implements View.OnClickLis
     }
     private View rootView;
     private CoordinatorLayout coordinatorLayout;
-    OperatorHelper serviceHelper;
+    RechargeUtils serviceHelper;
     private ProgressDialog progressDialog;
-    private UserSession sessionManager;
+    private SessionManager sessionManager;
     private TextView tickerView;
 
-    private OperatorListener rechargeCallback;
-    private BeneficiaryCallback billCallback;
+    private RechargeCallback rechargeCallback;
+    private ResponseListener billCallback;
     private Spinner operatorSpinner;
     LinearLayout billInfoLayout, paymentOptionsLayout;
     /**
-     * Holds OperatorSpinnerItem entries, with the placeholder first.
+     * Holds OperatorItem entries, with the placeholder first.
      */
     ArrayList operatorItems;
 
@@ -175,7 +177,7 @@ public class ElectricityFragment extends BaseFragment implements View.OnClickLis
         return rootView;
     }
 
-    public ElectricityFragment() {
+    public BillPaymentFragment() {
         // Required empty public constructor
     }
 
@@ -195,8 +197,8 @@ public class ElectricityFragment extends BaseFragment implements View.OnClickLis
         billCallback = this;
         rechargeCallback = this;
 
-        sessionManager = new UserSession(getActivity());
-        serviceHelper = new OperatorHelper(getActivity());
+        sessionManager = new SessionManager(getActivity());
+        serviceHelper = new RechargeUtils(getActivity());
 
         progressDialog = new ProgressDialog(getActivity());
         // Not cancelable, so the user cannot dismiss it while a request is in flight. hideProgress
@@ -211,7 +213,7 @@ public class ElectricityFragment extends BaseFragment implements View.OnClickLis
 
 
     @Override
-    public void onBillFetched(String category, String message) {
+    public void onResult(String category, String message) {
         try {
             // Runs before anything else, so an exception below does not leave the non-cancelable
             // progress dialog on screen.
@@ -224,19 +226,19 @@ public class ElectricityFragment extends BaseFragment implements View.OnClickLis
                     if (message.equals("true")) {
                         // Only the first entry of billDetails is shown. If the message is "true"
                         // but the list is null or empty, nothing on screen changes.
-                        if (OperatorCache.billDetails != null && OperatorCache.billDetails.size() > 0) {
+                        if (AppData.billDetails != null && AppData.billDetails.size() > 0) {
                             billInfoLayout.setVisibility(View.VISIBLE);
                             paymentOptionsLayout.setVisibility(View.VISIBLE);
                             billDetailsContainer.setVisibility(View.VISIBLE);
                             // The bill number shown is read from the input box when the callback
                             // runs, not taken from the response.
                             billNumberText.setText("Bill # : " + billNumberEdit.getText().toString().trim() + "\n");
-                            if (OperatorCache.billDetails.get(0).getAccountHolder() != null && OperatorCache.billDetails.get(0).getAccountHolder().length() > 0) {
+                            if (AppData.billDetails.get(0).getAccountHolder() != null && AppData.billDetails.get(0).getAccountHolder().length() > 0) {
                                 // The getAccountHolder value is shown as the bill amount. It also
                                 // pre-fills the amount box, so the fetched amount can be paid as
                                 // is.
-                                billAmountText.setText("Bill Amount : \u20B9 " + OperatorCache.billDetails.get(0).getAccountHolder());
-                                amountEdit.setText(OperatorCache.billDetails.get(0).getAccountHolder());
+                                billAmountText.setText("Bill Amount : \u20B9 " + AppData.billDetails.get(0).getAccountHolder());
+                                amountEdit.setText(AppData.billDetails.get(0).getAccountHolder());
                             } else {
                                 billAmountText.setText("");
                                 billAmountText.setVisibility(View.GONE);
@@ -244,35 +246,35 @@ public class ElectricityFragment extends BaseFragment implements View.OnClickLis
                                 // user must type one before validateAmount passes.
                                 amountEdit.setText("");
                             }
-                            if (OperatorCache.billDetails.get(0).getBankName() != null && OperatorCache.billDetails.get(0).getBankName().length() > 0) {
-                                billSummaryText.setText("Bill Summary : " + OperatorCache.billDetails.get(0).getBankName());
+                            if (AppData.billDetails.get(0).getBankName() != null && AppData.billDetails.get(0).getBankName().length() > 0) {
+                                billSummaryText.setText("Bill Summary : " + AppData.billDetails.get(0).getBankName());
                             } else {
                                 billSummaryText.setText("");
                                 billSummaryText.setVisibility(View.GONE);
                             }
                             // "NA" is treated like an empty value and hides the due date.
-                            if (OperatorCache.billDetails.get(0).getAccountNumber() != null && ! OperatorCache.billDetails.get(0).getAccountNumber().equals("NA") && OperatorCache.billDetails.get(0).getAccountNumber().length() > 0) {
+                            if (AppData.billDetails.get(0).getAccountNumber() != null && ! AppData.billDetails.get(0).getAccountNumber().equals("NA") && AppData.billDetails.get(0).getAccountNumber().length() > 0) {
                                 // substring(6,8) needs at least 8 characters. A shorter value
                                 // throws, and the inner catch then still shows the bill and
                                 // payment layouts.
-                                String tempDate = OperatorCache.billDetails.get(0).getAccountNumber();
+                                String tempDate = AppData.billDetails.get(0).getAccountNumber();
                                 // Due date arrives as yyyyMMdd and is shown as dd/MM/yyyy
                                 billDueDateText.setText("Bill Due Date : " + tempDate.substring(6,8) + "/" + tempDate.substring(4,6) + "/" + tempDate.substring(0,4));
                             } else {
                                 billDueDateText.setText("");
                                 billDueDateText.setVisibility(View.GONE);
                             }
-                            OperatorCache.billDetails.get(0).getIfscCode();
-                            if (OperatorCache.billDetails.get(0).getIfscCode() != null && OperatorCache.billDetails.get(0).getIfscCode().length() > 0) {
-                                maxBillAmountText.setText("Max Bill Amt : " + OperatorCache.billDetails.get(0).getIfscCode());
+                            AppData.billDetails.get(0).getIfscCode();
+                            if (AppData.billDetails.get(0).getIfscCode() != null && AppData.billDetails.get(0).getIfscCode().length() > 0) {
+                                maxBillAmountText.setText("Max Bill Amt : " + AppData.billDetails.get(0).getIfscCode());
                             } else {
                                 maxBillAmountText.setText("");
                                 maxBillAmountText.setVisibility(View.GONE);
                             }
-                            if (OperatorCache.billDetails.get(0).getBranchName() != null && OperatorCache.billDetails.get(0).getBranchName().length() > 0) {
+                            if (AppData.billDetails.get(0).getBranchName() != null && AppData.billDetails.get(0).getBranchName().length() > 0) {
                                 // Only the exact string "true" shows Yes. Any other non-empty
                                 // value shows No.
-                                if (OperatorCache.billDetails.get(0).getBranchName().equals("true")) {
+                                if (AppData.billDetails.get(0).getBranchName().equals("true")) {
                                     acceptPaymentText.setText("Accept Payment : Yes\n");
                                 } else {
                                     acceptPaymentText.setText("Accept Payment : No\n");
@@ -281,9 +283,9 @@ public class ElectricityFragment extends BaseFragment implements View.OnClickLis
                                 acceptPaymentText.setText("");
                                 acceptPaymentText.setVisibility(View.GONE);
                             }
-                            if (OperatorCache.billDetails.get(0).getUpiId() != null && OperatorCache.billDetails.get(0).getUpiId().length() > 0) {
+                            if (AppData.billDetails.get(0).getUpiId() != null && AppData.billDetails.get(0).getUpiId().length() > 0) {
                                 // Same rule as above: only "true" shows Yes.
-                                if (OperatorCache.billDetails.get(0).getUpiId().equals("true")) {
+                                if (AppData.billDetails.get(0).getUpiId().equals("true")) {
                                     partPaymentText.setText("Accept Part Payment : Yes\n");
                                 } else {
                                     partPaymentText.setText("Accept Part Payment : No\n");
@@ -330,7 +332,7 @@ public class ElectricityFragment extends BaseFragment implements View.OnClickLis
 
 
     @Override
-    public void onRechargeResult(String category, String message, RechargeResponse details) {
+    public void onResult(String category, String message, RechargeResponse details) {
         try {
             // Runs first for the same reason as in onBillFetched.
             hideProgress();
@@ -344,7 +346,7 @@ public class ElectricityFragment extends BaseFragment implements View.OnClickLis
                     sessionManager.saveTransactionId(details.getTransactionId());
 
                     messageDialog = new MessageDialog(getActivity(), 2)
-                            .setTitle(MessageResolver.getResponseMessage(getActivity(),
+                            .setTitle(StatusCodeMessages.getResponseMessage(getActivity(),
                                     details.getStatusCode())).setMessage(details.getMessage());
                 }
 
@@ -352,7 +354,7 @@ public class ElectricityFragment extends BaseFragment implements View.OnClickLis
                     sessionManager.saveTransactionId(details.getTransactionId());
 
                     messageDialog = new MessageDialog(getActivity(), 2)
-                            .setTitle(MessageResolver.getResponseMessage(getActivity(),
+                            .setTitle(StatusCodeMessages.getResponseMessage(getActivity(),
                                     details.getStatusCode())).setMessage(details.getMessage());
                 }
 
@@ -360,7 +362,7 @@ public class ElectricityFragment extends BaseFragment implements View.OnClickLis
                     sessionManager.saveTransactionId(details.getTransactionId());
 
                     messageDialog = new MessageDialog(getActivity(), 1)
-                            .setTitle(MessageResolver.getResponseMessage(getActivity(),
+                            .setTitle(StatusCodeMessages.getResponseMessage(getActivity(),
                                     details.getStatusCode())).setMessage(details.getMessage());
                 }
 
@@ -368,7 +370,7 @@ public class ElectricityFragment extends BaseFragment implements View.OnClickLis
                     // Unknown statuses use the same dialog type as FAILED. messageDialog is
                     // assigned on every branch, so show() below always has a dialog.
                     messageDialog = new MessageDialog(getActivity(), 1)
-                            .setTitle(MessageResolver.getResponseMessage(getActivity(),
+                            .setTitle(StatusCodeMessages.getResponseMessage(getActivity(),
                                     details.getStatusCode())).setMessage(details.getMessage());
                 }
                 messageDialog.show();
@@ -402,7 +404,7 @@ public class ElectricityFragment extends BaseFragment implements View.OnClickLis
         try {
             // When offline, no progress dialog is shown and no request is sent. Only the
             // connectivity warning appears.
-            if (ConnectivityHelper.instance.isConnected(getActivity())) {
+            if (AppHolder.instance.isConnected(getActivity())) {
 
                 progressDialog.setMessage(AppConstants.PROGRESS_MESSAGE);
                 showProgress();
@@ -412,9 +414,9 @@ public class ElectricityFragment extends BaseFragment implements View.OnClickLis
 
                 params.put(AppConstants.KEY_USER_ID, sessionManager.getUserId());
                 params.put(AppConstants.KEY_NUMBER, acNumber);
-                params.put(AppConstants.KEY_PRIMARY, opCode);
-                params.put(AppConstants.KEY_SECONDARY, authenticator);
-                params.put(AppConstants.KEY_TERTIARY, pan);
+                params.put(AppConstants.KEY_OP, opCode);
+                params.put(AppConstants.KEY_FIELD1, authenticator);
+                params.put(AppConstants.KEY_FIELD2, pan);
                 params.put(AppConstants.KEY_SOURCE, AppConstants.SOURCE_APP);
 
                 // The result arrives in onBillFetched through billCallback.
@@ -433,7 +435,7 @@ public class ElectricityFragment extends BaseFragment implements View.OnClickLis
 
     private void submitRecharge(String number,String amount, String opCode, String authenticator, String pan) {
         try {
-            if (ConnectivityHelper.instance.isConnected(getActivity())) {
+            if (AppHolder.instance.isConnected(getActivity())) {
 
                 progressDialog.setMessage(AppConstants.PROGRESS_MESSAGE);
                 showProgress();
@@ -442,15 +444,15 @@ public class ElectricityFragment extends BaseFragment implements View.OnClickLis
 
                 params.put(AppConstants.KEY_USER_ID, sessionManager.getUserId());
                 params.put(AppConstants.KEY_NUMBER, number);
-                params.put(AppConstants.KEY_SECONDARY, authenticator);
+                params.put(AppConstants.KEY_FIELD1, authenticator);
                 params.put(AppConstants.KEY_AMOUNT,amount);
-                params.put(AppConstants.KEY_PRIMARY,opCode);
-                params.put(AppConstants.KEY_TERTIARY, pan);
+                params.put(AppConstants.KEY_OP,opCode);
+                params.put(AppConstants.KEY_FIELD2, pan);
                 params.put(AppConstants.KEY_SOURCE, AppConstants.SOURCE_APP);
 
 
                 // The result arrives in onRechargeResult through rechargeCallback.
-                RechargeRequestSender.getInstance(getActivity()).sendRequest(rechargeCallback, AppConstants.RECHARGE_URL, params);
+                RechargeHandler.getInstance(getActivity()).sendRequest(rechargeCallback, AppConstants.RECHARGE_URL, params);
             } else {
                 new MessageDialog(getActivity(), 3)
                         .setTitle(getString(R.string.label_warning))
@@ -468,11 +470,11 @@ public class ElectricityFragment extends BaseFragment implements View.OnClickLis
         try {
             // trim() makes whitespace-only input count as empty.
             if (billNumberEdit.getText().toString().trim().length() < 1) {
-                billNumberInput.b(getString(R.string.err_msg_bill_number));
+                billNumberInput.setError(getString(R.string.err_msg_bill_number));
                 focusView(billNumberEdit);
                 return false;
             } else {
-                billNumberInput.b(false);
+                billNumberInput.setErrorEnabled(false);
             }
         } catch (Exception e) {
             ErrorLogger.log(TAG);
@@ -486,11 +488,11 @@ public class ElectricityFragment extends BaseFragment implements View.OnClickLis
     private boolean validateAmount(){
         try {
             if (amountEdit.getText().toString().trim().length() < 1) {
-                amountInput.b(getString(R.string.err_msg_amount));
+                amountInput.setError(getString(R.string.err_msg_amount));
                 focusView(amountEdit);
                 return false;
             } else {
-                amountInput.b(false);
+                amountInput.setErrorEnabled(false);
             }
         } catch (Exception e) {
             ErrorLogger.log(TAG);
@@ -546,11 +548,11 @@ public class ElectricityFragment extends BaseFragment implements View.OnClickLis
         try {
             if (fieldOneEdit.getText().toString().trim().length() < 1) {
                 // Field one reuses the bill number error text.
-                fieldOneInput.b(getString(R.string.err_msg_bill_number));
+                fieldOneInput.setError(getString(R.string.err_msg_bill_number));
                 focusView(fieldOneEdit);
                 return false;
             } else {
-                fieldOneInput.b(false);
+                fieldOneInput.setErrorEnabled(false);
             }
         } catch (Exception e) {
             ErrorLogger.log(TAG);
@@ -583,11 +585,11 @@ public class ElectricityFragment extends BaseFragment implements View.OnClickLis
         try {
             if (fieldTwoEdit.getText().toString().trim().length() < 1) {
                 // Field two also reuses the bill number error text.
-                fieldTwoInput.b(getString(R.string.err_msg_bill_number));
+                fieldTwoInput.setError(getString(R.string.err_msg_bill_number));
                 focusView(fieldTwoEdit);
                 return false;
             } else {
-                fieldTwoInput.b(false);
+                fieldTwoInput.setErrorEnabled(false);
             }
         } catch (Exception e) {
             ErrorLogger.log(TAG);
@@ -606,15 +608,15 @@ public class ElectricityFragment extends BaseFragment implements View.OnClickLis
             // is emptied and the check passes.
             if(sessionManager.getMobileRequired().equals("true")) {
                 if (mobileEdit.getText().toString().trim().length() < 1) {
-                    mobileInput.b(getString(R.string.err_msg_mobile));
+                    mobileInput.setError(getString(R.string.err_msg_mobile));
                     focusView(mobileEdit);
                     return false;
                 } else if (mobileEdit.getText().toString().trim().length() <= 9) {
-                    mobileInput.b(getString(R.string.err_msg_valid_mobile));
+                    mobileInput.setError(getString(R.string.err_msg_valid_mobile));
                     focusView(mobileEdit);
                     return false;
                 } else {
-                    mobileInput.b(false);
+                    mobileInput.setErrorEnabled(false);
                 }
             }else{
                 // Cleared so that the "|"-joined bill number carries an empty mobile part.
@@ -943,26 +945,26 @@ public class ElectricityFragment extends BaseFragment implements View.OnClickLis
         // in cache order. With an empty cache only the placeholder list is built, and the
         // spinner's adapter is left as it was.
         try {
-            if (OperatorCache.operators != null && OperatorCache.operators.size() > 0) {
+            if (AppData.operators != null && AppData.operators.size() > 0) {
                 operatorItems = new ArrayList();
 
 
-                operatorItems.add(0, new OperatorSpinnerItem(defaultOperatorLabel, ""));
+                operatorItems.add(0, new OperatorItem(defaultOperatorLabel, ""));
                 int tempIndex = 1;
 
-                for (int operator = 0; operator < OperatorCache.operators.size(); operator++) {
+                for (int operator = 0; operator < AppData.operators.size(); operator++) {
                     // Both the category and the active flag must equal their exact strings.
-                    if (OperatorCache.operators.get(operator).getCategory().equals("Electricity") && (OperatorCache.operators.get(operator).isActive().equals("true"))) {
-                        operatorItems.add(tempIndex, new OperatorSpinnerItem(OperatorCache.operators.get(operator).getName(), OperatorCache.operators.get(operator).getCode()));
+                    if (AppData.operators.get(operator).getCategory().equals("Electricity") && (AppData.operators.get(operator).isActive().equals("true"))) {
+                        operatorItems.add(tempIndex, new OperatorItem(AppData.operators.get(operator).getName(), AppData.operators.get(operator).getCode()));
                         tempIndex++;
                     }
                 }
 
-                OperatorAdapter operatorAdapter = new OperatorAdapter(getActivity(), R.id.billDetailsContainer, operatorItems);
+                ImageLabelAdapter operatorAdapter = new ImageLabelAdapter(getActivity(), R.id.billDetailsContainer, operatorItems);
                 operatorSpinner.setAdapter(operatorAdapter);
             } else {
                 operatorItems = new ArrayList();
-                operatorItems.add(0, new OperatorSpinnerItem(defaultOperatorLabel, ""));
+                operatorItems.add(0, new OperatorItem(defaultOperatorLabel, ""));
             }
         } catch (Exception e) {
             ErrorLogger.log(TAG);
@@ -991,14 +993,14 @@ public class ElectricityFragment extends BaseFragment implements View.OnClickLis
             // An empty id does nothing.
             if (!operatorId.equals("") && operatorId != null) {
                 if (
-                        OperatorCache.operators != null && OperatorCache.operators.size() > 0) {
-                    for (int i = 0; i < OperatorCache.operators.size(); i++) {
+                        AppData.operators != null && AppData.operators.size() > 0) {
+                    for (int i = 0; i < AppData.operators.size(); i++) {
                         // The loop does not stop at a match. With duplicate ids each match is
                         // applied in turn, and the last one's label wins.
-                        if (OperatorCache.operators.get(i).getId().equals(operatorId)) {
-                            if (OperatorCache.operators.get(i).hasFirstField().equals("true")) {
+                        if (AppData.operators.get(i).getId().equals(operatorId)) {
+                            if (AppData.operators.get(i).hasFirstField().equals("true")) {
                                 hasFirstField = true;
-                                if (OperatorCache.operators.get(i).getFirstType().equals("dropdown")) {
+                                if (AppData.operators.get(i).getFirstType().equals("dropdown")) {
                                     firstIsDropdown = true;
                                     firstDropdownLayout.setVisibility(View.VISIBLE);
 
@@ -1006,18 +1008,18 @@ public class ElectricityFragment extends BaseFragment implements View.OnClickLis
                                     // Index 0 holds the operator's default text as the prompt. The
                                     // same text is stored as the sentinel that validateFirstOption
                                     // rejects.
-                                    firstDropdownItems.add(0, OperatorCache.operators.get(i).getFirstDefault());
-                                    defaultFirstOption = OperatorCache.operators.get(i).getFirstDefault();
+                                    firstDropdownItems.add(0, AppData.operators.get(i).getFirstDefault());
+                                    defaultFirstOption = AppData.operators.get(i).getFirstDefault();
 
                                     // If no options are cached, the spinner is not given a new
                                     // adapter.
-                                    if (OperatorCache.firstOptions != null && OperatorCache.firstOptions.size() > 0) {
+                                    if (AppData.firstOptions != null && AppData.firstOptions.size() > 0) {
                                         int tempIndex = 1;
-                                        for (int op = 0; op < OperatorCache.firstOptions.size(); op++) {
+                                        for (int op = 0; op < AppData.firstOptions.size(); op++) {
                                             // Only options with a matching operator id are added,
                                             // in cache order after the prompt.
-                                            if (OperatorCache.firstOptions.get(op).getOperatorId().equals(operatorId)) {
-                                                firstDropdownItems.add(tempIndex, OperatorCache.firstOptions.get(op).getValue());
+                                            if (AppData.firstOptions.get(op).getOperatorId().equals(operatorId)) {
+                                                firstDropdownItems.add(tempIndex, AppData.firstOptions.get(op).getValue());
                                                 tempIndex++;
                                             }
                                         }
@@ -1027,27 +1029,27 @@ public class ElectricityFragment extends BaseFragment implements View.OnClickLis
                                         dataAdapter.setDropDownViewResource(android.R.layout.simple_list_item_single_choice);
                                         firstDropdownSpinner.setAdapter(dataAdapter);
                                     }
-                                } else if (OperatorCache.operators.get(i).getFirstType().equals("textbox")) {
+                                } else if (AppData.operators.get(i).getFirstType().equals("textbox")) {
                                     firstIsTextbox = true;
                                     firstTextboxLayout.setVisibility(View.VISIBLE);
-                                    fieldOneInput.a(OperatorCache.operators.get(i).getFirstDefault());
+                                    fieldOneInput.setHint(AppData.operators.get(i).getFirstDefault());
                                 }
                             }
-                            if (OperatorCache.operators.get(i).hasSecondField().equals("true")) {
+                            if (AppData.operators.get(i).hasSecondField().equals("true")) {
                                 hasSecondField = true;
-                                if (OperatorCache.operators.get(i).getSecondType().equals("dropdown")) {
+                                if (AppData.operators.get(i).getSecondType().equals("dropdown")) {
                                     secondIsDropdown = true;
                                     secondDropdownLayout.setVisibility(View.VISIBLE);
 
                                     secondDropdownItems = new ArrayList();
                                     // The second dropdown's prompt is its default text at index 0.
-                                    secondDropdownItems.add(0, OperatorCache.operators.get(i).getSecondDefault());
+                                    secondDropdownItems.add(0, AppData.operators.get(i).getSecondDefault());
 
-                                    if (OperatorCache.secondOptions != null && OperatorCache.secondOptions.size() > 0) {
+                                    if (AppData.secondOptions != null && AppData.secondOptions.size() > 0) {
                                         int tempIndex = 1;
-                                        for (int op = 0; op < OperatorCache.secondOptions.size(); op++) {
-                                            if (OperatorCache.secondOptions.get(op).getOperatorId().equals(operatorId)) {
-                                                secondDropdownItems.add(tempIndex, OperatorCache.secondOptions.get(op).getValue());
+                                        for (int op = 0; op < AppData.secondOptions.size(); op++) {
+                                            if (AppData.secondOptions.get(op).getOperatorId().equals(operatorId)) {
+                                                secondDropdownItems.add(tempIndex, AppData.secondOptions.get(op).getValue());
                                                 tempIndex++;
                                             }
                                         }
@@ -1055,17 +1057,17 @@ public class ElectricityFragment extends BaseFragment implements View.OnClickLis
                                         dataAdapter.setDropDownViewResource(android.R.layout.simple_list_item_single_choice);
                                         secondDropdownSpinner.setAdapter(dataAdapter);
                                     }
-                                } else if (OperatorCache.operators.get(i).getSecondType().equals("textbox")) {
+                                } else if (AppData.operators.get(i).getSecondType().equals("textbox")) {
                                     secondIsTextbox = true;
                                     secondTextboxLayout.setVisibility(View.VISIBLE);
-                                    fieldTwoInput.a(OperatorCache.operators.get(i).getSecondDefault());
+                                    fieldTwoInput.setHint(AppData.operators.get(i).getSecondDefault());
                                 }
                             }
                             // The bill number field and payment options appear for any matching
                             // operator, even one with no extra fields.
                             billDetailsLayout.setVisibility(View.VISIBLE);
-                            billNumberInput.a(OperatorCache.operators.get(i).getLabel());
-                            selectedBillName = OperatorCache.operators.get(i).getLabel();
+                            billNumberInput.setHint(AppData.operators.get(i).getLabel());
+                            selectedBillName = AppData.operators.get(i).getLabel();
                             summaryLayout.setVisibility(View.VISIBLE);
                         }
                     }

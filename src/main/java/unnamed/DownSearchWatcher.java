@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.midalia.activity.DownActivity;
+
+/**
+ * Filters the screen's list by the search text on each keystroke.
+ */
+public class DownSearchWatcher implements TextWatcher {
+    final DownActivity activity;
+
+    public DownSearchWatcher(DownActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        DownActivity.getAdapter(activity).filter(s.toString());
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+    }
+}

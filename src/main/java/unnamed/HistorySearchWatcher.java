@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.midalia.activity.HistoryActivity;
+
+/**
+ * Filters the screen's list by the search text on each keystroke.
+ */
+public class HistorySearchWatcher implements TextWatcher {
+    final HistoryActivity activity;
+
+    public HistorySearchWatcher(HistoryActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        HistoryActivity.getAdapter(activity).filter(s.toString());
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for Firebase Instance ID's service (not served here): a plain Android Service whose
+// onTokenRefresh a test calls.
+package com.google.firebase.iid;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+public class FirebaseInstanceIdService extends Service {
+    public void onTokenRefresh() {
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}
