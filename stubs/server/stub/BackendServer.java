@@ -53,6 +53,8 @@ public class BackendServer {
         RechargeEndpoints.register(this);
         PaymentEndpoints.register(this);
         ReportEndpoints.register(this);
+        SPEndpoints.register(this);
+        RblEndpoints.register(this);
     }
 
     /** Adds (or replaces) the endpoint for a path such as "ws/mobile/v5/login". */

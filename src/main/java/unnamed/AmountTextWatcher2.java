@@ -21,6 +21,12 @@ public class AmountTextWatcher2 implements TextWatcher {
         watchedView = view;
     }
 
+    // The extra parameter is unused; the transfer screen passes null, as the OTP screen does to
+    // OtpFieldWatcher.
+    public AmountTextWatcher2(RBLTransferActivity activity, View view, TransferTabsListener listener) {
+        this(activity, view);
+    }
+
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 

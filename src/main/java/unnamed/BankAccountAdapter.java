@@ -83,7 +83,7 @@ public class BankAccountAdapter extends RecyclerView.Adapter implements Response
 
                     param.put(AppConstants.PARAM_SOURCE, AppConstants.SOURCE_VALUE);
 
-                    AccountRequestManager.getInstance(this.context).sendRequest(this.listener, AppConstants.DMR_DELETE_BENEFICIARY_URL, param);
+                    DeleteTransferRequest.getInstance(this.context).sendRequest(this.listener, AppConstants.DMR_DELETE_BENEFICIARY_URL, param);
                 } else
                     new SweetAlertDialog(this.context, 3)
                             .setTitleText(context.getString(R.string.failed))
@@ -99,7 +99,7 @@ public class BankAccountAdapter extends RecyclerView.Adapter implements Response
 
     /**
      * Takes the same parameters as sendAccountRequest, but posts to RESEND_URL through
-     * BankRequestManager.
+     * MoneyRemittanceRequest.
      */
     final void sendBankRequest(String nickname, String accountNumber, String ifsc) {
         {
@@ -118,7 +118,7 @@ public class BankAccountAdapter extends RecyclerView.Adapter implements Response
 
                     param.put(AppConstants.PARAM_SOURCE, AppConstants.SOURCE_VALUE);
 
-                    BankRequestManager.getInstance(this.context).sendRequest(this.listener, AppConstants.DMR_VALIDATE_BENEFICIARY_URL, param);
+                    MoneyRemittanceRequest.getInstance(this.context).sendRequest(this.listener, AppConstants.DMR_VALIDATE_BENEFICIARY_URL, param);
                 } else
                     new SweetAlertDialog(this.context, 3)
                             .setTitleText(context.getString(R.string.failed))
@@ -268,7 +268,7 @@ public class BankAccountAdapter extends RecyclerView.Adapter implements Response
                 {
                     new SweetAlertDialog(this.context, 2)
                             .setTitleText(responseMessage)
-                            .setContentText("Account Name : " + AppData.contactInfo.getAccountName() + AppConstants.LINE_SEPARATOR + "Account No : " + AppData.contactInfo.getAccountNumber() + AppConstants.LINE_SEPARATOR + "IFSC : " + AppData.contactInfo.getIfsc() + AppConstants.LINE_SEPARATOR + "Bank : " + AppData.contactInfo.getBankName() + AppConstants.LINE_SEPARATOR + "Branch : " + AppData.contactInfo.getBranch() + AppConstants.LINE_SEPARATOR + "Address : " + AppData.contactInfo.getAddress() + AppConstants.LINE_SEPARATOR + "State : " + AppData.contactInfo.getState() + AppConstants.LINE_SEPARATOR + "City : " + AppData.contactInfo.getCity() + AppConstants.LINE_SEPARATOR + "Message : " + AppData.contactInfo.getMessage())
+                            .setContentText("Account Name : " + AppData.contactInfo.getName() + AppConstants.LINE_SEPARATOR + "Account No : " + AppData.contactInfo.getPhone() + AppConstants.LINE_SEPARATOR + "IFSC : " + AppData.contactInfo.getEmail() + AppConstants.LINE_SEPARATOR + "Bank : " + AppData.contactInfo.getAddress() + AppConstants.LINE_SEPARATOR + "Branch : " + AppData.contactInfo.getCity() + AppConstants.LINE_SEPARATOR + "Address : " + AppData.contactInfo.getState() + AppConstants.LINE_SEPARATOR + "State : " + AppData.contactInfo.getZipCode() + AppConstants.LINE_SEPARATOR + "City : " + AppData.contactInfo.getCountry() + AppConstants.LINE_SEPARATOR + "Message : " + AppData.contactInfo.getWebsite())
                             .show();
 
                     return;

@@ -20,11 +20,11 @@ class BankItemClickListener implements AdapterView.OnItemClickListener {
 
         // Position i indexes the current, possibly filtered, bankNames. The first bank with an
         // equal name wins. Nothing happens when nothing matches.
-        if (AppData.banks != null && AppData.banks.size() > 0) {
-            for (int j = 0; j < AppData.banks.size(); j++) {
-                if (((BankItem) AppData.banks.get(j)).getName().equals(activity.bankNames.get(i))) {
-                    activity.ifscField.setText(((BankItem) AppData.banks.get(j)).getCode());
-                    activity.bankNameView.setText(((BankItem) AppData.banks.get(j)).getCode());
+        if (AppData.bankList != null && AppData.bankList.size() > 0) {
+            for (int j = 0; j < AppData.bankList.size(); j++) {
+                if (((BankItem) AppData.bankList.get(j)).getName().equals(activity.bankNames.get(i))) {
+                    activity.ifscField.setText(((BankItem) AppData.bankList.get(j)).getCode());
+                    activity.bankNameView.setText(((BankItem) AppData.bankList.get(j)).getCode());
                     return;
                 }
             }

@@ -17,7 +17,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 /**
- * Fetches the beneficiary list, stores it in AppData.beneficiaries on statuscode "0", and always
+ * Fetches the beneficiary list, stores it in AppData.accounts and orderList on statuscode "0", and always
  * reports the raw status and text.
  */
 public class BeneficiaryListRequest implements Response.ErrorListener, Response.Listener {
@@ -117,7 +117,7 @@ public class BeneficiaryListRequest implements Response.ErrorListener, Response.
 				String message = jObj.getString("status");
 
 				// The list is parsed and stored only on "0"; any other code leaves
-				// AppData.beneficiaries as it was.
+				// AppData.accounts and orderList as they were.
 				if(status.equals("0")){
 					JSONArray array = jObj.getJSONArray("beneficiaries");
 
@@ -137,7 +137,7 @@ public class BeneficiaryListRequest implements Response.ErrorListener, Response.
 
 						beneficiaries.add(beneficiary);
 					}
-					AppData.beneficiaries = beneficiaries;
+					AppData.accounts = AppData.orderList = beneficiaries;
 				}
 				// Called for every code, "0" included, so callers have to check for "0"
 				// themselves.

@@ -55,7 +55,7 @@ public class RemitterPagedFragment extends BaseFragment implements ResponseListe
         // The list is built and the initial load fired only when remitterPages already has
         // entries. Otherwise the empty paged layout is returned with nothing wired up.
         if (BeneficiaryCache.remitterPages.size() > 0) {
-            View view = inflater.inflate(R.layout.layout_transaction_container, container, false);
+            View view = rootView = inflater.inflate(R.layout.layout_transaction_container, container, false);
             this.searchField = (EditText) view.findViewById(R.id.et_transaction_search);
             this.refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.mSwipeLayout);
             this.refreshLayout.setColorSchemeResources(R.color.primary_dark, R.color.primary, R.color.purple);

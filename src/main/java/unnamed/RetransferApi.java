@@ -47,7 +47,7 @@ public class RetransferApi implements Response.ErrorListener, Response.Listener 
 	/**
 	 * Each call replaces listener, so overlapping requests all report to the latest one.
 	 */
-	public void sendRequest(ResponseListener _listener, String url, Map params) {
+	public void send(ResponseListener _listener, String url, Map params) {
 		listener = _listener;
 
 		MapRequest req = new MapRequest(url, params, this, this);

@@ -167,6 +167,10 @@ class SecondaryMenuClickListener implements ItemClickListener
         }
         else if(key == 16)
             fragment.startActivity(new Intent(fragment.getActivity(), com.midalia.ipaydmr.activity.MoneyIPayActivity.class));
+        else if(key == 17)
+            fragment.startActivity(new Intent(fragment.getActivity(), com.midalia.rbldmr.activity.MoneyRBLActivity.class));
+        else if(key == 18)
+            fragment.startActivity(new Intent(fragment.getActivity(), com.midalia.spdmr.sptransfer.MoneySPActivity.class));
         else
         {
             // An id with no branch does nothing and applies no transition.

@@ -44,6 +44,8 @@ public class SecondaryMenuFragment extends BaseFragment
         {
             data.add(new MenuItem(1, "\uf1da", AppConstants.dmrHistoryTitle));
             data.add(new MenuItem(16, "\uf0ec", BeneficiaryCache.instance.getTitle()));
+            data.add(new MenuItem(17, "\uf0ec", getString(R.string.rbl_money_transfer)));
+            data.add(new MenuItem(18, "\uf0ec", getString(R.string.sp_money_transfer)));
         }
         data.add(new MenuItem(2,"\uf002", AppConstants.transactionTitle));
         data.add(new MenuItem(3, "\uf0a4", AppConstants.socialListTitle));

@@ -12,13 +12,13 @@ import android.support.v4.app.FragmentPagerAdapter;
  * title.
  */
 public class TabPagerAdapter extends FragmentPagerAdapter {
-    final CustomActivity activity;
+    final BaseActivity activity;
 
 
     private final List fragments = new ArrayList();
     private final List titles = new ArrayList();
 
-    public TabPagerAdapter(CustomActivity activity, FragmentManager pagerManager) {
+    public TabPagerAdapter(BaseActivity activity, FragmentManager pagerManager) {
         super(pagerManager);
         this.activity = activity;
     }

@@ -17,7 +17,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 /**
- * Fetches the transaction list, stores it in AppData.transactions and reports "TD" with the status
+ * Fetches the transaction list, stores it in AppData.transferList and reports "TD" with the status
  * text.
  */
 public class TransactionListRequest implements Response.ErrorListener, Response.Listener {
@@ -142,8 +142,8 @@ public class TransactionListRequest implements Response.ErrorListener, Response.
 				}
 
 				// Reached only after every element has parsed; one missing key in any element
-				// leaves the previous AppData.transactions in place.
-				AppData.transactions = transactions;
+				// leaves the previous AppData.transferList in place.
+				AppData.transferList = transactions;
 				listener.onResult("TD", message);
 			}
 

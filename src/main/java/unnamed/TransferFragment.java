@@ -93,6 +93,7 @@ public class TransferFragment extends BaseFragment implements View.OnClickListen
                 intent.putExtra(AppConstants.KEY_OTC_REF_CODE, msg);
                 intent.putExtra(AppConstants.KEY_MOB, prefs.getMobileNumber());
                 intent.putExtra(AppConstants.IFSC_KEY, "");
+                intent.putExtra(AppConstants.EXTRA_CUSTOMER_ID, prefs.getCustomerMobile());
                 startActivity(intent);
                 getActivity().finish();
                 // Applies the slide animation to the transition started just above.
@@ -233,14 +234,14 @@ public class TransferFragment extends BaseFragment implements View.OnClickListen
     }
 
     /**
-     * Rebuilds bankNames in AppData.banks order, so in an unfiltered list index i matches bank i.
+     * Rebuilds bankNames in AppData.bankList order, so in an unfiltered list index i matches bank i.
      * The list is empty when banks is null or empty.
      */
     final void loadBankNames() {
         bankNames = new ArrayList();
-        if (AppData.banks != null && AppData.banks.size() > 0) {
-            for (int i = 0; i < AppData.banks.size(); i++) {
-                bankNames.add(i, ((BankItem) AppData.banks.get(i)).getName());
+        if (AppData.bankList != null && AppData.bankList.size() > 0) {
+            for (int i = 0; i < AppData.bankList.size(); i++) {
+                bankNames.add(i, ((BankItem) AppData.bankList.get(i)).getName());
             }
         }
     }

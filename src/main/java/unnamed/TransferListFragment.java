@@ -98,7 +98,7 @@ public class TransferListFragment extends BaseFragment implements ResponseListen
 
                 param.put(AppConstants.PARAM_SOURCE, AppConstants.SOURCE_VALUE);
 
-                StatusRequestManager.getInstance(activity).sendRequest(responseListener, AppConstants.DMR_TRANSACTION_HISTORY_URL, param);
+                TransactionListRequest.getInstance(activity).sendRequest(responseListener, AppConstants.DMR_TRANSACTION_HISTORY_URL, param);
             } else {
                 refreshLayout.setRefreshing(false);
                 new SweetAlertDialog(activity, 3)

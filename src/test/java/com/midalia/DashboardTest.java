@@ -51,6 +51,10 @@ public class DashboardTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
     /** Opens the last tab (More) and returns its fragment. */
     static Fragment more(Activity dashboard) {
         ViewPager pager = dashboard.findViewById(R.id.viewpager);

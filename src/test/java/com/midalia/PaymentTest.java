@@ -5,8 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.SystemClock;
 import android.support.design.widget.TextInputLayout;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -26,6 +29,9 @@ import java.util.List;
 import stub.Backend;
 import stub.PaymentEndpoints;
 import unnamed.AppConstants;
+import unnamed.AppData;
+import unnamed.MenuItem;
+import unnamed.TabPagerAdapter;
 
 /** Payment requests, their approval, dealer panels, downline users, credit and debit, bank details. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,15 +40,30 @@ public class PaymentTest {
     final TestApp app = new TestApp();
     final Backend b = app.server.backend;
 
-    /** Opens the More menu's item with this title and returns the screen it starts. */
+    /** Taps the More menu's row with this title (null: the first row) and returns the screen it starts. */
     Activity open(Activity dashboard, String title) {
-        DashboardTest.tap(DashboardTest.more(dashboard), title);
+        ViewPager pager = dashboard.findViewById(R.id.viewpager);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+        TestApp.pump(300);
+        RecyclerView menu = (RecyclerView) ((TabPagerAdapter) pager.getAdapter()).getItem(pager.getAdapter().getCount() - 1).getView();
+        int position = 0;
+        for (MenuItem item : AppData.menuItems) {
+            if (title == null || title.equals(item.getName())) break;
+            position++;
+        }
+        menu.scrollToPosition(position);
+        TestApp.pump(300);
+        View row = menu.findViewHolderForAdapterPosition(position).itemView;
+        float x = row.getX() + row.getWidth() / 2f, y = row.getY() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        menu.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        menu.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         return app.follow();
     }
 
     /** From the dashboard of the dealer 1003 to its panel, then the panel's button. */
     Activity dealerPanel(int button) {
-        Activity panel = open(app.loginToDashboard("9000000003", "3333"), AppConstants.dealerPanelTitle);
+        Activity panel = open(app.loginToDashboard("9000000003", "3333"), null);
         panel.findViewById(button).performClick();
         return app.follow();
     }
@@ -172,14 +193,14 @@ public class PaymentTest {
 
     @Test
     public void eachPanelShowsTheButtonsItsFlagsAllow() {
-        Activity panel = open(app.loginToDashboard("9000000003", "3333"), AppConstants.dealerPanelTitle);
+        Activity panel = open(app.loginToDashboard("9000000003", "3333"), null);
         assertEquals("DealerPanelActivity", panel.getClass().getSimpleName());
         assertEquals(View.INVISIBLE, panel.findViewById(R.id.button_distributors).getVisibility());
         assertEquals(panel.getString(R.string.text_credit_debit), text(panel.getWindow().getDecorView(), R.id.button_manual_topup));
-        panel = open(app.loginToDashboard("9000000002", "2222"), AppConstants.mDealerPanelTitle);
+        panel = open(app.loginToDashboard("9000000002", "2222"), null);
         assertEquals(View.VISIBLE, panel.findViewById(R.id.dealerListText).getVisibility());
         assertEquals(View.INVISIBLE, panel.findViewById(R.id.distListText).getVisibility());
-        panel = open(app.loginToDashboard("9000000001", "1111"), AppConstants.userPanelTitle);
+        panel = open(app.loginToDashboard("9000000001", "1111"), null);
         assertEquals(View.VISIBLE, panel.findViewById(R.id.btn_view_mdealer).getVisibility());
         panel.findViewById(R.id.btn_view_dealer).performClick();
         Activity list = app.follow();

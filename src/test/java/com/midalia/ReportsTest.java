@@ -8,7 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -22,10 +26,16 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.math.BigDecimal;
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
 
 import stub.Backend;
 import stub.ReportEndpoints;
 import unnamed.AppConstants;
+import unnamed.AppData;
+import unnamed.MenuFragment;
+import unnamed.MenuItem;
+import unnamed.TabPagerAdapter;
 
 /** Reports and histories, each opened from the dashboard and answered from the stand-in's ledger. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,8 +55,24 @@ public class ReportsTest {
         return t;
     }
 
+    /** Opens the More tab, taps the row with this title as a finger would, and follows to the screen. */
     Activity open(Activity dashboard, String title) {
-        DashboardTest.tap(DashboardTest.more(dashboard), title);
+        ViewPager pager = dashboard.findViewById(R.id.viewpager);
+        int last = pager.getAdapter().getCount() - 1;
+        pager.setCurrentItem(last);
+        TestApp.pump(300);
+        Fragment menu = ((TabPagerAdapter) pager.getAdapter()).getItem(last);
+        List<String> titles = new ArrayList<>();
+        for (Object o : menu instanceof MenuFragment ? AppData.menuList : AppData.menuItems) titles.add(((MenuItem) o).getName());
+        RecyclerView list = (RecyclerView) menu.getView();
+        int position = titles.indexOf(title);
+        list.scrollToPosition(position);
+        TestApp.pump(300);
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        float x = row.getX() + row.getWidth() / 2f, y = row.getY() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         return app.follow();
     }
 
@@ -74,6 +100,10 @@ public class ReportsTest {
 
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
     }
 
     static void type(Activity a, int id, String text) {

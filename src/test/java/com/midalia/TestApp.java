@@ -168,7 +168,11 @@ public class TestApp {
         if (v.getVisibility() != View.VISIBLE) return;
         if (v instanceof EditText) {
             EditText e = (EditText) v;
-            b.append("field: ").append(e.getHint() == null ? "" : e.getHint()).append(" = ").append(e.getText()).append('\n');
+            CharSequence hint = e.getHint();
+            for (android.view.ViewParent p = e.getParent(); hint == null && p != null; p = p.getParent()) {
+                if (p instanceof android.support.design.widget.TextInputLayout) hint = ((android.support.design.widget.TextInputLayout) p).getHint();
+            }
+            b.append("field: ").append(hint == null ? "" : hint).append(" = ").append(e.getText()).append('\n');
         } else if (v instanceof Button) {
             b.append("button: ").append(((Button) v).getText()).append('\n');
         } else if (v instanceof TextView && ((TextView) v).getText().length() > 0) {

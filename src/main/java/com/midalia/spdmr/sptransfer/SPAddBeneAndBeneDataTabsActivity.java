@@ -23,7 +23,7 @@ import unnamed.AppHolder;
 import unnamed.ArrayRequestManager;
 import unnamed.BackClickListener;
 import unnamed.BaseActivity;
-import unnamed.BeneficiaryRequestManager;
+import unnamed.BeneficiaryListRequest;
 import unnamed.ErrorLogger;
 import unnamed.MessageDialog;
 import unnamed.RecyclerListFragment;
@@ -147,7 +147,7 @@ public class SPAddBeneAndBeneDataTabsActivity extends BaseActivity implements Re
                 input.put(AppConstants.KEY_PLATFORM, AppConstants.VALUE_PLATFORM);
 
                 // Request for customer details
-                BeneficiaryRequestManager.getInstance(getApplicationContext()).sendRequest(requestListener, AppConstants.DMR_GET_BENEFICIARIES_URL, input);
+                BeneficiaryListRequest.getInstance(getApplicationContext()).sendRequest(requestListener, AppConstants.DMR_GET_BENEFICIARIES_URL, input);
             } else {
                 //Prompt user to enable internet
                 MessageDialog dialog = new MessageDialog(context, 3);

@@ -19,7 +19,7 @@ import java.util.Map;
 import unnamed.AppConstants;
 import unnamed.AppHolder;
 import unnamed.BaseActivity;
-import unnamed.CustomerRegisterRequestManager;
+import unnamed.OtcVerifyRequest;
 import unnamed.ErrorLogger;
 import unnamed.MessageDialog;
 import unnamed.RechargeUtils;
@@ -96,7 +96,7 @@ public class SPCustomerRegisterActivity extends BaseActivity implements View.OnC
                 input.put(AppConstants.KEY_PLATFORM, AppConstants.VALUE_PLATFORM);
 
                 // callback is this activity, so the result arrives in onRequestResult.
-                CustomerRegisterRequestManager.getInstance(context).sendRequest(callback, AppConstants.DMR_REGISTER_CUSTOMER_URL, input);
+                OtcVerifyRequest.getInstance(context).sendRequest(callback, AppConstants.DMR_REGISTER_CUSTOMER_URL, input);
 
             } else {
                 //Prompt user to enable internet

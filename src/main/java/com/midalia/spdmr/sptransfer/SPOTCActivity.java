@@ -22,8 +22,8 @@ import unnamed.DialogButtonListener;
 import unnamed.ErrorLogger;
 import unnamed.MessageDialog;
 import unnamed.OtcNavigationListener;
-import unnamed.OtcResendRequestManager;
-import unnamed.OtcVerifyRequestManager;
+import unnamed.ResendRequest;
+import unnamed.OtcRequest;
 import unnamed.ResponseListener;
 import unnamed.SessionManager;
 
@@ -146,7 +146,7 @@ public class SPOTCActivity extends BaseActivity implements View.OnClickListener,
                 input.put(AppConstants.KEY_PLATFORM, AppConstants.VALUE_PLATFORM);
 
                 // Request for otp
-                OtcVerifyRequestManager.getInstance(getApplicationContext()).sendRequest(callback, AppConstants.DMR_ADD_BENEFICIARY_OTC_URL, input);
+                OtcRequest.getInstance(getApplicationContext()).sendRequest(callback, AppConstants.DMR_ADD_BENEFICIARY_OTC_URL, input);
             } else {
                 //Prompt user to enable internet
                 MessageDialog dialog = new MessageDialog(context, 3);
@@ -196,7 +196,7 @@ public class SPOTCActivity extends BaseActivity implements View.OnClickListener,
                 input.put(AppConstants.KEY_PLATFORM, AppConstants.VALUE_PLATFORM);
 
                 // Request for otp
-                OtcResendRequestManager.getInstance(getApplicationContext()).sendRequest(callback, AppConstants.DMR_ADD_BENEFICIARY_OTC_RESEND_URL, input);
+                ResendRequest.getInstance(getApplicationContext()).sendRequest(callback, AppConstants.DMR_ADD_BENEFICIARY_OTC_RESEND_URL, input);
             } else {
                 //Prompt user to enable internet
                 MessageDialog dialog = new MessageDialog(context, 3);

@@ -398,4 +398,27 @@ public class SPReTransferActivity extends BaseActivity implements View.OnClickLi
             e.printStackTrace();
         }
     }
+
+    /**
+     * Static accessors for the listener classes. Selecting a beneficiary takes its code, account,
+     * name and IFSC (the fields BeneficiaryListRequest fills) and shows them.
+     */
+    public static void selectBeneficiary(SPReTransferActivity activity, int position) {
+        activity.selectedName = (String) activity.beneficiaryNames.get(position);
+        if (position > 0) {
+            OrderInfo item = AppData.orderList.get(position - 1);
+            activity.selectedBeneficiaryId = item.getOrderDate();
+            activity.payeeName = item.getOrderId();
+            activity.accountNumber = item.getAmount();
+            activity.ifscCode = item.getMessage();
+            activity.payingToView.setText("Paying to \n" + activity.payeeName);
+            activity.accountNameView.setText("A/C Name : " + activity.payeeName);
+            activity.accountNumberView.setText("A/C Number : " + activity.accountNumber);
+            activity.ifscView.setText("IFSC Code : " + activity.ifscCode);
+        }
+    }
+
+    public static void confirmTransfer(SPReTransferActivity activity) {
+        activity.submitTransfer(activity.selectedBeneficiaryId, activity.amountField.getText().toString().trim(), activity.ifscCode, activity.accountNumber, activity.payeeName);
+    }
 }

@@ -331,4 +331,15 @@ public class SPTransferActivity extends BaseActivity implements View.OnClickList
             e.printStackTrace();
         }
     }
+
+    /**
+     * Static accessors for the listener classes.
+     */
+    public static void setTransferMode(SPTransferActivity activity, String mode) {
+        activity.transferMode = mode;
+    }
+
+    public static void confirmTransfer(SPTransferActivity activity) {
+        activity.submitTransfer(activity.beneficiaryId, activity.amountField.getText().toString().trim(), activity.accountNumber, activity.payeeName);
+    }
 }

@@ -1,0 +1,85 @@
+package unnamed;
+
+import android.content.Context;
+import android.util.Log;
+
+import java.util.Map;
+
+import org.json.JSONObject;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+/**
+ * The SP customer lookup (validateCustomer): the reply {statuscode ("0" known customer, "RNF" not
+ * registered, other: refused), status, walletbalance (the customer's transfer limit left),
+ * cashbalance (the agent's DMR balance)} stores both balances for the tabs' header and reports the
+ * statuscode with the status text.
+ */
+public class CustomerValidateRequest implements Response.ErrorListener, Response.Listener {
+
+    public static final String TAG = "CustomerValidateRequest";
+    private static CustomerValidateRequest instance;
+    private String lastRequest = "blank";
+    private SessionManager session;
+    RequestQueue queue;
+    ResponseListener listener;
+
+    public static CustomerValidateRequest getInstance(Context context) {
+        if (instance == null) {
+            instance = new CustomerValidateRequest(context);
+        }
+        return instance;
+    }
+
+    private CustomerValidateRequest(Context context) {
+        session = new SessionManager(context);
+        queue = RequestQueueHolder.getInstance(context).getRequestQueue();
+    }
+
+    public void send(ResponseListener listener, String url, Map<String, String> params) {
+        this.listener = listener;
+        MapRequest req = new MapRequest(url, params, this, this);
+        lastRequest = url + params;
+        if (AppConstants.DEBUG)
+            Log.e(TAG, lastRequest);
+        req.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1.0F));
+        queue.add(req);
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        NetworkResponse response = error.networkResponse;
+        if (response != null && response.data != null) {
+            if (response.statusCode == 404)
+                listener.onResult("ERROR", AppConstants.MSG_NOT_FOUND);
+            else if (response.statusCode == 500)
+                listener.onResult("ERROR", AppConstants.MSG_SERVER_ERROR);
+            else if (response.statusCode == 503)
+                listener.onResult("ERROR", AppConstants.MSG_SERVICE_UNAVAILABLE);
+            else if (response.statusCode == 504)
+                listener.onResult("ERROR", AppConstants.MSG_GATEWAY_TIMEOUT);
+            else
+                listener.onResult("ERROR", AppConstants.MSG_DEFAULT);
+        }
+        ErrorLogger.log(new Exception(lastRequest + " " + error));
+    }
+
+    @Override
+    public void onResponse(Object obj) {
+        String response = (String) obj;
+        try {
+            JSONObject jObj = new JSONObject(response);
+            String status = jObj.getString("statuscode");
+            String message = jObj.getString("status");
+            session.put("walletBalance", jObj.getString("walletbalance"));
+            session.put("cashBalance", jObj.getString("cashbalance"));
+            listener.onResult(status, message);
+        } catch (Exception e) {
+            ErrorLogger.log(new Exception(lastRequest + " " + response));
+            listener.onResult("ERROR", "Something wrong happening!!");
+        }
+    }
+}
