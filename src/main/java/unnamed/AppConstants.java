@@ -339,7 +339,7 @@ public class AppConstants {
     public static String CURRENCY_SYMBOL = "₹";
     public static String CURRENCY_SPACE = AppConstants.SPACE;
     public static String SEPARATOR = AppConstants.SEPARATOR_COLON;
-    public static String LINE_SEPARATOR = "\n";
+    public static String LINE_SEPARATOR = "<br/>";
 
 
     public static String MSG_CARD_BALANCE = "\uf0d6 Card Balance ₹ ";

@@ -37,7 +37,7 @@ public class BalanceRequest implements Response.ErrorListener, Response.Listener
      * Reply object, field, then the session names it is stored under.
      */
     static final String[][] SESSION_NAMES = {
-            {"user", "userid", "userId", "agentId", "accountId", "loginId"},
+            {"user", "userid", "userId", "agentId", "accountId", "loginId", "primaryToken"},
             {"user", "username", "username", "userName"},
             {"user", "mobile", "mobile", "mobileNumber", "userMobile"},
             {"user", "name", "name", "profileName"},
@@ -228,7 +228,7 @@ public class BalanceRequest implements Response.ErrorListener, Response.Listener
                     // The device key the login was sent with identifies this session.
                     session.put("sessionId", session.getDeviceKey());
                     // The re-logins send it back under these names (pin, user key, ...).
-                    for (String name : new String[]{"password", "pin", "userKey", "accountToken", "loginPassword"}) {
+                    for (String name : new String[]{"password", "pin", "userKey", "accountToken", "loginPassword", "secondaryToken"}) {
                         session.put(name, password);
                     }
                     if (remember) {

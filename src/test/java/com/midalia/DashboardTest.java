@@ -23,6 +23,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.midalia.service.MyFirebaseInstanceIDService;
 import com.midalia.service.MyFirebaseMessagingService;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,7 +46,12 @@ import unnamed.TabPagerAdapter;
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest {
 
-    final TestApp app = new TestApp();
+    TestApp app;
+
+    @Before
+    public void start() {
+        app = new TestApp();
+    }
 
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();

@@ -94,6 +94,16 @@ public class IPayTest {
 
     /** From the program's start to the IPay entry screen: More, then Money Transfer. */
     Activity entry() {
+        if (System.getenv("IPAY_DIRECT") != null) {
+            try {
+                org.json.JSONObject r = new org.json.JSONObject(stub.LoginEndpoints.session(b, b.users.get("1004"), "ok"));
+                unnamed.SessionManager s = new unnamed.SessionManager(RuntimeEnvironment.getApplication());
+                for (String part : new String[]{"user", "balance", "flags"}) unnamed.BalanceRequest.saveSession(s, part, r.optJSONObject(part));
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+            return app.start(new Intent(RuntimeEnvironment.getApplication(), com.midalia.ipaydmr.activity.MoneyIPayActivity.class));
+        }
         tapMore(app.loginToDashboard(AGENT, "4444"), BeneficiaryCache.instance.getTitle());
         return app.follow();
     }
@@ -180,7 +190,7 @@ public class IPayTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.button_submit).getVisibility());
         a.findViewById(R.id.button_submit).performClick();
         Activity tabs = app.follow();
-        assertEquals("IPayTabsActivity", tabs.getClass().getSimpleName());
+        assertEquals(TestApp.describe(tabs), "IPayTabsActivity", tabs.getClass().getSimpleName());
         assertEquals("R5001", new unnamed.SessionManager(tabs).getRemitterId());
     }
 

@@ -12,6 +12,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,7 +29,12 @@ public class LoginTest {
 
     static final String MOBILE = "9000000004", PASSWORD = "4444";
 
-    final TestApp app = new TestApp();
+    TestApp app;
+
+    @Before
+    public void start() {
+        app = new TestApp();
+    }
 
     static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
@@ -53,6 +59,7 @@ public class LoginTest {
 
     Activity submitLogin(String mobile, String password, boolean remember) {
         Activity a = app.launch();
+        assertEquals(TestApp.describe(a), "LoginActivity", screen(a));
         type(a, R.id.mobileInput, mobile);
         type(a, R.id.passwordInput, password);
         ((CheckBox) a.findViewById(R.id.rememberMeCheckbox)).setChecked(remember);

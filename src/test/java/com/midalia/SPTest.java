@@ -39,6 +39,13 @@ import unnamed.TransferListFragment;
 @RunWith(RobolectricTestRunner.class)
 public class SPTest {
 
+    /** Points the app at the stand-in before the first test's Application loads AppConstants. */
+    @org.junit.BeforeClass
+    public static void root() throws Exception {
+        stub.BackendServer.shared();
+        AppConstants.SPLASH_DELAY = 1000; // TEMP until TestApp.follow waits out the splash
+    }
+
     final TestApp app = new TestApp();
     final Backend b = app.server.backend;
     /** The retailer 1004 (DMR wallet 500) and its seeded customer Mohan Lal. */
@@ -109,12 +116,15 @@ public class SPTest {
 
     /** The row of a list whose text view shows this text. */
     static View row(Fragment page, int listId, int textId, String shown) {
-        RecyclerView list = page.getView().findViewById(listId);
-        TestApp.pump(200);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (text(list.getChildAt(i), textId).equals(shown)) return list.getChildAt(i);
-        }
-        throw new AssertionError("no row " + shown);
+        View[] found = new View[1];
+        TestApp.waitUntil("the row " + shown, () -> {
+            RecyclerView list = page.getView().findViewById(listId);
+            for (int i = 0; list != null && i < list.getChildCount(); i++) {
+                if (text(list.getChildAt(i), textId).equals(shown)) found[0] = list.getChildAt(i);
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     static View beneficiary(Activity tabs, String name) {

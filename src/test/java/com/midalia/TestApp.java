@@ -60,7 +60,9 @@ public class TestApp {
     public Activity launch() {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(RuntimeEnvironment.getApplication(), "com.midalia.activity.SplashScreenActivity");
-        return start(main);
+        start(main);
+        // The splash screens move on by timers of a few seconds (AppConstants.SPLASH_DELAY).
+        return follow(unnamed.AppConstants.SPLASH_DELAY + 2500L);
     }
 
     /**
@@ -101,6 +103,11 @@ public class TestApp {
 
     /** Pumps until the app stops starting activities and has been quiet for a while; returns the screen. */
     public Activity follow() {
+        return follow(2500);
+    }
+
+    /** Pumps until the app has started no activity for the given quiet time; returns the screen. */
+    public Activity follow(long quiet) {
         long quietSince = System.currentTimeMillis();
         long end = quietSince + 20000;
         while (System.currentTimeMillis() < end) {
@@ -109,7 +116,7 @@ public class TestApp {
             if (next != null && next.getComponent() != null) {
                 return start(next);
             }
-            if (System.currentTimeMillis() - quietSince > 2500) break;
+            if (System.currentTimeMillis() - quietSince > quiet) break;
         }
         return current();
     }
