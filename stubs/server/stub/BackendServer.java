@@ -95,11 +95,15 @@ public class BackendServer {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
     }
 
-    /** The stand-in of this JVM, started on a free port with server.root set to it. */
+    /**
+     * The stand-in of this JVM, on the port of server.root where the build set it (the app reads it
+     * when its Application starts), else on a free port with server.root set to it.
+     */
     public static synchronized BackendServer shared() throws Exception {
         if (shared == null) {
             shared = new BackendServer();
-            shared.start(0);
+            String root = System.getProperty("server.root");
+            shared.start(root == null ? 0 : java.net.URI.create(root).getPort());
             System.setProperty("server.root", shared.root());
         }
         return shared;

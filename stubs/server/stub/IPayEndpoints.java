@@ -36,7 +36,8 @@ import java.util.Map;
  * beneficiary_remove / beneficiary_remove_validate  ... (otp): a code for the removal / the removal; TXN.
  * bank_details       uid, account (5 to 18 digits): TXN, data [the bank master]; ERR.
  * kyc_remitter       uid, mobile, aadhaar_number (12 digits): a code for the KYC; TXN.
- * kyc_remitter_validate  ... otp, aadhaar_card (Base64 JPEG), filename: KYC documents UPLOADED; TXN.
+ * kyc_remitter_validate  ... otp, aadhaar_card (Base64 JPEG), filename: KYC documents UPLOADED; TXN,
+ *                    data {kycdocs}.
  * rechargeipay       uid, mobile (sender), benecode, amt: an active beneficiary of the sender, amount within
  *                    min..max (KYC: kycmaxamount) and the month's remaining limit, DMR balance for amount + fee:
  *                    TXN, data {status SUCCESS (PENDING while the beneficiary's bank is_down), reference,
@@ -348,7 +349,7 @@ public class IPayEndpoints {
         return err("TXN", "OTP sent to the mobile registered with Aadhaar");
     }
 
-    static String kycUpload(Backend b, Map<String, String> p) {
+    static String kycUpload(Backend b, Map<String, String> p) throws Exception {
         if (b.user(p) == null) return err("ERR", "Invalid agent");
         Remitter r = state(b).remitters.get(arg(p, "mobile"));
         if (r == null) return err("RNF", "Remitter not found");
@@ -365,7 +366,8 @@ public class IPayEndpoints {
         r.kycdocs = "UPLOADED";
         r.photo = arg(p, "aadhaar_card");
         r.photoName = arg(p, "filename");
-        return err("TXN", "KYC documents uploaded, pending approval");
+        return BackendServer.reply("TXN", "KYC documents uploaded, pending approval")
+                .put("data", new JSONObject().put("kycdocs", r.kycdocs)).toString();
     }
 
     static String transfer(Backend b, Map<String, String> p) throws Exception {

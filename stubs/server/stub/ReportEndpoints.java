@@ -24,7 +24,8 @@ import java.util.function.Predicate;
  * list and a "No ... found" status. Unknown caller, bad date or refused request: FAILED + message.
  *
  * transactions       main wallet history. Filters: status, account, type, reference (each, when not
- *                    empty, must equal the row's status or kind, or occur in its ids or number).
+ *                    empty, must equal the row's status or kind (DMR, RBL and TRANSFER rows are also
+ *                    TRANSFER), or occur in its ids or number).
  *                    Rows {txnid, summary, amount (signed change), balance, status, timestamp,
  *                    complain ("Complain", or "Complained" once a complaint is registered)}.
  * transactionsdmr    the same for the DMR wallet.
@@ -133,6 +134,11 @@ public class ReportEndpoints {
         return t.type == null ? "" : t.type.toUpperCase(Locale.ROOT);
     }
 
+    /** The kind a history's type filter names: the DMR modules' transfers (DMR, RBL, TRANSFER) are TRANSFER. */
+    static String category(Backend.Txn t) {
+        return List.of("DMR", "RBL", "TRANSFER").contains(kind(t)) ? "TRANSFER" : kind(t);
+    }
+
     static boolean recharge(Backend.Txn t) {
         return kind(t).equals("RECHARGE");
     }
@@ -141,7 +147,7 @@ public class ReportEndpoints {
     static boolean matches(Backend.Txn t, String v) {
         if (v == null || v.trim().isEmpty()) return true;
         String s = v.trim().toLowerCase(Locale.ROOT);
-        return t.status.equalsIgnoreCase(s) || kind(t).equalsIgnoreCase(s)
+        return t.status.equalsIgnoreCase(s) || kind(t).equalsIgnoreCase(s) || category(t).equalsIgnoreCase(s)
                 || (t.id + " " + t.number + " " + (t.reqid == null ? "" : t.reqid) + " " + t.opid).toLowerCase(Locale.ROOT).contains(s);
     }
 

@@ -23,7 +23,7 @@ public class CustomerValidateRequest implements Response.ErrorListener, Response
     public static final String TAG = "CustomerValidateRequest";
     private static CustomerValidateRequest instance;
     private String lastRequest = "blank";
-    private SessionManager session;
+    private static SessionManager session;
     RequestQueue queue;
     ResponseListener listener;
 
@@ -31,11 +31,11 @@ public class CustomerValidateRequest implements Response.ErrorListener, Response
         if (instance == null) {
             instance = new CustomerValidateRequest(context);
         }
+        session = new SessionManager(context);
         return instance;
     }
 
     private CustomerValidateRequest(Context context) {
-        session = new SessionManager(context);
         queue = RequestQueueHolder.getInstance(context).getRequestQueue();
     }
 

@@ -24,6 +24,8 @@ public class RemitterLookupApi extends IPayRequest {
         if (instance == null) {
             instance = new RemitterLookupApi(context);
         }
+        // The sender goes into the session of the latest caller.
+        instance.context = context;
         return instance;
     }
 

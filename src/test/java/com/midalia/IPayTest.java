@@ -28,6 +28,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import java.io.ByteArrayInputStream;
 import java.lang.reflect.Field;
@@ -40,6 +43,7 @@ import unnamed.AppConstants;
 import unnamed.AppData;
 import unnamed.BeneficiaryCache;
 import unnamed.BeneficiaryListFragment;
+import unnamed.BeneficiaryModel;
 import unnamed.MenuItem;
 import unnamed.RemitterListFragment;
 
@@ -60,14 +64,26 @@ public class IPayTest {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
+    /** The message dialog showing now, or null (a progress dialog doesn't count). */
+    static SweetAlertDialog alert() {
+        java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i) instanceof SweetAlertDialog && shown.get(i).isShowing()) return (SweetAlertDialog) shown.get(i);
+        }
+        return null;
+    }
+
+    static void waitAlert(String what) {
+        TestApp.waitUntil(what, () -> alert() != null);
+    }
+
     static String dialogText() {
-        Dialog d = TestApp.dialog();
-        return d == null ? "" : ((TextView) d.findViewById(cn.pedant.SweetAlert.R.id.content_text)).getText().toString();
+        return alert() == null ? "" : ((TextView) alert().findViewById(cn.pedant.SweetAlert.R.id.content_text)).getText().toString();
     }
 
     static void dialogButton(int id) {
-        TestApp.dialog().findViewById(id).performClick();
-        TestApp.pump(100);
+        alert().findViewById(id).performClick();
+        TestApp.pump(300);
     }
 
     /** Opens the dashboard's last tab (More) and taps its row with this title, as a finger would. */
@@ -94,6 +110,7 @@ public class IPayTest {
 
     /** From the program's start to the IPay entry screen: More, then Money Transfer. */
     Activity entry() {
+        if (System.getenv("IPAY_LOG") != null) System.setProperty("stub.log", "true");
         if (System.getenv("IPAY_DIRECT") != null) {
             try {
                 org.json.JSONObject r = new org.json.JSONObject(stub.LoginEndpoints.session(b, b.users.get("1004"), "ok"));
@@ -135,11 +152,26 @@ public class IPayTest {
     /** The row of the beneficiary list that shows this name. */
     static View row(Fragment page, String name) {
         RecyclerView list = list(page);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View v = list.getChildAt(i);
-            if (text(v, R.id.name_text).equals(name)) return v;
+        for (int i = 0; i < BeneficiaryCache.beneficiaries.size(); i++) {
+            if (((BeneficiaryModel) BeneficiaryCache.beneficiaries.get(i)).getName().equals(name)) {
+                list.scrollToPosition(i);
+                TestApp.pump(300);
+                View v = list.findViewHolderForAdapterPosition(i).itemView;
+                assertEquals(name, text(v, R.id.name_text));
+                return v;
+            }
         }
         throw new AssertionError("no row " + name);
+    }
+
+    /** The OTP screen opened for an added or pending beneficiary: it has the code sent again first. */
+    Activity otpScreen() {
+        Activity otp = app.follow();
+        assertEquals("IPayOTPActivity", otp.getClass().getSimpleName());
+        waitAlert("the code");
+        assertEquals(otp.getString(R.string.messageOtpResent), dialogText());
+        dialogButton(cn.pedant.SweetAlert.R.id.confirm_button);
+        return otp;
     }
 
     static void pullToRefresh(Fragment page) throws Exception {
@@ -149,7 +181,7 @@ public class IPayTest {
     }
 
     static String title() {
-        return ((TextView) TestApp.dialog().findViewById(cn.pedant.SweetAlert.R.id.title_text)).getText().toString();
+        return alert() == null ? "" : ((TextView) alert().findViewById(cn.pedant.SweetAlert.R.id.title_text)).getText().toString();
     }
 
     IPayEndpoints.Remitter sender(String mobile) {
@@ -204,7 +236,7 @@ public class IPayTest {
         assertEquals(form.getString(R.string.error_pincode_required), text(form.getWindow().getDecorView(), R.id.error_pincode));
         type(form, R.id.input_pincode, "302017");
         form.findViewById(R.id.btn_submit).performClick();
-        TestApp.waitUntil("the reply", () -> TestApp.dialog() != null);
+        waitAlert("the reply");
         assertEquals("Remitter registered successfully", dialogText());
         assertEquals("Asha Kumari", sender("9811111111").name);
         dialogButton(cn.pedant.SweetAlert.R.id.confirm_button);
@@ -268,7 +300,7 @@ public class IPayTest {
         TestApp.waitUntil("the bank list", () -> form.findViewById(R.id.loadingView).getVisibility() == View.VISIBLE);
         form.findViewById(R.id.loadingView).performClick();
         TestApp.pump(300);
-        android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        Dialog sheet = ShadowDialog.getLatestDialog();
         ((EditText) sheet.findViewById(R.id.searchEdit)).setText("icici");
         ListView banks = sheet.findViewById(R.id.suggestionList);
         assertEquals(1, banks.getAdapter().getCount());
@@ -276,28 +308,28 @@ public class IPayTest {
         assertEquals("ICIC0000001", ((EditText) form.findViewById(R.id.ifscEdit)).getText().toString());
         sheet.dismiss();
 
+        ((EditText) form.findViewById(R.id.nameEdit)).setText("Sunita");
         ((EditText) form.findViewById(R.id.mobileNumberEdit)).setText("9812345690");
         form.findViewById(R.id.btnAdd).performClick();
         assertEquals(AppConstants.MSG_VALIDATE_CONFIRM, dialogText());
         dialogButton(cn.pedant.SweetAlert.R.id.confirm_button);
-        TestApp.waitUntil("the account check", () -> TestApp.dialog() != null && title().equals("SUCCESS"));
+        TestApp.waitUntil("the account check", () -> title().equals("SUCCESS"));
         assertEquals("Sunita Verma", ((EditText) form.findViewById(R.id.nameEdit)).getText().toString());
         assertEquals("495.00", dmr());
         dialogButton(cn.pedant.SweetAlert.R.id.confirm_button);
 
         form.findViewById(R.id.btnAddVerify).performClick();
-        Activity otp = app.follow();
-        assertEquals("IPayOTPActivity", otp.getClass().getSimpleName());
+        Activity otp = otpScreen();
         IPayEndpoints.Beneficiary added = sender(SENDER).beneficiaries.get(3);
         assertEquals("Sunita Verma", added.name);
         assertEquals("0", added.status);
         otp.findViewById(R.id.button_resend).performClick();
-        TestApp.waitUntil("the resend", () -> TestApp.dialog() != null);
+        waitAlert("the resend");
         assertEquals(otp.getString(R.string.messageOtpResent), dialogText());
         dialogButton(cn.pedant.SweetAlert.R.id.confirm_button);
         type(otp, R.id.pan_input, b.lastOtp(AGENT));
         otp.findViewById(R.id.button_verify).performClick();
-        TestApp.waitUntil("the verification", () -> TestApp.dialog() != null);
+        waitAlert("the verification");
         assertEquals("1", added.status);
         dialogButton(cn.pedant.SweetAlert.R.id.confirm_button);
         assertEquals("IPayTabsActivity", app.follow().getClass().getSimpleName());
@@ -308,9 +340,7 @@ public class IPayTest {
         Activity tabs = lookup(SENDER);
         row(page(tabs, 0, RemitterListFragment.class), "Rakesh Yadav").findViewById(R.id.activate_button).performClick();
         dialogButton(cn.pedant.SweetAlert.R.id.confirm_button);
-        Activity otp = app.follow();
-        assertEquals("IPayOTPActivity", otp.getClass().getSimpleName());
-        TestApp.waitUntil("the code", () -> b.lastOtp(AGENT) != null);
+        Activity otp = otpScreen();
         type(otp, R.id.pan_input, b.lastOtp(AGENT));
         otp.findViewById(R.id.button_verify).performClick();
         TestApp.waitUntil("the activation", () -> "1".equals(beneficiary("B7002").status));
@@ -339,7 +369,7 @@ public class IPayTest {
         t.findViewById(R.id.submit).performClick();
         assertTrue(dialogText(), dialogText().endsWith("Amount ₹200"));
         dialogButton(cn.pedant.SweetAlert.R.id.confirm_button);
-        TestApp.waitUntil("the transfer", () -> TestApp.dialog() != null && title().equals("SUCCESS"));
+        TestApp.waitUntil("the transfer", () -> title().equals("SUCCESS"));
         assertEquals("290.00", dmr());
         assertEquals(1, IPayEndpoints.state(b).transfers.size());
         assertEquals("", ((EditText) t.findViewById(R.id.input_amount)).getText().toString());
@@ -357,7 +387,7 @@ public class IPayTest {
         type(t, R.id.input_amount, "300");
         t.findViewById(R.id.submit).performClick();
         dialogButton(cn.pedant.SweetAlert.R.id.confirm_button);
-        TestApp.waitUntil("the transfer", () -> TestApp.dialog() != null && title().equals("PENDING"));
+        TestApp.waitUntil("the transfer", () -> title().equals("PENDING"));
         assertEquals("PENDING", IPayEndpoints.state(b).transfers.get(0).status);
     }
 
@@ -423,7 +453,7 @@ public class IPayTest {
             type(t, R.id.input_amount, c[0]);
             t.findViewById(R.id.submit).performClick();
             assertEquals(c[0], c[1], text(v, R.id.error));
-            assertNull(TestApp.dialog());
+            assertNull(alert());
         }
         assertTrue(IPayEndpoints.state(b).transfers.size() == 1);
     }
@@ -433,13 +463,13 @@ public class IPayTest {
         Activity tabs = lookup(SENDER);
         row(page(tabs, 0, RemitterListFragment.class), "Rakesh Yadav").findViewById(R.id.activate_button).performClick();
         dialogButton(cn.pedant.SweetAlert.R.id.confirm_button);
-        Activity otp = app.follow();
+        Activity otp = otpScreen();
         otp.findViewById(R.id.button_verify).performClick();
         assertEquals(otp.getString(R.string.errorEmptyOtp), text(otp.getWindow().getDecorView(), R.id.otp_error_message));
         String code = b.lastOtp(AGENT);
         type(otp, R.id.pan_input, code.equals("000000") ? "111111" : "000000");
         otp.findViewById(R.id.button_verify).performClick();
-        TestApp.waitUntil("the reply", () -> TestApp.dialog() != null);
+        waitAlert("the reply");
         assertEquals("Invalid OTP", dialogText());
         assertEquals("0", beneficiary("B7002").status);
     }
@@ -456,7 +486,7 @@ public class IPayTest {
         type(form, R.id.input_name, "Asha Kumari");
         type(form, R.id.input_pincode, "3020");
         form.findViewById(R.id.btn_submit).performClick();
-        TestApp.waitUntil("the reply", () -> TestApp.dialog() != null);
+        waitAlert("the reply");
         assertEquals("Invalid pincode", dialogText());
         assertNull(sender("9811111112"));
     }

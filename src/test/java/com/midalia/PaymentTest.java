@@ -31,6 +31,7 @@ import stub.PaymentEndpoints;
 import unnamed.AppConstants;
 import unnamed.AppData;
 import unnamed.MenuItem;
+import unnamed.MessageDialog;
 import unnamed.TabPagerAdapter;
 
 /** Payment requests, their approval, dealer panels, downline users, credit and debit, bank details. */
@@ -70,7 +71,7 @@ public class PaymentTest {
 
     static String dialogText() {
         Dialog d = TestApp.dialog();
-        return d == null ? "" : ((TextView) d.findViewById(cn.pedant.SweetAlert.R.id.content_text)).getText().toString();
+        return d instanceof MessageDialog ? ((TextView) d.findViewById(cn.pedant.SweetAlert.R.id.content_text)).getText().toString() : "";
     }
 
     static void dialogButton(int id) {

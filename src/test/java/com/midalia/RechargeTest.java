@@ -187,7 +187,7 @@ public class RechargeTest {
 
     @Test
     public void electricityFetchesTheBillThenPaysIt() {
-        View f = form(app.loginToDashboard("9000000004", "4444"), "Electricity");
+        View f = form(app.loginToDashboard("9000000003", "3333"), "Electricity");
         pick(f, R.id.operatorList, "BSES Rajdhani");
         assertEquals("CA Number", ((TextInputLayout) f.findViewById(R.id.labelBillName)).getHint().toString());
         assertEquals(View.GONE, f.findViewById(R.id.layoutFirstCombobox).getVisibility());
@@ -197,10 +197,10 @@ public class RechargeTest {
         assertEquals("Bill Amount : \u20B9 1450.00", text(f, R.id.billAmount));
         assertEquals("Bill Due Date : 31/01/2025", text(f, R.id.billDueDate));
         assertEquals("1450.00", text(f, R.id.textboxAmount));
-        type(f, R.id.textboxMobile, "9000000004");
+        type(f, R.id.textboxMobile, "9000000003");
         f.findViewById(R.id.button_submit_payment).performClick();
         alert("SUCCESS");
-        assertEquals("150012345678|9000000004", last().number);
+        assertEquals("150012345678|9000000003", last().number);
         assertEquals("501", last().operator);
         assertEquals("-1450.00", Backend.fmt(last().charged));
     }

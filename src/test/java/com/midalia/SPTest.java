@@ -43,7 +43,6 @@ public class SPTest {
     @org.junit.BeforeClass
     public static void root() throws Exception {
         stub.BackendServer.shared();
-        AppConstants.SPLASH_DELAY = 1000; // TEMP until TestApp.follow waits out the splash
     }
 
     final TestApp app = new TestApp();
@@ -119,8 +118,11 @@ public class SPTest {
         View[] found = new View[1];
         TestApp.waitUntil("the row " + shown, () -> {
             RecyclerView list = page.getView().findViewById(listId);
-            for (int i = 0; list != null && i < list.getChildCount(); i++) {
-                if (text(list.getChildAt(i), textId).equals(shown)) found[0] = list.getChildAt(i);
+            for (int i = 0; list != null && list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+                list.scrollToPosition(i);
+                TestApp.pump(50);
+                RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(i);
+                if (h != null && text(h.itemView, textId).equals(shown)) found[0] = h.itemView;
             }
             return found[0] != null;
         });
@@ -240,7 +242,7 @@ public class SPTest {
         screen.findViewById(mode).performClick();
         type(screen, R.id.amount_field, amount);
         screen.findViewById(R.id.transfer_btn).performClick();
-        assertEquals("30011112222: " + name + "( 30011112222 ) <br/>  Amount " + amount, dialogText());
+        assertEquals("30011112222: " + name + "( 30011112222 ) \nAmount " + amount, dialogText());
         confirm();
         TestApp.waitUntil("the reply", () -> !dialogText().startsWith("30011112222"));
         return screen;

@@ -57,7 +57,6 @@ public class DMRAccountFillsActivity extends BaseActivity implements View.OnClic
         AppConfig.setCompatVectorFromResourcesEnabled(true);
     }
 
-
     // Accessors used by the listener classes
     public static EditText getStartDateField(DMRAccountFillsActivity activity) {
         return activity.startDateField;

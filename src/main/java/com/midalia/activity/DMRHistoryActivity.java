@@ -57,7 +57,6 @@ public class DMRHistoryActivity extends BaseActivity implements View.OnClickList
     public static final String TAG = DMRHistoryActivity.class.getSimpleName();
 
 
-
     // Accessors used by the listener classes
     public static EditText getStartDateField(DMRHistoryActivity activity) {
         return activity.startDateField;
