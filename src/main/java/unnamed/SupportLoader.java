@@ -35,8 +35,9 @@ public class SupportLoader implements Response.ErrorListener, Response.Listener 
     public static SupportLoader getInstance(Context context) {
         if (instance == null) {
             instance = new SupportLoader(context);
-            prefs = new SessionManager(context);
         }
+        // Taken from each caller, so the session is the one of the running application.
+        prefs = new SessionManager(context);
         return instance;
     }
 

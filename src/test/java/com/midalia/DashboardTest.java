@@ -130,7 +130,11 @@ public class DashboardTest {
             assertEquals(r[0], Integer.parseInt(r[3]), pager.getAdapter().getCount());
             Fragment menu = more(a);
             assertEquals(r[2], menu.getClass().getSimpleName());
-            assertTrue(r[0], items(menu).size() > 10);
+            for (String title : items(menu)) {
+                if (title.equals(AppConstants.logoutTitle)) continue;
+                tap(menu, title);
+                assertFalse(r[2] + ": " + title, started().isEmpty());
+            }
         }
     }
 

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -19,9 +22,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
+import java.util.Arrays;
 
 import stub.Backend;
 import stub.LoginEndpoints;
+import unnamed.AppConstants;
 
 /** Log in, the login OTP, the stored session at start, register and forgot password. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,9 +52,15 @@ public class LoginTest {
     /** Title and message of the dialog showing now. */
     static String dialogText() {
         Dialog d = TestApp.dialog();
-        if (d == null) return "";
+        if (!(d instanceof cn.pedant.SweetAlert.SweetAlertDialog)) return "";
         return ((TextView) d.findViewById(cn.pedant.SweetAlert.R.id.title_text)).getText() + ": "
                 + ((TextView) d.findViewById(cn.pedant.SweetAlert.R.id.content_text)).getText();
+    }
+
+    /** Waits for the reply's alert and returns its title and message. */
+    static String awaitAlert() {
+        TestApp.waitUntil("the reply", () -> TestApp.dialog() instanceof cn.pedant.SweetAlert.SweetAlertDialog);
+        return dialogText();
     }
 
     static String error(Activity a, int layout) {
@@ -108,8 +119,26 @@ public class LoginTest {
         a.findViewById(R.id.loginButton).performClick();
         assertEquals("", error(a, R.id.mobileLayout));
         assertEquals(a.getString(R.string.password_error), error(a, R.id.passwordLayout));
+
+        // With a permission missing, the click asks for the permissions and sends nothing.
+        type(a, R.id.passwordInput, PASSWORD);
+        shadowOf(a.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        a.findViewById(R.id.loginButton).performClick();
+        assertTrue(Arrays.asList(shadowOf(a).getLastRequestedPermission().requestedPermissions)
+                .contains(Manifest.permission.ACCESS_FINE_LOCATION));
         app.follow();
         assertTrue(app.server.backend.otps.isEmpty());
+    }
+
+    @Test
+    public void anIncompleteProfileIsSentToTheProfileScreenAfterTheOtp() {
+        Activity otp = submitLogin("9000000005", "5555", false);
+        type(otp, R.id.smsInputText, app.server.backend.lastOtp("9000000005"));
+        otp.findViewById(R.id.verifyOtpButton).performClick();
+        TestApp.waitUntil("the reply", otp::isFinishing);
+        Intent next = shadowOf(otp).getNextStartedActivity();
+        assertEquals("com.midalia.activity.ProfileActivity", next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra(AppConstants.EXTRA_PROFILE_REQUIRED, false));
     }
 
     @Test
@@ -192,8 +221,7 @@ public class LoginTest {
         type(a, R.id.input_email, "new.user@example.com");
         type(a, R.id.input_required, "New User");
         a.findViewById(R.id.btn_register).performClick();
-        TestApp.waitUntil("the reply", () -> TestApp.dialog() != null);
-        assertEquals("Registration successful", dialogText().split(":")[0]);
+        assertEquals("Registration successful", awaitAlert().split(":")[0]);
         assertEquals("9123456780", LoginEndpoints.signups(app.server.backend).get(0).get("mobile"));
         TestApp.dialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
         assertEquals("LoginActivity", screen(app.follow()));
@@ -216,8 +244,7 @@ public class LoginTest {
         assertEquals(a.getString(R.string.invalid_account), error(a, R.id.ti_required));
         type(a, R.id.input_required, "Ravi");
         a.findViewById(R.id.btn_register).performClick();
-        TestApp.waitUntil("the reply", () -> TestApp.dialog() != null);
-        assertEquals("Error: Mobile number already registered", dialogText());
+        assertEquals("Error: Mobile number already registered", awaitAlert());
     }
 
     @Test
@@ -228,8 +255,7 @@ public class LoginTest {
         assertEquals("ForgotActivity", screen(a));
         type(a, R.id.mobileInput, "9000000099");
         a.findViewById(R.id.submitButton).performClick();
-        TestApp.waitUntil("the reply", () -> TestApp.dialog() != null);
-        assertEquals("Failed: Mobile number is not registered", dialogText());
+        assertEquals("Failed: Mobile number is not registered", awaitAlert());
 
         type(a, R.id.mobileInput, MOBILE);
         a.findViewById(R.id.submitButton).performClick();

@@ -11,6 +11,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.support.design.widget.TextInputLayout;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -78,6 +79,12 @@ public class ProfileTest {
         shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
     }
 
+    /** Waits for the message dialog (not the progress dialog) that a reply shows. */
+    static void waitForMessage() {
+        TestApp.waitUntil("the reply", () -> TestApp.dialog() != null
+                && TestApp.dialog().findViewById(cn.pedant.SweetAlert.R.id.content_text) != null);
+    }
+
     static String dialogTitle() {
         return ((TextView) TestApp.dialog().findViewById(cn.pedant.SweetAlert.R.id.title_text)).getText().toString();
     }
@@ -87,7 +94,8 @@ public class ProfileTest {
     }
 
     static String error(Activity a, int layout) {
-        return LoginTest.error(a, layout);
+        CharSequence e = ((TextInputLayout) a.findViewById(layout)).getError();
+        return e == null ? "" : e.toString();
     }
 
     @Test
@@ -178,7 +186,7 @@ public class ProfileTest {
         type(a, R.id.confirmPasswordInput, "9876");
         a.findViewById(R.id.changePasswordButton).performClick();
 
-        TestApp.waitUntil("the reply", () -> TestApp.dialog() != null);
+        waitForMessage();
         assertEquals("Your password has been changed", dialogMessage());
         assertEquals("9876", dealer().password);
 
@@ -223,7 +231,7 @@ public class ProfileTest {
         type(a, R.id.feedbackMessageInput, "Please add a dark theme.");
         a.findViewById(R.id.submitFeedbackButton).performClick();
 
-        TestApp.waitUntil("the reply", () -> TestApp.dialog() != null);
+        waitForMessage();
         assertEquals("Thank you for your feedback", dialogMessage());
         assertEquals(1, ProfileEndpoints.feedback(app.server.backend).size());
         assertEquals("Complaint", ProfileEndpoints.feedback(app.server.backend).get(0).get("title"));
@@ -305,7 +313,7 @@ public class ProfileTest {
         type(a, R.id.oldPasswordInput, "0000");
         type(a, R.id.confirmPasswordInput, "9876");
         a.findViewById(R.id.changePasswordButton).performClick();
-        TestApp.waitUntil("the reply", () -> TestApp.dialog() != null);
+        waitForMessage();
         assertEquals("The old password is wrong", dialogMessage());
         assertEquals(DEALER_PASSWORD, dealer().password);
     }

@@ -6,10 +6,19 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.provider.ContactsContract;
 import android.support.design.widget.TabLayout;
 import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -17,7 +26,10 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.List;
 
@@ -131,6 +143,51 @@ public class RechargeTest {
         assertEquals("9811234567", last().number);
         assertEquals("900.00", a.getSharedPreferences("midalia_session", 0).getString("balance", ""));
         assertEquals("", text(f, R.id.recharge_account));
+    }
+
+    /** The phone's contacts, holding one number as a user saved it. */
+    public static class Contacts extends ContentProvider {
+        public boolean onCreate() {
+            return true;
+        }
+
+        public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+            MatrixCursor c = new MatrixCursor(new String[]{ContactsContract.CommonDataKinds.Phone.DATA1});
+            c.addRow(new Object[]{"+91 98110-12345"});
+            return c;
+        }
+
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void theContactPickerFillsACleanedNumberAndLooksItUp() {
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        Activity a = app.loginToDashboard("9000000004", "4444");
+        View f = form(a, "Prepaid");
+        EditText number = f.findViewById(R.id.recharge_account);
+        long t = SystemClock.uptimeMillis();
+        number.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, number.getRight() - 1, 5, 0));
+        ShadowActivity.IntentForResult pick = Shadows.shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        Shadows.shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.withAppendedPath(ContactsContract.Data.CONTENT_URI, "1")));
+        assertEquals("9811012345", number.getText().toString());
+        TestApp.waitUntil("the lookup", () -> "Vodafone".equals(selected(f.findViewById(R.id.select_operator))));
     }
 
     @Test
@@ -303,13 +360,13 @@ public class RechargeTest {
 
     @Test
     public void aRechargeAboveTheBalanceFailsWithInsufficientBalance() {
-        View f = form(app.loginToDashboard("9000000005", "5555"), "Prepaid");
+        View f = form(app.loginToDashboard("9000000004", "4444"), "Prepaid");
         pick(f, R.id.select_operator, "Airtel");
         type(f, R.id.recharge_account, "9810123456");
-        type(f, R.id.recharge_amount, "300");
+        type(f, R.id.recharge_amount, "1500");
         f.findViewById(R.id.button_recharge_submit).performClick();
-        confirm("Airtel", "9810123456 = 300", "INSUFFICIENT BALANCE");
-        assertEquals("250.00", balance("1005"));
+        confirm("Airtel", "9810123456 = 1500", "INSUFFICIENT BALANCE");
+        assertEquals("1000.00", balance("1004"));
         assertEquals("FAILED", last().status);
     }
 

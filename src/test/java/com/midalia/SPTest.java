@@ -178,7 +178,10 @@ public class SPTest {
         otc.findViewById(R.id.text_otp_resend).performClick();
         assertEquals("Success: OTC sent again", dialogText());
         confirm();
-        assertTrue(b.otps.get(0).used);
+        java.util.List<Backend.Otp> codes = new java.util.ArrayList<>();
+        for (Backend.Otp o : b.otps) if (o.purpose.startsWith("sp-")) codes.add(o);
+        assertEquals(2, codes.size());
+        assertTrue(codes.get(0).used);
         assertFalse(customer("9876543210").registered);
         Activity tabs = answerOtc(otc);
         assertTrue(customer("9876543210").registered);
