@@ -174,7 +174,7 @@ public class AddBeneficiaryFragment extends BaseFragment implements View.OnClick
                     }
                     break;
                 // `loadingView` stays hidden until a LOAD reply arrives. Clicking it opens the
-                // beneficiary name picker.
+                // bank picker.
                 case R.id.loadingView:
                     try {
                         if (validateAccount()) {

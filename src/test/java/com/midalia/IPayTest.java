@@ -1,8 +1,6 @@
 package com.midalia;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -110,17 +108,6 @@ public class IPayTest {
 
     /** From the program's start to the IPay entry screen: More, then Money Transfer. */
     Activity entry() {
-        if (System.getenv("IPAY_LOG") != null) System.setProperty("stub.log", "true");
-        if (System.getenv("IPAY_DIRECT") != null) {
-            try {
-                org.json.JSONObject r = new org.json.JSONObject(stub.LoginEndpoints.session(b, b.users.get("1004"), "ok"));
-                unnamed.SessionManager s = new unnamed.SessionManager(RuntimeEnvironment.getApplication());
-                for (String part : new String[]{"user", "balance", "flags"}) unnamed.BalanceRequest.saveSession(s, part, r.optJSONObject(part));
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-            return app.start(new Intent(RuntimeEnvironment.getApplication(), com.midalia.ipaydmr.activity.MoneyIPayActivity.class));
-        }
         tapMore(app.loginToDashboard(AGENT, "4444"), BeneficiaryCache.instance.getTitle());
         return app.follow();
     }
@@ -455,7 +442,7 @@ public class IPayTest {
             assertEquals(c[0], c[1], text(v, R.id.error));
             assertNull(alert());
         }
-        assertTrue(IPayEndpoints.state(b).transfers.size() == 1);
+        assertEquals(1, IPayEndpoints.state(b).transfers.size());
     }
 
     @Test

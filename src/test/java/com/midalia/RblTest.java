@@ -33,13 +33,17 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 import java.lang.reflect.Field;
 import java.time.Clock;
 import java.time.Duration;
+import java.util.List;
 
 import stub.Backend;
 import stub.RblEndpoints;
 import unnamed.AddBeneficiaryFragment2;
 import unnamed.AppData;
+import unnamed.BeneficiaryCache;
 import unnamed.RemitterListFragment2;
+import unnamed.RemitterDetails;
 import unnamed.RemitterPagedFragment;
+import unnamed.TransactionRecord;
 import unnamed.SessionManager;
 
 /** The RBL money transfer: the entry, senders, beneficiaries with their OTPs, transfers, history, refunds. */
@@ -81,18 +85,32 @@ public class RblTest {
         return list;
     }
 
-    /** The row of a list page whose text view (name or tranid) shows this text. */
-    static View row(Fragment page, int id, String text) {
+    /** The row of a list page showing the item at this position of its list, scrolled into view. */
+    static View row(Fragment page, int position) {
         RecyclerView list = list(page);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View v = list.getChildAt(i);
-            if (PaymentTest.text(v, id).equals(text)) return v;
-        }
-        throw new AssertionError("no row " + text);
+        assertTrue("no row " + position, position >= 0);
+        list.scrollToPosition(position);
+        TestApp.pump(200);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** The row of the beneficiary list that shows this name. */
     static View beneficiary(Activity tabs, String name) {
-        return row(page(tabs, 0, RemitterListFragment2.class), R.id.beneficiary_name, name);
+        int position = -1;
+        for (int i = 0; i < BeneficiaryCache.remitters.size(); i++) {
+            if (((RemitterDetails) BeneficiaryCache.remitters.get(i)).getName().equals(name)) position = i;
+        }
+        return row(page(tabs, 0, RemitterListFragment2.class), position);
+    }
+
+    /** The row of the history that shows this transfer. */
+    static View transaction(Activity tabs, String tranid) {
+        RemitterPagedFragment page = page(tabs, 1, RemitterPagedFragment.class);
+        int position = -1;
+        for (int i = 0; i < BeneficiaryCache.remitterPages.size(); i++) {
+            if (((TransactionRecord) BeneficiaryCache.remitterPages.get(i)).getTranid().equals(tranid)) position = i;
+        }
+        return row(page, position);
     }
 
     static void pullToRefresh(Fragment page) throws Exception {
@@ -102,13 +120,22 @@ public class RblTest {
     }
 
     static String title() {
-        return ((TextView) TestApp.dialog().findViewById(cn.pedant.SweetAlert.R.id.title_text)).getText().toString();
+        return ((TextView) shown().findViewById(cn.pedant.SweetAlert.R.id.title_text)).getText().toString();
     }
 
-    /** The message of the message dialog showing now; "" if none shows. */
+    /** The message dialog shown last that still shows; null if none. */
+    static Dialog shown() {
+        List<Dialog> all = ShadowDialog.getShownDialogs();
+        for (int i = all.size() - 1; i >= 0; i--) {
+            if (all.get(i) instanceof SweetAlertDialog && all.get(i).isShowing()) return all.get(i);
+        }
+        return null;
+    }
+
+    /** Its message; "" if none shows. */
     static String message() {
-        Dialog d = TestApp.dialog();
-        return d instanceof SweetAlertDialog ? ((TextView) d.findViewById(cn.pedant.SweetAlert.R.id.content_text)).getText().toString() : "";
+        Dialog d = shown();
+        return d == null ? "" : ((TextView) d.findViewById(cn.pedant.SweetAlert.R.id.content_text)).getText().toString();
     }
 
     /** Waits for the reply's dialog and returns its message. */
@@ -118,7 +145,8 @@ public class RblTest {
     }
 
     static void confirm() {
-        PaymentTest.dialogButton(cn.pedant.SweetAlert.R.id.confirm_button);
+        shown().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        TestApp.pump(200);
     }
 
     static String text(Activity a, int id) {
@@ -168,6 +196,7 @@ public class RblTest {
             if (banks.getItemAtPosition(i).equals(bank)) banks.performItemClick(null, i, i);
         }
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestApp.pump(200);
         ((EditText) f.findViewById(R.id.rbl_beneficiary_account_input)).setText(account);
         return f;
     }
@@ -211,6 +240,7 @@ public class RblTest {
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(1991, 6, 20);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestApp.pump(200);
         assertEquals("1991-07-20", text(form, R.id.input_pan));
         PaymentTest.type(form, R.id.input_pincode, "560001");
         form.findViewById(R.id.button_add_sender).performClick();
@@ -241,8 +271,8 @@ public class RblTest {
     public void beneficiariesAreListedSearchedAndRefreshed() throws Exception {
         Activity tabs = lookup(SENDER);
         RemitterListFragment2 page = page(tabs, 0, RemitterListFragment2.class);
-        View active = row(page, R.id.beneficiary_name, "Geeta Sharma");
-        View pending = row(page, R.id.beneficiary_name, "Mahesh Patil");
+        View active = beneficiary(tabs, "Geeta Sharma");
+        View pending = beneficiary(tabs, "Mahesh Patil");
         assertEquals(View.VISIBLE, active.findViewById(R.id.transfer_button).getVisibility());
         assertEquals(View.GONE, active.findViewById(R.id.activate_button).getVisibility());
         assertEquals(View.VISIBLE, pending.findViewById(R.id.activate_button).getVisibility());
@@ -263,7 +293,7 @@ public class RblTest {
         sender(SENDER).beneficiaries.add(y);
         pullToRefresh(page);
         TestApp.waitUntil("the refreshed list", () -> list(page).getAdapter().getItemCount() == 4);
-        assertEquals("ICIC0000001", PaymentTest.text(row(page, R.id.beneficiary_name, "Anita Rao"), R.id.beneficiary_ifsc_code));
+        assertEquals("ICIC0000001", PaymentTest.text(beneficiary(tabs, "Anita Rao"), R.id.beneficiary_ifsc_code));
     }
 
     @Test
@@ -362,8 +392,7 @@ public class RblTest {
         confirm();
         t.onBackPressed();
         Activity history = app.follow();
-        RemitterPagedFragment page = page(history, 1, RemitterPagedFragment.class);
-        View row = row(page, R.id.transaction_transfer_status, held.tranid);
+        View row = transaction(history, held.tranid);
         assertEquals("CLAIMREFUND", PaymentTest.text(row, R.id.transaction_transfer_amount));
 
         row.findViewById(R.id.share_regjson).performClick();
@@ -398,8 +427,7 @@ public class RblTest {
         Activity entry = app.follow();
         entry.findViewById(R.id.button_submit).performClick();
         Activity again = app.follow();
-        RemitterPagedFragment page = page(again, 1, RemitterPagedFragment.class);
-        row(page, R.id.transaction_transfer_status, held.tranid).findViewById(R.id.refund_button).performClick();
+        transaction(again, held.tranid).findViewById(R.id.refund_button).performClick();
         assertEquals("₹ 5.00 credited back to your wallet", reply());
         assertEquals("REFUNDED", held.status);
         assertEquals("500.00", dmr());
