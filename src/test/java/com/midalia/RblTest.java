@@ -549,6 +549,7 @@ public class RblTest {
     public void onlyATransferWaitingToBeClaimedIsRefunded() {
         Activity tabs = lookup(SENDER);
         transfer(tabs, "Geeta Sharma", "300");
+        confirm();
         RblEndpoints.Transfer sent = lastTransfer();
         Intent claim = new Intent(RuntimeEnvironment.getApplication(), com.midalia.rbldmr.activity.RBLRefundActivity.class)
                 .putExtra("tranid", sent.tranid).putExtra("orgackno", sent.ackNo).putExtra("bencode", sent.beneficiaryCode)
