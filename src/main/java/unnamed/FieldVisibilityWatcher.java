@@ -62,7 +62,7 @@ class FieldVisibilityWatcher implements TextWatcher {
                         owner.validateName();
                         return;
                     }
-                case R.id.rbl_beneficiary_account_input:
+                case 2131296645:
                     if (owner.accountNumberInput.getText().toString().trim().isEmpty()) {
                         errorText = owner.accountNumberError;
                         break;
