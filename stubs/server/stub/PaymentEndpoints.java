@@ -29,6 +29,8 @@ import java.util.Map;
  * users         uid, role (Vendor|Dealer|MDealer|SDealer): the caller's downline of that role
  *               [{username, name, balance, userid}]. searchuser: uid, input: the downline matching it.
  * packages      uid: the packages of the roles below the caller [{id, name}].
+ * deleteuser    username (the user's mobile; the request names no caller), action: removes that user:
+ *               SUCCESS, or FAILED for an unknown user.
  * createuser    uid, role, packageid, mobile, name, email: a downline user of a lower
  *               role with that role's package; its password is readable as backend.lastOtp(mobile).
  * addbalance    session (caller), username (target), amt, paymentmodeid, type (main|dmr): moves
@@ -63,6 +65,7 @@ public class PaymentEndpoints {
         s.on(v5 + "searchuser", PaymentEndpoints::searchUser);
         s.on(v5 + "packages", PaymentEndpoints::packages);
         s.on(v5 + "createuser", PaymentEndpoints::createUser);
+        s.on(v5 + "deleteuser", PaymentEndpoints::deleteUser);
         s.on(v5 + "addbalance", (b, p) -> move(b, p, true));
         s.on(v5 + "reversebalance", (b, p) -> move(b, p, false));
     }
@@ -295,6 +298,13 @@ public class PaymentEndpoints {
         b.users.put(n.id, n);
         n.password = b.issueOtp(n, "welcome", null).code;
         return BackendServer.reply("SUCCESS", name + " created; the password has been sent to " + mobile).toString();
+    }
+
+    static String deleteUser(Backend b, Map<String, String> p) {
+        Backend.User x = b.user(p.get("username"));
+        if (x == null) return failed("User not found");
+        b.users.remove(x.id);
+        return BackendServer.reply("SUCCESS", x.name + " deleted").toString();
     }
 
     static String move(Backend b, Map<String, String> p, boolean credit) {

@@ -23,7 +23,8 @@ import java.util.Map;
  * remembers the sender last looked up or registered, for the calls that send no RemitterCode.
  * Senders (remitters) are known by mobile (the RemitterCode), with their beneficiaries and transfers; the
  * codes a sender would get by SMS are issued to the agent (Backend.lastOtp(agent mobile)). Transfers, the
- * account check's charge and refunds go to the agent's DMR wallet and are booked in the ledger.
+ * account check's charge and refunds go to the agent's main wallet, the balance the RBL screens show,
+ * and are booked in the ledger.
  * Replies {"statuscode", "status" (the message), ...}: the word ending in 0 is done, in 1 refused.
  *
  * Login              uid, session: L0 + "SessionID"; FAILED for an agent not logged in on that device.
@@ -52,8 +53,8 @@ import java.util.Map;
  *                    newest first; RGH1 none yet.
  * Rechargerbl        uid, mn (sender), op 89, field1 (amount, whole rupees), field2 (BeneficiaryCode_OrgAckNo),
  *                    amt (IMPS|NEFT): an active beneficiary of the sender, amount within min..max and the
- *                    month's remaining limit, DMR balance for amount + fee. The recharge reply {reqid (the
- *                    tranid), status, remark, balance (DMR after), mn, field1 (beneficiary), ec}: SUCCESS
+ *                    month's remaining limit, main balance for amount + fee. The recharge reply {reqid (the
+ *                    tranid), status, remark, balance (main after), mn, field1 (beneficiary), ec}: SUCCESS
  *                    (1000) with a UTR; PENDING (1010) while the beneficiary's bank is down: the transfer
  *                    waits as CLAIMREFUND; FAILED (1006 amount or limit, 1015 balance, 1011 other).
  * Recharge (op 166)  uid, mn (sender), field1 (name_mobile), field2 (ifsc_account): the account check,
@@ -64,7 +65,7 @@ import java.util.Map;
  *                    CLAIMREFUND check; VRTAV0, VRTAV1.
  * RefundTransaction  SessionID, RemitterCode, OriginalTransactionRefNo, OriginalAckNo, BeneficiaryCode,
  *                    Amount, RemittanceType: a code for the refund of a CLAIMREFUND transfer; RT0, RT1.
- * ValidateRefundTransaction  ... OTP: amount and fee back to the agent's DMR wallet, the transfer REFUNDED
+ * ValidateRefundTransaction  ... OTP: amount and fee back to the agent's main wallet, the transfer REFUNDED
  *                    (its amount no longer counts against the limit); VRT0, or VRT1.
  * getbanks (ws/dmrSPaisa/)  the bank list, a bare array [{bankname, ifsc}].
  */
@@ -413,10 +414,10 @@ public class RblEndpoints {
     static JSONObject recharge(String reqid, String status, String remark, Backend.User u, String mn, String name, String ec)
             throws Exception {
         return new JSONObject().put("reqid", reqid).put("status", status).put("remark", remark)
-                .put("balance", u == null ? "0.00" : Backend.fmt(u.dmr)).put("mn", mn).put("field1", name).put("ec", ec);
+                .put("balance", u == null ? "0.00" : Backend.fmt(u.main)).put("mn", mn).put("field1", name).put("ec", ec);
     }
 
-    /** Books a transfer or check: the agent pays amount + fee from the DMR wallet. */
+    /** Books a transfer or check: the agent pays amount + fee from the main wallet. */
     static Transfer book(Backend b, Backend.User u, Sender x, String code, String account, String ifsc, String type,
                          BigDecimal amount, BigDecimal charged) throws Exception {
         boolean down = "true".equals(bank(b, ifsc).getString("down"));
@@ -435,7 +436,7 @@ public class RblEndpoints {
         if (!down) t.utr = String.format("%012d", Math.abs(b.random.nextLong()) % 1000000000000L);
         t.time = b.now();
         state(b).transfers.add(t);
-        Backend.Txn row = b.book(u, "dmr", "RBL", amount, charged.negate(), account, "RBL " + type, t.status);
+        Backend.Txn row = b.book(u, "main", "RBL", amount, charged.negate(), account, "RBL " + type, t.status);
         row.reqid = t.tranid;
         return t;
     }
@@ -459,7 +460,7 @@ public class RblEndpoints {
             return recharge("", "FAILED", limit(b, "maxamountmessage"), u, mn, y.name, "1006").toString();
         if (amount.compareTo(available(b, x)) > 0)
             return recharge("", "FAILED", "Available monthly limit is ₹ " + available(b, x).setScale(0), u, mn, y.name, "1006").toString();
-        if (u.dmr.compareTo(amount.add(fee)) < 0)
+        if (u.main.compareTo(amount.add(fee)) < 0)
             return recharge("", "FAILED", "Insufficient balance", u, mn, y.name, "1015").toString();
         Transfer t = book(b, u, x, y.code, y.account, y.ifsc, mode, amount, amount.add(fee));
         if (t.status.equals("CLAIMREFUND"))
@@ -482,7 +483,7 @@ public class RblEndpoints {
         if (x == null) return recharge("", "FAILED", "Sender " + mn + " not found", u, mn, "", "1011").toString();
         if (holder == null) return recharge("", "FAILED", "No account " + account + " at " + ifsc, u, mn, "", "1011").toString();
         BigDecimal charge = new BigDecimal(limit(b, "verifycharge"));
-        if (u.dmr.compareTo(charge) < 0) return recharge("", "FAILED", "Insufficient balance", u, mn, "", "1015").toString();
+        if (u.main.compareTo(charge) < 0) return recharge("", "FAILED", "Insufficient balance", u, mn, "", "1015").toString();
         Transfer t = book(b, u, x, "", account, ifsc, "VERIFY", new BigDecimal(limit(b, "verifycredit")), charge);
         if (t.status.equals("CLAIMREFUND"))
             return recharge(t.tranid, "PENDING", "The bank did not answer; the charge can be claimed back from the history", u, mn, "", "1010").toString();
@@ -503,7 +504,7 @@ public class RblEndpoints {
 
     static void payBack(Backend b, Transfer t) {
         t.status = "REFUNDED";
-        Backend.Txn row = b.book(b.users.get(t.userId), "dmr", "REFUND", t.amount, t.charged, t.account, "RBL " + t.type, "SUCCESS");
+        Backend.Txn row = b.book(b.users.get(t.userId), "main", "REFUND", t.amount, t.charged, t.account, "RBL " + t.type, "SUCCESS");
         row.reqid = t.tranid;
     }
 

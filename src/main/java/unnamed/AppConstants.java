@@ -307,6 +307,7 @@ public class AppConstants {
     public static String DISTRIBUTOR_PANEL = "Distributor Panel";
     public static String MASTER_DISTRIBUTOR_PANEL = "Master Distributor Panel";
     public static String SUPER_DISTRIBUTOR_PANEL = "Super Distributor Panel";
+    public static String userPanelTitle = AppConstants.SUPER_DISTRIBUTOR_PANEL;
 
 
     /**

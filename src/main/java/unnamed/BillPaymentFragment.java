@@ -58,8 +58,8 @@ public class BillPaymentFragment extends BaseFragment implements View.OnClickLis
      */
     private String defaultOperatorLabel = "--Select Operator--";
     /**
-     * "no" is only the starting sentinel. showFieldsFor replaces defaultFirstOption with the
-     * operator's first-field default, which is also the first dropdown item.
+     * "no" is only the starting sentinel. showFieldsFor replaces each with the operator's
+     * default for that field, which is also its dropdown's first item.
      */
     private String defaultFirstOption = "no", defaultSecondOption = "no";
     /**
@@ -1044,6 +1044,7 @@ public class BillPaymentFragment extends BaseFragment implements View.OnClickLis
                                     secondDropdownItems = new ArrayList();
                                     // The second dropdown's prompt is its default text at index 0.
                                     secondDropdownItems.add(0, AppData.operators.get(i).getSecondDefault());
+                                    defaultSecondOption = AppData.operators.get(i).getSecondDefault();
 
                                     if (AppData.secondOptions != null && AppData.secondOptions.size() > 0) {
                                         int tempIndex = 1;

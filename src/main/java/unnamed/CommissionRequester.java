@@ -4,6 +4,7 @@ import android.content.Context;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -58,5 +59,13 @@ public class CommissionRequester extends ReportRequest {
         }
         AppData.commissionGroups = groups;
         return "COMM";
+    }
+
+    /**
+     * No commission set: the screen shows the server's status.
+     */
+    @Override
+    protected String empty(ResponseListener callback, Map params) {
+        return "ERROR";
     }
 }

@@ -192,8 +192,8 @@ public class DataCardRechargeFragment extends BaseFragment implements View.OnCli
                     // skipped.
                     if (AppData.operators.get(i).getCategory().equals("Data Card")
                             && AppData.operators.get(i).getEnabled().equals("true")) {
-                        operatorList.add(j, new OperatorItem(AppData.operators.get(i).getCode(),
-                                AppData.operators.get(i).getName()));
+                        operatorList.add(j, new OperatorItem(AppData.operators.get(i).getName(),
+                                AppData.operators.get(i).getIcon()));
                         j++;
                     }
                 }

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -46,5 +47,19 @@ public class DmrHistoryRequestSender extends ReportRequest {
         }
         AppData.historyItems = items;
         return "HISTORY";
+    }
+
+    /**
+     * An empty later page ends the paging ("ELSE"). An empty first page clears the rows ("HISTORY"
+     * with none) and then shows the server's status ("ERROR").
+     */
+    @Override
+    protected String empty(ResponseListener callback, Map params) {
+        if (!"0".equals(params.getOrDefault(AppConstants.KEY_OFFSET, "0"))) {
+            return "ELSE";
+        }
+        AppData.historyItems = new ArrayList();
+        callback.onResult("HISTORY", "");
+        return "ERROR";
     }
 }

@@ -184,8 +184,8 @@ public class DthRechargeFragment extends BaseFragment implements View.OnClickLis
                     if (AppData.operators.get(i).getCategory().equals("DTH")
                             && AppData.operators.get(i).getEnabled().equals("true")) {
                         operatorList.add(j,
-                                new OperatorItem(AppData.operators.get(i).getCode(),
-                                        AppData.operators.get(i).getName())
+                                new OperatorItem(AppData.operators.get(i).getName(),
+                                        AppData.operators.get(i).getIcon())
                         );
                         j++;
                     }

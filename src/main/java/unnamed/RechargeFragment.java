@@ -283,7 +283,7 @@ public class RechargeFragment extends BaseFragment implements View.OnClickListen
                     if(AppData.operatorInfos.get(i).getServiceType().equals("Gas")) {
                         // Enabled is a string flag; only exactly "true" includes the operator.
                         if (AppData.operatorInfos.get(i).getEnabled().equals("true")) {
-                            item = new OperatorItem(AppData.operatorInfos.get(i).getCode(), AppData.operatorInfos.get(i).getName());
+                            item = new OperatorItem(AppData.operatorInfos.get(i).getName(), AppData.operatorInfos.get(i).getIcon());
                             operatorList.add(j, item);
                             j++;
                         }

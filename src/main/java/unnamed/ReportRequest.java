@@ -16,7 +16,8 @@ import com.android.volley.VolleyError;
  * The request side of the report and history loaders: posts the params, maps HTTP errors as the
  * other handlers do, and reads the reply envelope {"statuscode", "status", "data": ...}.
  * "SUCCESS" goes to the loader's parse, which publishes the rows and names the word the screen
- * waits for; an empty data list gives ("ELSE", status) and any other statuscode ("ERROR", status).
+ * waits for; an empty data list gives the loader's empty word (by default "ELSE") with the status, and
+ * any other statuscode ("ERROR", status).
  * Each reply goes to the listener of its own request.
  */
 public abstract class ReportRequest {
@@ -38,7 +39,7 @@ public abstract class ReportRequest {
         final String requestLog = url + params;
         if (AppConstants.DEBUG) Log.e(tag, requestLog);
         MapRequest request = new MapRequest(url, params,
-                response -> handleResponse(callback, requestLog, (String) response),
+                response -> handleResponse(callback, params, requestLog, (String) response),
                 error -> handleError(callback, requestLog, error));
         // 300 s timeout, one retry, no backoff growth
         request.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1.0F));
@@ -64,7 +65,7 @@ public abstract class ReportRequest {
         ErrorLogger.log(new Exception(requestLog + " " + error));
     }
 
-    private void handleResponse(ResponseListener callback, String requestLog, String response) {
+    private void handleResponse(ResponseListener callback, Map params, String requestLog, String response) {
         if (AppConstants.DEBUG) Log.e(tag, "Response  :: " + response);
         String word, message;
         try {
@@ -77,7 +78,7 @@ public abstract class ReportRequest {
                 if (!reply.getString("statuscode").equals("SUCCESS")) {
                     word = "ERROR";
                 } else if (reply.optJSONArray("data") != null && reply.getJSONArray("data").length() == 0) {
-                    word = "ELSE";
+                    word = empty(callback, params);
                 } else {
                     word = parse(reply);
                 }
@@ -88,6 +89,13 @@ public abstract class ReportRequest {
             message = "Something wrong happening!!";
         }
         callback.onResult(word, message);
+    }
+
+    /**
+     * The word for a "SUCCESS" reply with no rows; the reply's status goes with it.
+     */
+    protected String empty(ResponseListener callback, Map params) {
+        return "ELSE";
     }
 
     /**

@@ -38,7 +38,7 @@ public class UserMenuFragment extends BaseFragment
         // Ids and flags follow MainMenuFragment's numbering, and only the id 0 title differs.
         // Items behind flags may be left out: with DMR off, position 2 holds id 3.
         List<MenuItem> data = new ArrayList<>();
-        data.add(new MenuItem(0,"\uf007", AppConstants.RETAILER_PANEL));
+        data.add(new MenuItem(0,"\uf007", AppConstants.userPanelTitle));
         data.add(new MenuItem(1, "\uf1da", AppConstants.historyTitle));
         // A flag counts only when its string is exactly "true".
         if(session.getDmrStatus().equals("true"))

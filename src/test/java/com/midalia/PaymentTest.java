@@ -1,6 +1,7 @@
 package com.midalia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -202,6 +203,7 @@ public class PaymentTest {
         assertEquals(View.VISIBLE, panel.findViewById(R.id.dealerListText).getVisibility());
         assertEquals(View.INVISIBLE, panel.findViewById(R.id.distListText).getVisibility());
         panel = open(app.loginToDashboard("9000000001", "1111"), null);
+        assertEquals(AppConstants.SUPER_DISTRIBUTOR_PANEL, AppData.menuItems.get(0).getName());
         assertEquals(View.VISIBLE, panel.findViewById(R.id.btn_view_mdealer).getVisibility());
         panel.findViewById(R.id.btn_view_dealer).performClick();
         Activity list = app.follow();
@@ -326,9 +328,22 @@ public class PaymentTest {
     }
 
     @Test
-    public void aUserSearchNeedsSomeInput() {
-        Activity a = dealerPanel(R.id.button_vendors);
+    public void aUserSearchNeedsSomeInputAndADeletedUserLeavesTheList() {
+        Activity panel = open(app.loginToDashboard("9000000003", "3333"), null);
+        panel.findViewById(R.id.button_vendors).performClick();
+        Activity a = app.follow();
         a.findViewById(R.id.btnSearchUser).performClick();
         assertEquals(a.getString(R.string.empty_search_msg), dialogText());
+        TestApp.dialog().dismiss();
+        TestApp.waitUntil("the retailers", () -> rows(a) == 3);
+        String user = text(row(a, 0), R.id.item_header_text);
+        row(a, 0).findViewById(R.id.help_layout).performClick();
+        dialogButton(cn.pedant.SweetAlert.R.id.confirm_button);
+        TestApp.waitUntil("the reply", () -> dialogText().endsWith(" deleted"));
+        assertNull(b.user(user));
+        a.finish();
+        panel.findViewById(R.id.button_vendors).performClick();
+        Activity again = app.follow();
+        TestApp.waitUntil("the retailers left", () -> rows(again) == 2);
     }
 }

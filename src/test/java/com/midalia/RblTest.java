@@ -166,8 +166,8 @@ public class RblTest {
         return RblEndpoints.state(b).transfers.get(RblEndpoints.state(b).transfers.size() - 1);
     }
 
-    String dmr() {
-        return Backend.fmt(b.users.get("1004").dmr);
+    String wallet() {
+        return Backend.fmt(b.users.get("1004").main);
     }
 
     /** Opens the transfer screen from the beneficiary's row and sends the amount; returns the screen. */
@@ -361,7 +361,7 @@ public class RblTest {
         assertEquals("SUCCESS", title());
         TestApp.pump(500);
         assertEquals("Anita Rao", ((EditText) form.findViewById(R.id.rbl_beneficiary_name_input)).getText().toString());
-        assertEquals("495.00", dmr());
+        assertEquals("995.00", wallet());
         assertEquals("VERIFY", lastTransfer().type);
     }
 
@@ -372,12 +372,13 @@ public class RblTest {
         assertEquals("RBLTransferActivity", t.getClass().getSimpleName());
         assertEquals("SUCCESS", title());
         assertTrue(message(), message().startsWith("₹ 300 sent to Geeta Sharma, UTR "));
-        assertEquals("190.00", dmr());
+        assertEquals("690.00", wallet());
         RblEndpoints.Transfer sent = lastTransfer();
         assertEquals("SUCCESS", sent.status);
         assertEquals("IMPS", sent.type);
         assertEquals("RB1001", sent.beneficiaryCode);
         TestApp.waitUntil("the header", () -> text(t, R.id.limitText).equals("Available Monthly Limit ₹ 24700.0"));
+        TestApp.waitUntil("the balance", () -> text(tabs, R.id.balanceText).equals("690.00"));
         assertEquals("", text(t, R.id.amountEdit));
     }
 
@@ -386,7 +387,7 @@ public class RblTest {
         Activity tabs = lookup(SENDER);
         Activity t = transfer(tabs, "Harpreet Gill", "200");
         assertEquals(t.getString(R.string.transaction_pending), title());
-        assertEquals("290.00", dmr());
+        assertEquals("790.00", wallet());
         RblEndpoints.Transfer held = lastTransfer();
         assertEquals("CLAIMREFUND", held.status);
         confirm();
@@ -410,14 +411,14 @@ public class RblTest {
         refund.findViewById(R.id.rbl_btn_refund_submit).performClick();
         assertEquals("₹ 210.00 refunded to your wallet", reply());
         assertEquals("REFUNDED", held.status);
-        assertEquals("500.00", dmr());
+        assertEquals("1000.00", wallet());
     }
 
     @Test
     public void aCheckTheBankLeftPendingIsClaimedBack() {
         Activity tabs = lookup(SENDER);
         verifyAccount(fillBeneficiary(tabs, "Harpreet Gill", "Punjab National Bank", "1234000056789"));
-        assertEquals("495.00", dmr());
+        assertEquals("995.00", wallet());
         RblEndpoints.Transfer held = lastTransfer();
         assertEquals("CLAIMREFUND", held.status);
         assertEquals("", held.beneficiaryCode);
@@ -430,7 +431,7 @@ public class RblTest {
         transaction(again, held.tranid).findViewById(R.id.refund_button).performClick();
         assertEquals("₹ 5.00 credited back to your wallet", reply());
         assertEquals("REFUNDED", held.status);
-        assertEquals("500.00", dmr());
+        assertEquals("1000.00", wallet());
     }
 
     // ---- the rules
@@ -558,6 +559,6 @@ public class RblTest {
         refund.findViewById(R.id.refund_btn_proceed).performClick();
         assertEquals("This transaction cannot be refunded", reply());
         assertEquals("SUCCESS", sent.status);
-        assertEquals("190.00", dmr());
+        assertEquals("690.00", wallet());
     }
 }

@@ -209,11 +209,11 @@ public class RechargeTest {
     @Test
     public void dthRecharges() {
         View f = form(app.loginToDashboard("9000000004", "4444"), "DTH");
-        pick(f, R.id.operator_spinner, "201");
+        pick(f, R.id.operator_spinner, "Tata Sky");
         type(f, R.id.dth_number_input, "1234567890");
         type(f, R.id.dth_amount_input, "300");
         f.findViewById(R.id.recharge_button).performClick();
-        confirm("201", "1234567890 = 300", "SUCCESS");
+        confirm("Tata Sky", "1234567890 = 300", "SUCCESS");
         assertEquals("201", last().operator);
         assertEquals("700.00", balance("1004"));
     }
@@ -221,11 +221,11 @@ public class RechargeTest {
     @Test
     public void dataCardRecharges() {
         View f = form(app.loginToDashboard("9000000004", "4444"), "DataCard");
-        pick(f, R.id.operator_spinner, "302");
+        pick(f, R.id.operator_spinner, "MTS MBlaze");
         type(f, R.id.number_input, "9876501234");
         type(f, R.id.amount_input, "199");
         f.findViewById(R.id.recharge_button).performClick();
-        confirm("302", "9876501234 = 199", "SUCCESS");
+        confirm("MTS MBlaze", "9876501234 = 199", "SUCCESS");
         assertEquals("302", last().operator);
         assertEquals("801.00", balance("1004"));
     }
@@ -233,11 +233,11 @@ public class RechargeTest {
     @Test
     public void gasBillIsPaid() {
         View f = form(app.loginToDashboard("9000000004", "4444"), "Gas");
-        pick(f, R.id.operator, "401");
+        pick(f, R.id.operator, "Mahanagar Gas");
         type(f, R.id.number, "210000445566");
         type(f, R.id.amount, "640");
         f.findViewById(R.id.btnSubmit).performClick();
-        confirm("401", "210000445566 = 640", "SUCCESS");
+        confirm("Mahanagar Gas", "210000445566 = 640", "SUCCESS");
         assertEquals("401", last().operator);
         assertEquals("360.00", balance("1004"));
     }
@@ -281,6 +281,11 @@ public class RechargeTest {
         assertEquals("City", ((TextInputLayout) f.findViewById(R.id.labelFieldOne)).getHint().toString());
         assertEquals(View.VISIBLE, f.findViewById(R.id.layoutComboboxSecond).getVisibility());
         assertEquals(View.GONE, f.findViewById(R.id.layoutFirstCombobox).getVisibility());
+        TestApp.dialog().dismiss();
+        type(f, R.id.textbox_field_one, "Mumbai");
+        f.findViewById(R.id.button_confirm_bill).performClick();
+        assertEquals("--Select Cycle--", message(alert(a.getString(R.string.label_warning))));
+        assertTrue(app.server.backend.ledger.isEmpty());
     }
 
     @Test
@@ -373,17 +378,17 @@ public class RechargeTest {
     @Test
     public void theStandInRejectsABadNumberOrAmount() {
         View f = form(app.loginToDashboard("9000000004", "4444"), "DTH");
-        pick(f, R.id.operator_spinner, "202");
+        pick(f, R.id.operator_spinner, "Dish TV");
         type(f, R.id.dth_number_input, "12AB");
         type(f, R.id.dth_amount_input, "300");
         f.findViewById(R.id.recharge_button).performClick();
-        confirm("202", "12AB = 300", "INVALID MOBILE NUMBER");
+        confirm("Dish TV", "12AB = 300", "INVALID MOBILE NUMBER");
         alertGone();
         type(f, R.id.dth_number_input, "1234567890");
         type(f, R.id.dth_amount_input, "5");
-        pick(f, R.id.operator_spinner, "202");
+        pick(f, R.id.operator_spinner, "Dish TV");
         f.findViewById(R.id.recharge_button).performClick();
-        confirm("202", "1234567890 = 5", "INVALID AMOUNT");
+        confirm("Dish TV", "1234567890 = 5", "INVALID AMOUNT");
         assertEquals("1000.00", balance("1004"));
     }
 

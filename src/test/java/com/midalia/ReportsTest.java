@@ -111,7 +111,8 @@ public class ReportsTest {
     }
 
     static String dialogText() {
-        TestApp.waitUntil("a dialog", () -> TestApp.dialog() != null);
+        TestApp.waitUntil("an alert", () -> TestApp.dialog() != null
+                && TestApp.dialog().findViewById(cn.pedant.SweetAlert.R.id.content_text) != null);
         return ((TextView) TestApp.dialog().findViewById(cn.pedant.SweetAlert.R.id.content_text)).getText().toString();
     }
 
@@ -289,13 +290,23 @@ public class ReportsTest {
         type(h, R.id.edit_text_from, day(10));
         h.findViewById(R.id.button_submit).performClick();
         waitRows(h, R.id.collection_layout, 2);
+        type(h, R.id.edit_text_from, day(30));
+        type(h, R.id.edit_text_to, day(20));
+        h.findViewById(R.id.button_submit).performClick();
+        assertEquals("No transactions found", dialogText());
+        assertEquals(0, count(h, R.id.collection_layout));
     }
 
     @Test
     public void anEmptyResultSaysSo() {
-        Activity f = open(app.loginToDashboard("9000000004", "4444"), AppConstants.accountFillsTitle);
+        Activity d = app.loginToDashboard("9000000004", "4444");
+        Activity f = open(d, AppConstants.accountFillsTitle);
         assertEquals("No account fills found", dialogText());
         assertEquals(-1, count(f, R.id.collection_layout));
+        TestApp.dialog().dismiss();
+        b.users.get("1004").packageId = "";
+        open(d, AppConstants.socialListTitle);
+        assertEquals("No commission is set for your package", dialogText());
     }
 
     @Test

@@ -337,7 +337,7 @@ public class SPTest {
         assertEquals(otc.getString(R.string.error_otc), error(otc, R.id.input_layout_otp));
         type(otc, R.id.input_otp, "000000".equals(b.lastOtp(AGENT)) ? "111111" : "000000");
         otc.findViewById(R.id.action_otp_fetch).performClick();
-        assertEquals(otc.getString(R.string.error_request) + ": Invalid or expired OTC", dialogText());
+        assertEquals("Request failed: Invalid or expired OTC", dialogText());
         assertFalse(customer("9876543210").registered);
     }
 }
