@@ -35,6 +35,8 @@ public class TransferApi implements Response.ErrorListener, Response.Listener {
         if (instance == null) {
             instance = new TransferApi(context);
         }
+        // The balance refresh fills the session of the caller's application.
+        instance.context = context;
         return instance;
     }
 
