@@ -72,6 +72,8 @@ import java.util.Map;
 public class RblEndpoints {
 
     static final String RBL = "ws/rbldmr/";
+    /** The agent's wallet the RBL module charges and refunds: the balance its screens show. */
+    static final String WALLET = "main";
 
     public static class Session {
         public String id, userId, sender;
@@ -414,7 +416,7 @@ public class RblEndpoints {
     static JSONObject recharge(String reqid, String status, String remark, Backend.User u, String mn, String name, String ec)
             throws Exception {
         return new JSONObject().put("reqid", reqid).put("status", status).put("remark", remark)
-                .put("balance", u == null ? "0.00" : Backend.fmt(u.main)).put("mn", mn).put("field1", name).put("ec", ec);
+                .put("balance", u == null ? "0.00" : Backend.fmt(u.balance(WALLET))).put("mn", mn).put("field1", name).put("ec", ec);
     }
 
     /** Books a transfer or check: the agent pays amount + fee from the main wallet. */
@@ -436,7 +438,7 @@ public class RblEndpoints {
         if (!down) t.utr = String.format("%012d", Math.abs(b.random.nextLong()) % 1000000000000L);
         t.time = b.now();
         state(b).transfers.add(t);
-        Backend.Txn row = b.book(u, "main", "RBL", amount, charged.negate(), account, "RBL " + type, t.status);
+        Backend.Txn row = b.book(u, WALLET, "RBL", amount, charged.negate(), account, "RBL " + type, t.status);
         row.reqid = t.tranid;
         return t;
     }
@@ -460,7 +462,7 @@ public class RblEndpoints {
             return recharge("", "FAILED", limit(b, "maxamountmessage"), u, mn, y.name, "1006").toString();
         if (amount.compareTo(available(b, x)) > 0)
             return recharge("", "FAILED", "Available monthly limit is ₹ " + available(b, x).setScale(0), u, mn, y.name, "1006").toString();
-        if (u.main.compareTo(amount.add(fee)) < 0)
+        if (u.balance(WALLET).compareTo(amount.add(fee)) < 0)
             return recharge("", "FAILED", "Insufficient balance", u, mn, y.name, "1015").toString();
         Transfer t = book(b, u, x, y.code, y.account, y.ifsc, mode, amount, amount.add(fee));
         if (t.status.equals("CLAIMREFUND"))
@@ -483,7 +485,7 @@ public class RblEndpoints {
         if (x == null) return recharge("", "FAILED", "Sender " + mn + " not found", u, mn, "", "1011").toString();
         if (holder == null) return recharge("", "FAILED", "No account " + account + " at " + ifsc, u, mn, "", "1011").toString();
         BigDecimal charge = new BigDecimal(limit(b, "verifycharge"));
-        if (u.main.compareTo(charge) < 0) return recharge("", "FAILED", "Insufficient balance", u, mn, "", "1015").toString();
+        if (u.balance(WALLET).compareTo(charge) < 0) return recharge("", "FAILED", "Insufficient balance", u, mn, "", "1015").toString();
         Transfer t = book(b, u, x, "", account, ifsc, "VERIFY", new BigDecimal(limit(b, "verifycredit")), charge);
         if (t.status.equals("CLAIMREFUND"))
             return recharge(t.tranid, "PENDING", "The bank did not answer; the charge can be claimed back from the history", u, mn, "", "1010").toString();
@@ -504,7 +506,7 @@ public class RblEndpoints {
 
     static void payBack(Backend b, Transfer t) {
         t.status = "REFUNDED";
-        Backend.Txn row = b.book(b.users.get(t.userId), "main", "REFUND", t.amount, t.charged, t.account, "RBL " + t.type, "SUCCESS");
+        Backend.Txn row = b.book(b.users.get(t.userId), WALLET, "REFUND", t.amount, t.charged, t.account, "RBL " + t.type, "SUCCESS");
         row.reqid = t.tranid;
     }
 
