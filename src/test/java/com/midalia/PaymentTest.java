@@ -248,8 +248,8 @@ public class PaymentTest {
         type(a, R.id.subrand_edittext, "9000000004");
         type(a, R.id.mop_edittext, "250");
         a.findViewById(R.id.btnFundTransfer).performClick();
-        TestApp.waitUntil("the credit", () -> main("1004").equals("1250.00"));
-        assertEquals("9750.00", main("1003"));
+        TestApp.waitUntil("the refresh", () -> text(a.getWindow().getDecorView(), R.id.balance_txt).contains("9750.0"));
+        assertEquals("1250.00", main("1004"));
     }
 
     @Test
