@@ -61,6 +61,7 @@ public class AccountFillsActivity extends BaseActivity implements View.OnClickLi
     private Calendar calendar;
     private int fromDay = 1, fromMonth = 1, fromYear = 2018;
     private int toDay = 1, toMonth = 1, toYear = 2018;
+    private RecyclerView.OnItemTouchListener itemTouchListener;
 
     // Accessors used by the listener classes
     public static EditText getFromDateInput(AccountFillsActivity activity) {
@@ -294,7 +295,11 @@ public class AccountFillsActivity extends BaseActivity implements View.OnClickLi
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
-        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(context, recyclerView, new AccountFillsItemClickListener(this)));
+        if (itemTouchListener != null) {
+            recyclerView.removeOnItemTouchListener(itemTouchListener);
+        }
+        itemTouchListener = new RecyclerItemClickListener(context, recyclerView, new AccountFillsItemClickListener(this));
+        recyclerView.addOnItemTouchListener(itemTouchListener);
         searchField.addTextChangedListener(new AccountFillsSearchWatcher(this));
     }
 }
