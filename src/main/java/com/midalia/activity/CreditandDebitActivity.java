@@ -325,9 +325,11 @@ public class CreditandDebitActivity extends BaseActivity implements View.OnClick
             switch (view.getId()) {
                 case R.id.btnFundTransfer:
                     try {
-                        // The mode is always resolved for "Cash"; the spinner selection is not
-                        // read. The purpose is sent as an empty string.
-                        paymentMode = paymentHelper.findPlanValue(context, "Cash");
+                        // The mode chosen in the spinner is used; "Cash" is resolved only when
+                        // none is set. The purpose is sent as an empty string.
+                        if (paymentMode == null) {
+                            paymentMode = paymentHelper.findPlanValue(context, "Cash");
+                        }
                         // A null userType or "user" skips submission without any message.
                         if (userType != null) {
                             if (!userType.equals("user")) {
