@@ -237,6 +237,10 @@ public class DMRAccountFillsActivity extends BaseActivity implements View.OnClic
 
     private TransactionListAdapter adapter;
 
+    private RecyclerItemClickListener itemTouchListener;
+
+    private DmrAccountSearchWatcher searchWatcher;
+
 
     /**
      * Offline, no request is sent: the refresh indicator is stopped and an error dialog is shown.
@@ -390,10 +394,18 @@ public class DMRAccountFillsActivity extends BaseActivity implements View.OnClic
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setAdapter(adapter);
 
-            recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(context, recyclerView, new DmrAccountItemListener(this)));
+            if (itemTouchListener != null) {
+                recyclerView.removeOnItemTouchListener(itemTouchListener);
+            }
+            itemTouchListener = new RecyclerItemClickListener(context, recyclerView, new DmrAccountItemListener(this));
+            recyclerView.addOnItemTouchListener(itemTouchListener);
 
             searchField = (EditText) findViewById(R.id.edit_text_search);
-            searchField.addTextChangedListener(new DmrAccountSearchWatcher(this));
+            if (searchWatcher != null) {
+                searchField.removeTextChangedListener(searchWatcher);
+            }
+            searchWatcher = new DmrAccountSearchWatcher(this);
+            searchField.addTextChangedListener(searchWatcher);
         } catch (Exception e) {
             FirebaseCrash.log(TAG);
             FirebaseCrash.report(e);
