@@ -238,6 +238,8 @@ public class DMRHistoryActivity extends BaseActivity implements View.OnClickList
 
     private TransactionListAdapter2 adapter;
 
+    private RecyclerItemClickListener itemTouchListener;
+
     private Spinner filterSpinner;
 
     /**
@@ -427,7 +429,10 @@ public class DMRHistoryActivity extends BaseActivity implements View.OnClickList
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setAdapter(adapter);
 
-            recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(context, recyclerView, new DmrHistoryItemListener(this)));
+            if (itemTouchListener == null) {
+                itemTouchListener = new RecyclerItemClickListener(context, recyclerView, new DmrHistoryItemListener(this));
+                recyclerView.addOnItemTouchListener(itemTouchListener);
+            }
             searchField.addTextChangedListener(new DmrHistorySearchWatcher(DMRHistoryActivity.this));
         } catch (Exception e) {
             ErrorLogger.setTag(TAG);
