@@ -118,8 +118,8 @@ public class DealerPanelActivity extends BaseActivity implements View.OnClickLis
         findViewById(R.id.button_create_user).setOnClickListener(this);
         findViewById(R.id.button_manual_topup).setOnClickListener(this);
 
-        // result is not used
-        userSession.isCreateUserVisible().equals("false");
+        // create-user button is hidden when the flag is false
+        if(userSession.isCreateUserVisible().equals("false")) findViewById(R.id.button_create_user).setVisibility(View.INVISIBLE);
 
         // INVISIBLE keeps the button's space, unlike GONE above. Invisible views take no clicks
         // even though listeners are attached below.
