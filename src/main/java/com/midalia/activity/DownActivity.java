@@ -81,6 +81,7 @@ public class DownActivity extends BaseActivity implements View.OnClickListener, 
     private DatePickerDialog toDatePicker;
     private DatePickerDialog fromDatePicker;
     private EditText fromDateEdit;
+    private boolean listListenersAdded = false;
     /**
      * These start values are replaced in onCreate with today's date. Months are zero-based, as
      * Calendar and DatePickerDialog use them.
@@ -573,12 +574,19 @@ public class DownActivity extends BaseActivity implements View.OnClickListener, 
             recyclerView.setHasFixedSize(true);
 			RecyclerView.LayoutManager  layoutManager = new LinearLayoutManager(context);
 			recyclerView.setLayoutManager(layoutManager);
-			recyclerView.addItemDecoration(new DividerItemDecoration());
+			if (!listListenersAdded) {
+				recyclerView.addItemDecoration(new DividerItemDecoration());
+			}
 			recyclerView.setAdapter(adapter);
-			recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(context, recyclerView, new DownItemListener(this)));
+			if (!listListenersAdded) {
+				recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(context, recyclerView, new DownItemListener(this)));
+			}
 
             searchEdit = (EditText)findViewById(R.id.searchEdit);
-            searchEdit.addTextChangedListener(new DownSearchWatcher(this));
+            if (!listListenersAdded) {
+                searchEdit.addTextChangedListener(new DownSearchWatcher(this));
+                listListenersAdded = true;
+            }
 
 
 		} catch (Exception e) {
