@@ -311,7 +311,7 @@ public class ExpandableSocialListViewActivity extends BaseActivity implements Re
         toolbar.setNavigationOnClickListener(new ExpandableBackListener(this));
 
         progressDialog = new ProgressDialog(this);
-        // Not cancelable, so only hideProgress in onResponse closes it.
+        // Not cancelable, so only hideProgress closes it.
         progressDialog.setCancelable(false);
 
         try {
@@ -322,6 +322,14 @@ public class ExpandableSocialListViewActivity extends BaseActivity implements Re
             ErrorLogger.log(e);
             e.printStackTrace();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (progressDialog != null) {
+            hideProgress();
+        }
+        super.onDestroy();
     }
     
 }
