@@ -68,6 +68,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
     private Spinner statusSpinner;
     private ProgressDialog progressDialog;
     private TransactionListAdapter3 adapter;
+    private RecyclerItemClickListener itemClickListener;
     private Calendar calendar;
     private int fromDay = 1, fromMonth = 1, fromYear = 2018;
     private int toDay = 1, toMonth = 1, toYear = 2018;
@@ -330,7 +331,10 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
-        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(context, recyclerView, new HistoryItemListener(this)));
+        if (itemClickListener == null) {
+            itemClickListener = new RecyclerItemClickListener(context, recyclerView, new HistoryItemListener(this));
+            recyclerView.addOnItemTouchListener(itemClickListener);
+        }
         searchField.addTextChangedListener(new HistorySearchWatcher(this));
     }
 
