@@ -218,14 +218,19 @@ public class NotificationsActivity extends BaseActivity implements View.OnClickL
 
             // A new adapter is built on every call from the current cache contents, with this
             // activity as its PaymentListener.
+            boolean firstSetup = adapter == null;
             adapter = new SenderListAdapter(this, AppData.notifications, listener);
 
             recyclerView.setHasFixedSize(true);
             recyclerView.setLayoutManager(new LinearLayoutManager(context));
-            recyclerView.addItemDecoration(new DividerItemDecoration());
+            if (firstSetup) {
+                recyclerView.addItemDecoration(new DividerItemDecoration());
+            }
             recyclerView.setAdapter(adapter);
-            recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(context, recyclerView,
-                    new NotificationsItemListener(this)));
+            if (firstSetup) {
+                recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(context, recyclerView,
+                        new NotificationsItemListener(this)));
+            }
 
         } catch (Exception ex) {
             ErrorLogger.log(TAG);
