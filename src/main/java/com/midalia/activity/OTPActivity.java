@@ -32,8 +32,8 @@ import unnamed.BalanceRequest;
 import unnamed.SessionManager;
 
 /**
- * OTP entry screen. The resend timer starts in onCreate and ticks every second until verification
- * or back cancels it.
+ * OTP entry screen. The resend timer starts in onCreate and ticks every second until verification,
+ * back or destroy cancels it.
  */
 public class OTPActivity extends BaseActivity implements View.OnClickListener, ResponseListener {
 
@@ -227,6 +227,12 @@ public class OTPActivity extends BaseActivity implements View.OnClickListener, R
             ex.printStackTrace();
 
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 
     @Override
