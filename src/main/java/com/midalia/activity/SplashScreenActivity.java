@@ -114,6 +114,7 @@ public class SplashScreenActivity extends Activity {
     }
 
     public void onBackPressed() {
+        pollingTimer.cancel();
         finish();
     }
 
