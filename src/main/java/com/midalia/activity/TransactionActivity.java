@@ -50,6 +50,7 @@ public class TransactionActivity extends BaseActivity  implements View.OnClickLi
     ResponseListener responseListener;
     private ProviderReportAdapter transactionAdapter;
     private EditText searchEditText;
+    private boolean listenersAttached;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -253,13 +254,18 @@ public class TransactionActivity extends BaseActivity  implements View.OnClickLi
             recyclerView.setHasFixedSize(true);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
             recyclerView.setLayoutManager(linearLayoutManager);
-            // Each call adds another divider, touch listener and text watcher to the same views.
-            // Repeated results stack them.
-            recyclerView.addItemDecoration(new DividerItemDecoration());
+            // The divider, touch listener and text watcher are added on the first call only.
+            // Later results reuse them.
+            if (!listenersAttached) {
+                recyclerView.addItemDecoration(new DividerItemDecoration());
+            }
             recyclerView.setAdapter(transactionAdapter);
-            recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(context, recyclerView, new TransactionItemListener(this)));
             searchEditText = (EditText) findViewById(R.id.searchEditText);
-            searchEditText.addTextChangedListener(new TransactionSearchWatcher(this));
+            if (!listenersAttached) {
+                recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(context, recyclerView, new TransactionItemListener(this)));
+                searchEditText.addTextChangedListener(new TransactionSearchWatcher(this));
+                listenersAttached = true;
+            }
         } catch (Exception e) {
             ErrorLogger.setTag(logTag);
             ErrorLogger.log(e);
