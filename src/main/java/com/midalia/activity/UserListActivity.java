@@ -80,8 +80,11 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
         try {
             Bundle extras = getIntent().getExtras();
             if (extras != null) {
-                // Any extras bundle replaces the default with the KEY_USER_TYPE entry.
-                userType = (String) extras.get(AppConstants.EXTRA_USER_TYPE);
+                // A KEY_USER_TYPE entry in the extras replaces the default.
+                String extraUserType = (String) extras.get(AppConstants.EXTRA_USER_TYPE);
+                if (extraUserType != null) {
+                    userType = extraUserType;
+                }
             }
         } catch (Exception e) {
             // If the cast fails, the assignment never happens and userType keeps "Vendor".
@@ -308,6 +311,7 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
             // Marks the shared flag, so later loads on list screens show a progress dialog.
             AppConstants.FIRST_PAGE_LOADED = true;
             recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+            boolean firstSetup = recyclerView.getAdapter() == null;
             // The gradient background appears only once results have arrived.
             recyclerView.setBackgroundResource(R.drawable.gradient);
             // Reads AppData.users as it stands now. It is filled elsewhere, not here.
@@ -315,12 +319,18 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
             recyclerView.setHasFixedSize(true);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
             recyclerView.setLayoutManager(linearLayoutManager);
-            recyclerView.addItemDecoration(new DividerItemDecoration());
+            if (firstSetup) {
+                recyclerView.addItemDecoration(new DividerItemDecoration());
+            }
             recyclerView.setAdapter(userAdapter);
-            // Each call adds another divider, touch listener and text watcher to the same views.
-            recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(context, recyclerView, new UserListItemListener(this)));
+            // The divider, touch listener and text watcher are added only on the first call.
+            if (firstSetup) {
+                recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(context, recyclerView, new UserListItemListener(this)));
+            }
             searchEditText = (EditText) findViewById(R.id.searchEditText);
-            searchEditText.addTextChangedListener(new UserListSearchWatcher(this));
+            if (firstSetup) {
+                searchEditText.addTextChangedListener(new UserListSearchWatcher(this));
+            }
         } catch (Exception e) {
             ErrorLogger.setTag(logTag);
             ErrorLogger.log(e);
