@@ -217,15 +217,20 @@ public class UserPaymentRequestActivity extends BaseActivity implements View.OnC
         try {
             AppConstants.FIRST_PAGE_LOADED = true;
             RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+            boolean firstSetup = requestAdapter == null;
             requestAdapter = new FundRequestAdapter(this, AppData.paymentRequests, itemListener);
             recyclerView.setHasFixedSize(true);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
             recyclerView.setLayoutManager(linearLayoutManager);
-            recyclerView.addItemDecoration(new DividerItemDecoration());
+            if (firstSetup) {
+                recyclerView.addItemDecoration(new DividerItemDecoration());
+            }
             recyclerView.setAdapter(requestAdapter);
-            recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(context, recyclerView, new PaymentRequestItemListener(this)));
-            searchEditText = (EditText) findViewById(R.id.searchEditText);
-            searchEditText.addTextChangedListener(new PaymentRequestSearchWatcher(this));
+            if (firstSetup) {
+                recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(context, recyclerView, new PaymentRequestItemListener(this)));
+                searchEditText = (EditText) findViewById(R.id.searchEditText);
+                searchEditText.addTextChangedListener(new PaymentRequestSearchWatcher(this));
+            }
         } catch (Exception e) {
             ErrorLogger.setTag(logTag);
             ErrorLogger.log(e);
