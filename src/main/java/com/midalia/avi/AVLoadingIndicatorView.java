@@ -77,7 +77,7 @@ public class AVLoadingIndicatorView extends View {
     }
 
     private int dpToPx(int dp) {
-        return (int) (getContext().getResources().getDisplayMetrics().density) * dp;
+        return (int) (getContext().getResources().getDisplayMetrics().density * dp);
     }
 
     /**
