@@ -555,11 +555,14 @@ public class IPayKycActivity extends BaseActivity implements View.OnClickListene
                             // 500x375 before it is scaled to 700x500.
                             options.inSampleSize = 8;
                             photo = BitmapFactory.decodeFile(imageUri.getPath(), options);
-                            photo = Bitmap.createScaledBitmap(photo, 700, 500, false);
+                            if (photo != null)
+                                photo = Bitmap.createScaledBitmap(photo, 700, 500, false);
 
                             if (photo != null) {
                                 photoView.setVisibility(View.VISIBLE);
                                 photoView.setImageBitmap(photo);
+                            } else {
+                                Toast.makeText(context, getString(R.string.message_no_photo), Toast.LENGTH_LONG).show();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
