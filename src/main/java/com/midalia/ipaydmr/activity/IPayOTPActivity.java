@@ -191,7 +191,7 @@ public class IPayOTPActivity extends BaseActivity implements View.OnClickListene
 
             } else {
                 // alert no connectivity
-                new MessageDialog(getApplicationContext(), 3)
+                new MessageDialog(context, 3)
                         .setTitle(getString(R.string.messageOops))
                         .setMessage(getString(R.string.messageNoNetwork)).show();
             }
@@ -217,7 +217,7 @@ public class IPayOTPActivity extends BaseActivity implements View.OnClickListene
 
             } else {
                 // alert no connectivity
-                new MessageDialog(getApplicationContext(), 3)
+                new MessageDialog(context, 3)
                         .setTitle(getString(R.string.messageOops))
                         .setMessage(getString(R.string.messageNoNetwork)).show();
             }
