@@ -114,11 +114,11 @@ public class IPayTabsActivity extends BaseActivity implements View.OnClickListen
             tabLayout = findViewById(R.id.tabs);
             tabLayout.setupWithViewPager(viewPager);
             setupTabIcons();
-            // Both stored amounts are parsed as whole numbers, so a value such as "1500.50"
-            // throws. The catch below then reports it, and the remaining header texts keep their
-            // old values. With a limit of "1000" and a balance of "500", the total shows as
-            // "1500.0".
-            int sumFloat=Integer.parseInt(userSession.getMonthlyLimit())+Integer.parseInt(userSession.getWalletBalance());
+            // Both stored amounts are parsed as decimals, so a value such as "1500.50" is
+            // accepted. A value that does not parse throws, the catch below reports it, and the
+            // remaining header texts keep their old values. With a limit of "1000" and a
+            // balance of "500", the total shows as "1500.0".
+            double sumFloat=Double.parseDouble(userSession.getMonthlyLimit())+Double.parseDouble(userSession.getWalletBalance());
             balanceHeaderText.setText(userSession.getName() + " ( " + AppConstants.MOBILE_LABEL + userSession.getMobile() + " )");
             totalText.setText(AppConstants.TOTAL_LABEL+Double.valueOf(sumFloat).toString());
             secondAmountText.setText(AppConstants.SECOND_AMOUNT_LABEL+ Double.valueOf(userSession.getWalletBalance()).toString());
@@ -203,13 +203,13 @@ public class IPayTabsActivity extends BaseActivity implements View.OnClickListen
     public void onAction(SessionManager session, RechargeResponse response, String errorCode, String errorMessage) {
         try {
             if(session!=null){
-                int sumFloat=Integer.parseInt(session.getMonthlyLimit())+Integer.parseInt(session.getWalletBalance());
+                double sumFloat=Double.parseDouble(session.getMonthlyLimit())+Double.parseDouble(session.getWalletBalance());
                 balanceHeaderText.setText(session.getName() + " ( " + AppConstants.MOBILE_LABEL + session.getMobile() + " )");
                 totalText.setText(AppConstants.TOTAL_LABEL+Double.valueOf(sumFloat).toString());
                 secondAmountText.setText(AppConstants.SECOND_AMOUNT_LABEL+ Double.valueOf(session.getWalletBalance()).toString());
                 firstAmountText.setText(AppConstants.FIRST_AMOUNT_LABEL+Double.valueOf(session.getMonthlyLimit()).toString());
             }else{
-                int sumFloat=Integer.parseInt(userSession.getMonthlyLimit())+Integer.parseInt(userSession.getWalletBalance());
+                double sumFloat=Double.parseDouble(userSession.getMonthlyLimit())+Double.parseDouble(userSession.getWalletBalance());
                 balanceHeaderText.setText(userSession.getName() + " ( " + AppConstants.MOBILE_LABEL + userSession.getMobile() + " )");
                 totalText.setText(AppConstants.TOTAL_LABEL+Double.valueOf(sumFloat).toString());
                 secondAmountText.setText(AppConstants.SECOND_AMOUNT_LABEL+ Double.valueOf(userSession.getWalletBalance()).toString());
@@ -235,7 +235,7 @@ public class IPayTabsActivity extends BaseActivity implements View.OnClickListen
         try {
             hideProgress();
             if (errorCode.equals("TXN")) {
-                int sumFloat=Integer.parseInt(userSession.getMonthlyLimit())+Integer.parseInt(userSession.getWalletBalance());
+                double sumFloat=Double.parseDouble(userSession.getMonthlyLimit())+Double.parseDouble(userSession.getWalletBalance());
                 balanceHeaderText.setText(userSession.getName() + " ( " + AppConstants.MOBILE_LABEL + userSession.getMobile() + " )");
                 totalText.setText(AppConstants.TOTAL_LABEL+Double.valueOf(sumFloat).toString());
                 secondAmountText.setText(AppConstants.SECOND_AMOUNT_LABEL+ Double.valueOf(userSession.getWalletBalance()).toString());
