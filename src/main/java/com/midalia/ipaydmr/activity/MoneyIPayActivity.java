@@ -339,6 +339,14 @@ public class MoneyIPayActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
+    protected void onDestroy() {
+        if (AppConstants.ipayValidateCallback == this) {
+            AppConstants.ipayValidateCallback = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onAction(SessionManager userSession,
                               RechargeResponse response, String requestType, String latestRequestType) {
         try {
