@@ -96,8 +96,8 @@ public class RBLTabsActivity extends BaseActivity implements ActionCallback, Res
         transferListener = this;
         sessionListener = this;
 
-        // These static fields hold this activity until another instance replaces them. Any caller
-        // that uses them after this screen finishes still reaches this object.
+        // These static fields hold this activity until another instance replaces them or this
+        // screen is destroyed, when onDestroy clears them if they still point here.
         AppConstants.beneficiaryCallback = transferListener;
         AppConstants.resultListener = sessionListener;
 
@@ -122,6 +122,15 @@ public class RBLTabsActivity extends BaseActivity implements ActionCallback, Res
         limitText = (TextView) findViewById(R.id.limitText);
 
         refreshContent();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (AppConstants.beneficiaryCallback == transferListener)
+            AppConstants.beneficiaryCallback = null;
+        if (AppConstants.resultListener == sessionListener)
+            AppConstants.resultListener = null;
+        super.onDestroy();
     }
 
     /**
