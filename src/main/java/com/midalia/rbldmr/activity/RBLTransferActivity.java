@@ -208,7 +208,7 @@ public class RBLTransferActivity extends BaseActivity implements View.OnClickLis
      * first failing message is shown. Example: with min 100, max 5000, limit 3000 and an entry of
      * 4000, the monthly limit message appears. Integer.parseInt throws on a decimal such as
      * "500.50" or on a blank limit. A null BeneficiaryCache.limits also throws. In all these
-     * cases the catch returns false without showing any message.
+     * cases the catch shows a message under the amount and returns false.
      */
     private boolean isAmountValid() {
         boolean isValid = false;
@@ -251,6 +251,9 @@ public class RBLTransferActivity extends BaseActivity implements View.OnClickLis
             e.printStackTrace();
             ErrorLogger.log(RBLTransferActivity.logTag);
             ErrorLogger.logException(e);
+            amountErrorText.setText("Unable to check the amount. Enter a whole amount and try again.");
+            amountErrorText.setVisibility(View.VISIBLE);
+            focusWithKeyboard(amountEdit);
             isValid = false;
         }
 
