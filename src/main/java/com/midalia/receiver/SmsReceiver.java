@@ -57,18 +57,20 @@ public class SmsReceiver extends BroadcastReceiver {
                                 Log.e(logTag, "Received SMS, Sender: " + sender);
                             }
 
-                            // Stays empty when no six-digit run is found, so an OtpData with an
-                            // empty code still replaces the cached one.
+                            // Stays empty when no six-digit run is found; the cached code is then
+                            // left as it is.
                             String otp = "";
                             Matcher matcher = otpPattern.matcher(messageBody);
                             if (matcher.find()) {
                                 // The first match wins; a run like 1234567 yields 123456.
                                 otp = matcher.group(0);
                             }
-                            OtpData otpData = new OtpData();
-                            otpData.setOtp(otp);
-                            // Each PDU overwrites the cache, so the last one processed is kept.
-                            AppData.ruleCache = otpData;
+                            if (!otp.isEmpty()) {
+                                OtpData otpData = new OtpData();
+                                otpData.setOtp(otp);
+                                // Each PDU with a code overwrites the cache, so the last one found is kept.
+                                AppData.ruleCache = otpData;
+                            }
                             if(AppConstants.DEBUG)
                                 Log.e(logTag, "OTP received: " + !otp.isEmpty());
                     }
