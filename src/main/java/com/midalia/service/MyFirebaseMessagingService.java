@@ -142,7 +142,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             }
             try {
                 // The timestamp is the device time at arrival, not a time sent with the message.
-                String timeStamp = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss")
+                String timeStamp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
                         .format(Calendar.getInstance().getTime());
 
                 // The incoming notification title is ignored; the app name is used instead.
@@ -180,7 +180,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 /*
                  * append timeStamp
                  */
-                String timeStamp = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss")
+                String timeStamp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
                         .format(Calendar.getInstance().getTime());
 
                 // A missing key gives null, and JSONObject.put drops a null value, so getString in
