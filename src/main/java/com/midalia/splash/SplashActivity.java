@@ -345,6 +345,7 @@ public class SplashActivity extends BaseActivity implements ResponseListener,Act
     protected void onDestroy() {
         super.onDestroy();
         timer.cancel();
+        initTimer.cancel();
     }
 
     public static Timer getTimer(SplashActivity activity) {
