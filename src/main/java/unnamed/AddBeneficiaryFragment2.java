@@ -96,8 +96,8 @@ public class AddBeneficiaryFragment2 extends Fragment implements View.OnClickLis
         accountNumberInput.addTextChangedListener(new FieldVisibilityWatcher(this, accountNumberInput));
         ifscInput.addTextChangedListener(new FieldVisibilityWatcher(this, ifscInput));
 
-        // Requested each time the view is built, without the progress dialog. The reply is handled
-        // in onStatusResult.
+        // Requested each time the view is built, without the progress dialog. Its reply is
+        // ignored.
         fetchRemitterDetails();
 
         this.rootView.findViewById(R.id.rbl_beneficiary_bank_name_input).setOnClickListener(this);
@@ -306,7 +306,12 @@ public class AddBeneficiaryFragment2 extends Fragment implements View.OnClickLis
                 params.put("SessionID", userSession.getSessionId());
                 params.put(AppConfig.PARAM_CLIENT, AppConfig.CLIENT_VALUE);
 
-                RemitterApi.getInstance(getActivity()).serverRequest(statusListener, AppConfig.REMITTER_DETAILS_URL, params);
+                RemitterApi.getInstance(getActivity()).serverRequest(new ResponseListener() {
+                    @Override
+                    public void onResult(String code, String message) {
+                        // The ping's reply needs no dialog and no further ping.
+                    }
+                }, AppConfig.REMITTER_DETAILS_URL, params);
             } else {
                 new SweetAlertDialog(getActivity(), 3)
                         .setTitleText(getString(R.string.oops))
