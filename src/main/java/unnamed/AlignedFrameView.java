@@ -80,6 +80,7 @@ public class AlignedFrameView extends HelperView {
                     helper2.setResolveEnabled(a.getBoolean(attr, true));
                 }
             }
+            a.recycle();
         }
         // The helper is handed over only after the attributes are applied, then the layout params
         // are refreshed.
