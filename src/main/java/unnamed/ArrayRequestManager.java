@@ -47,9 +47,21 @@ public class ArrayRequestManager implements Response.ErrorListener, Response.Lis
         return instance;
     }
 
-    public void sendRequest(ResponseListener listener, String url, Map params) {
+    public void sendRequest(final ResponseListener listener, String url, Map params) {
         this.listener = listener;
-        MapRequest mapReuest = new MapRequest(url, params, this, this);
+        MapRequest mapReuest = new MapRequest(url, params, new Response.Listener() {
+            @Override
+            public void onResponse(Object response) {
+                ArrayRequestManager.this.listener = listener;
+                ArrayRequestManager.this.onResponse(response);
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                ArrayRequestManager.this.listener = listener;
+                ArrayRequestManager.this.onErrorResponse(error);
+            }
+        });
         if (AppConstants.DEBUG) {
             Log.e(TAG, url.toString() + params.toString());
         }
@@ -77,6 +89,8 @@ public class ArrayRequestManager implements Response.ErrorListener, Response.Lis
                 if (AppConstants.DEBUG) {
                     Log.e(TAG, "onErrorResponse " + " :: " + error.getMessage());
                 }
+            } else {
+                this.listener.onResult("ERROR", AppConstants.ERROR_DEFAULT);
             }
         } catch (Exception e) {
             e.printStackTrace();
