@@ -82,7 +82,7 @@ public class BalanceReportHandler implements Response.ErrorListener, Response.Li
     {
         try
         {
-            // No response or no body means no listener call, only the log below.
+            // No response or no body gets the generic error, plus the log below.
             if (error.networkResponse != null && error.networkResponse.data != null)
             {
                 int statusCode = error.networkResponse != null ? error.networkResponse.statusCode : 0;
@@ -111,6 +111,10 @@ public class BalanceReportHandler implements Response.ErrorListener, Response.Li
                     Log.e(logTag, "onErrorResponse  :: " + error.getMessage());
                 }
             }
+            else
+            {
+                callback.onResult("ERROR",AppConstants.MSG_GENERIC_ERROR);
+            }
         }
         catch (Exception e)
         {
@@ -136,16 +140,15 @@ public class BalanceReportHandler implements Response.ErrorListener, Response.Li
             JSONObject obj;
             report = new BalanceReport();
 
-            // Parsing comes before any content check, so a body that is not a JSON object throws
-            // and the listener gets "ERROR".
-            obj = new JSONObject(result);
-
+            // Parsing comes after the content check, so a body that is not a JSON object throws
+            // there and the listener gets "ERROR".
             if (result.equals("null") || result.equals("") || result.equals("[]"))
             {
                 callback.onResult("ELSE","Server not Responding!");
             }
             else
             {
+                obj = new JSONObject(result);
                 // Filled in a temporary and assigned only after every field is read, so a missing
                 // key never publishes a partial report.
                 BalanceReport tmpObj = new BalanceReport();
