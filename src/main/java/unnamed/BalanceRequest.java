@@ -120,8 +120,8 @@ public class BalanceRequest implements Response.ErrorListener, Response.Listener
     };
 
     private BalanceRequest(Context context) {
-        this.context = context;
-        queue = RequestQueueHolder.getInstance(context).getRequestQueue();
+        this.context = context.getApplicationContext();
+        queue = RequestQueueHolder.getInstance(this.context).getRequestQueue();
     }
 
     public static BalanceRequest getInstance(Context context) {
@@ -177,7 +177,7 @@ public class BalanceRequest implements Response.ErrorListener, Response.Listener
         this.callback = callback;
         MapRequest request = new MapRequest(url, params, this, this);
         if (AppConstants.DEBUG) Log.e(TAG, url + params);
-        lastRequest = url + params;
+        lastRequest = url;
         request.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1.0F));
         queue.add(request);
     }
@@ -185,7 +185,7 @@ public class BalanceRequest implements Response.ErrorListener, Response.Listener
     @Override
     public void onErrorResponse(VolleyError error) {
         try {
-            // No response or no body means no listener call, as in the other handlers.
+            // No response or no body gets the generic error message.
             if (error.networkResponse != null && error.networkResponse.data != null) {
                 int code = error.networkResponse.statusCode;
                 if (code == 404) {
@@ -199,6 +199,8 @@ public class BalanceRequest implements Response.ErrorListener, Response.Listener
                 } else {
                     callback.onResult("ERROR", AppConstants.MSG_GENERIC_ERROR);
                 }
+            } else {
+                callback.onResult("ERROR", AppConstants.MSG_GENERIC_ERROR);
             }
         } catch (Exception e) {
             e.printStackTrace();
