@@ -68,9 +68,10 @@ public class BankListManager implements Response.ErrorListener, Response.Listene
     public void onErrorResponse(VolleyError error) {
         try {
             NetworkResponse errorResponse = error.networkResponse;
-            // A failure with no response or no body notifies no listener; only the crash report at
-            // the end is sent.
-            if (!(errorResponse == null || errorResponse.data == null)) {
+            // A failure with no response or no body gets the generic message.
+            if (errorResponse == null || errorResponse.data == null) {
+                this.listener.onResult("ERROR", AppConstants.ERROR_GENERIC);
+            } else {
                 int statusCode = 0;
                 if (errorResponse != null) {
                     statusCode = errorResponse.statusCode;
