@@ -92,6 +92,10 @@ public class BankLoader implements Response.ErrorListener, Response.Listener
                     callback.onResult("ERROR", AppConstants.MSG_GENERIC_ERROR);
                 }
             }
+            else
+            {
+                callback.onResult("ERROR", AppConstants.MSG_GENERIC_ERROR);
+            }
         }
         catch (Exception e)
         {
