@@ -125,7 +125,12 @@ public class BeneficiaryAdapter extends RecyclerBaseAdapter implements ResponseL
                 body.put(AppConstants.USER_NAME_KEY, sessionManager.getUserName());
                 body.put("SessionID", sessionManager.getSessionId());
                 body.put(AppConstants.CLIENT_KEY, AppConstants.CLIENT_VALUE);
-                RemitterApi.getInstance(context).sendRequest(callback, AppConstants.REMITTER_DETAILS_URL, body);
+                RemitterApi.getInstance(context).sendRequest(new ResponseListener() {
+                    @Override
+                    public void onResult(String code, String message) {
+                        // The ping's reply needs no dialog and no further ping.
+                    }
+                }, AppConstants.REMITTER_DETAILS_URL, body);
             } else {
                 new MessageDialog(context, 3).setTitleText(context.getString(R.string.oops)).setContentText(context.getString(R.string.internet_not_conn)).show();
             }
@@ -186,9 +191,9 @@ public class BeneficiaryAdapter extends RecyclerBaseAdapter implements ResponseL
                     holder.activateButton.setVisibility(View.VISIBLE);
                 }
 
-                holder.accountNumberText.setText(((RemitterDetails) beneficiaries.get(position)).getBankName());
+                holder.accountNumberText.setText(((RemitterDetails) beneficiaries.get(position)).getBankAccountNumber());
                 holder.ifscText.setText(((RemitterDetails) beneficiaries.get(position)).getBankIfscode());
-                holder.bankNameText.setText(((RemitterDetails) beneficiaries.get(position)).getBankAccountNumber());
+                holder.bankNameText.setText(((RemitterDetails) beneficiaries.get(position)).getBankName());
                 // Each button is tagged with the row position it was bound at.
                 holder.activateButton.setTag(Integer.valueOf(position));
                 holder.transferButton.setTag(Integer.valueOf(position));
