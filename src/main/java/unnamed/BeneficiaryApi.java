@@ -71,6 +71,8 @@ public class BeneficiaryApi extends RBLRequest {
                 } else {
                     callback.onResult("ERROR", AppConstants.ERROR_GENERIC, null);
                 }
+            } else {
+                callback.onResult("ERROR", AppConstants.ERROR_GENERIC, null);
             }
             ErrorLogger.log(new Exception(requestInfo + " " + error));
         }
