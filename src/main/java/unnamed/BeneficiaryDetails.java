@@ -95,6 +95,10 @@ public class BeneficiaryDetails extends BaseModel {
         return email;
     }
 
+    public String getMobile() {
+        return mobile;
+    }
+
     public void setMobile(String mobile) {
         this.mobile = mobile;
     }
