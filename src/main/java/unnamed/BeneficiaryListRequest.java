@@ -69,7 +69,7 @@ public class BeneficiaryListRequest implements Response.ErrorListener, Response.
 	@Override
 	public void onErrorResponse(VolleyError error) {
 		try{
-			// No body means no listener callback; the error is only logged.
+			// No body means the default message is reported.
 			if(error.networkResponse!=null && error.networkResponse.data!=null){
 				String message ;
 				int responseCode = error.networkResponse==null? 0 : error.networkResponse.statusCode;
@@ -89,6 +89,8 @@ public class BeneficiaryListRequest implements Response.ErrorListener, Response.
 				
 				if(AppConstants.DEBUG)
 					Log.e(TAG, "onErrorResponse  :: "+ error.getMessage());
+			} else {
+				listener.onResult("ERROR", AppConstants.MSG_DEFAULT);
 			}
 		}catch (Exception e) {
 			e.printStackTrace();
