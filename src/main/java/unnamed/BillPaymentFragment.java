@@ -238,6 +238,7 @@ public class BillPaymentFragment extends BaseFragment implements View.OnClickLis
                                 // pre-fills the amount box, so the fetched amount can be paid as
                                 // is.
                                 billAmountText.setText("Bill Amount : \u20B9 " + AppData.billDetails.get(0).getAccountHolder());
+                                billAmountText.setVisibility(View.VISIBLE);
                                 amountEdit.setText(AppData.billDetails.get(0).getAccountHolder());
                             } else {
                                 billAmountText.setText("");
@@ -248,6 +249,7 @@ public class BillPaymentFragment extends BaseFragment implements View.OnClickLis
                             }
                             if (AppData.billDetails.get(0).getBankName() != null && AppData.billDetails.get(0).getBankName().length() > 0) {
                                 billSummaryText.setText("Bill Summary : " + AppData.billDetails.get(0).getBankName());
+                                billSummaryText.setVisibility(View.VISIBLE);
                             } else {
                                 billSummaryText.setText("");
                                 billSummaryText.setVisibility(View.GONE);
@@ -260,6 +262,7 @@ public class BillPaymentFragment extends BaseFragment implements View.OnClickLis
                                 String tempDate = AppData.billDetails.get(0).getAccountNumber();
                                 // Due date arrives as yyyyMMdd and is shown as dd/MM/yyyy
                                 billDueDateText.setText("Bill Due Date : " + tempDate.substring(6,8) + "/" + tempDate.substring(4,6) + "/" + tempDate.substring(0,4));
+                                billDueDateText.setVisibility(View.VISIBLE);
                             } else {
                                 billDueDateText.setText("");
                                 billDueDateText.setVisibility(View.GONE);
@@ -267,6 +270,7 @@ public class BillPaymentFragment extends BaseFragment implements View.OnClickLis
                             AppData.billDetails.get(0).getIfscCode();
                             if (AppData.billDetails.get(0).getIfscCode() != null && AppData.billDetails.get(0).getIfscCode().length() > 0) {
                                 maxBillAmountText.setText("Max Bill Amt : " + AppData.billDetails.get(0).getIfscCode());
+                                maxBillAmountText.setVisibility(View.VISIBLE);
                             } else {
                                 maxBillAmountText.setText("");
                                 maxBillAmountText.setVisibility(View.GONE);
@@ -274,6 +278,7 @@ public class BillPaymentFragment extends BaseFragment implements View.OnClickLis
                             if (AppData.billDetails.get(0).getBranchName() != null && AppData.billDetails.get(0).getBranchName().length() > 0) {
                                 // Only the exact string "true" shows Yes. Any other non-empty
                                 // value shows No.
+                                acceptPaymentText.setVisibility(View.VISIBLE);
                                 if (AppData.billDetails.get(0).getBranchName().equals("true")) {
                                     acceptPaymentText.setText("Accept Payment : Yes\n");
                                 } else {
@@ -285,6 +290,7 @@ public class BillPaymentFragment extends BaseFragment implements View.OnClickLis
                             }
                             if (AppData.billDetails.get(0).getUpiId() != null && AppData.billDetails.get(0).getUpiId().length() > 0) {
                                 // Same rule as above: only "true" shows Yes.
+                                partPaymentText.setVisibility(View.VISIBLE);
                                 if (AppData.billDetails.get(0).getUpiId().equals("true")) {
                                     partPaymentText.setText("Accept Part Payment : Yes\n");
                                 } else {
