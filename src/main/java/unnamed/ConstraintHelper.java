@@ -96,6 +96,9 @@ public abstract class ConstraintHelper extends View {
   public void updatePreLayout(ConstraintLayout container) {
     // In edit mode the id string is resolved again before each layout.
     if (isInEditMode()) {
+      if (referencedIdString != null) {
+        referencedIdCount = 0;
+      }
       addIdsFromString(referencedIdString);
     }
     if (helper == null) {
