@@ -63,6 +63,8 @@ public class CustomerValidateRequest implements Response.ErrorListener, Response
                 listener.onResult("ERROR", AppConstants.MSG_GATEWAY_TIMEOUT);
             else
                 listener.onResult("ERROR", AppConstants.MSG_DEFAULT);
+        } else {
+            listener.onResult("ERROR", AppConstants.MSG_DEFAULT);
         }
         ErrorLogger.log(new Exception(lastRequest + " " + error));
     }
