@@ -68,6 +68,8 @@ public class DashboardRequest implements Response.ErrorListener, Response.Listen
                 } else {
                     callback.onResult("ERROR", AppConstants.MSG_GENERIC_ERROR);
                 }
+            } else {
+                callback.onResult("ERROR", AppConstants.MSG_GENERIC_ERROR);
             }
         } catch (Exception e) {
             e.printStackTrace();
