@@ -68,7 +68,7 @@ public class DeleteTransferRequest implements Response.ErrorListener, Response.L
 	@Override
 	public void onErrorResponse(VolleyError error) {
 		try{
-			// With no response body the listener gets no callback here; only the log below runs.
+			// With no response body the listener gets the default message.
 			if(error.networkResponse!=null && error.networkResponse.data!=null){
 				String message ;
 				int responseCode = error.networkResponse==null? 0 : error.networkResponse.statusCode;
@@ -88,7 +88,8 @@ public class DeleteTransferRequest implements Response.ErrorListener, Response.L
 				
 				if(AppConstants.DEBUG)
 					Log.e(TAG, "onErrorResponse  :: "+ error.getMessage());
-			}
+			}else
+				listener.onResult("ERROR", AppConstants.MSG_DEFAULT);
 		}catch (Exception e) {
 			e.printStackTrace();
 			listener.onResult("ERROR", AppConstants.MSG_DEFAULT);
@@ -106,11 +107,11 @@ public class DeleteTransferRequest implements Response.ErrorListener, Response.L
 	
 	public void handleResponse(String response){
 		try{
-			JSONObject jObj = new JSONObject(response);
 			
 			if(response.equals("null") || response.equals("") || response.equals("[]")){
 				listener.onResult("ELSE", "Server not Responding!");
 			}else{
+				JSONObject jObj = new JSONObject(response);
 				// getString throws when a key is missing and turns a number into text, so a
 				// numeric 0 and "0" both match below.
 				String status = jObj.getString("statuscode");
