@@ -156,7 +156,7 @@ public abstract class ExpandableAdapter extends BaseExpandableListAdapter {
                     } else {
                         animatedContainerView.addChildView(childViewInternal);
                         // Parent is filled: estimate the remaining children from the average height so far
-                        totalHeight = measuredHeight + ((childCount - i + -1) * (measuredHeight / (i + 1)));
+                        totalHeight = measuredHeight + ((childCount - i + -1) * (measuredHeight / ((i - info.itemCount) + 1)));
                         break;
                     }
                 }
