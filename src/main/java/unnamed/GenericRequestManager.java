@@ -54,8 +54,8 @@ public class GenericRequestManager implements Response.ErrorListener, Response.L
         if (AppConstants.DEBUG) {
             Log.e(TAG, url.toString() + params.toString());
         }
-        // Used only in crash reports, which thus include the URL and all parameters.
-        this.lastRequestInfo = url.toString() + params.toString();
+        // Used only in crash reports, which thus include the URL without its query or parameters.
+        this.lastRequestInfo = url.split("\\?")[0];
         loginRequest.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1.0f));
         this.requestQueue.add(loginRequest);
     }
@@ -64,8 +64,7 @@ public class GenericRequestManager implements Response.ErrorListener, Response.L
     public void onErrorResponse(VolleyError error) {
         try {
             NetworkResponse errorResponse = error.networkResponse;
-            // Without a response or body no listener is called; the crash report below is the only
-            // trace.
+            // Without a response or body the listener gets the generic error.
             if (!(errorResponse == null || errorResponse.data == null)) {
                 int statusCode = 0;
                 if (errorResponse != null) {
@@ -85,6 +84,8 @@ public class GenericRequestManager implements Response.ErrorListener, Response.L
                 if (AppConstants.DEBUG) {
                     Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
                 }
+            } else {
+                this.listener.onResult("ERROR", AppConstants.ERROR_GENERIC);
             }
         } catch (Exception e) {
             e.printStackTrace();
