@@ -34,7 +34,7 @@ public class HomeDataRequest implements Response.ErrorListener, Response.Listene
 
     public static HomeDataRequest getInstance(Context context) {
         if (instance == null) {
-            instance = new HomeDataRequest(context);
+            instance = new HomeDataRequest(context.getApplicationContext());
         }
         // Taken from each caller, so the session is the one of the running application.
         session = new SessionManager(context);
@@ -70,6 +70,8 @@ public class HomeDataRequest implements Response.ErrorListener, Response.Listene
                 } else {
                     callback.onResult("ERROR", AppConstants.MSG_GENERIC_ERROR);
                 }
+            } else {
+                callback.onResult("ERROR", AppConstants.MSG_GENERIC_ERROR);
             }
         } catch (Exception e) {
             e.printStackTrace();
