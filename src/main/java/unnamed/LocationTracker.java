@@ -65,6 +65,7 @@ public class LocationTracker extends Service implements LocationListener {
                         }
                     }
                 }
+                locationManager.removeUpdates(this);
             }
         } catch (Exception e) {
             e.printStackTrace();
