@@ -63,6 +63,8 @@ public class LookupRequestSender implements Response.ErrorListener, Response.Lis
                 } else {
                     callback.onResult("ERROR", AppConstants.MSG_GENERIC_ERROR);
                 }
+            } else {
+                callback.onResult("ERROR", AppConstants.MSG_GENERIC_ERROR);
             }
         } catch (Exception e) {
             e.printStackTrace();
