@@ -57,7 +57,7 @@ public class MoneyRemittanceRequest implements Response.ErrorListener, Response.
 		lastRequest = url.toString() + params.toString();
 		// Five minutes is 300000 ms.
 		req.setRetryPolicy(new DefaultRetryPolicy((int) (TimeUnit.MINUTES.toMillis(5))
-                , 1
+                , 0
                 , 1.0F));
 		
 		queue.add(req);
@@ -66,7 +66,7 @@ public class MoneyRemittanceRequest implements Response.ErrorListener, Response.
 	@Override
 	public void onErrorResponse(VolleyError error) {
 		try{
-			// Without a body the listener is not called; only ErrorLogger runs.
+			// Without a body the listener gets the default message.
 			if(error.networkResponse!=null && error.networkResponse.data!=null){
 				String message ;
 				int responseCode = error.networkResponse==null? 0 : error.networkResponse.statusCode;
@@ -86,6 +86,8 @@ public class MoneyRemittanceRequest implements Response.ErrorListener, Response.
 				
 				if(AppConstants.DEBUG)
 					Log.e(TAG, "onErrorResponse  :: "+ error.getMessage());
+			}else{
+				listener.onResult("ERROR", AppConstants.MSG_DEFAULT);
 			}
 		}catch (Exception e) {
 			e.printStackTrace();
@@ -107,11 +109,12 @@ public class MoneyRemittanceRequest implements Response.ErrorListener, Response.
 			// than keeping old values.
 			remittance = new ContactInfo2();
 			
-			JSONObject jObj = new JSONObject(response);
+			JSONObject jObj;
 			
 			if(response.equals("null") || response.equals("") || response.equals("[]")){
 				listener.onResult("ELSE", response);
 			}else{
+				jObj = new JSONObject(response);
 				// This reply uses status and remark, not statuscode; a missing key ends in ERROR.
 				String status = jObj.getString("status");
 				String message = jObj.getString("remark");
