@@ -14,7 +14,7 @@ public class NetworkChecker {
     /**
      * True only when Wi-Fi or mobile reports connected. Any exception is logged in debug builds
      * and yields false; getNetworkInfo returns null for a radio type the device lacks, and that
-     * also ends here.
+     * radio counts as not connected.
      */
     public Boolean isOnline(Context context) {
 
@@ -25,7 +25,7 @@ public class NetworkChecker {
             wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
-            if (wifiInfo.isConnected() || mobileInfo.isConnected()) {
+            if ((wifiInfo != null && wifiInfo.isConnected()) || (mobileInfo != null && mobileInfo.isConnected())) {
                 return true;
             }
 
