@@ -80,7 +80,7 @@ public class NotificationLoader implements Response.ErrorListener, Response.List
         try
         {
 
-            // No response or no body means no listener call at all, only the log at the end.
+            // No response or no body gets the generic error, then the log at the end.
             if (error.networkResponse != null && error.networkResponse.data != null)
             {
                 int statusCode = error.networkResponse != null ? error.networkResponse.statusCode : 0;
@@ -108,6 +108,10 @@ public class NotificationLoader implements Response.ErrorListener, Response.List
                 {
                     Log.e(logTag, "onErrorResponse  :: " + error.getMessage());
                 }
+            }
+            else
+            {
+                callback.onResult("ERROR",AppConstants.MSG_GENERIC_ERROR);
             }
 
         }
