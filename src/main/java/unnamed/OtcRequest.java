@@ -64,7 +64,7 @@ public class OtcRequest implements Response.ErrorListener, Response.Listener {
 	@Override
 	public void onErrorResponse(VolleyError error) {
 		try{
-			// Without a body the listener gets no callback; only the log below runs.
+			// Without a body the listener gets the default message.
 			if(error.networkResponse!=null && error.networkResponse.data!=null){
 				String message ;
 				int responseCode = error.networkResponse==null? 0 : error.networkResponse.statusCode;
@@ -84,6 +84,8 @@ public class OtcRequest implements Response.ErrorListener, Response.Listener {
 				
 				if(AppConstants.DEBUG)
 					Log.e(TAG, "onErrorResponse  :: "+ error.getMessage());
+			}else{
+				listener.onResult("ERROR", AppConstants.MSG_DEFAULT);
 			}
 		}catch (Exception e) {
 			e.printStackTrace();
@@ -101,11 +103,10 @@ public class OtcRequest implements Response.ErrorListener, Response.Listener {
 	
 	public void handleResponse(String response){
 		try{
-			JSONObject jObj = new JSONObject(response);
-			
 			if(response.equals("null") || response.equals("") || response.equals("[]")){
 				listener.onResult("ELSE", "Server not Responding!");
 			}else{
+				JSONObject jObj = new JSONObject(response);
 				// A missing key throws and the catch reports ERROR; numeric codes come back as
 				// text.
 				String status = jObj.getString("statuscode");
