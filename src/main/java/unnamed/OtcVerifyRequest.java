@@ -65,7 +65,7 @@ public class OtcVerifyRequest implements Response.ErrorListener, Response.Listen
 	@Override
 	public void onErrorResponse(VolleyError error) {
 		try{
-			// Without a body the listener gets no callback; only ErrorLogger runs.
+			// Without a body the listener gets the default message; ErrorLogger runs either way.
 			if(error.networkResponse!=null && error.networkResponse.data!=null){
 				String message ;
 				int responseCode = error.networkResponse==null? 0 : error.networkResponse.statusCode;
@@ -85,6 +85,8 @@ public class OtcVerifyRequest implements Response.ErrorListener, Response.Listen
 				
 				if(AppConstants.DEBUG)
 					Log.e(TAG, "onErrorResponse  :: "+ error.getMessage());
+			}else{
+				listener.onResult("ERROR", AppConstants.MSG_DEFAULT);
 			}
 		}catch (Exception e) {
 			e.printStackTrace();
@@ -102,11 +104,10 @@ public class OtcVerifyRequest implements Response.ErrorListener, Response.Listen
 	
 	public void handleResponse(String response){
 		try{
-			JSONObject jObj = new JSONObject(response);
-			
 			if(response.equals("null") || response.equals("") || response.equals("[]")){
 				listener.onResult("ELSE", "Server not Responding!");
 			}else{
+				JSONObject jObj = new JSONObject(response);
 				// Both keys must be present, or the catch reports ERROR; numbers come back as
 				// text.
 				String status = jObj.getString("statuscode");
