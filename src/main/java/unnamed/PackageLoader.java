@@ -82,8 +82,7 @@ public class PackageLoader implements Response.ErrorListener, Response.Listener
         try
         {
 
-            // When the error carries no response or body, no listener is told. Only the log below
-            // runs.
+            // When the error carries no response or body, the listener is told of a generic error.
             if (error.networkResponse != null && error.networkResponse.data != null)
             {
                 int statusCode = error.networkResponse != null ? error.networkResponse.statusCode : 0;
@@ -111,6 +110,10 @@ public class PackageLoader implements Response.ErrorListener, Response.Listener
                 {
                     Log.e(logTag, "onErrorResponse  :: " + error.getMessage());
                 }
+            }
+            else
+            {
+                callback.onResult("ERROR",AppConstants.MSG_GENERIC_ERROR);
             }
         }
         catch (Exception e)
