@@ -169,6 +169,9 @@ public class PaymentFragment extends BaseFragment implements PaymentListener ,Re
 
     @Override
     public void onDestroy() {
+        if (AppConstants.paymentListener == listener) {
+            AppConstants.paymentListener = null;
+        }
         super.onDestroy();
     }
 }
