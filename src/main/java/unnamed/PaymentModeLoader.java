@@ -85,7 +85,7 @@ public class PaymentModeLoader implements Response.ErrorListener, Response.Liste
     {
         try
         {
-            // No response or no body means the listener is not called, only logged below.
+            // No response or no body gets the generic error, and is logged below.
             if (error.networkResponse != null && error.networkResponse.data != null)
             {
                 int statusCode = error.networkResponse != null ? error.networkResponse.statusCode : 0;
@@ -114,6 +114,10 @@ public class PaymentModeLoader implements Response.ErrorListener, Response.Liste
                     Log.e(logTag, "onErrorResponse  :: " + error.getMessage());
                 }
 
+            }
+            else
+            {
+                callback.onResult("ERROR",AppConstants.MSG_GENERIC_ERROR);
             }
         }
         catch (Exception e)
