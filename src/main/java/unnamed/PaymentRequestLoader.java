@@ -83,8 +83,7 @@ public class PaymentRequestLoader implements Response.ErrorListener, Response.Li
     {
         try
         {
-            // With no response or no body the listener is never called. Only the ErrorLogger line
-            // below runs.
+            // With no response or no body the listener gets the generic error message.
             if (error.networkResponse != null && error.networkResponse.data != null)
             {
                 int statusCode = error.networkResponse != null ? error.networkResponse.statusCode : 0;
@@ -112,6 +111,10 @@ public class PaymentRequestLoader implements Response.ErrorListener, Response.Li
                 {
                     Log.e(logTag, "onErrorResponse  :: " + error.getMessage());
                 }
+            }
+            else
+            {
+                callback.onResult("ERROR",AppConstants.MSG_GENERIC_ERROR);
             }
         }
         catch (Exception e)
