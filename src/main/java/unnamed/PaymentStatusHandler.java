@@ -75,7 +75,7 @@ public class PaymentStatusHandler implements Response.ErrorListener, Response.Li
     {
         try
         {
-            // With no response or body the listener hears nothing. Only the log below runs.
+            // With no response or body the listener gets the generic error message.
             if (error.networkResponse != null && error.networkResponse.data != null)
             {
                 int statusCode = error.networkResponse != null ? error.networkResponse.statusCode : 0;
@@ -103,6 +103,10 @@ public class PaymentStatusHandler implements Response.ErrorListener, Response.Li
                 {
                     Log.e(logTag, "onErrorResponse  :: " + error.getMessage());
                 }
+            }
+            else
+            {
+                callback.onResult("ERROR",AppConstants.MSG_GENERIC_ERROR);
             }
         }
         catch (Exception e)
