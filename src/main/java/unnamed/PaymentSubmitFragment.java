@@ -371,6 +371,7 @@ public class PaymentSubmitFragment extends BaseFragment implements View.OnClickL
 
     @Override
     public void onDestroy() {
+        this.hideProgress();
         super.onDestroy();
     }
 
