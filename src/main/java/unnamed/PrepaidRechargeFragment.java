@@ -500,8 +500,9 @@ public class PrepaidRechargeFragment extends BaseFragment implements View.OnClic
                             if (AppData.operators.get(j).getOpcode().equals(operators) &&
                                     AppData.operators.get(j).getServiceType().equals("Prepaid") &&
                                     AppData.operators.get(j).getActiveFlag().equals(String.valueOf(true))) {
-                                // Drops whatever sits at index 0, either the placeholder or a
-                                // previous lookup result.
+                                // Rebuilds the list from the cache, so a previous lookup result
+                                // is restored, then drops the placeholder at index 0.
+                                loadOperators();
                                 operatorList.remove(0);
 
                                 // Removes the existing entry for this operator so it appears only
