@@ -62,7 +62,7 @@ public class RatioLayoutParams extends BaseLayoutParams {
             }else if(attr==LayoutStyleable.RatioLayout_rotationX){
                 rotationX = array.getFloat(attr, rotationX);
             }else if(attr==LayoutStyleable.RatioLayout_rotationY){
-                rotation = array.getFloat(attr, rotationY);
+                rotationY = array.getFloat(attr, rotationY);
             }
 
         }
