@@ -20,7 +20,7 @@ class RechargeConfirmListener implements DialogCallback {
         // after a second dash is ignored.
         if (fragment.numberInput.getText().toString().trim().contains("-")) {
             String s = fragment.numberInput.getText().toString().trim();
-            String array[] = s.split("-");
+            String array[] = s.split("-", -1);
             String extra = array[0];
             String number = array[1];
             fragment.sendRecharge(number, fragment.amountInput.getText().toString().trim(),
