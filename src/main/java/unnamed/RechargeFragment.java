@@ -85,13 +85,14 @@ public class RechargeFragment extends BaseFragment implements View.OnClickListen
         dbHelper = new RechargeUtils(getActivity());
         progressDialog = new ProgressDialog(getActivity());
         // The user cannot dismiss the progress dialog while a request is in flight. Only
-        // hideProgress in onRechargeResult closes it.
+        // hideProgress in onRechargeResult or onDestroy closes it.
         progressDialog.setCancelable(false);
     }
 
     /**
      * Sends the recharge only when connected. When offline it shows an error dialog, sends nothing
-     * and shows no progress. The progress dialog stays up until onRechargeResult runs.
+     * and shows no progress. The progress dialog stays up until onRechargeResult runs or the
+     * fragment is destroyed.
      */
     final void submitRecharge(String number, String amount, String operatorCode, String param1, String param2) {
         try {
@@ -261,6 +262,12 @@ public class RechargeFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        hideProgress();
+        super.onDestroy();
     }
 
     /**
