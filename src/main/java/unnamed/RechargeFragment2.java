@@ -238,6 +238,7 @@ public class RechargeFragment2 extends BaseFragment
 
     @Override
     public void onDestroy() {
+        hideProgress();
         super.onDestroy();
     }
 
@@ -334,7 +335,7 @@ public class RechargeFragment2 extends BaseFragment
      */
     private boolean validateOperator() {
         try {
-            if (selectedOperator.equals(defaultOperator)) {
+            if (selectedOperator == null || selectedOperator.equals(defaultOperator)) {
                 new MessageDialog(
                         getActivity(), 3).setTitleText(
                         getActivity().getResources().getString(R.string.label_notice)).setContentText(
