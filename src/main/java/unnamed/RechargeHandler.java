@@ -66,15 +66,35 @@ public class RechargeHandler implements Response.ErrorListener, Response.Listene
     {
         this.callback = callback;
         this.listener = AppConstants.payCallback;
+        final RechargeCallback requestCallback = callback;
+        final ActionCallback requestListener = AppConstants.payCallback;
 
-        MapRequest request = new MapRequest(req_url, postParams, this, this);
+        MapRequest request = new MapRequest(req_url, postParams, new Response.Listener()
+        {
+            @Override
+            public void onResponse(Object obj)
+            {
+                RechargeHandler.this.callback = requestCallback;
+                RechargeHandler.this.listener = requestListener;
+                RechargeHandler.this.onResponse(obj);
+            }
+        }, new Response.ErrorListener()
+        {
+            @Override
+            public void onErrorResponse(VolleyError error)
+            {
+                RechargeHandler.this.callback = requestCallback;
+                RechargeHandler.this.listener = requestListener;
+                RechargeHandler.this.onErrorResponse(error);
+            }
+        });
         if (AppConstants.DEBUG)
         {
             Log.e(logTag, req_url.toString() + postParams.toString());
         }
         requestLog = req_url.toString() + postParams.toString();
 
-        request.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1.0F));
+        request.setRetryPolicy(new DefaultRetryPolicy(300000, 0, 1.0F));
 
         queue.add(request);
     }
@@ -84,8 +104,8 @@ public class RechargeHandler implements Response.ErrorListener, Response.Listene
     {
         try
         {
-            // Error results always carry null as the response object. With no response or body, no
-            // callback runs at all.
+            // Error results always carry null as the response object. With no response or body, the
+            // generic error is reported.
             if (error.networkResponse != null && error.networkResponse.data != null) {
                 int statusCode = error.networkResponse != null ? error.networkResponse.statusCode : 0;
                 if (statusCode == 404)
@@ -112,6 +132,10 @@ public class RechargeHandler implements Response.ErrorListener, Response.Listene
                 {
                     Log.e(logTag, "onErrorResponse  :: " + error.getMessage());
                 }
+            }
+            else
+            {
+                callback.onResult("ERROR", AppConstants.MSG_GENERIC_ERROR, null);
             }
         }
         catch (Exception e)
