@@ -188,7 +188,7 @@ public class RechargeListAdapter extends RecyclerBaseAdapter implements Response
                     if (!((RechargeItem) items.get(position)).k().equals("null") && !((RechargeItem) items.get(position)).k().equals("")) {
 
                         Date date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(((RechargeItem) items.get(position)).k());
-                        SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy\nhh:mm:ss");
+                        SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy\nhh:mm:ss aa");
                         holder.timestampText.setText(format.format(date));
                     } else {
                         holder.timestampText.setText(((RechargeItem) items.get(position)).k());
@@ -277,7 +277,7 @@ public class RechargeListAdapter extends RecyclerBaseAdapter implements Response
             // A page below MIN_ITEMS is dropped without changing HAS_MORE_DATA. "ELSE" stops
             // paging for both adapters.
             if (response.equals("DOWN")) {
-                if (AppData.downloadItems.size() >= AppConstants.MIN_ITEMS) {
+                if (AppData.downloadList.size() >= AppConstants.MIN_ITEMS) {
                     items.addAll(AppData.downloadList);
                     AppConstants.HAS_MORE_DATA = true;
                     notifyDataSetChanged();
