@@ -116,6 +116,14 @@ public class RechargeStatusFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
+    public void onDestroy() {
+        if (AppConstants.payCallback == refreshListener) {
+            AppConstants.payCallback = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onAction(SessionManager session1, RechargeResponse rechargeResponse, String response, String message) {
         try {
             if (session1 != null && rechargeResponse != null) {
