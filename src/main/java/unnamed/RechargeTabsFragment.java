@@ -30,7 +30,7 @@ public class RechargeTabsFragment extends BaseFragment {
      * shift with the flags: with only Postpaid and Gas enabled, Gas is at position 1.
      */
     private void setupViewPager(ViewPager viewPager) {
-        RechargePagerAdapter rechargePagerAdapter = new RechargePagerAdapter(this, getActivity().getSupportFragmentManager());
+        RechargePagerAdapter rechargePagerAdapter = new RechargePagerAdapter(this, getChildFragmentManager());
 
         if (userSession.getPrepaidEnabled().equals(String.valueOf(true))) {
             rechargePagerAdapter.addFragment(new PrepaidRechargeFragment(), "Prepaid");
