@@ -264,9 +264,10 @@ public class RechargeUtils {    Context context;   public RechargeUtils(Context 
                                                                           result = false; // only 1,3,5,7,8,10,12 has 31 days
                                                       } else if (month.equals("2") || month.equals("02")) {
                                                                           //leap year
-                                                                if (keyyear % 4 == 0) {
-                                                                                            // Here any year divisible by 4 counts as a leap
-                                                                                            // year. For example, 2024-02-29 passes, while
+                                                                if (keyyear % 4 == 0 && (keyyear % 100 != 0 || keyyear % 400 == 0)) {
+                                                                                            // Here a year divisible by 4 counts as a leap
+                                                                                            // year unless it is a century not divisible by
+                                                                                            // 400. For example, 2024-02-29 passes, while
                                                                                             // 2023-02-29 is rejected in the else branch below.
                                                                                             if (day.equals("30") || day.equals("31")) {
                                                                                                                     result = false;
