@@ -59,14 +59,15 @@ public class RefundViewHolder extends BaseViewHolder implements View.OnClickList
 
             switch (v.getId()) {
 
-                // Status and beneficiary code are dereferenced directly. A null in either throws
+                // Status is dereferenced directly. A null status throws
                 // into the catch below, which only logs, so the tap shows nothing to the user.
                 case R.id.refund_button:
                     try {
 
                         // Refund not yet linked to a beneficiary: claim it directly
                         if (adapter.transactions.get(getAdapterPosition()).getStatus().equals("CLAIMREFUND") &&
-                                (adapter.transactions.get(getAdapterPosition()).getBeneficiaryCode().equals("")||
+                                (adapter.transactions.get(getAdapterPosition()).getBeneficiaryCode() == null ||
+                                        adapter.transactions.get(getAdapterPosition()).getBeneficiaryCode().equals("")||
                                         adapter.transactions.get(getAdapterPosition()).getBeneficiaryCode().equals("null")||
                                         adapter.transactions.get(getAdapterPosition()).getBeneficiaryCode().equals(null))){
 
