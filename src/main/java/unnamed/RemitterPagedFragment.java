@@ -27,6 +27,7 @@ public class RemitterPagedFragment extends BaseFragment implements ResponseListe
     EditText searchField;
     private SessionManager session;
     private SwipeRefreshLayout refreshLayout;
+    private final DividerItemDecoration divider = new DividerItemDecoration();
 
     /**
      * The initial request carries user id, session id and channel but no remitter code. Offline,
@@ -64,7 +65,7 @@ public class RemitterPagedFragment extends BaseFragment implements ResponseListe
             adapter = new TransactionAdapter2(getActivity(), BeneficiaryCache.remitterPages, AppConstants.beneficiaryCallback, AppConstants.beneficiaryValidateCallback);
             listView.setHasFixedSize(true);
             listView.setLayoutManager(new LinearLayoutManager(getActivity()));
-            listView.addItemDecoration(new DividerItemDecoration());
+            listView.addItemDecoration(divider);
             listView.setAdapter(adapter);
 
             this.searchField.addTextChangedListener(new RemitterPagedSearchWatcher(this));
@@ -107,7 +108,8 @@ public class RemitterPagedFragment extends BaseFragment implements ResponseListe
                 adapter = new TransactionAdapter2(getActivity(), BeneficiaryCache.remitterPages, AppConstants.beneficiaryCallback, AppConstants.beneficiaryValidateCallback);
                 listView.setHasFixedSize(true);
                 listView.setLayoutManager(new LinearLayoutManager(getActivity()));
-                listView.addItemDecoration(new DividerItemDecoration());
+                listView.removeItemDecoration(divider);
+                listView.addItemDecoration(divider);
                 listView.setAdapter(adapter);
             } else if (code.equals("RGH1")) {
                 Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
