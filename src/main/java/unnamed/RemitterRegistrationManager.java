@@ -63,8 +63,8 @@ public class RemitterRegistrationManager implements Response.ErrorListener, Resp
     public void onErrorResponse(VolleyError error) {
         try {
             NetworkResponse errorResponse = error.networkResponse;
-            // If there is no response or no body, no listener is told; only the crash report below
-            // runs.
+            // If there is no response or no body, the listener is told of a generic error; the crash
+            // report below runs as well.
             if (!(errorResponse == null || errorResponse.data == null)) {
                 int statusCode = 0;
                 if (errorResponse != null) {
@@ -84,6 +84,8 @@ public class RemitterRegistrationManager implements Response.ErrorListener, Resp
                 if (AppConstants.DEBUG) {
                     Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
                 }
+            } else {
+                this.listener.onResult("ERROR", AppConstants.ERROR_GENERIC);
             }
         } catch (Exception e) {
             e.printStackTrace();
