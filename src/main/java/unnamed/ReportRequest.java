@@ -61,6 +61,8 @@ public abstract class ReportRequest {
             } else {
                 callback.onResult("ERROR", AppConstants.MSG_GENERIC_ERROR);
             }
+        } else {
+            callback.onResult("ERROR", AppConstants.MSG_GENERIC_ERROR);
         }
         ErrorLogger.log(new Exception(requestLog + " " + error));
     }
