@@ -19,7 +19,7 @@ public class RequestQueueHolder {
 
         // Kept statically from the first caller. Contexts passed to later getInstance calls are
         // ignored.
-        appContext = context;
+        appContext = context.getApplicationContext();
         requestQueue = getRequestQueue();
     }
 
