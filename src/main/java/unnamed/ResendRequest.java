@@ -102,12 +102,13 @@ public class ResendRequest implements Response.ErrorListener, Response.Listener 
 	
 	public void handleResponse(String response){
 		try{
-			JSONObject jObj = new JSONObject(response);
+			JSONObject jObj;
 			
 			if(response.equals("null") || response.equals("") || response.equals("[]")){
 				listener.onResult("ELSE", "Server not Responding!");
 			}else{
 				// A missing key throws and the catch reports ERROR; numbers come back as text.
+				jObj = new JSONObject(response);
 				String status = jObj.getString("statuscode");
 				String message = jObj.getString("status");
 
