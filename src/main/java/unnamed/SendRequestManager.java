@@ -53,8 +53,8 @@ public class SendRequestManager implements Response.ErrorListener, Response.List
         if (AppConstants.DEBUG) {
             Log.e(TAG, url.toString() + params.toString());
         }
-        // Read only by the crash reports, which therefore carry the URL and parameters.
-        this.lastRequestInfo = url.toString() + params.toString();
+        // Read only by the crash reports, which therefore carry the URL path without query or parameters.
+        this.lastRequestInfo = url.split("\\?")[0];
         loginRequest.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1.0f));
         this.requestQueue.add(loginRequest);
     }
@@ -63,8 +63,7 @@ public class SendRequestManager implements Response.ErrorListener, Response.List
     public void onErrorResponse(VolleyError error) {
         try {
             NetworkResponse errorResponse = error.networkResponse;
-            // A failure without a response or body reaches no listener; only the crash report is
-            // sent.
+            // A failure without a response or body is reported to the listener as a generic error.
             if (!(errorResponse == null || errorResponse.data == null)) {
                 int statusCode = 0;
                 if (errorResponse != null) {
@@ -84,6 +83,8 @@ public class SendRequestManager implements Response.ErrorListener, Response.List
                 if (AppConstants.DEBUG) {
                     Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
                 }
+            } else {
+                this.listener.onResult("ERROR", AppConstants.ERROR_GENERIC);
             }
         } catch (Exception e) {
             e.printStackTrace();
