@@ -75,6 +75,8 @@ public class SingleRequestManager implements Response.ErrorListener, Response.Li
                 if (AppConstants.DEBUG) {
                     Log.e(TAG, "onErrorResponse " + " :: " + error.getMessage());
                 }
+            } else {
+                this.listener.onResult("ERROR", AppConstants.ERROR_DEFAULT);
             }
         } catch (Exception e) {
             e.printStackTrace();
