@@ -67,6 +67,8 @@ public class SupportLoader implements Response.ErrorListener, Response.Listener 
                 } else {
                     callback.onResult("ERROR", AppConstants.MSG_GENERIC_ERROR);
                 }
+            } else {
+                callback.onResult("ERROR", AppConstants.MSG_GENERIC_ERROR);
             }
         } catch (Exception e) {
             e.printStackTrace();
