@@ -47,6 +47,8 @@ public class TransactionListAdapter extends RecyclerBaseAdapter implements Respo
         visibleItems = mFilteredList;
         // Responses to loadData come back to onResponse below.
         loadListener = this;
+        // A new statement starts with paging on.
+        AppConstants.loadMore = true;
         this.fromDate = fromDate;
         this.toDate = toDate;
         session = new SessionManager(context);
@@ -125,19 +127,17 @@ public class TransactionListAdapter extends RecyclerBaseAdapter implements Respo
         try {
             if (visibleItems.size() > 0 && visibleItems != null) {
                 // Amounts arrive as text and go through Double, so "100" shows as "100.0".
-                // Non-numeric text throws, and the outer catch then skips the rest of this row,
-                // including the paging check.
-                holder.amountView.setText(Double.valueOf(((PaymentItem) visibleItems.get(position)).getAmount()).toString());
-                holder.balanceView.setText(Double.valueOf(((PaymentItem) visibleItems.get(position)).getBalance()).toString());
-                holder.feeView.setText(Double.valueOf(((PaymentItem) visibleItems.get(position)).getFee()).toString());
+                // Non-numeric text is shown as it is.
+                holder.amountView.setText(formatNumber(((PaymentItem) visibleItems.get(position)).getAmount()));
+                holder.balanceView.setText(formatNumber(((PaymentItem) visibleItems.get(position)).getBalance()));
+                holder.feeView.setText(formatNumber(((PaymentItem) visibleItems.get(position)).getFee()));
                 holder.statusView.setText(((PaymentItem) visibleItems.get(position)).getStatus());
                 try {
                     // The literal text "null" is shown as it is and never parsed.
                     if (!((PaymentItem) visibleItems.get(position)).getDate().equals("null")) {
                         Date date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(((PaymentItem) visibleItems.get(position)).getDate());
-                        // hh is a 12-hour clock with no AM/PM marker, so T14:30:00 shows as
-                        // 02:30:00.
-                        SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                        // HH is a 24-hour clock, so T14:30:00 shows as 14:30:00.
+                        SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                         holder.dateView.setText(simpleDateFormat1.format(date));
                     } else {
                         holder.dateView.setText(((PaymentItem) visibleItems.get(position)).getDate());
@@ -152,7 +152,7 @@ public class TransactionListAdapter extends RecyclerBaseAdapter implements Respo
             }
             // Reaching the last row of a full page asks the server for the next page.
             if (position == getItemCount() - 1) {
-                String totalItems = Integer.toString(getItemCount());
+                String totalItems = Integer.toString(allItems.size());
                 // Paging needs at least 50 rows and loadMore still true. With 50 rows, binding row
                 // 49 sends "50" as toRows and PAGE_ROWS as fromRows.
                 if (AppConstants.loadMore && getItemCount() >= 50) {
@@ -216,17 +216,26 @@ public class TransactionListAdapter extends RecyclerBaseAdapter implements Respo
                         dialog2.show();
                     }
                 }
-            } else if (AppData.paymentItems.size() >= AppConstants.PAGE_SIZE) {
-                // Only a page of at least PAGE_SIZE rows is appended, and paging is then switched
-                // back on.
+            } else {
+                // Every page is appended; paging stays on only after a page of at least
+                // PAGE_SIZE rows.
                 visibleItems.addAll(AppData.paymentItems);
-                AppConstants.loadMore = true;
+                allItems.addAll(AppData.paymentItems);
+                AppConstants.loadMore = AppData.paymentItems.size() >= AppConstants.PAGE_SIZE;
                 notifyDataSetChanged();
             }
         } catch (Exception e) {
             ErrorLogger.log(TAG);
             ErrorLogger.logException(e);
             e.printStackTrace();
+        }
+    }
+
+    private String formatNumber(String text) {
+        try {
+            return Double.valueOf(text).toString();
+        } catch (NumberFormatException e) {
+            return text;
         }
     }
 
