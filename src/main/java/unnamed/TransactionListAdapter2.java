@@ -37,7 +37,7 @@ public class TransactionListAdapter2 extends RecyclerBaseAdapter implements Resp
     List items;
     /**
      * Both lists are snapshots of items taken once in the constructor. filter always rebuilds
-     * items from allItems, so rows appended later by paging are not in that snapshot.
+     * items from allItems, and rows appended later by paging are added to allItems too.
      */
     private List allItems, backupItems;
 
@@ -235,11 +235,11 @@ public class TransactionListAdapter2 extends RecyclerBaseAdapter implements Resp
                 holder.shareButton.setTag(position);
                 holder.complainButton.setTag(position);
             }
-            // Binding the last row loads the next page, and the index is the current count: with
-            // 50 rows bound, page index "50" is sent. Nothing is fetched below 50 rows, or while
+            // Binding the last row loads the next page, and the index is the count of all loaded
+            // rows: with 50 rows loaded, page index "50" is sent. Nothing is fetched below 50 rows, or while
             // HAS_MORE_DATA, a shared static flag, is false.
             if (position == getItemCount() - 1) {
-                String page_index = Integer.toString(getItemCount());
+                String page_index = Integer.toString(allItems.size());
                 if (AppConstants.HAS_MORE_DATA) {
                     if (getItemCount() >= 50) {
                         fetchTransactions(page_index, AppConstants.DEFAULT_ROWS, startDate, endDate, status, type);
@@ -306,6 +306,7 @@ public class TransactionListAdapter2 extends RecyclerBaseAdapter implements Resp
             if (response.equals("HISTORY")) {
                 if (AppData.historyItems.size() >= AppConstants.MIN_ITEMS) {
                     items.addAll(AppData.historyItems);
+                    allItems.addAll(AppData.historyItems);
                     AppConstants.HAS_MORE_DATA = true;
                     notifyDataSetChanged();
                 }
