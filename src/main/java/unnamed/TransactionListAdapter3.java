@@ -41,8 +41,8 @@ public class TransactionListAdapter3 extends RecyclerBaseAdapter implements Resp
 
     /**
      * The caller's list is kept by reference as items and is changed in place by filter and by
-     * paging. fullList and backupList are copies taken only here, so rows appended later are never
-     * in fullList.
+     * paging. fullList and backupList are copies taken here; rows appended by paging are also
+     * added to fullList.
      */
     public TransactionListAdapter3(Context context, List items, TransactionItemListener2 listener, String fromDate, String toDate, String accountNumber, String statusFilter) {
         this.context = context;
@@ -244,10 +244,10 @@ public class TransactionListAdapter3 extends RecyclerBaseAdapter implements Resp
 
             // Reaching the last row loads the next page while more data is available
             if (position == getItemCount() - 1) {
-                // The limit is the current row count; with 50 rows it sends "50" together with
-                // DEFAULT_PAGE. A fetch happens only on the last row, with at least 50 rows loaded
-                // and HAS_MORE_DATA set.
-                String limit = Integer.toString(getItemCount());
+                // The limit is the count of rows loaded (fullList); with 50 rows it sends "50"
+                // together with DEFAULT_ROWS. A fetch happens only on the last row, with at least
+                // 50 rows shown and HAS_MORE_DATA set.
+                String limit = Integer.toString(fullList.size());
                 if (AppConstants.HAS_MORE_DATA && getItemCount() >= 50)
                     fetchHistory(limit, AppConstants.DEFAULT_ROWS, fromDate, toDate, accountNumber, statusFilter);
             }
@@ -305,6 +305,7 @@ public class TransactionListAdapter3 extends RecyclerBaseAdapter implements Resp
             if (tag.equals("HISTORY")) {
                 if (AppData.historyItems.size() >= AppConstants.MIN_HISTORY_SIZE) {
                     items.addAll(AppData.historyItems);
+                    fullList.addAll(AppData.historyItems);
                     AppConstants.HAS_MORE_DATA = true;
                     notifyDataSetChanged();
                 }
