@@ -71,7 +71,7 @@ public class TransactionListRequest implements Response.ErrorListener, Response.
 	@Override
 	public void onErrorResponse(VolleyError error) {
 		try{
-			// No body means no listener callback; the error is only logged below.
+			// No body means the default message is reported; the error is also logged below.
 			if(error.networkResponse!=null && error.networkResponse.data!=null){
 				String message ;
 				int responseCode = error.networkResponse==null? 0 : error.networkResponse.statusCode;
@@ -91,6 +91,8 @@ public class TransactionListRequest implements Response.ErrorListener, Response.
 				
 				if(AppConstants.DEBUG)
 					Log.e(TAG, "onErrorResponse  :: "+ error.getMessage());
+			} else {
+				listener.onResult("ERROR", AppConstants.MSG_DEFAULT);
 			}
 		}catch (Exception e) {
 			e.printStackTrace();
