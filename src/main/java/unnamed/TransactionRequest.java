@@ -96,6 +96,10 @@ public class TransactionRequest implements Response.ErrorListener, Response.List
                     callback.onResult("ERROR", AppConstants.MSG_GENERIC_ERROR);
                 }
             }
+            else
+            {
+                callback.onResult("ERROR", AppConstants.MSG_GENERIC_ERROR);
+            }
         }
         catch (Exception e)
         {
