@@ -64,8 +64,8 @@ public class TransactionRequestManager implements Response.ErrorListener, Respon
     public void onErrorResponse(VolleyError error) {
         try {
             NetworkResponse errorResponse = error.networkResponse;
-            // Without a response or its body the listener hears nothing; only the crash report is
-            // sent.
+            // Without a response or its body the listener hears a generic error; the crash report
+            // is sent as well.
             if (!(errorResponse == null || errorResponse.data == null)) {
                 int statusCode = 0;
                 if (errorResponse != null) {
@@ -85,6 +85,8 @@ public class TransactionRequestManager implements Response.ErrorListener, Respon
                 if (AppConstants.DEBUG) {
                     Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
                 }
+            } else {
+                this.listener.onResult("ERROR", AppConstants.ERROR_GENERIC);
             }
         } catch (Exception e) {
             e.printStackTrace();
