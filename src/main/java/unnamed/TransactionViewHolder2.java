@@ -41,15 +41,16 @@ public class TransactionViewHolder2 extends BaseViewHolder implements View.OnCli
     @Override
     public void onClick(View v) {
         try {
-            // Both cases read adapter.items at the clicked position, so a filter that ran after
-            // binding decides which row is used.
+            // Both cases read adapter.items at the row's adapter position, which follows the
+            // adapter's current data rather than the last layout.
+            int position = getAdapterPosition();
             switch (v.getId()) {
                 case R.id.complain_button:
-                    String transaction_id = ((TransactionItem2) adapter.items.get(getPosition())).getTransactionId();
+                    String transaction_id = ((TransactionItem2) adapter.items.get(position)).getTransactionId();
 
                     // Only the exact label "Complain" allows a complaint. An empty or null id from
                     // g() shows the not-available dialog instead.
-                    if (((TransactionItem2) adapter.items.get(getPosition())).getComplainText().equals("Complain")) {
+                    if (((TransactionItem2) adapter.items.get(position)).getComplainText().equals("Complain")) {
                         if (transaction_id != null && transaction_id.length() > 0) {
                             // Confirm sends the request through ComplainConfirmListener, and
                             // cancel only closes the dialog.
@@ -80,12 +81,12 @@ public class TransactionViewHolder2 extends BaseViewHolder implements View.OnCli
                         transData = "Name : " + adapter.session.getFirstName() + " " +
                                 adapter.session.getLastName() + "\n" +
                                 "User ID : " + adapter.session.getUserId() + "\n" +
-                                "Date Time : " + adapter.formatDate(((TransactionItem2) adapter.items.get(getPosition())).getDateTime()) + "\n" +
-                                "Summary : " + ((TransactionItem2) adapter.items.get(getPosition())).getSummary() + "\n" +
-                                "Deduction Amount : " + AppConstants.CURRENCY + ((TransactionItem2) adapter.items.get(getPosition())).getAmount() + "\n" +
-                                "Balance : " + AppConstants.CURRENCY + ((TransactionItem2) adapter.items.get(getPosition())).getBalance() + "\n" +
-                                "Transaction Status : " + ((TransactionItem2) adapter.items.get(getPosition())).getStatus() + "\n" +
-                                "Transaction ID : " + ((TransactionItem2) adapter.items.get(getPosition())).getTransactionId() + "\n";
+                                "Date Time : " + adapter.formatDate(((TransactionItem2) adapter.items.get(position)).getDateTime()) + "\n" +
+                                "Summary : " + ((TransactionItem2) adapter.items.get(position)).getSummary() + "\n" +
+                                "Deduction Amount : " + AppConstants.CURRENCY + ((TransactionItem2) adapter.items.get(position)).getAmount() + "\n" +
+                                "Balance : " + AppConstants.CURRENCY + ((TransactionItem2) adapter.items.get(position)).getBalance() + "\n" +
+                                "Transaction Status : " + ((TransactionItem2) adapter.items.get(position)).getStatus() + "\n" +
+                                "Transaction ID : " + ((TransactionItem2) adapter.items.get(position)).getTransactionId() + "\n";
 
                         Intent shareIntent = new Intent(Intent.ACTION_SEND);
                         shareIntent.setType("text/plain");
