@@ -33,10 +33,10 @@ public class TransactionViewHolder4 extends BaseViewHolder implements View.OnCli
         this.detailsButton = (TextView) view.findViewById(R.id.details_button);
         // Hidden only when the setting is exactly "false". Its click listener is attached either
         // way.
-        if (adapter.session.getDeleteEnabled().equals("false")) {
-            this.detailsButton.setVisibility(View.GONE);
-        }
         this.deleteButton = (LinearLayout) view.findViewById(R.id.help_layout);
+        if (adapter.session.getDeleteEnabled().equals("false")) {
+            this.deleteButton.setVisibility(View.GONE);
+        }
         view.findViewById(R.id.details_button).setOnClickListener(this);
         view.findViewById(R.id.help_layout).setOnClickListener(this);
     }
