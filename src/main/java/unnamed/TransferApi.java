@@ -76,6 +76,8 @@ public class TransferApi implements Response.ErrorListener, Response.Listener {
             } else {
                 callback.onResult("ERROR", AppConstants.MSG_GENERIC_ERROR, null);
             }
+        } else {
+            callback.onResult("ERROR", AppConstants.MSG_GENERIC_ERROR, null);
         }
         ErrorLogger.log(new Exception(lastRequest + " " + error));
     }
