@@ -59,6 +59,8 @@ public class TransferApi3 implements Response.ErrorListener, Response.Listener {
                 listener.onResult("ERROR", AppConstants.MSG_GATEWAY_TIMEOUT);
             else
                 listener.onResult("ERROR", AppConstants.MSG_DEFAULT);
+        } else {
+            listener.onResult("ERROR", AppConstants.MSG_DEFAULT);
         }
         ErrorLogger.log(new Exception(lastRequest + " " + error));
     }
