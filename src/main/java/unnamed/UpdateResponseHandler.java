@@ -72,6 +72,8 @@ public class UpdateResponseHandler implements Response.ErrorListener, Response.L
                     callback.onResult("ERROR", AppConstants.MSG_GENERIC_ERROR);
                 }
                 if (AppConstants.DEBUG) Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
+            } else {
+                callback.onResult("ERROR", AppConstants.MSG_GENERIC_ERROR);
             }
         } catch (Exception e) {
             e.printStackTrace();
