@@ -77,6 +77,8 @@ public class UserListResponseHandler implements Response.ErrorListener, Response
                     callback.onResult("ERROR", AppConstants.MSG_GENERIC_ERROR);
                 }
                 if (AppConstants.DEBUG) Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
+            } else {
+                callback.onResult("ERROR", AppConstants.MSG_GENERIC_ERROR);
             }
         } catch (Exception e) {
             e.printStackTrace();
