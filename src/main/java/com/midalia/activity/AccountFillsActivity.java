@@ -62,6 +62,7 @@ public class AccountFillsActivity extends BaseActivity implements View.OnClickLi
     private int fromDay = 1, fromMonth = 1, fromYear = 2018;
     private int toDay = 1, toMonth = 1, toYear = 2018;
     private RecyclerView.OnItemTouchListener itemTouchListener;
+    private AccountFillsSearchWatcher searchWatcher;
 
     // Accessors used by the listener classes
     public static EditText getFromDateInput(AccountFillsActivity activity) {
@@ -300,6 +301,9 @@ public class AccountFillsActivity extends BaseActivity implements View.OnClickLi
         }
         itemTouchListener = new RecyclerItemClickListener(context, recyclerView, new AccountFillsItemClickListener(this));
         recyclerView.addOnItemTouchListener(itemTouchListener);
-        searchField.addTextChangedListener(new AccountFillsSearchWatcher(this));
+        if (searchWatcher == null) {
+            searchWatcher = new AccountFillsSearchWatcher(this);
+            searchField.addTextChangedListener(searchWatcher);
+        }
     }
 }

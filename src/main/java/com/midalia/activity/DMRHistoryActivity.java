@@ -432,8 +432,8 @@ public class DMRHistoryActivity extends BaseActivity implements View.OnClickList
             if (itemTouchListener == null) {
                 itemTouchListener = new RecyclerItemClickListener(context, recyclerView, new DmrHistoryItemListener(this));
                 recyclerView.addOnItemTouchListener(itemTouchListener);
+                searchField.addTextChangedListener(new DmrHistorySearchWatcher(DMRHistoryActivity.this));
             }
-            searchField.addTextChangedListener(new DmrHistorySearchWatcher(DMRHistoryActivity.this));
         } catch (Exception e) {
             ErrorLogger.setTag(TAG);
             ErrorLogger.log(e);

@@ -334,8 +334,8 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
         if (itemClickListener == null) {
             itemClickListener = new RecyclerItemClickListener(context, recyclerView, new HistoryItemListener(this));
             recyclerView.addOnItemTouchListener(itemClickListener);
+            searchField.addTextChangedListener(new HistorySearchWatcher(this));
         }
-        searchField.addTextChangedListener(new HistorySearchWatcher(this));
     }
 
     /**
