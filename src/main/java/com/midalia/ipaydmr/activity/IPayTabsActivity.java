@@ -336,6 +336,15 @@ public class IPayTabsActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
+    protected void onDestroy() {
+        if (AppConstants.ipayCallback == balanceListener)
+            AppConstants.ipayCallback = null;
+        if (AppConstants.ipayResultListener == sessionListener)
+            AppConstants.ipayResultListener = null;
+        super.onDestroy();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
 
         // Set before the layout is inflated so the keyboard stays hidden when the screen first
@@ -351,7 +360,8 @@ public class IPayTabsActivity extends BaseActivity implements View.OnClickListen
         balanceListener = this;
         sessionListener = this;
         // These static fields let other screens reach this instance. Each new instance overwrites
-        // them, so only the latest one gets callbacks through them.
+        // them, so only the latest one gets callbacks through them; onDestroy clears them if they
+        // still point here.
         AppConstants.ipayCallback = balanceListener;
         AppConstants.ipayResultListener = sessionListener;
         selectedTabIndex=0;
