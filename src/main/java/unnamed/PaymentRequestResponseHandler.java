@@ -94,6 +94,10 @@ public class PaymentRequestResponseHandler implements Response.ErrorListener, Re
                     callback.onResult("ERROR", AppConstants.MSG_GENERIC_ERROR);
                 }
             }
+            else
+            {
+                callback.onResult("ERROR", AppConstants.MSG_GENERIC_ERROR);
+            }
         }
         catch (Exception e)
         {

@@ -65,7 +65,7 @@ public class RetransferApi implements Response.ErrorListener, Response.Listener 
 	@Override
 	public void onErrorResponse(VolleyError error) {
 		try{
-			// Without a response body the listener is not called; the error is only logged.
+			// Without a response body the listener gets the default message.
 			if(error.networkResponse!=null && error.networkResponse.data!=null){
 				String message ;
 				int responseCode = error.networkResponse==null? 0 : error.networkResponse.statusCode;
@@ -85,7 +85,8 @@ public class RetransferApi implements Response.ErrorListener, Response.Listener 
 				
 				if(AppConstants.DEBUG)
 					Log.e(TAG, "onErrorResponse  :: "+ error.getMessage());
-			}
+			}else
+				listener.onResult("ERROR", AppConstants.MSG_DEFAULT);
 		}catch (Exception e) {
 			e.printStackTrace();
 			listener.onResult("ERROR", AppConstants.MSG_DEFAULT);
