@@ -103,13 +103,12 @@ public class RetransferApi implements Response.ErrorListener, Response.Listener 
 	
 	public void handleResponse(String response){
 		try{
-			JSONObject jObj = new JSONObject(response);
-			
 			if(response.equals("null") || response.equals("") || response.equals("[]")){
 				listener.onResult("ELSE", "Server not Responding!");
 			}else{
 				// getString throws on a missing key and turns numbers into text, so a numeric 0
 				// still equals "0".
+				JSONObject jObj = new JSONObject(response);
 				String status = jObj.getString("statuscode");
 				String message = jObj.getString("status");
 

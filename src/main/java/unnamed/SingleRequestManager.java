@@ -94,12 +94,10 @@ public class SingleRequestManager implements Response.ErrorListener, Response.Li
         String responseCode;
         String responseMessage;
         try {
-            // Parsing runs before the empty checks, so "", "null" and "[]" throw here and are
-            // reported as ERROR.
-            JSONObject jsonObj = new JSONObject(response);
             if (response.equals("null") || response.equals("") || response.equals("[]")) {
                 this.listener.onResult("ELSE", "Server not Responding!");
             } else {
+                JSONObject jsonObj = new JSONObject(response);
                 responseCode = jsonObj.getString("statuscode");
                 responseMessage = jsonObj.getString("status");
                 // For statuscode "0", OTCReferenceCode is passed on in place of status. A missing
