@@ -39,7 +39,7 @@ public class BeneficiaryApi extends RBLRequest {
         if (AppConstants.DEBUG) {
             Log.e(TAG, url + params);
         }
-        request.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(300000, 0, 1.0f));
         this.requestQueue.add(request);
     }
 

@@ -41,7 +41,7 @@ public class IPayRequest implements Response.ErrorListener, Response.Listener {
             Log.e(TAG, url + params);
         }
         this.lastRequestInfo = url + params;
-        request.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(300000, 0, 1.0f));
         this.requestQueue.add(request);
     }
 

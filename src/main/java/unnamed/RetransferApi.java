@@ -56,7 +56,7 @@ public class RetransferApi implements Response.ErrorListener, Response.Listener 
 		lastRequest = url.toString() + params.toString();
 		// Five minutes is 300000 ms.
 		req.setRetryPolicy(new DefaultRetryPolicy((int) (TimeUnit.MINUTES.toMillis(5))
-                , 1
+                , 0
                 , 1.0F));
 		
 		queue.add(req);

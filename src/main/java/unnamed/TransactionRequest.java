@@ -57,7 +57,7 @@ public class TransactionRequest implements Response.ErrorListener, Response.List
         }
         requestLog = req_url + postParams.toString();
 
-        request.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1.0F));
+        request.setRetryPolicy(new DefaultRetryPolicy(300000, 0, 1.0F));
 
         queue.add(request);
     }

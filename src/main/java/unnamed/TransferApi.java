@@ -45,7 +45,7 @@ public class TransferApi implements Response.ErrorListener, Response.Listener {
         MapRequest request = new MapRequest(url, params, this, this);
         if (AppConstants.DEBUG) Log.e(TAG, url + params);
         lastRequest = url + params;
-        request.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1.0F));
+        request.setRetryPolicy(new DefaultRetryPolicy(300000, 0, 1.0F));
         queue.add(request);
     }
 

@@ -41,7 +41,7 @@ public class TransferApi3 implements Response.ErrorListener, Response.Listener {
         lastRequest = url + params;
         if (AppConstants.DEBUG)
             Log.e(TAG, lastRequest);
-        req.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1.0F));
+        req.setRetryPolicy(new DefaultRetryPolicy(300000, 0, 1.0F));
         queue.add(req);
     }
 
