@@ -141,8 +141,9 @@ public class RechargeFragment2 extends BaseFragment
                             element.getType().equals("Postpaid") &&
                             element.getActive().equals("true")) {
 
-                        // Drops whatever sits at index 0 (the placeholder or an earlier match) so
-                        // the matched operator can take that slot.
+                        // Rebuilds the list from the cache, so an earlier match is restored, then
+                        // drops the placeholder at index 0 so the matched operator can take it.
+                        loadOperators();
                         operatorList.remove(0);
                         // Takes the same operator out of the lower entries so it is not listed
                         // twice.
