@@ -938,6 +938,12 @@ public class BillPaymentFragment extends BaseFragment implements View.OnClickLis
         }
     }
 
+    @Override
+    public void onDestroy() {
+        hideProgress();
+        super.onDestroy();
+    }
+
     private void hideProgress() {
         if (progressDialog.isShowing()) {
             progressDialog.dismiss();

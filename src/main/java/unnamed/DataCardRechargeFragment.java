@@ -338,6 +338,7 @@ public class DataCardRechargeFragment extends BaseFragment implements View.OnCli
 
     @Override
     public void onDestroy() {
+        hideProgress();
         super.onDestroy();
     }
 

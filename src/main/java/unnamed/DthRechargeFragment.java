@@ -331,6 +331,7 @@ public class DthRechargeFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public void onDestroy() {
+        hideProgress();
         super.onDestroy();
     }
 

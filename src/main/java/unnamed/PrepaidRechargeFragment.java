@@ -215,6 +215,12 @@ public class PrepaidRechargeFragment extends BaseFragment implements View.OnClic
     }
 
     // Can be called on every result path even when no dialog is showing.
+    @Override
+    public void onDestroy() {
+        hideProgress();
+        super.onDestroy();
+    }
+
     private void hideProgress() {
 
         if (progressDialog.isShowing()) {
