@@ -34,7 +34,7 @@ public class BeneficiaryApi extends RBLRequest {
     }
 
     public void sendRequest(RechargeCallback callback, String url, Map<String, String> params) {
-        Transfer reply = new Transfer(callback, url + params);
+        Transfer reply = new Transfer(callback, url);
         MapRequest request = new MapRequest(url, params, reply, reply);
         if (AppConstants.DEBUG) {
             Log.e(TAG, url + params);

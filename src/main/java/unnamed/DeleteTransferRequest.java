@@ -56,7 +56,7 @@ public class DeleteTransferRequest implements Response.ErrorListener, Response.L
 		if(AppConstants.DEBUG)
 			Log.e(TAG, url.toString() + params.toString());
 		// Kept only so that a failure can be logged together with the request that caused it.
-		lastRequest = url.toString() + params.toString();
+		lastRequest = url;
 		// Five minutes is 300000 ms, which fits in an int.
 		req.setRetryPolicy(new DefaultRetryPolicy((int) (TimeUnit.MINUTES.toMillis(5))
                 , 1

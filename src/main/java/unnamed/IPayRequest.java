@@ -40,7 +40,7 @@ public class IPayRequest implements Response.ErrorListener, Response.Listener {
         if (AppConstants.DEBUG) {
             Log.e(TAG, url + params);
         }
-        this.lastRequestInfo = url + params;
+        this.lastRequestInfo = url;
         request.setRetryPolicy(new DefaultRetryPolicy(300000, 0, 1.0f));
         this.requestQueue.add(request);
     }

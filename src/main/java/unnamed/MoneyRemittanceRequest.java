@@ -54,7 +54,7 @@ public class MoneyRemittanceRequest implements Response.ErrorListener, Response.
 		MapRequest req = new MapRequest(url, params, this, this);
 		if(AppConstants.DEBUG)
 			Log.e(TAG, url.toString() + params.toString());
-		lastRequest = url.toString() + params.toString();
+		lastRequest = url;
 		// Five minutes is 300000 ms.
 		req.setRetryPolicy(new DefaultRetryPolicy((int) (TimeUnit.MINUTES.toMillis(5))
                 , 0

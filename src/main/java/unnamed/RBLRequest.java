@@ -36,7 +36,7 @@ public class RBLRequest {
     }
 
     public void request(ResponseListener listener, String url, Map<String, String> params) {
-        Reply reply = new Reply(listener, url + params);
+        Reply reply = new Reply(listener, url);
         MapRequest request = new MapRequest(url, params, reply, reply);
         if (AppConstants.DEBUG) {
             Log.e(TAG, url + params);

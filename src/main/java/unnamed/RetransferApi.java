@@ -53,7 +53,7 @@ public class RetransferApi implements Response.ErrorListener, Response.Listener 
 		MapRequest req = new MapRequest(url, params, this, this);
 		if(AppConstants.DEBUG)
 			Log.e(TAG, url.toString() + params.toString());
-		lastRequest = url.toString() + params.toString();
+		lastRequest = url;
 		// Five minutes is 300000 ms.
 		req.setRetryPolicy(new DefaultRetryPolicy((int) (TimeUnit.MINUTES.toMillis(5))
                 , 0

@@ -44,7 +44,7 @@ public class TransferApi implements Response.ErrorListener, Response.Listener {
         this.callback = callback;
         MapRequest request = new MapRequest(url, params, this, this);
         if (AppConstants.DEBUG) Log.e(TAG, url + params);
-        lastRequest = url + params;
+        lastRequest = url;
         request.setRetryPolicy(new DefaultRetryPolicy(300000, 0, 1.0F));
         queue.add(request);
     }

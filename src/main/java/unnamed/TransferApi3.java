@@ -38,7 +38,7 @@ public class TransferApi3 implements Response.ErrorListener, Response.Listener {
     public void send(ResponseListener listener, String url, Map<String, String> params) {
         this.listener = listener;
         MapRequest req = new MapRequest(url, params, this, this);
-        lastRequest = url + params;
+        lastRequest = url;
         if (AppConstants.DEBUG)
             Log.e(TAG, lastRequest);
         req.setRetryPolicy(new DefaultRetryPolicy(300000, 0, 1.0F));

@@ -47,7 +47,7 @@ public class UpdateResponseHandler implements Response.ErrorListener, Response.L
         this.callback = callback;
         MapRequest request = new MapRequest(url, params, this, this);
         if (AppConstants.DEBUG) Log.e(TAG, url.toString() + params.toString());
-        lastRequest = url.toString() + params.toString();
+        lastRequest = url;
         // 300 s timeout, one retry, no backoff growth
         request.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1.0F));
         requestQueue.add(request);
