@@ -19,7 +19,7 @@ class ActivateOtpListener implements DialogCallback {
         dialog.close();
         Intent intent = new Intent(this.holder.adapter.context, IPayOTPActivity.class);
         // The position is read at click time from the filtered list the row was bound from.
-        intent.putExtra("beneficiary_id", ((BeneficiaryModel) this.holder.adapter.beneficiaries.get(this.holder.getPosition())).getId());
+        intent.putExtra("beneficiary_id", ((BeneficiaryModel) this.holder.adapter.beneficiaries.get(this.holder.getAdapterPosition())).getId());
         // Extra "false" set to "false" marks the activation route. The delete route sends "true".
         // The current screen is finished after the OTP screen starts.
         intent.putExtra("false", "false");

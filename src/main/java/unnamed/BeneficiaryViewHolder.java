@@ -62,11 +62,11 @@ public class BeneficiaryViewHolder extends BaseViewHolder implements View.OnClic
                     Intent intent = new Intent(this.adapter.context, IPayTransferActivity.class);
                     // getPosition indexes the adapter's current, possibly filtered, list, so the
                     // extras describe the tapped row.
-                    intent.putExtra(AppConstants.KEY_BEN_CODE, ((BeneficiaryModel) this.adapter.beneficiaries.get(getPosition())).getId());
-                    intent.putExtra(AppConstants.KEY_ACC_NAME, ((BeneficiaryModel) this.adapter.beneficiaries.get(getPosition())).getName());
-                    intent.putExtra(AppConstants.KEY_BANK, ((BeneficiaryModel) this.adapter.beneficiaries.get(getPosition())).getBank());
-                    intent.putExtra(AppConstants.KEY_ACC_NO, ((BeneficiaryModel) this.adapter.beneficiaries.get(getPosition())).getAccount());
-                    intent.putExtra(AppConstants.EXTRA_IFSC, ((BeneficiaryModel) this.adapter.beneficiaries.get(getPosition())).getIfsc());
+                    intent.putExtra(AppConstants.KEY_BEN_CODE, ((BeneficiaryModel) this.adapter.beneficiaries.get(getAdapterPosition())).getId());
+                    intent.putExtra(AppConstants.KEY_ACC_NAME, ((BeneficiaryModel) this.adapter.beneficiaries.get(getAdapterPosition())).getName());
+                    intent.putExtra(AppConstants.KEY_BANK, ((BeneficiaryModel) this.adapter.beneficiaries.get(getAdapterPosition())).getBank());
+                    intent.putExtra(AppConstants.KEY_ACC_NO, ((BeneficiaryModel) this.adapter.beneficiaries.get(getAdapterPosition())).getAccount());
+                    intent.putExtra(AppConstants.EXTRA_IFSC, ((BeneficiaryModel) this.adapter.beneficiaries.get(getAdapterPosition())).getIfsc());
                     ((Activity) this.adapter.context).startActivity(intent);
                     ((Activity) this.adapter.context).finish();
                     ((Activity) this.adapter.context).overridePendingTransition(R.anim.pull_in_left, R.anim.push_out_right);

@@ -12,7 +12,7 @@ class DeleteConfirmListener2 implements DialogCallback {
         dialog.close();
         // The id is stored on the adapter before sending, because onResult forwards that stored id
         // to the OTP screen.
-        this.holder.adapter.beneficiaryId = ((BeneficiaryModel) this.holder.adapter.beneficiaries.get(this.holder.getPosition())).getId();
+        this.holder.adapter.beneficiaryId = ((BeneficiaryModel) this.holder.adapter.beneficiaries.get(this.holder.getAdapterPosition())).getId();
         this.holder.adapter.sendBeneficiaryRequest(this.holder.adapter.beneficiaryId);
     }
 }

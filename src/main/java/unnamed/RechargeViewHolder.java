@@ -54,16 +54,16 @@ public class RechargeViewHolder extends BaseViewHolder implements View.OnClickLi
                         // Values go in as raw strings, unlike the list, which reformats amounts
                         // through Double and hides empty ids. An empty id appears here as an empty
                         // value after its label.
-                        transData = "Name ( ID ) : " + ((RechargeItem) adapter.items.get(getPosition())).a() + "\n" +
-                                "Provider ( Type ) : " + ((RechargeItem) adapter.items.get(getPosition())).f() + " ( " + ((RechargeItem) adapter.items.get(getPosition())).g() + " ) " + "\n" +
-                                "Number : " + ((RechargeItem) adapter.items.get(getPosition())).c() + "\n" +
-                                "Status : " + ((RechargeItem) adapter.items.get(getPosition())).e() + "\n" +
-                                "Amount : " + AppConstants.CURRENCY + ((RechargeItem) adapter.items.get(getPosition())).d() + "\n" +
-                                "Amount Charged : " + AppConstants.CURRENCY + ((RechargeItem) adapter.items.get(getPosition())).b() + "\n" +
-                                "OP Txn ID : " + ((RechargeItem) adapter.items.get(getPosition())).j() + "\n" +
-                                "Txn ID : " + ((RechargeItem) adapter.items.get(getPosition())).h() + "\n" +
-                                "Req ID : " + ((RechargeItem) adapter.items.get(getPosition())).i() + "\n" +
-                                "Timestamp : " + adapter.formatDate(((RechargeItem) adapter.items.get(getPosition())).k()) + "\n";
+                        transData = "Name ( ID ) : " + ((RechargeItem) adapter.items.get(getAdapterPosition())).a() + "\n" +
+                                "Provider ( Type ) : " + ((RechargeItem) adapter.items.get(getAdapterPosition())).f() + " ( " + ((RechargeItem) adapter.items.get(getAdapterPosition())).g() + " ) " + "\n" +
+                                "Number : " + ((RechargeItem) adapter.items.get(getAdapterPosition())).c() + "\n" +
+                                "Status : " + ((RechargeItem) adapter.items.get(getAdapterPosition())).e() + "\n" +
+                                "Amount : " + AppConstants.CURRENCY + ((RechargeItem) adapter.items.get(getAdapterPosition())).d() + "\n" +
+                                "Amount Charged : " + AppConstants.CURRENCY + ((RechargeItem) adapter.items.get(getAdapterPosition())).b() + "\n" +
+                                "OP Txn ID : " + ((RechargeItem) adapter.items.get(getAdapterPosition())).j() + "\n" +
+                                "Txn ID : " + ((RechargeItem) adapter.items.get(getAdapterPosition())).h() + "\n" +
+                                "Req ID : " + ((RechargeItem) adapter.items.get(getAdapterPosition())).i() + "\n" +
+                                "Timestamp : " + adapter.formatDate(((RechargeItem) adapter.items.get(getAdapterPosition())).k()) + "\n";
 
                         Intent shareIntent = new Intent(Intent.ACTION_SEND);
                         shareIntent.setType("text/plain");

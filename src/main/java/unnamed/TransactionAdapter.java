@@ -148,7 +148,7 @@ public class TransactionAdapter extends RecyclerBaseAdapter implements ResponseL
                     }
 
                     // The tag is only set when the status and date steps succeed. The share click
-                    // reads `getPosition()` rather than this tag.
+                    // reads `getAdapterPosition()` rather than this tag.
                     holder.shareButton.setTag(position);
                 } catch (Exception e) {
                     // If the status or date step throws, the raw date text is shown instead.

@@ -54,16 +54,16 @@ public class TransactionViewHolder5 extends BaseViewHolder implements View.OnCli
                 case R.id.shareButton:
                     try {
 
-                        // `getPosition()` gives the row's current index in `adapter.items`, so
+                        // `getAdapterPosition()` gives the row's current index in `adapter.items`, so
                         // after `filter()` the share text matches the shown row. The date is
                         // reformatted, falling back to the raw text if parsing fails.
-                        String text = AppConstants.LABEL_NAME + ((TransactionItem) adapter.items.get(getPosition())).getName() + "\n" +
-                                AppConstants.LABEL_MOBILE + ((TransactionItem) adapter.items.get(getPosition())).getMobile() + "\n" +
-                                AppConstants.LABEL_ACCOUNT + ((TransactionItem) adapter.items.get(getPosition())).getAccount() + "\n" +
-                                AppConstants.LABEL_STATUS + ((TransactionItem) adapter.items.get(getPosition())).getStatus() + "\n" +
-                                AppConstants.LABEL_AMOUNT + AppConstants.CURRENCY + ((TransactionItem) adapter.items.get(getPosition())).getAmount() + "\n" +
-                                AppConstants.LABEL_REFERENCE + ((TransactionItem) adapter.items.get(getPosition())).getReference() + "\n" +
-                                AppConstants.LABEL_TIMESTAMP + adapter.formatDate(((TransactionItem) adapter.items.get(getPosition())).getDate()) + "\n";
+                        String text = AppConstants.LABEL_NAME + ((TransactionItem) adapter.items.get(getAdapterPosition())).getName() + "\n" +
+                                AppConstants.LABEL_MOBILE + ((TransactionItem) adapter.items.get(getAdapterPosition())).getMobile() + "\n" +
+                                AppConstants.LABEL_ACCOUNT + ((TransactionItem) adapter.items.get(getAdapterPosition())).getAccount() + "\n" +
+                                AppConstants.LABEL_STATUS + ((TransactionItem) adapter.items.get(getAdapterPosition())).getStatus() + "\n" +
+                                AppConstants.LABEL_AMOUNT + AppConstants.CURRENCY + ((TransactionItem) adapter.items.get(getAdapterPosition())).getAmount() + "\n" +
+                                AppConstants.LABEL_REFERENCE + ((TransactionItem) adapter.items.get(getAdapterPosition())).getReference() + "\n" +
+                                AppConstants.LABEL_TIMESTAMP + adapter.formatDate(((TransactionItem) adapter.items.get(getAdapterPosition())).getDate()) + "\n";
 
                         Intent sendIntent = new Intent();
                         sendIntent.setAction(Intent.ACTION_SEND);
