@@ -35,8 +35,8 @@ public class RechargeListAdapter extends RecyclerBaseAdapter implements Response
      */
     List items;
     /**
-     * Taken once in the constructor. filter rebuilds only from allItems, so pages appended later
-     * are left out.
+     * Taken once in the constructor. filter rebuilds only from allItems, and pages appended later
+     * are added to allItems too.
      */
     private List allItems, backupItems;
 
@@ -200,11 +200,11 @@ public class RechargeListAdapter extends RecyclerBaseAdapter implements Response
                     e.printStackTrace();
                 }
             }
-            // Binding the last row pages in more: with 50 rows bound, index "50" is sent. It needs
+            // Binding the last row pages in more: with 50 rows loaded, index "50" is sent. It needs
             // at least 50 rows and the shared static HAS_MORE_DATA, which TransactionListAdapter2
             // also sets.
             if (position == getItemCount() - 1) {
-                String page_index = Integer.toString(getItemCount());
+                String page_index = Integer.toString(allItems.size());
                 if (AppConstants.HAS_MORE_DATA) {
                     if (getItemCount() >= 50) {
                         fetchHistory(page_index, AppConstants.DEFAULT_ROWS, startDate, endDate, status);
@@ -279,6 +279,7 @@ public class RechargeListAdapter extends RecyclerBaseAdapter implements Response
             if (response.equals("DOWN")) {
                 if (AppData.downloadList.size() >= AppConstants.MIN_ITEMS) {
                     items.addAll(AppData.downloadList);
+                    allItems.addAll(AppData.downloadList);
                     AppConstants.HAS_MORE_DATA = true;
                     notifyDataSetChanged();
                 }
