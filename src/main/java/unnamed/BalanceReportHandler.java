@@ -49,7 +49,7 @@ public class BalanceReportHandler implements Response.ErrorListener, Response.Li
     {
         if (instance == null)
         {
-            instance = new BalanceReportHandler(context);
+            instance = new BalanceReportHandler(context.getApplicationContext());
             localStore = new SessionManager(context);
         }
         return instance;

@@ -36,7 +36,7 @@ public class BillListResponseHandler implements Response.ErrorListener, Response
 
     public static BillListResponseHandler getInstance(Context context) {
         if (instance == null) {
-            instance = new BillListResponseHandler(context);
+            instance = new BillListResponseHandler(context.getApplicationContext());
             prefs = new SessionManager(context);
         }
         return instance;

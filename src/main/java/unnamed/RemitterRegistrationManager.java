@@ -38,7 +38,7 @@ public class RemitterRegistrationManager implements Response.ErrorListener, Resp
      */
     public static RemitterRegistrationManager getInstance(Context context) {
         if (instance == null) {
-            instance = new RemitterRegistrationManager(context);
+            instance = new RemitterRegistrationManager(context.getApplicationContext());
             prefs = new SessionManager(context);
         }
         return instance;

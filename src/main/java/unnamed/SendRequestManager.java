@@ -38,7 +38,7 @@ public class SendRequestManager implements Response.ErrorListener, Response.List
      */
     public static SendRequestManager getInstance(Context context) {
         if (instance == null) {
-            instance = new SendRequestManager(context);
+            instance = new SendRequestManager(context.getApplicationContext());
             prefs = new SessionManager(context);
         }
         return instance;

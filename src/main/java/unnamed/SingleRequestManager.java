@@ -38,7 +38,7 @@ public class SingleRequestManager implements Response.ErrorListener, Response.Li
      */
     public static SingleRequestManager getInstance(Context context) {
         if (instance == null) {
-            instance = new SingleRequestManager(context);
+            instance = new SingleRequestManager(context.getApplicationContext());
             session = new SessionManager(context);
         }
         return instance;

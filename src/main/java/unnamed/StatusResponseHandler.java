@@ -36,7 +36,7 @@ public class StatusResponseHandler implements Response.ErrorListener, Response.L
      */
     public static StatusResponseHandler getInstance(Context context) {
         if (instance == null) {
-            instance = new StatusResponseHandler(context);
+            instance = new StatusResponseHandler(context.getApplicationContext());
             prefs = new SessionManager(context);
         }
         return instance;

@@ -34,7 +34,7 @@ public class SupportLoader implements Response.ErrorListener, Response.Listener 
 
     public static SupportLoader getInstance(Context context) {
         if (instance == null) {
-            instance = new SupportLoader(context);
+            instance = new SupportLoader(context.getApplicationContext());
         }
         // Taken from each caller, so the session is the one of the running application.
         prefs = new SessionManager(context);

@@ -38,7 +38,7 @@ public class TransactionListRequest implements Response.ErrorListener, Response.
 	 */
 	public static TransactionListRequest getInstance(Context context) {
 		if(instance == null){
-			instance = new TransactionListRequest(context);
+			instance = new TransactionListRequest(context.getApplicationContext());
 			preferences = new SessionManager(context);
 		}
 		return instance;

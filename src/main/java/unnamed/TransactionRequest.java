@@ -41,7 +41,7 @@ public class TransactionRequest implements Response.ErrorListener, Response.List
     {
         if (instance == null)
         {
-            instance = new TransactionRequest(context);
+            instance = new TransactionRequest(context.getApplicationContext());
         }
         return instance;
     }
