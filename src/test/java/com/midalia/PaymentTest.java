@@ -195,8 +195,10 @@ public class PaymentTest {
 
     @Test
     public void eachPanelShowsTheButtonsItsFlagsAllow() {
+        b.users.get("1003").flags.put("createuser", "false");
         Activity panel = open(app.loginToDashboard("9000000003", "3333"), null);
         assertEquals("DealerPanelActivity", panel.getClass().getSimpleName());
+        assertEquals(View.INVISIBLE, panel.findViewById(R.id.button_create_user).getVisibility());
         assertEquals(View.INVISIBLE, panel.findViewById(R.id.button_distributors).getVisibility());
         assertEquals(panel.getString(R.string.text_credit_debit), text(panel.getWindow().getDecorView(), R.id.button_manual_topup));
         panel = open(app.loginToDashboard("9000000002", "2222"), null);
@@ -213,6 +215,7 @@ public class PaymentTest {
 
     @Test
     public void aDealerListsAndSearchesItsRetailersAndOpensCreditDebitForOne() {
+        b.users.get("1003").flags.put("deleteenabled", "false");
         Activity a = dealerPanel(R.id.button_vendors);
         TestApp.waitUntil("the retailers", () -> rows(a) == 3);
         type(a, R.id.inputSearchUser, "pooja");
@@ -221,6 +224,8 @@ public class PaymentTest {
         View item = row(a, 0);
         assertEquals("Pooja Singh 250.00 1005", text(item, R.id.item_sub_text) + " " + text(item, R.id.amount_view) + " "
                 + text(item, R.id.request_status_view));
+        assertEquals(View.GONE, item.findViewById(R.id.help_layout).getVisibility());
+        assertEquals(View.VISIBLE, item.findViewById(R.id.details_button).getVisibility());
         item.findViewById(R.id.details_button).performClick();
         Activity credit = app.follow();
         assertEquals("9000000005", ((EditText) credit.findViewById(R.id.subrand_edittext)).getText().toString());

@@ -293,7 +293,9 @@ public class RblTest {
         sender(SENDER).beneficiaries.add(y);
         pullToRefresh(page);
         TestApp.waitUntil("the refreshed list", () -> list(page).getAdapter().getItemCount() == 4);
-        assertEquals("ICIC0000001", PaymentTest.text(beneficiary(tabs, "Anita Rao"), R.id.beneficiary_ifsc_code));
+        View card = beneficiary(tabs, "Anita Rao");
+        assertEquals("000409990000 ICIC0000001", PaymentTest.text(card, R.id.beneficiary_account_number) + " "
+                + PaymentTest.text(card, R.id.beneficiary_ifsc_code));
     }
 
     @Test

@@ -196,6 +196,12 @@ public class RechargeTest {
         View f = form(a, "Postpaid");
         type(f, R.id.input_number, "9810");
         TestApp.waitUntil("the lookup", () -> "Airtel Postpaid".equals(selected(f.findViewById(R.id.spinner_operator))));
+        int operators = ((Spinner) f.findViewById(R.id.spinner_operator)).getCount();
+        type(f, R.id.input_number, "9811");
+        TestApp.waitUntil("the second lookup", () -> "Vodafone Postpaid".equals(selected(f.findViewById(R.id.spinner_operator))));
+        assertEquals(operators, ((Spinner) f.findViewById(R.id.spinner_operator)).getCount());
+        type(f, R.id.input_number, "9810");
+        TestApp.waitUntil("the lookup again", () -> "Airtel Postpaid".equals(selected(f.findViewById(R.id.spinner_operator))));
         type(f, R.id.input_number, "12-9810123456");
         type(f, R.id.et_reference, "JAN");
         type(f, R.id.et_amount, "250");
@@ -245,14 +251,22 @@ public class RechargeTest {
     @Test
     public void electricityFetchesTheBillThenPaysIt() {
         View f = form(app.loginToDashboard("9000000003", "3333"), "Electricity");
+        pick(f, R.id.operatorList, "MSEDCL");
+        ((Spinner) f.findViewById(R.id.comboboxFirst)).setSelection(1);
+        TestApp.pump(200);
+        type(f, R.id.textboxBillName, "170098765432");
+        f.findViewById(R.id.button_confirm_bill).performClick();
+        TestApp.waitUntil("the bill with no due date", () -> text(f, R.id.billAmount).contains("820.50"));
+        assertEquals(View.GONE, f.findViewById(R.id.billDueDate).getVisibility());
         pick(f, R.id.operatorList, "BSES Rajdhani");
         assertEquals("CA Number", ((TextInputLayout) f.findViewById(R.id.labelBillName)).getHint().toString());
         assertEquals(View.GONE, f.findViewById(R.id.layoutFirstCombobox).getVisibility());
         type(f, R.id.textboxBillName, "150012345678");
         f.findViewById(R.id.button_confirm_bill).performClick();
-        TestApp.waitUntil("the bill", () -> f.findViewById(R.id.billDetailsContainer).getVisibility() == View.VISIBLE);
+        TestApp.waitUntil("the bill", () -> text(f, R.id.billAmount).contains("1450.00"));
         assertEquals("Bill Amount : \u20B9 1450.00", text(f, R.id.billAmount));
         assertEquals("Bill Due Date : 31/01/2025", text(f, R.id.billDueDate));
+        assertEquals(View.VISIBLE, f.findViewById(R.id.billDueDate).getVisibility());
         assertEquals("1450.00", text(f, R.id.textboxAmount));
         type(f, R.id.textboxMobile, "9000000003");
         f.findViewById(R.id.button_submit_payment).performClick();
@@ -408,5 +422,11 @@ public class RechargeTest {
         type(f, R.id.recharge_account, "7000");
         TestApp.pump(1500);
         assertEquals("--Select Operator--", selected(s));
+        type(f, R.id.recharge_account, "9811");
+        TestApp.waitUntil("the lookup", () -> "Vodafone".equals(selected(s)));
+        int operators = s.getCount();
+        type(f, R.id.recharge_account, "9810");
+        TestApp.waitUntil("the second lookup", () -> "Airtel".equals(selected(s)));
+        assertEquals(operators, s.getCount());
     }
 }

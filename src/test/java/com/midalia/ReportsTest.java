@@ -187,15 +187,18 @@ public class ReportsTest {
 
     @Test
     public void accountFillsListTheMainWalletsCreditsAndDebits() {
+        for (int i = 0; i < 54; i++) book("1004", "main", "CREDIT", "1", "1", "9000000003", "", "SUCCESS", 0);
         book("1004", "main", "CREDIT", "500", "500", "9000000003", "", "SUCCESS", 0);
         book("1004", "main", "RECHARGE", "10", "-10", "9810000001", "1", "SUCCESS", 0);
         Activity f = open(app.loginToDashboard("9000000004", "4444"), AppConstants.accountFillsTitle);
         assertEquals("AccountFillsActivity", f.getClass().getSimpleName());
-        waitRows(f, R.id.collection_layout, 1);
+        waitRows(f, R.id.collection_layout, 50);
         View r = row(f, R.id.collection_layout, 0);
         assertEquals("500.0", text(r, R.id.amount));
-        assertEquals("1500.0", text(r, R.id.balance));
+        assertEquals("1554.0", text(r, R.id.balance));
         assertEquals("SUCCESS", text(r, R.id.status));
+        list(f, R.id.collection_layout).scrollToPosition(49);
+        waitRows(f, R.id.collection_layout, 55);
     }
 
     @Test
