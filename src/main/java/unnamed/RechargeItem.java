@@ -1,9 +1,8 @@
 package unnamed;
 
 /**
- * One recharge of a downline user (AppData.transactions): a() "Name ( id )", b() amount,
- * c() number, d() amount charged, e() status, f() provider, g() service type, h() transaction id,
- * i() request id, j() operator transaction id, k() time as "yyyy-MM-dd'T'HH:mm:ss" or "null".
+ * One recharge of a downline user (AppData.transactions). The name reads "Name ( id )" and the time
+ * "yyyy-MM-dd'T'HH:mm:ss" or "null".
  */
 public class RechargeItem extends BaseModel {
 
@@ -34,47 +33,47 @@ public class RechargeItem extends BaseModel {
         this.time = time;
     }
 
-    public String a() {
+    public String getName() {
         return name;
     }
 
-    public String b() {
+    public String getAmount() {
         return amount;
     }
 
-    public String c() {
+    public String getNumber() {
         return number;
     }
 
-    public String d() {
+    public String getCharged() {
         return charged;
     }
 
-    public String e() {
+    public String getStatus() {
         return status;
     }
 
-    public String f() {
+    public String getProvider() {
         return provider;
     }
 
-    public String g() {
+    public String getType() {
         return type;
     }
 
-    public String h() {
+    public String getTxnId() {
         return txnId;
     }
 
-    public String i() {
+    public String getReqId() {
         return reqId;
     }
 
-    public String j() {
+    public String getOpTxnId() {
         return opTxnId;
     }
 
-    public String k() {
+    public String getTime() {
         return time;
     }
 }

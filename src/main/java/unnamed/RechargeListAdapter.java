@@ -145,56 +145,57 @@ public class RechargeListAdapter extends RecyclerBaseAdapter implements Response
     public void bindRecharge(RechargeViewHolder holder, int position) {
         try {
             if (items.size() > 0 && items != null) {
-                holder.nameText.setText(((RechargeItem) items.get(position)).a());
-                holder.providerText.setText(((RechargeItem) items.get(position)).f() + " ( " + ((RechargeItem) items.get(position)).g() + " ) ");
-                holder.numberText.setText(((RechargeItem) items.get(position)).c());
+                holder.nameText.setText(((RechargeItem) items.get(position)).getName());
+                holder.providerText.setText(((RechargeItem) items.get(position)).getProvider() + " ( " + ((RechargeItem) items.get(position)).getType() + " ) ");
+                holder.numberText.setText(((RechargeItem) items.get(position)).getNumber());
                 // Going through Double normalises the text, so "10" shows as "10.0" and "12.50" as
                 // "12.5". Non-numeric text throws and leaves the rest of the row unbound.
-                holder.amountText.setText(AppConstants.CURRENCY + Double.valueOf(((RechargeItem) items.get(position)).b()).toString());
-                holder.statusText.setText(((RechargeItem) items.get(position)).e());
+                holder.amountText.setText(AppConstants.CURRENCY + Double.valueOf(((RechargeItem) items.get(position)).getAmount()).toString());
+                holder.statusText.setText(((RechargeItem) items.get(position)).getStatus());
 
                 // Each id row is GONE when empty so it takes no space. Each branch sets visibility
                 // because holders are recycled.
-                if (((RechargeItem) items.get(position)).j().length() > 0) {
+                if (((RechargeItem) items.get(position)).getOpTxnId().length() > 0) {
                     holder.opTxnIdText.setVisibility(View.VISIBLE);
-                    holder.opTxnIdText.setText(((RechargeItem) items.get(position)).j() + " ( OP Txn. ID )");
+                    holder.opTxnIdText.setText(((RechargeItem) items.get(position)).getOpTxnId() + " ( OP Txn. ID )");
                 } else {
                     holder.opTxnIdText.setVisibility(View.GONE);
                 }
 
-                if (((RechargeItem) items.get(position)).h().length() > 0) {
+                if (((RechargeItem) items.get(position)).getTxnId().length() > 0) {
                     holder.txnIdText.setVisibility(View.VISIBLE);
-                    holder.txnIdText.setText(((RechargeItem) items.get(position)).h() + " ( Txn. ID )");
+                    holder.txnIdText.setText(((RechargeItem) items.get(position)).getTxnId() + " ( Txn. ID )");
                 } else {
                     holder.txnIdText.setVisibility(View.GONE);
                 }
 
-                if (((RechargeItem) items.get(position)).i().length() > 0) {
+                if (((RechargeItem) items.get(position)).getReqId().length() > 0) {
                     holder.reqIdText.setVisibility(View.VISIBLE);
-                    holder.reqIdText.setText(((RechargeItem) items.get(position)).i() + " ( Req. ID )");
+                    holder.reqIdText.setText(((RechargeItem) items.get(position)).getReqId() + " ( Req. ID )");
                 } else {
                     holder.reqIdText.setVisibility(View.GONE);
                 }
 
-                holder.chargedText.setText(AppConstants.CURRENCY + Double.valueOf(((RechargeItem) items.get(position)).d()).toString());
+                holder.chargedText.setText(AppConstants.CURRENCY + Double.valueOf(((RechargeItem) items.get(position)).getCharged()).toString());
 
                 try {
-                    // The logo URL is prefix + session logo path + f() + png extension. Image and
-                    // date share one try, so a failure in either shows the raw timestamp text.
-                    ImageLoaderHelper.displayImage(holder.logoImage, AppConstants.SITE_URL + session.getLogoPath() + ((RechargeItem) items.get(position)).f() + AppConstants.IMAGE_EXT_PNG, null);
+                    // The logo URL is prefix + session logo path + getProvider() + png extension.
+                    // Image and date share one try, so a failure in either shows the raw timestamp
+                    // text.
+                    ImageLoaderHelper.displayImage(holder.logoImage, AppConstants.SITE_URL + session.getLogoPath() + ((RechargeItem) items.get(position)).getProvider() + AppConstants.IMAGE_EXT_PNG, null);
 
                     // The literal "null" and empty text are shown raw rather than parsed. The
                     // newline in the pattern splits date and time.
-                    if (!((RechargeItem) items.get(position)).k().equals("null") && !((RechargeItem) items.get(position)).k().equals("")) {
+                    if (!((RechargeItem) items.get(position)).getTime().equals("null") && !((RechargeItem) items.get(position)).getTime().equals("")) {
 
-                        Date date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(((RechargeItem) items.get(position)).k());
+                        Date date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(((RechargeItem) items.get(position)).getTime());
                         SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy\nhh:mm:ss aa");
                         holder.timestampText.setText(format.format(date));
                     } else {
-                        holder.timestampText.setText(((RechargeItem) items.get(position)).k());
+                        holder.timestampText.setText(((RechargeItem) items.get(position)).getTime());
                     }
                 } catch (Exception e) {
-                    holder.timestampText.setText(((RechargeItem) items.get(position)).k());
+                    holder.timestampText.setText(((RechargeItem) items.get(position)).getTime());
                     FirebaseCrash.log(TAG);
                     FirebaseCrash.report(e);
                     e.printStackTrace();
@@ -224,8 +225,9 @@ public class RechargeListAdapter extends RecyclerBaseAdapter implements Response
     }
 
     /**
-     * Matching is a lower-cased substring test in the default locale on a(), e(), b(), h(), j(),
-     * i() and c(). Each row is added at most once. Empty text restores every snapshot row.
+     * Matching is a lower-cased substring test in the default locale on getName(), getStatus(),
+     * getAmount(), getTxnId(), getOpTxnId(), getReqId() and getNumber(). Each row is added at most
+     * once. Empty text restores every snapshot row.
      */
     public void filter(String text) {
         try {
@@ -236,25 +238,25 @@ public class RechargeListAdapter extends RecyclerBaseAdapter implements Response
                 items.addAll(allItems);
             } else {
                 for (Object s : allItems) {
-                    if (((RechargeItem) s).a().toLowerCase(Locale.getDefault())
+                    if (((RechargeItem) s).getName().toLowerCase(Locale.getDefault())
                             .contains(text)) {
                         items.add((RechargeItem) s);
-                    } else if (((RechargeItem) s).e().toLowerCase(Locale.getDefault())
+                    } else if (((RechargeItem) s).getStatus().toLowerCase(Locale.getDefault())
                             .contains(text)) {
                         items.add((RechargeItem) s);
-                    } else if (((RechargeItem) s).b().toLowerCase(Locale.getDefault())
+                    } else if (((RechargeItem) s).getAmount().toLowerCase(Locale.getDefault())
                             .contains(text)) {
                         items.add((RechargeItem) s);
-                    } else if (((RechargeItem) s).h().toLowerCase(Locale.getDefault())
+                    } else if (((RechargeItem) s).getTxnId().toLowerCase(Locale.getDefault())
                             .contains(text)) {
                         items.add((RechargeItem) s);
-                    } else if (((RechargeItem) s).j().toLowerCase(Locale.getDefault())
+                    } else if (((RechargeItem) s).getOpTxnId().toLowerCase(Locale.getDefault())
                             .contains(text)) {
                         items.add((RechargeItem) s);
-                    } else if (((RechargeItem) s).i().toLowerCase(Locale.getDefault())
+                    } else if (((RechargeItem) s).getReqId().toLowerCase(Locale.getDefault())
                             .contains(text)) {
                         items.add((RechargeItem) s);
-                    } else if (((RechargeItem) s).c().toLowerCase(Locale.getDefault())
+                    } else if (((RechargeItem) s).getNumber().toLowerCase(Locale.getDefault())
                             .contains(text)) {
                         items.add((RechargeItem) s);
                     }

@@ -54,16 +54,16 @@ public class RechargeViewHolder extends BaseViewHolder implements View.OnClickLi
                         // Values go in as raw strings, unlike the list, which reformats amounts
                         // through Double and hides empty ids. An empty id appears here as an empty
                         // value after its label.
-                        transData = "Name ( ID ) : " + ((RechargeItem) adapter.items.get(getAdapterPosition())).a() + "\n" +
-                                "Provider ( Type ) : " + ((RechargeItem) adapter.items.get(getAdapterPosition())).f() + " ( " + ((RechargeItem) adapter.items.get(getAdapterPosition())).g() + " ) " + "\n" +
-                                "Number : " + ((RechargeItem) adapter.items.get(getAdapterPosition())).c() + "\n" +
-                                "Status : " + ((RechargeItem) adapter.items.get(getAdapterPosition())).e() + "\n" +
-                                "Amount : " + AppConstants.CURRENCY + ((RechargeItem) adapter.items.get(getAdapterPosition())).d() + "\n" +
-                                "Amount Charged : " + AppConstants.CURRENCY + ((RechargeItem) adapter.items.get(getAdapterPosition())).b() + "\n" +
-                                "OP Txn ID : " + ((RechargeItem) adapter.items.get(getAdapterPosition())).j() + "\n" +
-                                "Txn ID : " + ((RechargeItem) adapter.items.get(getAdapterPosition())).h() + "\n" +
-                                "Req ID : " + ((RechargeItem) adapter.items.get(getAdapterPosition())).i() + "\n" +
-                                "Timestamp : " + adapter.formatDate(((RechargeItem) adapter.items.get(getAdapterPosition())).k()) + "\n";
+                        transData = "Name ( ID ) : " + ((RechargeItem) adapter.items.get(getAdapterPosition())).getName() + "\n" +
+                                "Provider ( Type ) : " + ((RechargeItem) adapter.items.get(getAdapterPosition())).getProvider() + " ( " + ((RechargeItem) adapter.items.get(getAdapterPosition())).getType() + " ) " + "\n" +
+                                "Number : " + ((RechargeItem) adapter.items.get(getAdapterPosition())).getNumber() + "\n" +
+                                "Status : " + ((RechargeItem) adapter.items.get(getAdapterPosition())).getStatus() + "\n" +
+                                "Amount : " + AppConstants.CURRENCY + ((RechargeItem) adapter.items.get(getAdapterPosition())).getCharged() + "\n" +
+                                "Amount Charged : " + AppConstants.CURRENCY + ((RechargeItem) adapter.items.get(getAdapterPosition())).getAmount() + "\n" +
+                                "OP Txn ID : " + ((RechargeItem) adapter.items.get(getAdapterPosition())).getOpTxnId() + "\n" +
+                                "Txn ID : " + ((RechargeItem) adapter.items.get(getAdapterPosition())).getTxnId() + "\n" +
+                                "Req ID : " + ((RechargeItem) adapter.items.get(getAdapterPosition())).getReqId() + "\n" +
+                                "Timestamp : " + adapter.formatDate(((RechargeItem) adapter.items.get(getAdapterPosition())).getTime()) + "\n";
 
                         Intent shareIntent = new Intent(Intent.ACTION_SEND);
                         shareIntent.setType("text/plain");
