@@ -75,7 +75,7 @@ public class BeneficiaryViewHolder2 extends BaseViewHolder implements View.OnCli
                 case R.id.remove_button:
                     // Removal also asks for confirmation. RemoveConfirmListener sends the OTP
                     // request.
-                    md = new MessageDialog(adapter.context,3).setTitleText(adapter.context.getResources().getString(2131623998)).setContentText(adapter.context.getResources().getString(R.string.are_you_sure_to_remove)).setCancelText(adapter.context.getResources().getString(R.string.cancel)).setConfirmText(adapter.context.getResources().getString(R.string.ok)).showCancelButton(true).setCancelClickListener(new DialogCancelListener2(this)).setConfirmClickListener(new RemoveConfirmListener(this));
+                    md = new MessageDialog(adapter.context,3).setTitleText(adapter.context.getResources().getString(R.string.remove_beneficiary)).setContentText(adapter.context.getResources().getString(R.string.are_you_sure_to_remove)).setCancelText(adapter.context.getResources().getString(R.string.cancel)).setConfirmText(adapter.context.getResources().getString(R.string.ok)).showCancelButton(true).setCancelClickListener(new DialogCancelListener2(this)).setConfirmClickListener(new RemoveConfirmListener(this));
                     md.show();
                     break;
             }

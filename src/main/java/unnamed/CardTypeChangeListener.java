@@ -23,10 +23,10 @@ public class CardTypeChangeListener implements RadioGroup.OnCheckedChangeListene
                 // Any other checked id leaves both the type and the label unchanged.
                 if (i == R.id.credit_card) {
                     CreditandDebitActivity.setPaymentType( activity, 0);
-                    CreditandDebitActivity.getSubmitButton( activity).setText(activity.getResources().getString(2131624133));
+                    CreditandDebitActivity.getSubmitButton( activity).setText(activity.getResources().getString(R.string.credit_button));
                 } else if (i == R.id.debit_card) {
                     CreditandDebitActivity.setPaymentType( activity, 1);
-                    CreditandDebitActivity.getSubmitButton( activity).setText(activity.getResources().getString(2131624137));
+                    CreditandDebitActivity.getSubmitButton( activity).setText(activity.getResources().getString(R.string.debit_button));
                 }
     }
 }

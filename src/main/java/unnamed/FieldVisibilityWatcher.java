@@ -62,7 +62,7 @@ class FieldVisibilityWatcher implements TextWatcher {
                         owner.validateName();
                         return;
                     }
-                case 2131296645:
+                case R.id.rbl_beneficiary_account_input:
                     if (owner.accountNumberInput.getText().toString().trim().isEmpty()) {
                         errorText = owner.accountNumberError;
                         break;

@@ -3,6 +3,7 @@ package unnamed;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
+import com.midalia.R;
 
 import com.midalia.ipaydmr.activity.IPayKycActivity;
 import com.google.firebase.crash.FirebaseCrash;
@@ -40,7 +41,7 @@ public class KycFieldWatcher implements TextWatcher {
                 default:
                     break;
 
-                case 2131296579:
+                case R.id.pan_input:
                     if (!IPayKycActivity.getPanInput(activity).getText().toString().trim().isEmpty()) {
                         IPayKycActivity.isPanValid(activity);
                     } else {
@@ -48,7 +49,7 @@ public class KycFieldWatcher implements TextWatcher {
                     }
                     break;
 
-                case 2131296648:
+                case R.id.aadhaar_input:
                     if (!IPayKycActivity.getAadhaarInput(activity).getText().toString().trim().isEmpty()) {
                         IPayKycActivity.isAadhaarValid(activity);
                     } else {
@@ -56,7 +57,7 @@ public class KycFieldWatcher implements TextWatcher {
                     }
                     break;
 
-                case 2131296654:
+                case R.id.mobile_input:
 
                     if (!IPayKycActivity.getMobileInput(activity).getText().toString().trim().isEmpty()) {
                         IPayKycActivity.isMobileValid(activity);

@@ -81,7 +81,7 @@ public class MainMenuFragment extends BaseFragment
 
         if(AppData.menuItems.size() > 0)
         {
-            rootView = inflater.inflate(2131427487, container, false);
+            rootView = inflater.inflate(R.layout.fragment_menu_list, container, false);
             recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
             adapter = new BankListAdapter2(getActivity(), AppData.menuItems);
             recyclerView.setHasFixedSize(true);
@@ -93,7 +93,7 @@ public class MainMenuFragment extends BaseFragment
         }
         else
         {
-            rootView = inflater.inflate(2131427425, container, false);
+            rootView = inflater.inflate(R.layout.fragment_menu_empty, container, false);
         }
 
         return rootView;

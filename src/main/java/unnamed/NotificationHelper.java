@@ -16,6 +16,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Date;
 import android.support.v4.app.NotificationCompat;
+import com.midalia.R;
 
 /**
  * Builds and posts notifications. Picture notifications always use id 101 and text ones id 100, so
@@ -41,14 +42,14 @@ public class NotificationHelper {
         bigPictureStyle.setBigContentTitle(title);
         bigPictureStyle.setSummaryText(Html.fromHtml(message).toString());
         bigPictureStyle.bigPicture(bitmap);
-        Notification notification = builder.setSmallIcon(icon).setTicker(title).setWhen(0L).setAutoCancel(true).setContentTitle((CharSequence) title).setContentIntent(resultPendingIntent).setDefaults(3).setStyle(bigPictureStyle).setWhen(new Date().getTime()).setSmallIcon(2131558400).setLargeIcon(BitmapFactory.decodeResource(this.context.getResources(), icon)).setContentText(message).build();
+        Notification notification = builder.setSmallIcon(icon).setTicker(title).setWhen(0L).setAutoCancel(true).setContentTitle((CharSequence) title).setContentIntent(resultPendingIntent).setDefaults(3).setStyle(bigPictureStyle).setWhen(new Date().getTime()).setSmallIcon(R.mipmap.ic_launcher).setLargeIcon(BitmapFactory.decodeResource(this.context.getResources(), icon)).setContentText(message).build();
         ((NotificationManager) this.context.getSystemService("notification")).notify(101, notification);
     }
 
     private void showTextNotification(NotificationCompat.Builder builder, int icon, String title, String message, String timeStamp, PendingIntent resultPendingIntent) {
         NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
         bigTextStyle.bigText(message);
-        Notification notification = builder.setSmallIcon(icon).setTicker(title).setWhen(0L).setAutoCancel(true).setContentTitle((CharSequence) title).setContentIntent(resultPendingIntent).setDefaults(3).setStyle(bigTextStyle).setWhen(new Date().getTime()).setSmallIcon(2131558400).setLargeIcon(BitmapFactory.decodeResource(this.context.getResources(), icon)).setContentText(message).build();
+        Notification notification = builder.setSmallIcon(icon).setTicker(title).setWhen(0L).setAutoCancel(true).setContentTitle((CharSequence) title).setContentIntent(resultPendingIntent).setDefaults(3).setStyle(bigTextStyle).setWhen(new Date().getTime()).setSmallIcon(R.mipmap.ic_launcher).setLargeIcon(BitmapFactory.decodeResource(this.context.getResources(), icon)).setContentText(message).build();
         ((NotificationManager) this.context.getSystemService("notification")).notify(100, notification);
     }
 
@@ -96,14 +97,14 @@ public class NotificationHelper {
                 if (imageUrl != null && imageUrl.length() > 4) {
                     Bitmap downloadBitmap = downloadBitmap(imageUrl);
                     if (downloadBitmap != null) {
-                        showBigPictureNotification(downloadBitmap, builder, 2131558400, title, message, timeStamp, resultPendingIntent);
+                        showBigPictureNotification(downloadBitmap, builder, R.mipmap.ic_launcher, title, message, timeStamp, resultPendingIntent);
                         return;
                     }
                 } else {
                     return;
                 }
             }
-            showTextNotification(builder, 2131558400, title, message, timeStamp, resultPendingIntent);
+            showTextNotification(builder, R.mipmap.ic_launcher, title, message, timeStamp, resultPendingIntent);
         }
     }
 }

@@ -296,7 +296,7 @@ public class RechargeFragment extends BaseFragment implements View.OnClickListen
                         }
                     }
                 }
-                ImageLabelAdapter operatorAdapter = new ImageLabelAdapter(getActivity(), 2131296939, operatorList);
+                ImageLabelAdapter operatorAdapter = new ImageLabelAdapter(getActivity(), R.id.spinner_operator_item, operatorList);
                 operatorSpinner.setAdapter(operatorAdapter);
             } else {
                 // The spinner adapter is not replaced here.

@@ -167,7 +167,7 @@ public class RechargeFragment2 extends BaseFragment
                 }
                 // If nothing matched, the list is unchanged and the adapter is just rebuilt.
                 ImageLabelAdapter spinnerAdapter =
-                        new ImageLabelAdapter(getActivity(), 2131296939, operatorList);
+                        new ImageLabelAdapter(getActivity(), R.id.spinner_operator_item, operatorList);
                 operatorSpinner.setAdapter(spinnerAdapter);
             }
         } catch (Exception e) {
@@ -456,7 +456,7 @@ public class RechargeFragment2 extends BaseFragment
                 }
 
                 ImageLabelAdapter spinnerAdapter =
-                        new ImageLabelAdapter(getActivity(), 2131296939, operatorList);
+                        new ImageLabelAdapter(getActivity(), R.id.spinner_operator_item, operatorList);
 
                 operatorSpinner.setAdapter(spinnerAdapter);
             }

@@ -50,7 +50,7 @@ public class RechargeStatusFragment extends BaseFragment implements View.OnClick
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_status, container, false);
-        coordinatorLayout = (CoordinatorLayout)rootView.findViewById(2131296452);
+        coordinatorLayout = (CoordinatorLayout)rootView.findViewById(R.id.coordinatorLayout);
         // The progress bar is shown together with FLAG_NOT_TOUCHABLE during a refresh. Every path
         // in onTransactionStatus hides it and clears the flag again.
         rootView.findViewById(R.id.ll_progress_bar).setVisibility(View.GONE);

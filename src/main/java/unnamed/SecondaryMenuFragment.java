@@ -76,7 +76,7 @@ public class SecondaryMenuFragment extends BaseFragment
 
         if(AppData.menuItems.size() > 0)
         {
-            rootView = inflater.inflate(2131427487, container, false);
+            rootView = inflater.inflate(R.layout.fragment_menu_list, container, false);
             recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
             adapter = new BankListAdapter2(getActivity(), AppData.menuItems);
             recyclerView.setHasFixedSize(true);
@@ -88,7 +88,7 @@ public class SecondaryMenuFragment extends BaseFragment
         }
         else
         {
-            rootView = inflater.inflate(2131427425, container, false);
+            rootView = inflater.inflate(R.layout.fragment_menu_empty, container, false);
         }
 
         return rootView;

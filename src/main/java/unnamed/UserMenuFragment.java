@@ -79,7 +79,7 @@ public class UserMenuFragment extends BaseFragment
 
         if(AppData.menuItems.size() > 0)
         {
-            rootView = inflater.inflate(2131427487, container, false);
+            rootView = inflater.inflate(R.layout.fragment_menu_list, container, false);
             recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
             adapter = new BankListAdapter2(getActivity(), AppData.menuItems);
             recyclerView.setHasFixedSize(true);
@@ -91,7 +91,7 @@ public class UserMenuFragment extends BaseFragment
         }
         else
         {
-            rootView = inflater.inflate(2131427425, container, false);
+            rootView = inflater.inflate(R.layout.fragment_menu_empty, container, false);
         }
 
         return rootView;
