@@ -17,8 +17,8 @@ public class AlignedFrameView extends HelperView {
 
     public AlignedFrameView(Context context) {
         super(context);
-        // 8 is View.GONE, so the view starts out taking no space.
-        super.setVisibility(8);
+        // Hidden, so the view starts out taking no space.
+        super.setVisibility(View.GONE);
     }
 
     public int getAlignment() {

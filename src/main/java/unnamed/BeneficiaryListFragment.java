@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.WindowManager;
 import com.midalia.R;
 
 import android.os.Bundle;
@@ -62,8 +63,8 @@ public class BeneficiaryListFragment extends BaseFragment implements ResponseLis
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // 3 is the platform's always-hidden soft input state, set before the superclass onCreate.
-        getHostActivity().getWindow().setSoftInputMode(3);
+        // Set before the superclass onCreate.
+        getHostActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         super.onCreate(savedInstanceState);
         this.prefs = new SessionManager(getHostActivity());
         this.listener = this;

@@ -130,8 +130,8 @@ public abstract class ExpandableAdapter extends BaseExpandableListAdapter {
                 animatedContainerView.setDivider(expandableListView.getDivider(), parent.getMeasuredWidth(), expandableListView.getDividerHeight());
                 // Children are measured against the parent's width. A positive layout height is
                 // used as given; any other height is left free.
-                int widthSpec = View.MeasureSpec.makeMeasureSpec(parent.getWidth(), 1073741824);
-                int unspecifiedSpec = View.MeasureSpec.makeMeasureSpec(0, 0);
+                int widthSpec = View.MeasureSpec.makeMeasureSpec(parent.getWidth(), View.MeasureSpec.EXACTLY);
+                int unspecifiedSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
                 int height = parent.getHeight();
                 int childCount = getChildCount(groupPosition);
                 int i = info.itemCount;
@@ -147,7 +147,7 @@ public abstract class ExpandableAdapter extends BaseExpandableListAdapter {
                         childViewInternal.setLayoutParams(layoutParams);
                     }
                     int childHeight = layoutParams.height;
-                    childViewInternal.measure(widthSpec, childHeight > 0 ? View.MeasureSpec.makeMeasureSpec(childHeight, 1073741824) : unspecifiedSpec);
+                    childViewInternal.measure(widthSpec, childHeight > 0 ? View.MeasureSpec.makeMeasureSpec(childHeight, View.MeasureSpec.EXACTLY) : unspecifiedSpec);
                     int measuredHeight = childViewInternal.getMeasuredHeight() + totalHeight;
                     if (measuredHeight < height) {
                         animatedContainerView.addChildView(childViewInternal);

@@ -81,8 +81,8 @@ class FieldVisibilityWatcher implements TextWatcher {
                 default:
                     return;
             }
-            // 8 is View.GONE, so the hidden error text also takes no layout space.
-            errorText.setVisibility(8);
+            // The hidden error text also takes no layout space.
+            errorText.setVisibility(View.GONE);
         } catch (Exception e) {
             e.printStackTrace();
             ErrorLogger.log(e);

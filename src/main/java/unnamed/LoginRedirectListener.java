@@ -20,7 +20,7 @@ public class LoginRedirectListener implements DialogCallback {
         // so it applies to this screen switch.
         messageDialog.dismissWithAnimation();
         Intent intent = new Intent(activity.context, LoginActivity.class);
-        intent.addFlags(67108864);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         ((Activity) activity.context).startActivity(intent);
         ((Activity) activity.context).finish();
         ((Activity) activity.context).overridePendingTransition(R.anim.fade_in, R.anim.fade_out);

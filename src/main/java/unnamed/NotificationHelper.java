@@ -42,14 +42,14 @@ public class NotificationHelper {
         bigPictureStyle.setBigContentTitle(title);
         bigPictureStyle.setSummaryText(Html.fromHtml(message).toString());
         bigPictureStyle.bigPicture(bitmap);
-        Notification notification = builder.setSmallIcon(icon).setTicker(title).setWhen(0L).setAutoCancel(true).setContentTitle((CharSequence) title).setContentIntent(resultPendingIntent).setDefaults(3).setStyle(bigPictureStyle).setWhen(new Date().getTime()).setSmallIcon(R.mipmap.ic_launcher).setLargeIcon(BitmapFactory.decodeResource(this.context.getResources(), icon)).setContentText(message).build();
+        Notification notification = builder.setSmallIcon(icon).setTicker(title).setWhen(0L).setAutoCancel(true).setContentTitle(title).setContentIntent(resultPendingIntent).setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE).setStyle(bigPictureStyle).setWhen(new Date().getTime()).setSmallIcon(R.mipmap.ic_launcher).setLargeIcon(BitmapFactory.decodeResource(this.context.getResources(), icon)).setContentText(message).build();
         ((NotificationManager) this.context.getSystemService("notification")).notify(101, notification);
     }
 
     private void showTextNotification(NotificationCompat.Builder builder, int icon, String title, String message, String timeStamp, PendingIntent resultPendingIntent) {
         NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
         bigTextStyle.bigText(message);
-        Notification notification = builder.setSmallIcon(icon).setTicker(title).setWhen(0L).setAutoCancel(true).setContentTitle((CharSequence) title).setContentIntent(resultPendingIntent).setDefaults(3).setStyle(bigTextStyle).setWhen(new Date().getTime()).setSmallIcon(R.mipmap.ic_launcher).setLargeIcon(BitmapFactory.decodeResource(this.context.getResources(), icon)).setContentText(message).build();
+        Notification notification = builder.setSmallIcon(icon).setTicker(title).setWhen(0L).setAutoCancel(true).setContentTitle(title).setContentIntent(resultPendingIntent).setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE).setStyle(bigTextStyle).setWhen(new Date().getTime()).setSmallIcon(R.mipmap.ic_launcher).setLargeIcon(BitmapFactory.decodeResource(this.context.getResources(), icon)).setContentText(message).build();
         ((NotificationManager) this.context.getSystemService("notification")).notify(100, notification);
     }
 
@@ -88,8 +88,8 @@ public class NotificationHelper {
      */
     public void showNotificationWithImage(String title, String message, String timeStamp, Intent intent, String imageUrl) {
         if (!TextUtils.isEmpty(message)) {
-            intent.setFlags(603979776);
-            PendingIntent resultPendingIntent = PendingIntent.getActivity(this.context, 0, intent, 268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            PendingIntent resultPendingIntent = PendingIntent.getActivity(this.context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
             NotificationCompat.Builder builder = new NotificationCompat.Builder(this.context);
             // A URL of four characters or fewer shows no notification at all. A failed download
             // falls back to the text style.

@@ -150,7 +150,7 @@ public class PaymentSubmitFragment extends BaseFragment implements View.OnClickL
     private void focusView(View view) {
         // The soft input mode changes only when focus was actually taken.
         if(view.requestFocus()) {
-            this.activity.getWindow().setSoftInputMode(5);
+            this.activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         }
     }
 

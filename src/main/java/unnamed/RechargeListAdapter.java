@@ -207,7 +207,7 @@ public class RechargeListAdapter extends RecyclerBaseAdapter implements Response
             if (position == getItemCount() - 1) {
                 String page_index = Integer.toString(allItems.size());
                 if (AppConstants.HAS_MORE_DATA) {
-                    if (getItemCount() >= 50) {
+                    if (getItemCount() >= AppConstants.PAGE_SIZE) {
                         fetchHistory(page_index, AppConstants.DEFAULT_ROWS, startDate, endDate, status);
                     }
                 }

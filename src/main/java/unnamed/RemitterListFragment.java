@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.WindowManager;
 import com.midalia.R;
 
 import android.os.Bundle;
@@ -82,9 +83,8 @@ public class RemitterListFragment extends BaseFragment implements ResponseListen
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // 3 is the platform's always-hidden soft input state. It is set before the superclass
-        // onCreate runs.
-        getHostActivity().getWindow().setSoftInputMode(3);
+        // It is set before the superclass onCreate runs.
+        getHostActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         super.onCreate(savedInstanceState);
         this.prefs = new SessionManager(getHostActivity());
         // The request methods pass this field to the API singleton, so replies land in onResult

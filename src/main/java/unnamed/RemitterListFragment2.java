@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.WindowManager;
 import com.midalia.R;
 
 import android.os.Bundle;
@@ -62,7 +63,7 @@ public class RemitterListFragment2 extends BaseFragment implements ResponseListe
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        getActivity().getWindow().setSoftInputMode(3);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         super.onCreate(savedInstanceState);
         // The session must exist before fetchRemitterList runs, since it reads the ids from it.
         this.session = new SessionManager(getActivity());

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.WindowManager;
 import com.midalia.R;
 
 import android.os.Bundle;
@@ -87,7 +88,7 @@ public class RemitterPagedFragment extends BaseFragment implements ResponseListe
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        getActivity().getWindow().setSoftInputMode(3);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         super.onCreate(savedInstanceState);
         this.session = new SessionManager(getActivity());
         // callback is this fragment, so both the initial load and loadMore report to showResult.

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.view.View;
 
+import android.view.WindowManager;
 import com.midalia.activity.TransactionActivity;
 
 public class TransactionBackListener implements View.OnClickListener {
@@ -14,7 +15,7 @@ public class TransactionBackListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The window's soft input mode is changed before leaving the screen.
-        activity.getWindow().setSoftInputMode(3);
+        activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         activity.onBackPressed();
     }
 }

@@ -154,8 +154,8 @@ public class TransactionListAdapter extends RecyclerBaseAdapter implements Respo
             if (position == getItemCount() - 1) {
                 String totalItems = Integer.toString(allItems.size());
                 // Paging needs at least 50 rows and loadMore still true. With 50 rows, binding row
-                // 49 sends "50" as toRows and PAGE_ROWS as fromRows.
-                if (AppConstants.loadMore && getItemCount() >= 50) {
+                // 49 sends "50" as toRows and DEFAULT_ROWS as fromRows.
+                if (AppConstants.loadMore && getItemCount() >= AppConstants.PAGE_SIZE) {
                     loadData(totalItems, AppConstants.DEFAULT_ROWS, fromDate, toDate);
                 }
             }

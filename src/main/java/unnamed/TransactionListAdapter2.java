@@ -241,7 +241,7 @@ public class TransactionListAdapter2 extends RecyclerBaseAdapter implements Resp
             if (position == getItemCount() - 1) {
                 String page_index = Integer.toString(allItems.size());
                 if (AppConstants.HAS_MORE_DATA) {
-                    if (getItemCount() >= 50) {
+                    if (getItemCount() >= AppConstants.PAGE_SIZE) {
                         fetchTransactions(page_index, AppConstants.DEFAULT_ROWS, startDate, endDate, status, type);
                     }
                 }

@@ -248,7 +248,7 @@ public class TransactionListAdapter3 extends RecyclerBaseAdapter implements Resp
                 // together with DEFAULT_ROWS. A fetch happens only on the last row, with at least
                 // 50 rows shown and HAS_MORE_DATA set.
                 String limit = Integer.toString(fullList.size());
-                if (AppConstants.HAS_MORE_DATA && getItemCount() >= 50)
+                if (AppConstants.HAS_MORE_DATA && getItemCount() >= AppConstants.PAGE_SIZE)
                     fetchHistory(limit, AppConstants.DEFAULT_ROWS, fromDate, toDate, accountNumber, statusFilter);
             }
         } catch (Exception e) {

@@ -240,9 +240,9 @@ public class ExpandableSocialListViewActivity extends BaseActivity implements Re
             display.getSize(outSize);
 
             final int screenWidth = outSize.x;
-            // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so this is 50 dp in pixels. At density 2.0 it
+            // This is 50 dp in pixels. At density 2.0 it
             // is 100 px, and on a 1080 px wide screen the indicator spans 980 to 1080.
-            final int widthAdjustment = (int) TypedValue.applyDimension(1,
+            final int widthAdjustment = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                     50.0f, getResources().getDisplayMetrics());
 
             // setIndicatorBoundsRelative exists only from API 18, so older devices get absolute
