@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Stores the row's reference and code on the adapter before sending the request. handleResponse
+ * Stores the row's reference and code on the adapter before sending the request. onResult
  * reads them from there to build the OTP intent.
  */
 class ActivateConfirmListener implements DialogCallback{

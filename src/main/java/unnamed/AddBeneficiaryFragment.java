@@ -28,7 +28,8 @@ import android.support.v7.app.AlertDialog;
 /**
  * Form for a beneficiary's name, mobile, IFSC and account. The `btnAddVerify` button sends an
  * add-beneficiary request. The `btnAdd` button asks for confirmation and then calls
- * `transferMoney()`. Replies arrive in `onResponse()` by tag, or in `onStatusResponse()`.
+ * `transferMoney()`. Replies arrive in `onResult(String, String)` by tag, or in
+ * `onResult(String, String, RechargeResponse)`.
  */
 public class AddBeneficiaryFragment extends BaseFragment implements View.OnClickListener, RechargeCallback, ResponseListener {
     ActionCallback firstListener;
@@ -205,7 +206,7 @@ public class AddBeneficiaryFragment extends BaseFragment implements View.OnClick
                 // The entered IFSC is stored in the shared static before the request is sent.
                 AppConstants.ifscFieldLabel = ifsc;
                 progressDialog.setMessage(AppConstants.LOADING_MESSAGE);
-                // Shown before the request is sent. `onResponse()` hides it again.
+                // Shown before the request is sent. `onResult(String, String)` hides it again.
                 showProgress();
 
                 Map<String, String> map = new HashMap<>();
@@ -232,7 +233,8 @@ public class AddBeneficiaryFragment extends BaseFragment implements View.OnClick
 
     /**
      * Sends a transfer request. The caller supplies `orderId`, and the result arrives through
-     * `onStatusResponse()`. When offline, shows the network error dialog instead.
+     * `onResult(String, String, RechargeResponse)`. When offline, shows the network error dialog
+     * instead.
      */
     final void transferMoney(String mobile, String senderId, String senderType, String orderId, String accountNumber, String ifsc) {
         try {
@@ -331,7 +333,7 @@ public class AddBeneficiaryFragment extends BaseFragment implements View.OnClick
 
     /**
      * Looks up the remitter by the session's mobile number. No progress dialog is shown, and the
-     * reply goes to `onResponse()`.
+     * reply goes to `onResult(String, String)`.
      */
     private void fetchRemitter() {
         try {
@@ -389,7 +391,7 @@ public class AddBeneficiaryFragment extends BaseFragment implements View.OnClick
     }
 
     /**
-     * Sends the account number for verification. The reply goes to `onResponse()`.
+     * Sends the account number for verification. The reply goes to `onResult(String, String)`.
      */
     private void verifyBeneficiary(String number) {
         try {

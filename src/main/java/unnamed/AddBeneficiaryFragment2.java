@@ -27,8 +27,8 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /**
  * Screen for registering a beneficiary under the session's remitter. The fragment is its own
- * ResponseListener and RechargeCallback. Every request here reports back to onStatusResult or
- * onTransferResult.
+ * ResponseListener and RechargeCallback. Every request here reports back to
+ * onResult(String, String) or onResult(String, String, RechargeResponse).
  */
 public class AddBeneficiaryFragment2 extends Fragment implements View.OnClickListener, RechargeCallback, ResponseListener {
     private View rootView;
@@ -245,8 +245,8 @@ public class AddBeneficiaryFragment2 extends Fragment implements View.OnClickLis
         super.onCreate(savedInstanceState);
         statusListener = this;
         responseListener = this;
-        // Handlers are copied from AppConfig statics and may be null, which is why onStatusResult
-        // checks each before use.
+        // Handlers are copied from AppConstants statics and may be null, which is why
+        // onResult(String, String) checks each before use.
         impsHandler = AppConstants.beneficiaryCallback;
         neftHandler = AppConstants.mainCallback;
         rtgsHandler = AppConstants.beneficiaryValidateCallback;
@@ -268,8 +268,9 @@ public class AddBeneficiaryFragment2 extends Fragment implements View.OnClickLis
 
 
     /**
-     * The reply goes to responseListener, so onTransferResult is what hides the progress shown
-     * here. When offline, no progress is shown and only the network dialog appears.
+     * The reply goes to responseListener, so onResult(String, String, RechargeResponse) is what
+     * hides the progress shown here. When offline, no progress is shown and only the network
+     * dialog appears.
      */
     final void submitTransfer(String mode, String amount, String charge, String remarks, String narration) {
         try {
@@ -447,7 +448,7 @@ public class AddBeneficiaryFragment2 extends Fragment implements View.OnClickLis
 
     /**
      * Despite the name, this sends a balance request to AppConfig.BALANCE_URL, passing the login
-     * id and password both as params and as arguments. The reply lands in onStatusResult.
+     * id and password both as params and as arguments. The reply lands in onResult(String, String).
      */
     private void requestTransferDetails() {
         try {

@@ -20,7 +20,7 @@ import java.util.Map;
 
 /**
  * Recycler adapter for the beneficiary list. It passes itself as the listener for every request it
- * sends, so every reply arrives in handleResponse.
+ * sends, so every reply arrives in onResult.
  */
 public class BeneficiaryAdapter extends RecyclerBaseAdapter implements ResponseListener {
 
@@ -36,7 +36,7 @@ public class BeneficiaryAdapter extends RecyclerBaseAdapter implements ResponseL
     private List copyBeneficiaries;
     /**
      * Both fields are filled by the activate and remove confirm listeners before an OTP request.
-     * handleResponse reads them to build the OTP screen intent.
+     * onResult reads them to build the OTP screen intent.
      */
     String transactionRefNo = "";
     String beneficiaryCode = "";
@@ -49,7 +49,7 @@ public class BeneficiaryAdapter extends RecyclerBaseAdapter implements ResponseL
         this.actionListener = actionListener;
         this.itemListener = itemListener;
         // The dialog is not cancelable, so the user cannot back out while a request is running.
-        // Inside this class, only hideProgress in handleResponse dismisses it.
+        // Inside this class, only hideProgress in onResult dismisses it.
         progressDialog = new ProgressDialog(context);
         progressDialog.setCancelable(false);
         layoutInflater = (LayoutInflater) context

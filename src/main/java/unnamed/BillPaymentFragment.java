@@ -340,7 +340,7 @@ public class BillPaymentFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onResult(String category, String message, RechargeResponse details) {
         try {
-            // Runs first for the same reason as in onBillFetched.
+            // Runs first for the same reason as in onResult(String, String).
             hideProgress();
             MessageDialog messageDialog = null;
             // A RECHARGE category with null details falls through to the generic server failure
@@ -425,7 +425,7 @@ public class BillPaymentFragment extends BaseFragment implements View.OnClickLis
                 params.put(AppConstants.KEY_FIELD2, pan);
                 params.put(AppConstants.KEY_SOURCE, AppConstants.SOURCE_APP);
 
-                // The result arrives in onBillFetched through billCallback.
+                // The result arrives in onResult(String, String) through billCallback.
                 BillListResponseHandler.getInstance(getActivity()).request(billCallback, AppConstants.VIEW_BILL_URL, params);
             } else {
                 new MessageDialog(getActivity(), 3)
@@ -457,7 +457,8 @@ public class BillPaymentFragment extends BaseFragment implements View.OnClickLis
                 params.put(AppConstants.KEY_SOURCE, AppConstants.SOURCE_APP);
 
 
-                // The result arrives in onRechargeResult through rechargeCallback.
+                // The result arrives in onResult(String, String, RechargeResponse) through
+                // rechargeCallback.
                 RechargeHandler.getInstance(getActivity()).sendRequest(rechargeCallback, AppConstants.RECHARGE_URL, params);
             } else {
                 new MessageDialog(getActivity(), 3)

@@ -16,7 +16,7 @@ class DeleteConfirmListener implements DialogCallback {
     @Override
     public void onClick(MessageDialog messageDialog) {
         messageDialog.dismiss();
-        // Sent as the id to requestTransactions, and the answer goes to the adapter's onResponse.
+        // Sent as the id to requestTransactions, and the answer goes to the adapter's onResult.
         holder.adapter.requestTransactions(transactionId);
     }
 }

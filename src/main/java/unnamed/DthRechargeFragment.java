@@ -23,7 +23,7 @@ import java.util.Map;
 /**
  * Recharge form for the "DTH" category: pick an operator, enter number and amount, confirm, then
  * send one request. This fragment is its own RechargeCallback, so the reply comes back to
- * onRechargeResult.
+ * onResult.
  */
 public class DthRechargeFragment extends BaseFragment implements View.OnClickListener, RechargeCallback {
 
@@ -61,7 +61,7 @@ public class DthRechargeFragment extends BaseFragment implements View.OnClickLis
         try {
             if (AppHolder.connectionDetector.isConnected(getHostActivity())) {
                 progressDialog.setMessage(AppConstants.PROGRESS_MESSAGE);
-                // The dialog is not cancelable, so it stays up until onRechargeResult hides it.
+                // The dialog is not cancelable, so it stays up until onResult hides it.
                 showProgress();
                 Map<String, String> argMap = new HashMap<>();
                 // The session id goes out as the token on every request.
@@ -73,7 +73,7 @@ public class DthRechargeFragment extends BaseFragment implements View.OnClickLis
                 argMap.put(AppConstants.KEY_FIELD2, customField_2);
                 argMap.put(AppConstants.KEY_CHANNEL, AppConstants.CHANNEL_APP);
                 // responseListener is this fragment (set in onCreate), so the reply lands in
-                // onRechargeResult.
+                // onResult.
                 RechargeHandler.getInstance(getHostActivity()).sendRequest(responseListener,
                         AppConstants.RECHARGE_URL, argMap);
             } else {

@@ -18,7 +18,7 @@ import java.util.Map;
 
 /**
  * Lists fund requests and is its own ResponseListener, so every request it sends is answered in
- * onResponse.
+ * onResult.
  */
 public class FundRequestAdapter extends RecyclerBaseAdapter implements ResponseListener {
     public static final String TAG = "aua";
@@ -32,7 +32,7 @@ public class FundRequestAdapter extends RecyclerBaseAdapter implements ResponseL
     private ProgressDialog progressDialog;
     /**
      * Account number of the row last accepted. It is set before the accept request goes out and
-     * read in onResponse for the follow-up credit/debit request. "0" is sent while it is still
+     * read in onResult for the follow-up credit/debit request. "0" is sent while it is still
      * null.
      */
     String selectedId = null;
@@ -50,7 +50,7 @@ public class FundRequestAdapter extends RecyclerBaseAdapter implements ResponseL
         session = new SessionManager(this.context);
         progressDialog = new ProgressDialog(this.context);
         // Not cancelable, so the user cannot close it while a request is pending. Only
-        // hideProgress in onResponse closes it.
+        // hideProgress in onResult closes it.
         progressDialog.setCancelable(false);
         inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         allItems = new ArrayList();
@@ -63,14 +63,14 @@ public class FundRequestAdapter extends RecyclerBaseAdapter implements ResponseL
      * Submit fund request
      */
     final void submitFundRequest(String userName, String amount, String bankName, String reference, String remark) {
-        // Posts the fund request with the session token, and the answer arrives in onResponse.
+        // Posts the fund request with the session token, and the answer arrives in onResult.
         // Without a connection only the error dialog shows and nothing is sent. Exceptions are
         // logged and not rethrown.
         try {
             //show progress dialog
             if (AppHolder.networkHelper.isConnected(context)) {
                 progressDialog.setMessage(AppConstants.PROGRESS_MESSAGE);
-                // Shown before sending; onResponse hides it whatever the outcome.
+                // Shown before sending; onResult hides it whatever the outcome.
                 showProgress();
                 // Post parameters
                 Map<String, String> params = new HashMap<String, String>();

@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Adapter for payment rows. It is its own ResponseListener, so retry replies arrive in onResponse
+ * Adapter for payment rows. It is its own ResponseListener, so retry replies arrive in onResult
  * here.
  */
 public class PaymentListAdapter extends RecyclerBaseAdapter implements ResponseListener {

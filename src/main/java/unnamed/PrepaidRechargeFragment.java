@@ -72,15 +72,15 @@ public class PrepaidRechargeFragment extends BaseFragment implements View.OnClic
     // RechargeUtils or directly from the cache opcode when a lookup matches.
     String operatorCode;
     RechargeUtils operatorHelper;
-    // Passed to translateByCircle. loadOperators and onOperatorUpdate filter on the same "Prepaid"
-    // literal, so a change here must be made there too.
+    // Passed to translateByCircle. loadOperators and onResult(String, String) filter on the same
+    // "Prepaid" literal, so a change here must be made there too.
     String serviceType = "Prepaid";
     String selectedOperator;
     private SessionManager userSession;
 
     // Posts the recharge only when a connection is available. Otherwise it shows the no-internet
-    // dialog and sends nothing. The progress dialog shown here stays up until onRechargeResult
-    // hides it.
+    // dialog and sends nothing. The progress dialog shown here stays up until
+    // onResult(String, String, RechargeResponse) hides it.
     final void submitRecharge(String number, String amount, String operator, String field3, String field4) {
 
         try {

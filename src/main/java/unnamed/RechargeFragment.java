@@ -79,19 +79,19 @@ public class RechargeFragment extends BaseFragment implements View.OnClickListen
     public void onCreate(Bundle savedInstanceState) {
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         super.onCreate(savedInstanceState);
-        // The result of submitRecharge comes back to this fragment's onRechargeResult.
+        // The result of submitRecharge comes back to this fragment's onResult.
         callback = this;
         session = new SessionManager(getActivity());
         dbHelper = new RechargeUtils(getActivity());
         progressDialog = new ProgressDialog(getActivity());
         // The user cannot dismiss the progress dialog while a request is in flight. Only
-        // hideProgress in onRechargeResult or onDestroy closes it.
+        // hideProgress in onResult or onDestroy closes it.
         progressDialog.setCancelable(false);
     }
 
     /**
      * Sends the recharge only when connected. When offline it shows an error dialog, sends nothing
-     * and shows no progress. The progress dialog stays up until onRechargeResult runs or the
+     * and shows no progress. The progress dialog stays up until onResult runs or the
      * fragment is destroyed.
      */
     final void submitRecharge(String number, String amount, String operatorCode, String param1, String param2) {

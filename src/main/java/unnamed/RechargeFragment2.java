@@ -112,14 +112,15 @@ public class RechargeFragment2 extends BaseFragment
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         super.onCreate(savedInstanceState);
         // These references are handed to the request helpers, so replies come back to
-        // onInquiryResponse and onRechargeResponse.
+        // onResult(String, String) and onResult(String, String, RechargeResponse).
         inquiryCallback = this;
         rechargeCallback = this;
 
         userPrefs = new SessionManager(getActivity());
         operatorHelper = new RechargeUtils(getActivity());
         progressDialog = new ProgressDialog(getActivity());
-        // The user cannot dismiss it. Only hideProgress in onRechargeResponse closes it.
+        // The user cannot dismiss it. Only hideProgress in
+        // onResult(String, String, RechargeResponse) closes it.
         progressDialog.setCancelable(false);
     }
 
@@ -364,7 +365,8 @@ public class RechargeFragment2 extends BaseFragment
             if (AppHolder.instance.isConnected(getActivity())) {
 
                 progressDialog.setMessage(AppConstants.LOADING_MESSAGE);
-                // The progress dialog is shown before the request. onRechargeResponse hides it.
+                // The progress dialog is shown before the request.
+                // onResult(String, String, RechargeResponse) hides it.
                 showProgress();
 
                 Map apiParams = new HashMap();

@@ -52,7 +52,7 @@ public class RechargeStatusFragment extends BaseFragment implements View.OnClick
         rootView = inflater.inflate(R.layout.fragment_status, container, false);
         coordinatorLayout = (CoordinatorLayout)rootView.findViewById(R.id.coordinatorLayout);
         // The progress bar is shown together with FLAG_NOT_TOUCHABLE during a refresh. Every path
-        // in onTransactionStatus hides it and clears the flag again.
+        // in onResult hides it and clears the flag again.
         rootView.findViewById(R.id.ll_progress_bar).setVisibility(View.GONE);
         marqueeText = (TextView)rootView.findViewById(R.id.marqueeText);
         marqueeText.setText(Html.fromHtml(session.getHeaderHtml()));

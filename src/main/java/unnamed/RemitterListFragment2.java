@@ -17,7 +17,7 @@ import java.util.Map;
 
 /**
  * Shows the remitters already held in BeneficiaryCache and refreshes them through fetchRemitterList;
- * server replies arrive in showResult.
+ * server replies arrive in onResult.
  */
 public class RemitterListFragment2 extends BaseFragment implements ResponseListener {
     private static final String TAG = "bfg";
@@ -67,7 +67,7 @@ public class RemitterListFragment2 extends BaseFragment implements ResponseListe
         super.onCreate(savedInstanceState);
         // The session must exist before fetchRemitterList runs, since it reads the ids from it.
         this.session = new SessionManager(getActivity());
-        // callback is this fragment, so every request it sends reports back to showResult.
+        // callback is this fragment, so every request it sends reports back to onResult.
         this.callback = this;
     }
 

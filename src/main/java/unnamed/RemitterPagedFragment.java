@@ -18,7 +18,7 @@ import java.util.Map;
 
 /**
  * Paged remitter list: the first page loads on view creation and further data comes through
- * pull-to-refresh via loadMore. Replies arrive in showResult.
+ * pull-to-refresh via loadMore. Replies arrive in onResult.
  */
 public class RemitterPagedFragment extends BaseFragment implements ResponseListener {
     private static final String TAG = "bfj";
@@ -91,7 +91,7 @@ public class RemitterPagedFragment extends BaseFragment implements ResponseListe
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         super.onCreate(savedInstanceState);
         this.session = new SessionManager(getActivity());
-        // callback is this fragment, so both the initial load and loadMore report to showResult.
+        // callback is this fragment, so both the initial load and loadMore report to onResult.
         this.callback = this;
     }
 

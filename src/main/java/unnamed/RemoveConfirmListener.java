@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Sets the adapter fields first, so handleResponse can pass the code on. Only the beneficiary code
+ * Sets the adapter fields first, so onResult can pass the code on. Only the beneficiary code
  * goes into the request.
  */
 class RemoveConfirmListener implements DialogCallback{

@@ -42,7 +42,7 @@ public class SenderListAdapter extends RecyclerView.Adapter implements ResponseL
 
         this.context  = context;
         this.senders  = senders;
-        // The adapter is its own listener, so replies to submitSender arrive in onResponseStatus.
+        // The adapter is its own listener, so replies to submitSender arrive in onResult.
         this.listener = this;
         callback      = listener2;
 

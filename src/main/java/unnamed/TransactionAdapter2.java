@@ -19,7 +19,7 @@ import java.util.Map;
 
 /**
  * Recycler adapter for transaction history with refund requests. It is the listener for its own
- * requests, so refund and remitter-details replies both arrive in handleResponse.
+ * requests, so refund and remitter-details replies both arrive in onResult.
  */
 public class TransactionAdapter2  extends RecyclerBaseAdapter implements ResponseListener {
 
@@ -42,7 +42,7 @@ public class TransactionAdapter2  extends RecyclerBaseAdapter implements Respons
         sessionManager = new SessionManager(context);
         this.actionListener = actionListener;
         this.itemListener = itemListener;
-        // The dialog is not cancelable. It stays up until hideProgress runs in handleResponse.
+        // The dialog is not cancelable. It stays up until hideProgress runs in onResult.
         progressDialog = new ProgressDialog(context);
         progressDialog.setCancelable(false);
         layoutInflater = (LayoutInflater) context

@@ -45,7 +45,7 @@ public class TransactionListAdapter extends RecyclerBaseAdapter implements Respo
     public TransactionListAdapter(Context mContext, List<PaymentItem> mFilteredList, String fromDate, String toDate) {
         context = mContext;
         visibleItems = mFilteredList;
-        // Responses to loadData come back to onResponse below.
+        // Responses to loadData come back to onResult below.
         loadListener = this;
         // A new statement starts with paging on.
         AppConstants.loadMore = true;

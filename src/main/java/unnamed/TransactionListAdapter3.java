@@ -20,7 +20,7 @@ import java.util.Map;
 
 /**
  * Adapter for the transaction history list. It is also its own ResponseListener, so the replies to
- * both detail and history requests arrive in onResponse here.
+ * both detail and history requests arrive in onResult here.
  */
 public class TransactionListAdapter3 extends RecyclerBaseAdapter implements ResponseListener {
     List items;
@@ -56,7 +56,7 @@ public class TransactionListAdapter3 extends RecyclerBaseAdapter implements Resp
 
         session = new SessionManager(this.context);
         progressDialog = new ProgressDialog(this.context);
-        // The dialog cannot be dismissed by the user. It stays up until onResponse calls
+        // The dialog cannot be dismissed by the user. It stays up until onResult calls
         // hideProgress.
         progressDialog.setCancelable(false);
 
@@ -94,7 +94,7 @@ public class TransactionListAdapter3 extends RecyclerBaseAdapter implements Resp
 
     /**
      * Requests more history rows with the adapter's filters. The reply is handled under the
-     * HISTORY or ELSE tag in onResponse.
+     * HISTORY or ELSE tag in onResult.
      */
     private void fetchHistory(String limit, String page, String fromDate, String toDate, String accountNumber, String status) {
         try {

@@ -185,7 +185,7 @@ public class ContactUsActivity extends BaseActivity implements View.OnClickListe
         setContentView(R.layout.activity_contact_us);
 
         context = this;
-        // Passed to the loader as the callback, so onResponse on this activity receives the
+        // Passed to the loader as the callback, so onResult on this activity receives the
         // result.
         this.responseListener = this;
         appSettings = new SessionManager(getApplicationContext());

@@ -398,7 +398,7 @@ public class CreateUserActivity extends BaseActivity implements View.OnClickList
         context = this;
         this.responseListener = this;
         progressDialog = new ProgressDialog(context);
-        // Cannot be dismissed by the user; only hideProgress in onResponse closes it. Every
+        // Cannot be dismissed by the user; only hideProgress in onResult closes it. Every
         // request that calls showProgress depends on a response arriving.
         progressDialog.setCancelable(false);
         toolbar = (Toolbar) findViewById(R.id.toolbar);

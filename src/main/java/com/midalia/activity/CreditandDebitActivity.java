@@ -44,7 +44,7 @@ import unnamed.MessageDialog;
 
 /**
  * Screen for crediting or debiting funds. It is its own ResponseListener, so every request sent
- * from here reports back through onTransactionResult.
+ * from here reports back through onResult.
  */
 public class CreditandDebitActivity extends BaseActivity implements View.OnClickListener, ResponseListener{
 
@@ -95,7 +95,7 @@ public class CreditandDebitActivity extends BaseActivity implements View.OnClick
                 params.put(AppConstants.APP_NAME_KEY, AppConstants.APP_NAME);
                 if (type == 0) {
                     // The reply arrives later through callback. The progress dialog stays up until
-                    // onTransactionResult hides it.
+                    // onResult hides it.
                     TransactionRequest.getInstance(context).sendRequest(callback, AppConstants.ADD_BALANCE_URL, params);
                 } else if (type == 1) {
                     TransactionRequest.getInstance(context).sendRequest(callback, AppConstants.REVERSE_BALANCE_URL, params);

@@ -236,7 +236,7 @@ public class CustomActivity extends BaseActivity implements ActionCallback, Resp
     }
 
     /**
-     * Only the progress dialog shows until the reply. Tabs are built after onTransactionResult
+     * Only the progress dialog shows until the reply. Tabs are built after onResult
      * restarts the activity.
      */
     public void loadDashboard() {

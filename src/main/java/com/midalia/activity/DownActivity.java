@@ -55,7 +55,7 @@ import unnamed.SessionManager;
 
 /**
  * Screen for requesting a report for a date range and a chosen user. It is its own callback for
- * the user-list and download requests, and both replies arrive in onResponse.
+ * the user-list and download requests, and both replies arrive in onResult.
  */
 public class DownActivity extends BaseActivity implements View.OnClickListener, TransactionItemListener2, ResponseListener{
 	
@@ -243,7 +243,7 @@ public class DownActivity extends BaseActivity implements View.OnClickListener, 
         searchEdit = (EditText)findViewById(R.id.searchEdit);
 
         progressDialog = new ProgressDialog(context);
-        // Not cancelable, so the dialog stays up until hideProgress runs from onResponse.
+        // Not cancelable, so the dialog stays up until hideProgress runs from onResult.
         progressDialog.setCancelable(false);
 
         fromDateEdit = (EditText)findViewById(R.id.editFromDate);
@@ -357,7 +357,7 @@ public class DownActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     /**
-     * The refresh indicator stays on until onResponse clears it. When offline or on an exception
+     * The refresh indicator stays on until onResult clears it. When offline or on an exception
      * it is cleared here and no request goes out.
      */
     private void loadUsers() {

@@ -850,7 +850,7 @@ public class ProfileActivity extends BaseActivity
         numberValidator = new RechargeUtils(getApplicationContext());
 
         progressDialog = new ProgressDialog(this);
-        // Not cancelable by the user. Only onProfileResult hides it, so a submit that never gets a
+        // Not cancelable by the user. Only onResult hides it, so a submit that never gets a
         // callback leaves it on screen.
         progressDialog.setCancelable(false);
         coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinatorLayout);

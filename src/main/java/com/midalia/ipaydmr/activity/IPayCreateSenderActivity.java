@@ -183,7 +183,7 @@ public class IPayCreateSenderActivity extends BaseActivity implements View.OnCli
         responseListener = this;
 
         progressDialog = new ProgressDialog(context);
-        // The user cannot dismiss the dialog while a request is in flight. Only onResponse hides
+        // The user cannot dismiss the dialog while a request is in flight. Only onResult hides
         // it.
         progressDialog.setCancelable(false);
         toolbar = (Toolbar) findViewById(R.id.my_awesome_toolbar);
@@ -231,7 +231,7 @@ public class IPayCreateSenderActivity extends BaseActivity implements View.OnCli
                 params.put("mobile", session.getMobile());
                 params.put("name", name);
                 params.put("pincode", pincode);
-                // The result arrives through onResponse on responseListener, which is this
+                // The result arrives through onResult on responseListener, which is this
                 // activity.
                 params.put(AppConstants.KEY_TYPE, AppConstants.TYPE_VALUE);
                 ApiClient.getInstance(context).post(responseListener, AppConstants.IPAY_REMITTER_URL, params);

@@ -174,7 +174,7 @@ public class IPayOTPActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * No progress dialog is shown for this request, so the hideProgress call in onResponse finds
+     * No progress dialog is shown for this request, so the hideProgress call in onResult finds
      * nothing showing.
      */
     private void requestTransferStatus() {

@@ -369,7 +369,7 @@ public class IPayTabsActivity extends BaseActivity implements View.OnClickListen
         userSession = new SessionManager(getApplicationContext());
         progressDialog = new ProgressDialog(context);
         // Not cancelable, so the user cannot dismiss it while a request is pending. hideProgress
-        // in onTransactionResult closes it.
+        // in onResult(String, String) closes it.
         progressDialog.setCancelable(false);
         coordinatorLayout = findViewById(R.id.coordinatorLayout);
         balanceHeaderText = findViewById(R.id.balanceHeaderText);

@@ -128,7 +128,7 @@ public class IPayTransferActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * The progress dialog shown here is closed in onTransactionResult when the reply arrives.
+     * The progress dialog shown here is closed in onResult when the reply arrives.
      */
     private void submitTransfer(String beneficiaryId, String amount, String remarks) {
         try {
@@ -430,7 +430,7 @@ public class IPayTransferActivity extends BaseActivity implements View.OnClickLi
         tertiaryListener= AppConstants.ipayValidateCallback;
         userSession = new SessionManager(getApplicationContext());
         progressDialog = new ProgressDialog(this);
-        // Not cancelable, so it stays until onTransactionResult hides it.
+        // Not cancelable, so it stays until onResult hides it.
         progressDialog.setCancelable(false);
         coordinatorLayout = findViewById(R.id.coordinatorLayout);
         toggleButton = findViewById(R.id.toggleButton);

@@ -41,7 +41,7 @@ import unnamed.MessageDialog;
 
 /**
  * Screen that takes a remitter mobile number, sends a lookup, and then opens the tabs screen or
- * the create-sender screen depending on the status passed to onTransactionResult.
+ * the create-sender screen depending on the status passed to onResult.
  */
 public class MoneyIPayActivity extends BaseActivity implements View.OnClickListener, ActionCallback, ResponseListener {
     private static final String TAG = MoneyIPayActivity.class.getSimpleName();
@@ -102,7 +102,7 @@ public class MoneyIPayActivity extends BaseActivity implements View.OnClickListe
         try {
             if (AppHolder.network.isConnected(context)) {
                 progressDialog.setMessage(AppConstants.LOADING_MESSAGE);
-                // Shown before the request and dismissed in onTransactionResult. When offline, no
+                // Shown before the request and dismissed in onResult. When offline, no
                 // progress dialog appears, only the message dialog.
                 showProgress();
 

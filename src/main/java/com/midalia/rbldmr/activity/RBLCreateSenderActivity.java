@@ -36,7 +36,7 @@ import unnamed.MessageDialog;
 
 /**
  * Form screen that collects sender details and submits them. On load it also requests sender
- * details for the stored session ID, and both replies arrive in onTransactionResult.
+ * details for the stored session ID, and both replies arrive in onResult.
  */
 public class RBLCreateSenderActivity extends BaseActivity implements View.OnClickListener, ResponseListener {
     public final static String TAG = RBLCreateSenderActivity.class.getSimpleName();
@@ -120,7 +120,7 @@ public class RBLCreateSenderActivity extends BaseActivity implements View.OnClic
         try {
             if (AppHolder.network.isConnected(context)) {
                 progressDialog.setMessage(AppConstants.LOADING_MESSAGE);
-                // Shown before the request; onTransactionResult dismisses it for every status.
+                // Shown before the request; onResult dismisses it for every status.
                 showProgress();
 
                 Map<String, String> params = new HashMap<String, String>();

@@ -106,7 +106,7 @@ public class RBLOTPActivity extends BaseActivity implements View.OnClickListener
         session = new SessionManager(getApplicationContext());
 
         progressDialog = new ProgressDialog(this);
-        // The user cannot dismiss the spinner. hideProgress at the start of handleResponse is the
+        // The user cannot dismiss the spinner. hideProgress at the start of onResult is the
         // only place in this class that closes it.
         progressDialog.setCancelable(false);
 

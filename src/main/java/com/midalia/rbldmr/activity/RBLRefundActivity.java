@@ -98,7 +98,7 @@ public class RBLRefundActivity extends BaseActivity implements View.OnClickListe
         context = this;
         callback = this;
 
-        // These listeners are read from shared static fields and may be null. handleResponse
+        // These listeners are read from shared static fields and may be null. onResult
         // checks each one before calling it.
         callbackPrimary = AppConstants.beneficiaryCallback;
         callbackSecondary = AppConstants.mainCallback;
@@ -281,7 +281,7 @@ public class RBLRefundActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Requests remitter details without showing the spinner. The reply arrives in handleResponse
+     * Requests remitter details without showing the spinner. The reply arrives in onResult
      * like any other.
      */
     private void loadProfile() {
@@ -328,7 +328,7 @@ public class RBLRefundActivity extends BaseActivity implements View.OnClickListe
                 dataMap.put(AppConstants.CHANNEL, AppConstants.CHANNEL_ANDROID);
 
                 // Shows no spinner, so it does not undo the hideProgress already done by the
-                // handleResponse that called it.
+                // onResult that called it.
                 TransferApi.getInstance(context).request(callback, session.getPrimaryToken(), session.getSecondaryToken(), true, AppConstants.LOGIN_URL, dataMap);
             } else {
                 new MessageDialog(context, 3)

@@ -43,7 +43,7 @@ import unnamed.AddBeneficiaryFragment2;
 /**
  * Hosts the three-tab screen. It registers itself in AppConstants so other screens can send
  * results and balance updates back to it. The answers to its own three requests come in through
- * onStatusReceived.
+ * onResult(String, String).
  */
 public class RBLTabsActivity extends BaseActivity implements ActionCallback, ResponseListener, ResultListener {
 
@@ -346,8 +346,8 @@ public class RBLTabsActivity extends BaseActivity implements ActionCallback, Res
     }
 
     /**
-     * This is the only fetch that shows the progress dialog. onStatusReceived hides it on
-     * whichever answer arrives first.
+     * This is the only fetch that shows the progress dialog. onResult(String, String) hides it
+     * on whichever answer arrives first.
      */
     public void fetchRemitterDetails() {
 

@@ -45,8 +45,8 @@ import unnamed.SessionManager;
 /**
  * Transfer screen for the one beneficiary passed in the intent extras. The amount is checked
  * against the limits, confirmed in a dialog, then sent through submitTransfer, and the outcome
- * arrives in onTransferResponse. The static accessors at the end let the listener classes reach
- * the private state.
+ * arrives in onResult(String, String, RechargeResponse). The static accessors at the end let
+ * the listener classes reach the private state.
  */
 public class RBLTransferActivity extends BaseActivity implements View.OnClickListener,
         RechargeCallback, ResponseListener {
@@ -115,8 +115,8 @@ public class RBLTransferActivity extends BaseActivity implements View.OnClickLis
 
         transferCallback = this;
         // These listeners are read from the static fields once, at creation. A listener registered
-        // later is not seen by this instance. Any of them may be null, and onStatusReceived checks
-        // each one.
+        // later is not seen by this instance. Any of them may be null, and
+        // onResult(String, String) checks each one.
         primaryListener = AppConstants.beneficiaryCallback;
         secondaryListener = AppConstants.mainCallback;
         tertiaryListener = AppConstants.beneficiaryValidateCallback;
@@ -275,7 +275,7 @@ public class RBLTransferActivity extends BaseActivity implements View.OnClickLis
 
     private void fetchSenderInfo() {
 
-        // Sent once from onCreate; the answer arrives in onStatusReceived.
+        // Sent once from onCreate; the answer arrives in onResult(String, String).
         try {
 
             if (!AppHolder.bdmInstance.isConnected(context)) {
@@ -388,8 +388,9 @@ public class RBLTransferActivity extends BaseActivity implements View.OnClickLis
     private void submitTransfer(String typeCode, String transferMode, String transferAmount) {
 
         // The progress dialog is shown only after the connectivity check passes, and
-        // onTransferResponse hides it. The answer goes to transferCallback, the RechargeCallback
-        // side of this activity. typeCode is sent as the beneficiary code.
+        // onResult(String, String, RechargeResponse) hides it. The answer goes to
+        // transferCallback, the RechargeCallback side of this activity. typeCode is sent as the
+        // beneficiary code.
         try {
 
             if (!AppHolder.bdmInstance.isConnected(context)) {

@@ -130,7 +130,7 @@ public class SPAddBeneAndBeneDataTabsActivity extends BaseActivity implements Re
      */
     public void submitRequest(String custMobile) {
         try {
-            // When offline, nothing is sent and progress is never shown, so onRequestResult is not
+            // When offline, nothing is sent and progress is never shown, so onResult is not
             // called for this attempt.
             if (AppHolder.connectionDetector.isConnected(getApplicationContext())) {
                 progressDialog.setMessage("Please wait Loading.....");

@@ -95,7 +95,7 @@ public class SPCustomerRegisterActivity extends BaseActivity implements View.OnC
 
                 input.put(AppConstants.KEY_PLATFORM, AppConstants.VALUE_PLATFORM);
 
-                // callback is this activity, so the result arrives in onRequestResult.
+                // callback is this activity, so the result arrives in onResult.
                 OtcVerifyRequest.getInstance(context).sendRequest(callback, AppConstants.DMR_REGISTER_CUSTOMER_URL, input);
 
             } else {

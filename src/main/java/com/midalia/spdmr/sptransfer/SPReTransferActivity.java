@@ -38,7 +38,7 @@ import unnamed.SessionManager;
 
 /**
  * Retransfer screen: the user picks an entry from the order list in a spinner and confirms in a
- * dialog. The request result comes back through onTransferResult.
+ * dialog. The request result comes back through onResult.
  */
 public class SPReTransferActivity extends BaseActivity implements View.OnClickListener, ResponseListener {
     public static final String TAG = SPReTransferActivity.class.getSimpleName();
@@ -158,7 +158,7 @@ public class SPReTransferActivity extends BaseActivity implements View.OnClickLi
 
 
     /**
-     * Sends the retransfer request. The reply arrives in onTransferResult, because this activity
+     * Sends the retransfer request. The reply arrives in onResult, because this activity
      * is the listener.
      */
     private void submitTransfer(String beneficiaryId, String amount, String ifscCode, String accountNumber, String payeeName) {
