@@ -62,9 +62,9 @@ public class BankAccountAdapter extends RecyclerView.Adapter implements Response
     }
 
     /**
-     * Posts to DELETE_BENEFICIARY_URL. nickname is sent as PARAM_USER_ID and accountNumber as
-     * PARAM_BENEFICIARY_CODE. The confirm listener passes the session user id, the row's order
-     * date and the row's message.
+     * Posts to DMR_DELETE_BENEFICIARY_URL. nickname is sent as PARAM_USER_ID and accountNumber as
+     * KEY_BENE_CODE. The confirm listener passes the session user id, the row's order date and the
+     * row's message.
      */
     void sendAccountRequest(String nickname, String accountNumber, String ifsc) {
         {
@@ -98,8 +98,8 @@ public class BankAccountAdapter extends RecyclerView.Adapter implements Response
     }
 
     /**
-     * Takes the same parameters as sendAccountRequest, but posts to RESEND_URL through
-     * MoneyRemittanceRequest.
+     * Takes the same parameters as sendAccountRequest, but posts to DMR_VALIDATE_BENEFICIARY_URL
+     * through MoneyRemittanceRequest.
      */
     final void sendBankRequest(String nickname, String accountNumber, String ifsc) {
         {

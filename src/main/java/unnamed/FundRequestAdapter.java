@@ -97,7 +97,7 @@ public class FundRequestAdapter extends RecyclerBaseAdapter implements ResponseL
      * Send credit debit balance request
      */
     private void sendCreditDebitRequest(String userName, String crDrStatus) {
-        // Called from onResponse after a CRDR answer. The second argument is sent under KEY_TO_ID.
+        // Called from onResult after a CRDR answer. The second argument is sent under KEY_STATUS.
         try {
             //show progress dialog
             if (AppHolder.networkHelper.isConnected(context)) {
@@ -125,8 +125,8 @@ public class FundRequestAdapter extends RecyclerBaseAdapter implements ResponseL
      * Send Request to change status of add fund request
      */
     void sendStatusUpdateRequest(String userName, String crDrStatus) {
-        // Sends through FundStatusRequest but tags the request with REQUEST_CREDIT_DEBIT, the same
-        // type as the credit/debit call.
+        // Sends through TransactionRequest to UPDATE_PAYMENT_REQUEST_STATUS_URL, the same URL as
+        // the credit/debit call.
         try {
             //show progress dialog
             if (AppHolder.networkHelper.isConnected(context)) {

@@ -189,8 +189,8 @@ public class PaymentSubmitFragment extends BaseFragment implements View.OnClickL
     }
 
     /**
-     * Requests the bank list. A "BANK" result in onResult clears shouldFetchBanks and fills the
-     * spinner.
+     * Requests the bank list. A "BANK" result in onResult clears AppConstants.loadFlag and fills
+     * the spinner.
      */
     private void loadBanks() {
         try {

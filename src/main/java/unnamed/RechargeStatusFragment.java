@@ -106,7 +106,8 @@ public class RechargeStatusFragment extends BaseFragment implements View.OnClick
         actionListener = this;
         refreshListener = this;
         // Static registration, so the most recently created instance is the one notified.
-        // parentCallback is read once here, so later changes to PARENT_LISTENER are not seen.
+        // parentCallback is read once here, so later changes to AppConstants.mainCallback are not
+        // seen.
         AppConstants.payCallback = refreshListener;
         parentCallback = AppConstants.mainCallback;
         ImageLoader instance = ImageLoader.getInstance();

@@ -4,7 +4,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /**
  * Confirm action for resend. It sends the same three values as delete, through sendBankRequest to
- * RESEND_URL.
+ * DMR_VALIDATE_BENEFICIARY_URL.
  */
 class ResendConfirmListener implements SweetAlertDialog.OnSweetClickListener {
     final AccountViewHolder holder;

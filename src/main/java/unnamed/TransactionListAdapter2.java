@@ -189,9 +189,9 @@ public class TransactionListAdapter2 extends RecyclerBaseAdapter implements Resp
     public void bindTransaction(TransactionViewHolder2 holder, int position) {
         try {
             if (items.size() > 0 && items != null) {
-                // A negative value parsed from b() gets the debit suffix and colour, and zero or
-                // positive gets the credit ones. Non-numeric text throws, and the rest of this row
-                // stays unbound.
+                // A negative value parsed from getAmount() gets the debit suffix and colour, and
+                // zero or positive gets the credit ones. Non-numeric text throws, and the rest of
+                // this row stays unbound.
                 if (Double.parseDouble(((TransactionItem2) items.get(position)).getAmount()) < 0) {
                     holder.amountText.setText(AppConstants.CURRENCY + ((TransactionItem2) items.get(position)).getAmount() + AppConstants.SUFFIX_DR);
                     holder.amountText.setTextColor(Color.parseColor("#FFFF0000"));
@@ -259,9 +259,9 @@ public class TransactionListAdapter2 extends RecyclerBaseAdapter implements Resp
     }
 
     /**
-     * Matching is a case-insensitive substring test in the default locale on c(), d(), b() and
-     * g(). The else-if chain adds a row only once even if several fields match. Empty text
-     * restores every snapshot row.
+     * Matching is a case-insensitive substring test in the default locale on getBalance(),
+     * getStatus(), getAmount() and getTransactionId(). The else-if chain adds a row only once even
+     * if several fields match. Empty text restores every snapshot row.
      */
     public void filter(String text) {
         try {

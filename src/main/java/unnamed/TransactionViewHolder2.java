@@ -49,7 +49,7 @@ public class TransactionViewHolder2 extends BaseViewHolder implements View.OnCli
                     String transaction_id = ((TransactionItem2) adapter.items.get(position)).getTransactionId();
 
                     // Only the exact label "Complain" allows a complaint. An empty or null id from
-                    // g() shows the not-available dialog instead.
+                    // getTransactionId() shows the not-available dialog instead.
                     if (((TransactionItem2) adapter.items.get(position)).getComplainText().equals("Complain")) {
                         if (transaction_id != null && transaction_id.length() > 0) {
                             // Confirm sends the request through ComplainConfirmListener, and

@@ -75,9 +75,9 @@ public class CreditandDebitActivity extends BaseActivity implements View.OnClick
     private ResponseListener callback;
 
     /**
-     * Type 0 posts to CREDIT_URL and type 1 to DEBIT_URL. Any other value sends nothing and shows
-     * an error. The progress dialog is already up before the type is checked, so the error branch
-     * must hide it again. When offline, no dialog is shown and nothing is sent.
+     * Type 0 posts to ADD_BALANCE_URL and type 1 to REVERSE_BALANCE_URL. Any other value sends
+     * nothing and shows an error. The progress dialog is already up before the type is checked, so
+     * the error branch must hide it again. When offline, no dialog is shown and nothing is sent.
      */
     private void submitTransaction(int type, String amount, String reference, String purpose, String mode) {
         try {
@@ -356,7 +356,7 @@ public class CreditandDebitActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * Requests the payment-mode list from PAYMENT_MODE_URL. Its "MODE" reply clears the reload
+     * Requests the payment-mode list from PAYMENT_MODES_URL. Its "MODE" reply clears the reload
      * flag and rebuilds the spinner.
      */
     public void fetchBalance() {
@@ -390,13 +390,13 @@ public class CreditandDebitActivity extends BaseActivity implements View.OnClick
         // This must be set before fetchBalance below, because every request passes callback.
         callback = this;
         // This is whatever CustomActivity registered when it was created. It may be null, which
-        // onTransactionResult checks before use.
+        // onResult checks before use.
         itemListener = AppConstants.mainCallback;
         session = new SessionManager(getApplicationContext());
         paymentHelper = new RechargeUtils(context);
         progressDialog = new ProgressDialog(context);
         progressDialog.setCancelable(false);
-        // Roles other than Vendor, Dealer, MDealer and SDealer fall back to VENDOR_ROLE.
+        // Roles other than Vendor, Dealer, MDealer and SDealer fall back to ROLE_VENDOR.
         userType = session.getUserRole().equals("Vendor") ? AppConstants.ROLE_VENDOR : session.getUserRole().equals("Dealer") ? AppConstants.ROLE_DEALER : session.getUserRole().equals("MDealer") ? AppConstants.ROLE_MDEALER : session.getUserRole().equals("SDealer") ? AppConstants.ROLE_SDEALER : AppConstants.ROLE_VENDOR;
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(getResources().getString(R.string.headerfund));

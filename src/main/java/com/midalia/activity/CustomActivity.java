@@ -282,7 +282,7 @@ public class CustomActivity extends BaseActivity implements ActionCallback, Resp
         setContentView(R.layout.activity_ho);
         context = CustomActivity.this;
         // These global references are replaced each time this activity is created. The
-        // credit/debit screen picks up beneficiaryListener when it starts.
+        // credit/debit screen picks up AppConstants.mainCallback when it starts.
         AppConstants.appContext=context;
         savedState = savedInstanceState;
         callback = this;

@@ -770,7 +770,7 @@ public class ProfileActivity extends BaseActivity
                     if (firstPhoto != null) {
                         showPreview(firstPhoto);
                     } else {
-                        // With no local bitmap, the preview loads the copy at PHOTO_BASE_URL plus
+                        // With no local bitmap, the preview loads the copy at SITE_URL plus
                         // the stored path. An empty path still builds a URL.
                         showPreviewUrl(AppConstants.SITE_URL + userProfile.getFirstPhotoPath());
                     }

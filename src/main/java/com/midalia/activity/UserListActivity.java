@@ -37,8 +37,8 @@ import unnamed.ErrorLogger;
 import unnamed.MessageDialog;
 
 /**
- * Lists users of one type, chosen by the KEY_USER_TYPE extra. It also supports a server search and
- * pull-to-refresh.
+ * Lists users of one type, chosen by the EXTRA_USER_TYPE extra. It also supports a server search
+ * and pull-to-refresh.
  */
 public class UserListActivity extends BaseActivity implements View.OnClickListener, ResponseListener {
 
@@ -80,7 +80,7 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
         try {
             Bundle extras = getIntent().getExtras();
             if (extras != null) {
-                // A KEY_USER_TYPE entry in the extras replaces the default.
+                // An EXTRA_USER_TYPE entry in the extras replaces the default.
                 String extraUserType = (String) extras.get(AppConstants.EXTRA_USER_TYPE);
                 if (extraUserType != null) {
                     userType = extraUserType;
@@ -91,7 +91,7 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
             e.printStackTrace();
         }
         // Picks the title only. Types other than these three get the "all users" title but are
-        // still sent unchanged as KEY_USER_TYPE.
+        // still sent unchanged as KEY_ROLE.
         if (userType.equals("Vendor")) {
             toolbar.setTitle(getResources().getString(R.string.my_vendors));
         } else if (userType.equals("Dealer")) {

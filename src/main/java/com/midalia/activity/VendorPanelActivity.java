@@ -57,7 +57,7 @@ public class VendorPanelActivity extends BaseActivity implements View.OnClickLis
                     ((Activity) context).overridePendingTransition(R.anim.slide_up, R.anim.slide_down);
                     break;
                 case R.id.viewUsers:
-                    // No KEY_USER_TYPE extra is added, so UserListActivity gets null extras and
+                    // No EXTRA_USER_TYPE extra is added, so UserListActivity gets null extras and
                     // keeps its default "Vendor" type.
                     intent = new Intent(context, UserListActivity.class);
                     startActivity(intent);

@@ -399,8 +399,8 @@ public class RBLRefundActivity extends BaseActivity implements View.OnClickListe
 
             MessageDialog messageDialog;
 
-            // Both refund success codes show the same dialog and set lastResultCode to 1. VRT0
-            // also starts two more requests.
+            // Both refund success codes show the same dialog and set AppConstants.selectedTab to 1.
+            // VRT0 also starts two more requests.
             if (responseCode.equals("RT0")) {
                 new MessageDialog(context, 2)
                         .setTitle(context.getString(R.string.status_refund_success))
