@@ -73,7 +73,7 @@ public class AccountViewHolder extends RecyclerView.ViewHolder implements View.O
                      intent.putExtra(AppConstants.KEY_ACC_NAME, ((OrderInfo) AppData.orderList.get(getAdapterPosition())).getOrderId());
                      intent.putExtra(AppConstants.EXTRA_ACCOUNT_NUMBER, ((OrderInfo) AppData.orderList.get(getAdapterPosition())).getAmount());
                      intent.putExtra(AppConstants.EXTRA_IFSC, ((OrderInfo) AppData.orderList.get(getAdapterPosition())).getMessage());
-                     ((Activity) this.adapter.context).startActivity(intent);
+                     this.adapter.context.startActivity(intent);
                      ((Activity) this.adapter.context).overridePendingTransition(R.anim.from_right, R.anim.to_right);
                     // Returns here because dialog is not assigned on this path.
                     return;

@@ -23,7 +23,7 @@ class ActivateOtpListener implements DialogCallback {
         // Extra "false" set to "false" marks the activation route. The delete route sends "true".
         // The current screen is finished after the OTP screen starts.
         intent.putExtra("false", "false");
-        ((Activity) this.holder.adapter.context).startActivity(intent);
+        this.holder.adapter.context.startActivity(intent);
         ((Activity) this.holder.adapter.context).finish();
         ((Activity) this.holder.adapter.context).overridePendingTransition(R.anim.pull_in_left, R.anim.push_out_right);
     }

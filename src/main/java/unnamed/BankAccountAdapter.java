@@ -257,7 +257,7 @@ public class BankAccountAdapter extends RecyclerView.Adapter implements Response
                 intent.putExtra(AppConstants.KEY_MOB, "");
                 intent.putExtra(AppConstants.EXTRA_USER_ID, session.getUserId());
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                ((Activity) this.context).startActivity(intent);
+                this.context.startActivity(intent);
                 ((Activity) this.context).finish();
                 ((Activity) this.context).overridePendingTransition(R.anim.from_left, R.anim.to_right);
                 return;

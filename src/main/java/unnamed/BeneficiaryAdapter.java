@@ -255,14 +255,14 @@ public class BeneficiaryAdapter extends RecyclerBaseAdapter implements ResponseL
                 intent = new Intent(context, RBLOTPActivity.class);
                 intent.putExtra("TransactionRefNo",transactionRefNo);
                 intent.putExtra("BeneficiaryCode",beneficiaryCode);
-                ((Activity) context).startActivity(intent);
+                context.startActivity(intent);
                 ((Activity) context).finish();
                 ((Activity) context).overridePendingTransition(R.anim.anim_in, R.anim.anim_out);
             } else if (responseCode.equals("DB0")) {
                 intent = new Intent(context, RBLOTPActivity.class);
                 intent.putExtra("TransactionRefNo","0");
                 intent.putExtra("BeneficiaryCode",beneficiaryCode);
-                ((Activity) context).startActivity(intent);
+                context.startActivity(intent);
                 ((Activity) context).finish();
                 ((Activity) context).overridePendingTransition(R.anim.anim_in, R.anim.anim_out);
             }

@@ -205,7 +205,7 @@ public class BeneficiaryListAdapter extends RecyclerBaseAdapter implements Respo
                 this.intent.putExtra("beneficiary_id", this.beneficiaryId);
                 // Key "false" carries "true" on this route. The activation route sends "false".
                 this.intent.putExtra("false", "true");
-                ((Activity) this.context).startActivity(this.intent);
+                this.context.startActivity(this.intent);
                 ((Activity) this.context).finish();
                 ((Activity) this.context).overridePendingTransition(R.anim.pull_in_left, R.anim.push_out_right);
                 return;

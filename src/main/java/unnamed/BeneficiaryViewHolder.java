@@ -67,7 +67,7 @@ public class BeneficiaryViewHolder extends BaseViewHolder implements View.OnClic
                     intent.putExtra(AppConstants.KEY_BANK, ((BeneficiaryModel) this.adapter.beneficiaries.get(getAdapterPosition())).getBank());
                     intent.putExtra(AppConstants.KEY_ACC_NO, ((BeneficiaryModel) this.adapter.beneficiaries.get(getAdapterPosition())).getAccount());
                     intent.putExtra(AppConstants.EXTRA_IFSC, ((BeneficiaryModel) this.adapter.beneficiaries.get(getAdapterPosition())).getIfsc());
-                    ((Activity) this.adapter.context).startActivity(intent);
+                    this.adapter.context.startActivity(intent);
                     ((Activity) this.adapter.context).finish();
                     ((Activity) this.adapter.context).overridePendingTransition(R.anim.pull_in_left, R.anim.push_out_right);
                     // Transfer returns before the shared show call. Only the two dialog cases

@@ -67,7 +67,7 @@ public class BeneficiaryViewHolder2 extends BaseViewHolder implements View.OnCli
                     transfer_intent.putExtra(AppConstants.EXTRA_ACCOUNT_NUMBER, ((RemitterDetails) adapter.beneficiaries.get(getAdapterPosition())).getBankAccountNumber());
                     transfer_intent.putExtra(AppConstants.KEY_BANK_2, ((RemitterDetails) adapter.beneficiaries.get(getAdapterPosition())).getBankName());
                     transfer_intent.putExtra(AppConstants.EXTRA_IFSC, ((RemitterDetails) adapter.beneficiaries.get(getAdapterPosition())).getBankIfscode());
-                    ((Activity) adapter.context).startActivity(transfer_intent);
+                    adapter.context.startActivity(transfer_intent);
                     ((Activity) adapter.context).finish();
                     ((Activity) adapter.context).overridePendingTransition(R.anim.anim_in, R.anim.anim_out);
                     break;

@@ -21,7 +21,7 @@ public class LoginRedirectListener implements DialogCallback {
         messageDialog.dismissWithAnimation();
         Intent intent = new Intent(activity.context, LoginActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        ((Activity) activity.context).startActivity(intent);
+        activity.context.startActivity(intent);
         ((Activity) activity.context).finish();
         ((Activity) activity.context).overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
     }

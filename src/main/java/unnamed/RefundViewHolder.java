@@ -92,7 +92,7 @@ public class RefundViewHolder extends BaseViewHolder implements View.OnClickList
                             // that it applies to this exit.
                             intent.putExtra(AppConfig.EXTRA_IFSC, adapter.transactions.get(getAdapterPosition()).getBankIfscode());
 
-                            ((Activity) adapter.context).startActivity(intent);
+                            adapter.context.startActivity(intent);
                             ((Activity) adapter.context).finish();
                             ((Activity) adapter.context).overridePendingTransition(
                                     R.anim.hold, R.anim.slide_out_to_right);

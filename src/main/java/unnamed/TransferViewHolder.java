@@ -58,7 +58,7 @@ public class TransferViewHolder extends RecyclerView.ViewHolder implements View.
                     // matching the Amount label.
                     intent.putExtra(AppConstants.KEY_TRAN_ID, ((AccountInfo) AppData.transferList.get(getAdapterPosition())).getAccountId());
                     intent.putExtra(AppConstants.EXTRA_AMOUNT, ((AccountInfo) AppData.transferList.get(getAdapterPosition())).getCircle());
-                    ((Activity) this.adapter.context).startActivity(intent);
+                    this.adapter.context.startActivity(intent);
                     ((Activity) this.adapter.context).overridePendingTransition(R.anim.from_right, R.anim.to_right);
                     return;
                 default:

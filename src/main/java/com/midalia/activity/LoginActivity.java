@@ -399,7 +399,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                         if (session.getProfileName().equals("") || session.getProfileName().length() < 1 || session.getProfileEmail().length() < 1 || session.getProfileEmail().equals("")) {
                             Intent i = new Intent(context, ProfileActivity.class);
                             i.putExtra(AppConstants.EXTRA_FROM_LOGIN, true);
-                            ((Activity) context).startActivity(i);
+                            context.startActivity(i);
                             finish();
                             ((Activity) context).overridePendingTransition(R.anim.anim_slide_in_left, R.anim.anim_slide_out_left);
                             // Returning early skips the finish() after the branches, so finish()
@@ -412,7 +412,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     } else if (session.getProfileName().equals("") && session.getProfileName().length() < 1 && session.getProfileEmail().length() < 1 && session.getProfileEmail().equals("")) {
                         Intent i = new Intent(context, ProfileActivity.class);
                         i.putExtra(AppConstants.EXTRA_FROM_LOGIN, true);
-                        ((Activity) context).startActivity(i);
+                        context.startActivity(i);
                         finish();
                         ((Activity) context).overridePendingTransition(R.anim.anim_slide_in_left, R.anim.anim_slide_out_left);
                         return;

@@ -166,7 +166,7 @@ public class OTPActivity extends BaseActivity implements View.OnClickListener, R
 
                         Intent activity = new Intent(context, ProfileActivity.class);
                         activity.putExtra(AppConstants.EXTRA_PROFILE_REQUIRED, true);
-                        ((Activity) context).startActivity(activity);
+                        context.startActivity(activity);
                         this.finish();
                         ((Activity) context).overridePendingTransition(R.anim.right_side_in_animation,
                                 R.anim.left_side_out_animation);

@@ -178,7 +178,7 @@ public class SplashActivity extends BaseActivity implements ResponseListener,Act
                         if (prefs.getProfileName().equals("") || prefs.getProfileName().length() < 1 || prefs.getProfileEmail().length() < 1 || prefs.getProfileEmail().equals("")) {
                             Intent i = new Intent(context, ProfileActivity.class);
                             i.putExtra(AppConstants.EXTRA_FROM_SPLASH, true);
-                            ((Activity) context).startActivity(i);
+                            context.startActivity(i);
                             finish();
                             ((Activity) context).overridePendingTransition(R.anim.fade_out, R.anim.abc_fade_out);
                             return;
@@ -190,7 +190,7 @@ public class SplashActivity extends BaseActivity implements ResponseListener,Act
                         if (prefs.getProfileName().equals("") && prefs.getProfileName().length() < 1 && prefs.getProfileEmail().length() < 1 && prefs.getProfileEmail().equals("")) {
                             Intent i = new Intent(context, ProfileActivity.class);
                             i.putExtra(AppConstants.EXTRA_FROM_SPLASH, true);
-                            ((Activity) context).startActivity(i);
+                            context.startActivity(i);
                             finish();
                             ((Activity) context).overridePendingTransition(R.anim.fade_out, R.anim.abc_fade_out);
                             return;
