@@ -1,6 +1,5 @@
 package com.midalia.ipaydmr.activity;
 
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -286,7 +285,7 @@ public class IPayOTPActivity extends BaseActivity implements View.OnClickListene
         startActivity(activityIntent);
 
         // close this activity
-        ((Activity) context).finish();
+        finish();
     }
 
     @Override

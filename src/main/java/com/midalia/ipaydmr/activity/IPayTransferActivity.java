@@ -1,6 +1,5 @@
 package com.midalia.ipaydmr.activity;
 
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -355,7 +354,7 @@ public class IPayTransferActivity extends BaseActivity implements View.OnClickLi
     public void onBackPressed() {
         Intent intent = new Intent(context, IPayTabsActivity.class);
         startActivity(intent);
-        ((Activity) context).finish();
+        finish();
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.midalia.rbldmr.activity;
 
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -395,9 +394,8 @@ public class RBLOTPActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onBackPressed() {
 
-        // context was set to this in onCreate, so the cast always holds.
         startActivity(new Intent(context, RBLTabsActivity.class));
-        ((Activity) context).finish();
+        finish();
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.midalia.rbldmr.activity;
 
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -464,7 +463,7 @@ public class RBLRefundActivity extends BaseActivity implements View.OnClickListe
 
         // Back does not pop the stack. It opens the tabs screen and finishes this one.
         startActivity(new Intent(context, RBLTabsActivity.class));
-        ((Activity) context).finish();
+        finish();
     }
 
     @Override

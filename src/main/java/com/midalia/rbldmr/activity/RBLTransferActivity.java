@@ -1,6 +1,5 @@
 package com.midalia.rbldmr.activity;
 
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -194,7 +193,7 @@ public class RBLTransferActivity extends BaseActivity implements View.OnClickLis
     public void onBackPressed() {
         Intent intent = new Intent(context,RBLTabsActivity.class);
         startActivity(intent);
-        ((Activity) context).finish();
+        finish();
     }
 
     private void focusWithKeyboard(View view) {
