@@ -69,10 +69,10 @@ public class AccountViewHolder extends RecyclerView.ViewHolder implements View.O
                      // The order date goes as the beneficiary code, and it is not shown in the
                      // row. The order id, amount and message go as the nick name, account number
                      // and IFSC, matching the labels bindAccount shows.
-                     intent.putExtra(AppConstants.EXTRA_BENEFICIARY_CODE, ((OrderInfo) AppData.orderList.get(getAdapterPosition())).getOrderDate());
-                     intent.putExtra(AppConstants.KEY_ACC_NAME, ((OrderInfo) AppData.orderList.get(getAdapterPosition())).getOrderId());
-                     intent.putExtra(AppConstants.EXTRA_ACCOUNT_NUMBER, ((OrderInfo) AppData.orderList.get(getAdapterPosition())).getAmount());
-                     intent.putExtra(AppConstants.EXTRA_IFSC, ((OrderInfo) AppData.orderList.get(getAdapterPosition())).getMessage());
+                     intent.putExtra(AppConstants.EXTRA_BENEFICIARY_CODE, AppData.orderList.get(getAdapterPosition()).getOrderDate());
+                     intent.putExtra(AppConstants.KEY_ACC_NAME, AppData.orderList.get(getAdapterPosition()).getOrderId());
+                     intent.putExtra(AppConstants.EXTRA_ACCOUNT_NUMBER, AppData.orderList.get(getAdapterPosition()).getAmount());
+                     intent.putExtra(AppConstants.EXTRA_IFSC, AppData.orderList.get(getAdapterPosition()).getMessage());
                      this.adapter.context.startActivity(intent);
                      ((Activity) this.adapter.context).overridePendingTransition(R.anim.from_right, R.anim.to_right);
                     // Returns here because dialog is not assigned on this path.

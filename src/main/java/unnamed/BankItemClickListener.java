@@ -22,9 +22,9 @@ class BankItemClickListener implements AdapterView.OnItemClickListener {
         // equal name wins. Nothing happens when nothing matches.
         if (AppData.bankList != null && AppData.bankList.size() > 0) {
             for (int j = 0; j < AppData.bankList.size(); j++) {
-                if (((BankItem) AppData.bankList.get(j)).getName().equals(activity.bankNames.get(i))) {
-                    activity.ifscField.setText(((BankItem) AppData.bankList.get(j)).getCode());
-                    activity.bankNameView.setText(((BankItem) AppData.bankList.get(j)).getCode());
+                if (AppData.bankList.get(j).getName().equals(activity.bankNames.get(i))) {
+                    activity.ifscField.setText(AppData.bankList.get(j).getCode());
+                    activity.bankNameView.setText(AppData.bankList.get(j).getCode());
                     return;
                 }
             }

@@ -40,42 +40,42 @@ class MenuItemClickListener2 implements ItemClickListener {
     public void onItemClick(View view, int position) {
         // Type 0 is handled in the outer else branch and opens SDealerPanelActivity. Every other
         // type is tested below, reading getType() again from the same entry each time.
-        if(!(((MenuItem)AppData.menuItems.get(position)).getType() == 0)) {
-            if(((MenuItem)AppData.menuItems.get(position)).getType() == 1) {
+        if(!(AppData.menuItems.get(position).getType() == 0)) {
+            if(AppData.menuItems.get(position).getType() == 1) {
                 this.fragment.launch(new Intent(this.fragment.getHostActivity(), HistoryActivity.class));
             }
-            else if(((MenuItem)AppData.menuItems.get(position)).getType() == 2) {
+            else if(AppData.menuItems.get(position).getType() == 2) {
                 this.fragment.launch(new Intent(this.fragment.getHostActivity(), DMRHistoryActivity.class));
             }
-            else if(((MenuItem)AppData.menuItems.get(position)).getType() == 3) {
+            else if(AppData.menuItems.get(position).getType() == 3) {
                 this.fragment.launch(new Intent(this.fragment.getHostActivity(), DownActivity.class));
             }
-            else if(((MenuItem)AppData.menuItems.get(position)).getType() == 4) {
+            else if(AppData.menuItems.get(position).getType() == 4) {
                 this.fragment.launch(new Intent(this.fragment.getHostActivity(), TransactionActivity.class));
             }
-            else if(((MenuItem)AppData.menuItems.get(position)).getType() == 5) {
+            else if(AppData.menuItems.get(position).getType() == 5) {
                 this.fragment.launch(new Intent(this.fragment.getHostActivity(), ExpandableSocialListViewActivity.class));
             }
-            else if(((MenuItem)AppData.menuItems.get(position)).getType() == 6) {
+            else if(AppData.menuItems.get(position).getType() == 6) {
                 this.fragment.launch(new Intent(this.fragment.getHostActivity(), BankDetailsActivity.class));
             }
-            else if(((MenuItem)AppData.menuItems.get(position)).getType() == 7) {
+            else if(AppData.menuItems.get(position).getType() == 7) {
                 this.fragment.launch(new Intent(this.fragment.getHostActivity(), AccountFillsActivity.class));
             }
-            else if(((MenuItem)AppData.menuItems.get(position)).getType() == 8) {
+            else if(AppData.menuItems.get(position).getType() == 8) {
                 this.fragment.launch(new Intent(this.fragment.getHostActivity(), DMRAccountFillsActivity.class));
             }
-            else if(((MenuItem)AppData.menuItems.get(position)).getType() == 9) {
+            else if(AppData.menuItems.get(position).getType() == 9) {
                 this.fragment.launch(new Intent(this.fragment.getHostActivity(), PaymentRequestActivity.class));
             }
-            else if(((MenuItem)AppData.menuItems.get(position)).getType() == 10) {
+            else if(AppData.menuItems.get(position).getType() == 10) {
                 this.fragment.launch(new Intent(this.fragment.getHostActivity(), UserPaymentRequestActivity.class));
             }
-            else if(((MenuItem)AppData.menuItems.get(position)).getType() == 11) {
+            else if(AppData.menuItems.get(position).getType() == 11) {
                 Intent intent = new Intent(this.fragment.getHostActivity(), ViewBillActivity.class);
                 this.fragment.launch(intent);
             }
-            else if(((MenuItem)AppData.menuItems.get(position)).getType() == 12) {
+            else if(AppData.menuItems.get(position).getType() == 12) {
                 // ProfileActivity opens only when both statuses are exactly "true". Any other
                 // value, including "True", opens MainProfileActivity instead.
                 if(this.fragment.session.getPhotoStatus().equals("true") && this.fragment.session.getPhoneStatus().equals("true")) {
@@ -85,19 +85,19 @@ class MenuItemClickListener2 implements ItemClickListener {
                     this.fragment.launch(new Intent(this.fragment.getHostActivity(), MainProfileActivity.class));
                 }
             }
-            else if(((MenuItem)AppData.menuItems.get(position)).getType() == 13) {
+            else if(AppData.menuItems.get(position).getType() == 13) {
                 this.fragment.launch(new Intent(this.fragment.getHostActivity(), ChangePasswordActivity.class));
             }
-            else if(((MenuItem)AppData.menuItems.get(position)).getType() == 14) {
+            else if(AppData.menuItems.get(position).getType() == 14) {
                 this.fragment.launch(new Intent(this.fragment.getHostActivity(), ContactUsActivity.class));
             }
-            else if(((MenuItem)AppData.menuItems.get(position)).getType() == 15) {
+            else if(AppData.menuItems.get(position).getType() == 15) {
                 this.fragment.launch(new Intent(this.fragment.getHostActivity(), AboutUsActivity.class));
             }
-            else if(((MenuItem)AppData.menuItems.get(position)).getType() == 16) {
+            else if(AppData.menuItems.get(position).getType() == 16) {
                 this.fragment.launch(new Intent(this.fragment.getHostActivity(), FeedbackActivity.class));
             }
-            else if(((MenuItem)AppData.menuItems.get(position)).getType() == 17) {
+            else if(AppData.menuItems.get(position).getType() == 17) {
                 // log out and close the host activity
                 this.fragment.session.clearSession(AppConstants.KEY_LOGOUT, AppConstants.DEFAULT_CODE, AppConstants.DEFAULT_CODE);
                 this.fragment.getHostActivity().finish();
@@ -105,7 +105,7 @@ class MenuItemClickListener2 implements ItemClickListener {
                 // below is applied.
                 return;
             }
-            else if(((MenuItem)AppData.menuItems.get(position)).getType() == 18) {
+            else if(AppData.menuItems.get(position).getType() == 18) {
                 this.fragment.launch(new Intent(this.fragment.getHostActivity(), NotificationsActivity.class));
             }
             else {

@@ -173,7 +173,7 @@ public class PaymentSubmitFragment extends BaseFragment implements View.OnClickL
                     while(i1 < AppData.banks.size()) {
                         // i stays one ahead of i1, so each name lands after the prompt.
                         int next = i + 1;
-                        this.bankList.add(i, ((BankItem)AppData.banks.get(i1)).getName());
+                        this.bankList.add(i, AppData.banks.get(i1).getName());
                         ++i1;
                         i = next;
                     }
@@ -227,7 +227,7 @@ public class PaymentSubmitFragment extends BaseFragment implements View.OnClickL
                     this.modeList.add(0, this.modePrompt);
                     int i = 1;
                     for (int i1 = 0; i1 < AppData.paymentModes.size(); i1++) {
-                        this.modeList.add(i, ((PaymentMode) AppData.paymentModes.get(i1)).getName());
+                        this.modeList.add(i, AppData.paymentModes.get(i1).getName());
                         i++;
                     }
                     ArrayAdapter dataAdapter = new ArrayAdapter(this.activity, android.R.layout.simple_list_item_single_choice, this.modeList);

@@ -447,12 +447,12 @@ public class RechargeFragment2 extends BaseFragment
                 int index = 1;
                 for (int i = 0; i < AppData.operators.size(); i++) {
                     // Keeps only active postpaid operators, in cache order.
-                    if (((OperatorEntry) AppData.operators.get(i)).getType().equals("Postpaid") &&
-                            ((OperatorEntry) AppData.operators.get(i)).getActive().equals("true")) {
+                    if (AppData.operators.get(i).getType().equals("Postpaid") &&
+                            AppData.operators.get(i).getActive().equals("true")) {
                         operatorList.add(index,
                                 new OperatorItem(
-                                        ((OperatorEntry) AppData.operators.get(i)).getName(),
-                                        ((OperatorEntry) AppData.operators.get(i)).getIcon()));
+                                        AppData.operators.get(i).getName(),
+                                        AppData.operators.get(i).getIcon()));
                         index++;
                     }
                 }

@@ -241,7 +241,7 @@ public class TransferFragment extends BaseFragment implements View.OnClickListen
         bankNames = new ArrayList();
         if (AppData.bankList != null && AppData.bankList.size() > 0) {
             for (int i = 0; i < AppData.bankList.size(); i++) {
-                bankNames.add(i, ((BankItem) AppData.bankList.get(i)).getName());
+                bankNames.add(i, AppData.bankList.get(i).getName());
             }
         }
     }

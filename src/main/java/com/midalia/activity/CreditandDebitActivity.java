@@ -34,7 +34,6 @@ import unnamed.RechargeUtils;
 import unnamed.AppHolder;
 import unnamed.ActionCallback;
 import unnamed.ResponseListener;
-import unnamed.PaymentMode;
 import unnamed.TransactionRequest;
 import unnamed.TransferApi;
 import unnamed.PaymentModeLoader;
@@ -243,7 +242,7 @@ public class CreditandDebitActivity extends BaseActivity implements View.OnClick
                 for (int i = 0; i < AppData.paymentModes.size(); i++) {
                     // Every cache entry must be a PaymentMode. Any other type throws before
                     // setAdapter, and the spinner keeps its previous adapter.
-                    paymentModes.add(j, ((PaymentMode) AppData.paymentModes.get(i)).getName());
+                    paymentModes.add(j, AppData.paymentModes.get(i).getName());
                     j += 1;
                 }
                 ArrayAdapter<String> dataAdapter = new ArrayAdapter<>(context, android.R.layout.simple_list_item_single_choice, paymentModes);

@@ -36,7 +36,6 @@ import unnamed.BillSpinnerListener;
 import unnamed.ErrorLogger;
 import unnamed.ImageLabelAdapter;
 import unnamed.MessageDialog;
-import unnamed.OperatorEntry;
 import unnamed.OperatorItem;
 import unnamed.ResponseListener;
 import unnamed.SessionManager;
@@ -233,14 +232,14 @@ public class ViewBillActivity extends BaseActivity implements View.OnClickListen
 
                     // Exact, case-sensitive string matches. Only "Electricity" operators whose
                     // active flag is the text "true" are listed.
-                    if (((OperatorEntry) AppData.operators.get(i)).getServiceType().equals(serviceType) &&
-                            ((OperatorEntry) AppData.operators.get(i)).getActive().equals("true")) {
+                    if (AppData.operators.get(i).getServiceType().equals(serviceType) &&
+                            AppData.operators.get(i).getActive().equals("true")) {
 
                         // j always equals the current size, so add(j, ...) appends. For example,
                         // with two matches the items sit at 1 and 2.
                         operatorItems.add(j, new OperatorItem(
-                                ((OperatorEntry) AppData.operators.get(i)).getName(),
-                                ((OperatorEntry) AppData.operators.get(i)).getCode()));
+                                AppData.operators.get(i).getName(),
+                                AppData.operators.get(i).getCode()));
                         j++;
 
                     }
