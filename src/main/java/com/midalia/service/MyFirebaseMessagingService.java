@@ -185,9 +185,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                 // A missing key gives null, and JSONObject.put drops a null value, so getString in
                 // handleDataPayload then fails and nothing is shown.
-                String title = (String) remoteMessage.getData().get("title");
-                String body = (String) remoteMessage.getData().get("body");
-                String icon = (String) remoteMessage.getData().get("icon");
+                String title = remoteMessage.getData().get("title");
+                String body = remoteMessage.getData().get("body");
+                String icon = remoteMessage.getData().get("icon");
 
                 JSONObject payload = new JSONObject();
                 payload.put("title", title);
