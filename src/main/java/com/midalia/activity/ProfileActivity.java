@@ -362,7 +362,7 @@ public class ProfileActivity extends BaseActivity
         cameraPackageIntents = addPackageIntents(context, cameraPackageIntents, galleryIntent);
         Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         captureIntent.putExtra("return-data", true);
-        captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, (Parcelable) cameraFileUri);
+        captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, cameraFileUri);
         cameraPackageIntents = addPackageIntents(context, cameraPackageIntents, captureIntent);
         if (cameraPackageIntents.size() > 0) {
             // The last intent collected becomes the chooser's main entry and the rest become
