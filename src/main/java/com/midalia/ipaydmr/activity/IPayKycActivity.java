@@ -448,8 +448,7 @@ public class IPayKycActivity extends BaseActivity implements View.OnClickListene
                 ByteArrayOutputStream byteArrayBitmapStream = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 80, byteArrayBitmapStream);
                 byte[] b = byteArrayBitmapStream.toByteArray();
-                String temp = Base64.encodeToString(b, Base64.NO_WRAP).toString();
-                return temp;
+                return Base64.encodeToString(b, Base64.NO_WRAP);
             }
 
         } catch (Exception e) {
