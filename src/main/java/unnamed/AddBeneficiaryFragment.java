@@ -219,10 +219,10 @@ public class AddBeneficiaryFragment extends BaseFragment implements View.OnClick
                 map.put(AppConstants.KEY_RESPONSE_TYPE, AppConstants.VALUE_JSON);
                 RemitterRegistrationManager.getInstance(getHostActivity()).request(responseListener, AppConstants.IPAY_BENEFICIARY_REGISTER_URL, map);
             } else {
-                MessageDialog dialog = new MessageDialog(getHostActivity(), 3)
+                new MessageDialog(getHostActivity(), 3)
                         .setTitle(getString(R.string.error_dialog_text))
-                        .setMessage(getString(R.string.network_error_message));
-                dialog.show();
+                        .setMessage(getString(R.string.network_error_message))
+                        .show();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -254,10 +254,10 @@ public class AddBeneficiaryFragment extends BaseFragment implements View.OnClick
                 map.put(AppConstants.KEY_RESPONSE_TYPE, AppConstants.VALUE_JSON);
                 TransferApi.getInstance(getHostActivity()).request(statusListener, AppConstants.IPAY_RECHARGE_URL, map);
             } else {
-                MessageDialog dialog = new MessageDialog(getHostActivity(), 3)
+                new MessageDialog(getHostActivity(), 3)
                         .setTitle(getString(R.string.error_dialog_text))
-                        .setMessage(getString(R.string.network_error_message));
-                dialog.show();
+                        .setMessage(getString(R.string.network_error_message))
+                        .show();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -345,10 +345,10 @@ public class AddBeneficiaryFragment extends BaseFragment implements View.OnClick
                 map.put(AppConstants.KEY_RESPONSE_TYPE, AppConstants.VALUE_JSON);
                 RemitterLookupApi.getInstance(getHostActivity()).request(responseListener, AppConstants.IPAY_REMITTER_DETAILS_URL, map);
             } else {
-                MessageDialog dialog = new MessageDialog(getHostActivity(), 3)
+                new MessageDialog(getHostActivity(), 3)
                         .setTitle(getString(R.string.error_dialog_text))
-                        .setMessage(getString(R.string.network_error_message));
-                dialog.show();
+                        .setMessage(getString(R.string.network_error_message))
+                        .show();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -407,10 +407,10 @@ public class AddBeneficiaryFragment extends BaseFragment implements View.OnClick
                 map.put(AppConstants.KEY_RESPONSE_TYPE, AppConstants.VALUE_JSON);
                 BankListManager.getInstance(getHostActivity()).request(responseListener, AppConstants.IPAY_BANK_DETAILS_URL, map);
             } else {
-                MessageDialog dialog = new MessageDialog(getHostActivity(), 3)
+                new MessageDialog(getHostActivity(), 3)
                         .setTitle(getString(R.string.error_dialog_text))
-                        .setMessage(getString(R.string.network_error_message));
-                dialog.show();
+                        .setMessage(getString(R.string.network_error_message))
+                        .show();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -499,10 +499,10 @@ public class AddBeneficiaryFragment extends BaseFragment implements View.OnClick
 
                 loadingView.setVisibility(View.VISIBLE);
             }  else {
-                MessageDialog dialog = new MessageDialog(getHostActivity(), 3)
+                new MessageDialog(getHostActivity(), 3)
                         .setTitle(getString(R.string.error_dialog_text))
-                        .setMessage(response);
-                dialog.show();
+                        .setMessage(response)
+                        .show();
             }
         } catch (Exception e) {
             e.printStackTrace();

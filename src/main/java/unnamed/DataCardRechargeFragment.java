@@ -354,15 +354,15 @@ public class DataCardRechargeFragment extends BaseFragment implements View.OnCli
                             // Nothing is sent here; the request only goes out from the confirm
                             // callback. The title is the operator code, and the message is number
                             // then amount, e.g. "9876543210 = 199".
-                            MessageDialog confirmationDialog = new MessageDialog(getHostActivity(), 0)
+                            new MessageDialog(getHostActivity(), 0)
                                     .setTitle(selectedOperator)
                                     .setMessage(numberInput.getText().toString().trim() + " = " + amountInput.getText().toString().trim())
                                     .setConfirmText(getHostActivity().getString(R.string.btn_positive))
                                     .setCancelText(getHostActivity().getString(R.string.btn_negative))
                                     .showCancelButton(true)
                                     .setCancelClickListener(new DataCardCancelListener(this))
-                                    .setConfirmClickListener(new DataCardConfirmListener(this));
-                            confirmationDialog.show();
+                                    .setConfirmClickListener(new DataCardConfirmListener(this))
+                                    .show();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -347,15 +347,15 @@ public class DthRechargeFragment extends BaseFragment implements View.OnClickLis
                             // Nothing is sent here; the request only goes out from the confirm
                             // callback. The title is the operator code, and the message is number
                             // then amount, e.g. "1234567890 = 300".
-                            MessageDialog confirmationDialog = new MessageDialog(getHostActivity(), 0)
+                            new MessageDialog(getHostActivity(), 0)
                                     .setTitle(selectedOperator)
                                     .setMessage(numberInput.getText().toString().trim() + " = " + amountInput.getText().toString().trim())
                                     .setConfirmText(getHostActivity().getString(R.string.btn_positive))
                                     .setCancelText(getHostActivity().getString(R.string.btn_negative))
                                     .showCancelButton(true)
                                     .setCancelClickListener(new DthCancelListener(this))
-                                    .setConfirmClickListener(new DthConfirmListener(this));
-                            confirmationDialog.show();
+                                    .setConfirmClickListener(new DthConfirmListener(this))
+                                    .show();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -202,8 +202,7 @@ public class CreditandDebitActivity extends BaseActivity implements View.OnClick
                 params.put(AppConstants.APP_NAME_KEY, AppConstants.APP_NAME);
                 TransferApi.getInstance(context).sendRequest(callback, session.getUsername(), session.getPassword(), true, AppConstants.LOGIN_URL, params);
             } else {
-                MessageDialog  me = new MessageDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.no_net));
-                me.show();
+                new MessageDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.no_net)).show();
             }
         } catch (Exception e) {
             ErrorLogger.log(TAG);

@@ -143,8 +143,7 @@ public class CustomActivity extends BaseActivity implements ActionCallback, Resp
                 params.put(AppConstants.APP_NAME_KEY, AppConstants.APP_NAME);
                 HomeDataRequest.getInstance(context).sendRequest(callback, AppConstants.GET_SETTINGS_URL, params);
             } else {
-                MessageDialog dialog = new MessageDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.no_net));
-                dialog.show();
+                new MessageDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.no_net)).show();
             }
         } catch (Exception e) {
             ErrorLogger.log(TAG);

@@ -408,10 +408,10 @@ public class ProfileActivity extends BaseActivity
                         .request(this.responseListener, userProfile.getAccountId(),
                                 userProfile.getAccountToken(), true, AppConstants.PATH_BALANCE, params);
             } else {
-                MessageDialog dialog = new MessageDialog(context, 3)
+                new MessageDialog(context, 3)
                         .setTitle(getString(R.string.failed))
-                        .setMessage(getString(R.string.search_network));
-                dialog.show();
+                        .setMessage(getString(R.string.search_network))
+                        .show();
             }
         } catch (Exception e) {
             ErrorLogger.logMessage(TAG);
@@ -443,10 +443,10 @@ public class ProfileActivity extends BaseActivity
                 params.put(AppConstants.KEY_CHANNEL, AppConstants.CHANNEL_ANDROID);
                 UpdateResponseHandler.getInstance(this.getApplicationContext()).request(this.responseListener, AppConstants.UPDATE_PROFILE_URL, params);
             } else {
-                MessageDialog dialog = new MessageDialog(context, 3)
+                new MessageDialog(context, 3)
                         .setTitle(getString(R.string.failed))
-                        .setMessage(getString(R.string.search_network));
-                dialog.show();
+                        .setMessage(getString(R.string.search_network))
+                        .show();
             }
         } catch (Exception e) {
             ErrorLogger.logMessage(TAG);
@@ -468,10 +468,10 @@ public class ProfileActivity extends BaseActivity
                 if (returnToCustom) {
                     return;
                 }
-                MessageDialog dialog = new MessageDialog(context, 2)
+                new MessageDialog(context, 2)
                         .setTitle(getString(R.string.profile_updated))
-                        .setMessage(message);
-                dialog.show();
+                        .setMessage(message)
+                        .show();
             } else if (status.equals("SUCCESS")) {
 
                 // Fields are refilled from userProfile, not from the message argument, so what
@@ -561,20 +561,20 @@ public class ProfileActivity extends BaseActivity
                     finish();
                 }
             } else if (status.equals("FAILED")) {
-                MessageDialog dialog = new MessageDialog(context, 1)
+                new MessageDialog(context, 1)
                         .setTitle(getString(R.string.failed))
-                        .setMessage(message);
-                dialog.show();
+                        .setMessage(message)
+                        .show();
             } else if (status.equals("ERROR")) {
-                MessageDialog dialog = new MessageDialog(context, 3)
+                new MessageDialog(context, 3)
                         .setTitle(getString(R.string.failed))
-                        .setMessage(message);
-                dialog.show();
+                        .setMessage(message)
+                        .show();
             } else {
-                MessageDialog dialog = new MessageDialog(context, 3)
+                new MessageDialog(context, 3)
                         .setTitle(getString(R.string.failed))
-                        .setMessage(message);
-                dialog.show();
+                        .setMessage(message)
+                        .show();
             }
         } catch (Exception e) {
             ErrorLogger.logMessage(TAG);

@@ -284,20 +284,20 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
             if (responseFrom.equals("USER")) {
                 setupRecyclerView();
             } else if (responseFrom.equals("ELSE")) {
-                MessageDialog errorDialog = new MessageDialog(context, 3)
+                new MessageDialog(context, 3)
                         .setTitle(getString(R.string.title_error))
-                        .setMessage(message);
-                errorDialog.show();
+                        .setMessage(message)
+                        .show();
             } else if (responseFrom.equals("ERROR")) {
-                MessageDialog errorDialog = new MessageDialog(context, 3)
+                new MessageDialog(context, 3)
                         .setTitle(getString(R.string.title_error))
-                        .setMessage(message);
-                errorDialog.show();
+                        .setMessage(message)
+                        .show();
             } else {
-                MessageDialog errorDialog = new MessageDialog(context, 3)
+                new MessageDialog(context, 3)
                         .setTitle(getString(R.string.title_error))
-                        .setMessage(getString(R.string.error_server));
-                errorDialog.show();
+                        .setMessage(getString(R.string.error_server))
+                        .show();
             }
         } catch (Exception e) {
             ErrorLogger.setTag(logTag);

@@ -162,15 +162,15 @@ public class UserPaymentRequestActivity extends BaseActivity implements View.OnC
                 // message. The list shows whatever AppData.paymentRequests holds.
                 setupRecyclerView();
             } else if (responseFrom.equals("ERROR")) {
-                MessageDialog errorDialog = new MessageDialog(context, 3)
+                new MessageDialog(context, 3)
                         .setTitle(getString(R.string.title_error))
-                        .setMessage(message);
-                errorDialog.show();
+                        .setMessage(message)
+                        .show();
             } else {
-                MessageDialog errorDialog = new MessageDialog(context, 3)
+                new MessageDialog(context, 3)
                         .setTitle(getString(R.string.title_error))
-                        .setMessage(getString(R.string.error_server));
-                errorDialog.show();
+                        .setMessage(getString(R.string.error_server))
+                        .show();
             }
         } catch (Exception e) {
             ErrorLogger.setTag(logTag);

@@ -371,7 +371,7 @@ public class IPayTransferActivity extends BaseActivity implements View.OnClickLi
                                 // Without a remitter id from the intent extras, the click does
                                 // nothing and shows no message.
                                 if (remitterId != null && remitterId.length() > 0) {
-                                    MessageDialog dialog = new MessageDialog(context, 0)
+                                    new MessageDialog(context, 0)
                                             .setTitle(accountNumber)
                                             .setMessage(bankName+" ( "+accountNumber +" ) "+AppConstants.SEPARATOR_COLON
                                                     +" Amount "+AppConstants.CURRENCY_SYMBOL +amountInput.getText().toString().trim())
@@ -379,15 +379,15 @@ public class IPayTransferActivity extends BaseActivity implements View.OnClickLi
                                             .setConfirmText(context.getString(R.string.button_label_cancel))
                                             .showCancelButton(true)
                                             .setCancelClickListener(new TransferClearListener(this))
-                                            .setConfirmClickListener(new TransferConfirmListener(this));
-                                    dialog.show();
+                                            .setConfirmClickListener(new TransferConfirmListener(this))
+                                            .show();
 
                                 }
                             }
                         } else {
                             if (checkAmountRange()) {
                                 if (remitterId != null && remitterId.length() > 0) {
-                                    MessageDialog dialog = new MessageDialog(context, 0)
+                                    new MessageDialog(context, 0)
                                             .setTitle(accountNumber)
                                             .setMessage(bankName+" ( "+accountNumber +" ) "+AppConstants.SEPARATOR_COLON
                                                     +" Amount "+AppConstants.CURRENCY_SYMBOL +amountInput.getText().toString().trim())
@@ -395,8 +395,8 @@ public class IPayTransferActivity extends BaseActivity implements View.OnClickLi
                                             .setConfirmText(context.getString(R.string.button_label_cancel))
                                             .showCancelButton(true)
                                             .setCancelClickListener(new AmountClearListener(this))
-                                            .setConfirmClickListener(new TransferSendListener(this));
-                                    dialog.show();
+                                            .setConfirmClickListener(new TransferSendListener(this))
+                                            .show();
                                 }
                             }
                         }

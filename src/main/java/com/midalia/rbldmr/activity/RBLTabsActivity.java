@@ -299,14 +299,14 @@ public class RBLTabsActivity extends BaseActivity implements ActionCallback, Res
 
             } else if (requestStatus.equals("ERROR")) {
 
-                MessageDialog errorDialog = new MessageDialog(context, 3).setTitleText(getString(R.string.title_error))
-                        .setContentText(message);
-                errorDialog.show();
+                new MessageDialog(context, 3).setTitleText(getString(R.string.title_error))
+                        .setContentText(message)
+                        .show();
 
             } else {
-                MessageDialog errorDialog = new MessageDialog(context, 3).setTitleText(getString(R.string.title_error))
-                        .setContentText(message);
-                errorDialog.show();
+                new MessageDialog(context, 3).setTitleText(getString(R.string.title_error))
+                        .setContentText(message)
+                        .show();
             }
 
         } catch (Exception e) {
@@ -325,9 +325,9 @@ public class RBLTabsActivity extends BaseActivity implements ActionCallback, Res
 
         try {
             if (!AppHolder.bdmInstance.isConnected(getApplicationContext())) {
-                MessageDialog errorDialog = new MessageDialog(context, 3).setTitleText(getString(R.string.title_error))
-                        .setContentText(getString(R.string.network_connection_failure));
-                errorDialog.show();
+                new MessageDialog(context, 3).setTitleText(getString(R.string.title_error))
+                        .setContentText(getString(R.string.network_connection_failure))
+                        .show();
                 return;
             }
             Map<String, String> params = new HashMap<>();
@@ -353,9 +353,9 @@ public class RBLTabsActivity extends BaseActivity implements ActionCallback, Res
 
         try {
             if (!AppHolder.bdmInstance.isConnected(getApplicationContext())) {
-                MessageDialog errorDialog = new MessageDialog(context, 3).setTitleText(getString(R.string.title_error))
-                        .setContentText(getString(R.string.network_connection_failure));
-                errorDialog.show();
+                new MessageDialog(context, 3).setTitleText(getString(R.string.title_error))
+                        .setContentText(getString(R.string.network_connection_failure))
+                        .show();
                 return;
 
             }
@@ -387,9 +387,9 @@ public class RBLTabsActivity extends BaseActivity implements ActionCallback, Res
 
         try {
             if (!AppHolder.bdmInstance.isConnected(getApplicationContext())) {
-                MessageDialog errorDialog = new MessageDialog(context, 3).setTitleText(getString(R.string.title_error))
-                        .setContentText(getString(R.string.network_connection_failure));
-                errorDialog.show();
+                new MessageDialog(context, 3).setTitleText(getString(R.string.title_error))
+                        .setContentText(getString(R.string.network_connection_failure))
+                        .show();
                 return;
 
             }

@@ -278,9 +278,9 @@ public class RBLTransferActivity extends BaseActivity implements View.OnClickLis
         try {
 
             if (!AppHolder.bdmInstance.isConnected(context)) {
-                MessageDialog errorDialog = new MessageDialog(context, 3).setTitleText(getString(R.string.title_error))
-                        .setContentText(getString(R.string.network_connection_failure));
-                errorDialog.show();
+                new MessageDialog(context, 3).setTitleText(getString(R.string.title_error))
+                        .setContentText(getString(R.string.network_connection_failure))
+                        .show();
                 return;
 
             }
@@ -313,9 +313,9 @@ public class RBLTransferActivity extends BaseActivity implements View.OnClickLis
         try {
 
             if (!AppHolder.bdmInstance.isConnected(context)) {
-                MessageDialog errorDialog = new MessageDialog(context, 3).setTitleText(getString(R.string.title_error))
-                        .setContentText(getString(R.string.network_connection_failure));
-                errorDialog.show();
+                new MessageDialog(context, 3).setTitleText(getString(R.string.title_error))
+                        .setContentText(getString(R.string.network_connection_failure))
+                        .show();
                 return;
 
             }
@@ -354,9 +354,9 @@ public class RBLTransferActivity extends BaseActivity implements View.OnClickLis
         try {
 
             if (!AppHolder.bdmInstance.isConnected(context)) {
-                MessageDialog errorDialog = new MessageDialog(context, 3).setTitleText(getString(R.string.title_error))
-                        .setContentText(getString(R.string.network_connection_failure));
-                errorDialog.show();
+                new MessageDialog(context, 3).setTitleText(getString(R.string.title_error))
+                        .setContentText(getString(R.string.network_connection_failure))
+                        .show();
                 return;
 
             }
@@ -393,9 +393,9 @@ public class RBLTransferActivity extends BaseActivity implements View.OnClickLis
         try {
 
             if (!AppHolder.bdmInstance.isConnected(context)) {
-                MessageDialog errorDialog = new MessageDialog(context, 3).setTitleText(getString(R.string.title_error))
-                        .setContentText(getString(R.string.network_connection_failure));
-                errorDialog.show();
+                new MessageDialog(context, 3).setTitleText(getString(R.string.title_error))
+                        .setContentText(getString(R.string.network_connection_failure))
+                        .show();
                 return;
             }
 
@@ -521,13 +521,13 @@ public class RBLTransferActivity extends BaseActivity implements View.OnClickLis
                     dialog.show();
                 }
             } else if (requestStatus.equals("ERROR")) {
-                MessageDialog errorDialog = new MessageDialog(context, 3).setTitleText(getString(R.string.title_error))
-                        .setContentText(message);
-                errorDialog.show();
+                new MessageDialog(context, 3).setTitleText(getString(R.string.title_error))
+                        .setContentText(message)
+                        .show();
             } else {
-                MessageDialog errorDialog = new MessageDialog(context, 3).setTitleText(getString(R.string.title_error))
-                        .setContentText(message);
-                errorDialog.show();
+                new MessageDialog(context, 3).setTitleText(getString(R.string.title_error))
+                        .setContentText(message)
+                        .show();
             }
 
         } catch (Exception e) {
