@@ -19,10 +19,10 @@ public class TransferConfirmListener2 implements DialogCallback{
     @Override
     public void onClick(MessageDialog dialog) {
         dialog.dismiss();
-        // This joins the beneficiary code and mobile with "_" and stores the result. The next call
-        // reads it back as its second argument, so this must run first.
-        RBLTransferActivity.setEnteredAmount(activity, RBLTransferActivity.getBeneficiaryCode(activity)+"_"+RBLTransferActivity.getBeneficiaryMobile(activity));
-        RBLTransferActivity.submitTransferOn(activity, RBLTransferActivity.getAmountEdit(activity).getText().toString().trim(), RBLTransferActivity.getEnteredAmount(activity), RBLTransferActivity.getTransferMode(activity));
+        // This joins the beneficiary code and original ack number with "_" and stores the result. The
+        // next call reads it back as its second argument, so this must run first.
+        RBLTransferActivity.setBeneficiaryKey(activity, RBLTransferActivity.getBeneficiaryCode(activity)+"_"+RBLTransferActivity.getOriginalAckNo(activity));
+        RBLTransferActivity.submitTransferOn(activity, RBLTransferActivity.getAmountEdit(activity).getText().toString().trim(), RBLTransferActivity.getBeneficiaryKey(activity), RBLTransferActivity.getTransferMode(activity));
         final View view = RBLTransferActivity.getAmountEdit(activity);
         // The keyboard is hidden only when the amount field exists.
         if (view != null) {

@@ -68,7 +68,7 @@ public class RBLTransferActivity extends BaseActivity implements View.OnClickLis
 
     private String beneficiaryName,
             beneficiaryCode,
-            beneficiaryMobile,
+            originalAckNo,
             beneficiaryBank,
             beneficiaryAccountNumber,
             beneficiaryIfsc;
@@ -92,7 +92,7 @@ public class RBLTransferActivity extends BaseActivity implements View.OnClickLis
 
     private String gender = "FEMALE";
 
-    private String enteredAmount = "";
+    private String beneficiaryKey = "";
 
     ResponseListener responseListener;
     private RechargeCallback transferCallback;
@@ -151,7 +151,7 @@ public class RBLTransferActivity extends BaseActivity implements View.OnClickLis
             Bundle b = getIntent().getExtras();
             if (b != null) {
                 beneficiaryCode = (String) b.get(AppConstants.EXTRA_BENEFICIARY_CODE);
-                beneficiaryMobile = (String) b.get(AppConstants.KEY_ORG_ACK_NO_2);
+                originalAckNo = (String) b.get(AppConstants.KEY_ORG_ACK_NO_2);
                 beneficiaryName = (String) b.get(AppConstants.EXTRA_BENEFICIARY_NAME);
                 beneficiaryBank = (String) b.get(AppConstants.KEY_BANK_2);
                 beneficiaryAccountNumber = (String) b.get(AppConstants.KEY_ACC_NO_3);
@@ -384,12 +384,12 @@ public class RBLTransferActivity extends BaseActivity implements View.OnClickLis
 
      */
 
-    private void submitTransfer(String typeCode, String transferMode, String transferAmount) {
+    private void submitTransfer(String amount, String beneficiaryKey, String transferMode) {
 
         // The progress dialog is shown only after the connectivity check passes, and
         // onResult(String, String, RechargeResponse) hides it. The answer goes to
-        // transferCallback, the RechargeCallback side of this activity. typeCode is sent as the
-        // beneficiary code.
+        // transferCallback, the RechargeCallback side of this activity. amount is sent as field1,
+        // beneficiaryKey as field2, and transferMode under the amount key.
         try {
 
             if (!AppHolder.bdmInstance.isConnected(context)) {
@@ -407,9 +407,9 @@ public class RBLTransferActivity extends BaseActivity implements View.OnClickLis
             params.put(AppConstants.KEY_MN, userSession.getRemitterMobile());
             // Sent unchanged with every transfer.
             params.put(AppConstants.KEY_OP, "89");
-            params.put(AppConstants.KEY_FIELD1, typeCode);
-            params.put(AppConstants.KEY_FIELD2, transferMode);
-            params.put(AppConstants.KEY_AMOUNT, transferAmount);
+            params.put(AppConstants.KEY_FIELD1, amount);
+            params.put(AppConstants.KEY_FIELD2, beneficiaryKey);
+            params.put(AppConstants.KEY_AMOUNT, transferMode);
 
             params.put(AppConstants.KEY_FORMAT, AppConstants.FORMAT_TYPE);
 
@@ -551,8 +551,8 @@ public class RBLTransferActivity extends BaseActivity implements View.OnClickLis
                         }
 
                         // Returns without any message when the intent lacked the beneficiary code
-                        // or mobile.
-                        if (beneficiaryCode == null || beneficiaryMobile == null) {
+                        // or original ack number.
+                        if (beneficiaryCode == null || originalAckNo == null) {
                             return;
                         }
 
@@ -602,8 +602,8 @@ public class RBLTransferActivity extends BaseActivity implements View.OnClickLis
         return activity.beneficiaryCode;
     }
 
-    public static String getBeneficiaryMobile(RBLTransferActivity activity) {
-        return activity.beneficiaryMobile;
+    public static String getOriginalAckNo(RBLTransferActivity activity) {
+        return activity.originalAckNo;
     }
 
     public static String getTransferMode(RBLTransferActivity activity) {
@@ -622,12 +622,12 @@ public class RBLTransferActivity extends BaseActivity implements View.OnClickLis
         return activity.amountEdit;
     }
 
-    public static String getEnteredAmount(RBLTransferActivity activity) {
-        return activity.enteredAmount;
+    public static String getBeneficiaryKey(RBLTransferActivity activity) {
+        return activity.beneficiaryKey;
     }
 
-    public static String setEnteredAmount(RBLTransferActivity activity, String entered) {
-        activity.enteredAmount = entered;
+    public static String setBeneficiaryKey(RBLTransferActivity activity, String entered) {
+        activity.beneficiaryKey = entered;
         return entered;
     }
 
@@ -640,7 +640,7 @@ public class RBLTransferActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * p1, p2 and p3 are passed in order as beneficiary code, transfer mode and amount.
+     * p1, p2 and p3 are passed in order as amount, beneficiary key and transfer mode.
      */
     public static void submitTransferOn(RBLTransferActivity activity, String p1, String p2, String p3) {
         activity.submitTransfer(p1, p2, p3);
