@@ -9,7 +9,7 @@ import com.midalia.ipaydmr.activity.IPayKycActivity;
 import com.google.firebase.crash.FirebaseCrash;
 
 /**
- * Live validation for the PAN, Aadhaar and mobile fields. The watched view's id chooses the check.
+ * Live validation for the OTP, Aadhaar and mobile fields. The watched view's id chooses the check.
  */
 public class KycFieldWatcher implements TextWatcher {
 
@@ -42,10 +42,10 @@ public class KycFieldWatcher implements TextWatcher {
                     break;
 
                 case R.id.pan_input:
-                    if (!IPayKycActivity.getPanInput(activity).getText().toString().trim().isEmpty()) {
-                        IPayKycActivity.isPanValid(activity);
+                    if (!IPayKycActivity.getOtpInput(activity).getText().toString().trim().isEmpty()) {
+                        IPayKycActivity.isOtpValid(activity);
                     } else {
-                        IPayKycActivity.getPanError(activity).setVisibility(View.GONE);
+                        IPayKycActivity.getOtpError(activity).setVisibility(View.GONE);
                     }
                     break;
 

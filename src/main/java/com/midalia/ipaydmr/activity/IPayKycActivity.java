@@ -67,8 +67,8 @@ import static unnamed.AppConstants.MESSAGE_PLEASE_WAIT;
 import static unnamed.AppConstants.SOURCE_ANDROID;
 
 /**
- * Screen that collects mobile, Aadhaar, PAN and a photo. It first requests an OTP, then submits
- * the KYC data, and gets both server replies through its own onResult.
+ * Screen that collects mobile, Aadhaar, OTP and a photo. It first requests an OTP, then submits
+ * the KYC data, and gets both server replies through its own onResponse.
  */
 public class IPayKycActivity extends BaseActivity implements View.OnClickListener, ResponseListener {
     public static final String TAG = IPayKycActivity.class.getSimpleName();
@@ -84,8 +84,8 @@ public class IPayKycActivity extends BaseActivity implements View.OnClickListene
 
     private SessionManager session;
     private CoordinatorLayout rootLayout;
-    private EditText mobileInput, aadhaarInput, panInput;
-    private TextView mobileError, aadhaarError, panError;
+    private EditText mobileInput, aadhaarInput, otpInput;
+    private TextView mobileError, aadhaarError, otpError;
 
     private int birthDay = 1, birthMonth = 1, birthYear = 1980;
     private ImageView photoView;
@@ -112,8 +112,8 @@ public class IPayKycActivity extends BaseActivity implements View.OnClickListene
         return a.aadhaarInput;
     }
 
-    public static EditText getPanInput(IPayKycActivity a) {
-        return a.panInput;
+    public static EditText getOtpInput(IPayKycActivity a) {
+        return a.otpInput;
     }
 
     public static TextView getMobileError(IPayKycActivity a) {
@@ -124,8 +124,8 @@ public class IPayKycActivity extends BaseActivity implements View.OnClickListene
         return a.aadhaarError;
     }
 
-    public static TextView getPanError(IPayKycActivity a) {
-        return a.panError;
+    public static TextView getOtpError(IPayKycActivity a) {
+        return a.otpError;
     }
 
     public static boolean isMobileValid(IPayKycActivity a) {
@@ -136,8 +136,8 @@ public class IPayKycActivity extends BaseActivity implements View.OnClickListene
         return a.validateAadhaar();
     }
 
-    public static boolean isPanValid(IPayKycActivity a) {
-        return a.validatePan();
+    public static boolean isOtpValid(IPayKycActivity a) {
+        return a.validateOtp();
     }
 
     /**
@@ -174,10 +174,10 @@ public class IPayKycActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * The reply arrives asynchronously in onResult, which dismisses the progress dialog. Without
+     * The reply arrives asynchronously in onResponse, which dismisses the progress dialog. Without
      * connectivity no request is sent and only an alert is shown.
      */
-    private void sendKycOtp(String remitterMobile) {
+    private void sendKycOtp(String aadhaarNumber) {
         try {
             if (AppHolder.INSTANCE.isConnected(context)) {
                 progressDialog.setMessage(MESSAGE_PLEASE_WAIT);
@@ -186,7 +186,7 @@ public class IPayKycActivity extends BaseActivity implements View.OnClickListene
                 Map<String, String> params = new HashMap<String, String>();
                 params.put(KEY_USER_ID, session.getUserId());
                 params.put(KEY_MOBILE, session.getMobile());
-                params.put(KEY_REMITTER_MOBILE, remitterMobile);
+                params.put(KEY_REMITTER_MOBILE, aadhaarNumber);
                 params.put(KEY_SOURCE, SOURCE_ANDROID);
 
                 //  append the parameters to url
@@ -207,9 +207,9 @@ public class IPayKycActivity extends BaseActivity implements View.OnClickListene
 
     /**
      * The photo goes up as a Base64 string inside the form parameters. The reply is handled in
-     * onResult.
+     * onResponse.
      */
-    private void submitKyc(String remitterMobile, String otp, Bitmap photoImage) {
+    private void submitKyc(String aadhaarNumber, String otp, Bitmap photoImage) {
         try {
             if (AppHolder.INSTANCE.isConnected(context)) {
                 progressDialog.setMessage(MESSAGE_PLEASE_WAIT);
@@ -224,7 +224,7 @@ public class IPayKycActivity extends BaseActivity implements View.OnClickListene
                 Map<String, String> params = new HashMap<String, String>();
                 params.put(KEY_USER_ID, session.getUserId());
                 params.put(KEY_MOBILE, session.getMobile());
-                params.put(KEY_REMITTER_MOBILE, remitterMobile);
+                params.put(KEY_REMITTER_MOBILE, aadhaarNumber);
                 params.put("otp", otp);
                 params.put(KEY_PHOTO, encodedBitmap);
                 params.put(KEY_PHOTO_NAME, photoName);
@@ -328,17 +328,17 @@ public class IPayKycActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * The PAN is only checked for being non-empty.
+     * The OTP is only checked for being non-empty.
      */
-    private boolean validatePan() {
+    private boolean validateOtp() {
         try {
-            if (panInput.getText().toString().trim().length() < 1) {
-                panError.setText(getString(R.string.errorEmptyPan));
-                panError.setVisibility(View.VISIBLE);
-                focusAndShowKeyboard(panInput);
+            if (otpInput.getText().toString().trim().length() < 1) {
+                otpError.setText(getString(R.string.errorEmptyPan));
+                otpError.setVisibility(View.VISIBLE);
+                focusAndShowKeyboard(otpInput);
                 return false;
             }
-            panError.setVisibility(View.GONE);
+            otpError.setVisibility(View.GONE);
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -448,7 +448,8 @@ public class IPayKycActivity extends BaseActivity implements View.OnClickListene
                 ByteArrayOutputStream byteArrayBitmapStream = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 80, byteArrayBitmapStream);
                 byte[] b = byteArrayBitmapStream.toByteArray();
-                return Base64.encodeToString(b, Base64.NO_WRAP);
+                String temp = Base64.encodeToString(b, Base64.NO_WRAP).toString();
+                return temp;
             }
 
         } catch (Exception e) {
@@ -618,8 +619,8 @@ public class IPayKycActivity extends BaseActivity implements View.OnClickListene
                     try {
                         // All checks run in order, and the first failure stops the rest. hasPhoto
                         // runs last, so its toast only appears when every field is valid.
-                        if (validateMobile() && validateAadhaar() && validatePan() && hasPhoto())
-                            submitKyc(aadhaarInput.getText().toString().trim(), panInput.getText().toString().trim(), photo);
+                        if (validateMobile() && validateAadhaar() && validateOtp() && hasPhoto())
+                            submitKyc(aadhaarInput.getText().toString().trim(), otpInput.getText().toString().trim(), photo);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -660,9 +661,9 @@ public class IPayKycActivity extends BaseActivity implements View.OnClickListene
         aadhaarInput = (EditText) findViewById(R.id.aadhaar_input);
         aadhaarError = (TextView) findViewById(R.id.aadhaar_error_message);
 
-        panInput = (EditText) findViewById(R.id.pan_input);
+        otpInput = (EditText) findViewById(R.id.pan_input);
         findViewById(R.id.labelOtpValue).setVisibility(View.GONE);
-        panError = (TextView) findViewById(R.id.pan_error_message);
+        otpError = (TextView) findViewById(R.id.pan_error_message);
 
         findViewById(R.id.otpLayout).setVisibility(View.GONE);
 
@@ -670,7 +671,7 @@ public class IPayKycActivity extends BaseActivity implements View.OnClickListene
 
         mobileInput.addTextChangedListener(new KycFieldWatcher(IPayKycActivity.this, mobileInput, null));
         aadhaarInput.addTextChangedListener(new KycFieldWatcher(IPayKycActivity.this, aadhaarInput, null));
-        panInput.addTextChangedListener(new KycFieldWatcher(IPayKycActivity.this, panInput, null));
+        otpInput.addTextChangedListener(new KycFieldWatcher(IPayKycActivity.this, otpInput, null));
 
 
         findViewById(R.id.add_photo).setOnClickListener(this);
