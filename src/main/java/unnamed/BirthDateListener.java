@@ -29,8 +29,8 @@ public class BirthDateListener implements DatePickerDialog.OnDateSetListener {
 
         dateFormat = new SimpleDateFormat(AppConstants.DATE_FORMAT);
 
-        RBLCreateSenderActivity.getPanInput(activity).setText(dateFormat.format(date));
-        RBLCreateSenderActivity.getPanInput(activity).setSelection(RBLCreateSenderActivity.getPanInput(activity).getText().length());
+        RBLCreateSenderActivity.getDobInput(activity).setText(dateFormat.format(date));
+        RBLCreateSenderActivity.getDobInput(activity).setSelection(RBLCreateSenderActivity.getDobInput(activity).getText().length());
 
         RBLCreateSenderActivity.setYear(activity, year);
         // Stored as received, zero-based, unlike the month in the formatted text above.

@@ -81,12 +81,12 @@ public class RequiredFieldWatcher implements TextWatcher {
 
                 case R.id.input_pan:
 
-                    if (!RBLCreateSenderActivity.getPanInput(activity).getText().toString().trim().isEmpty()) {
+                    if (!RBLCreateSenderActivity.getDobInput(activity).getText().toString().trim().isEmpty()) {
 
-                        RBLCreateSenderActivity.isPanValid(activity);
+                        RBLCreateSenderActivity.isDobValid(activity);
                     } else {
 
-                        RBLCreateSenderActivity.getPanError(activity).setVisibility(View.GONE);
+                        RBLCreateSenderActivity.getDobError(activity).setVisibility(View.GONE);
                     }
 
                     break;

@@ -51,13 +51,13 @@ public class RBLCreateSenderActivity extends BaseActivity implements View.OnClic
     private EditText firstNameInput;
     private EditText lastNameInput;
     private RadioGroup genderGroup;
-    private EditText panInput;
+    private EditText dobInput;
     private EditText pincodeInput;
 
     private TextView mobileError;
     private TextView firstNameError;
     private TextView lastNameError;
-    private TextView panError;
+    private TextView dobError;
     private TextView pincodeError;
 
     private SessionManager session;
@@ -91,8 +91,8 @@ public class RBLCreateSenderActivity extends BaseActivity implements View.OnClic
         return r.year = year;
     }
 
-    public static EditText getPanInput(RBLCreateSenderActivity r) {
-        return r.panInput;
+    public static EditText getDobInput(RBLCreateSenderActivity r) {
+        return r.dobInput;
     }
 
     public static String setGender(RBLCreateSenderActivity r, String gender) {
@@ -217,12 +217,12 @@ public class RBLCreateSenderActivity extends BaseActivity implements View.OnClic
         return isMobileValid;
     }
 
-    public static boolean isPanValid(RBLCreateSenderActivity r) {
-        return r.validatePan();
+    public static boolean isDobValid(RBLCreateSenderActivity r) {
+        return r.validateDob();
     }
 
-    public static TextView getPanError(RBLCreateSenderActivity r) {
-        return r.panError;
+    public static TextView getDobError(RBLCreateSenderActivity r) {
+        return r.dobError;
     }
 
     private boolean validateFirstName() {
@@ -269,28 +269,28 @@ public class RBLCreateSenderActivity extends BaseActivity implements View.OnClic
         return isFirstNameValid;
     }
 
-    private boolean validatePan() {
-        boolean isPanValid = false;
+    private boolean validateDob() {
+        boolean isDobValid = false;
 
         try {
-            if (panInput.getText().toString().trim().length() < 1) {
-                panError.setText(getString(R.string.error_pan_required));
-                panError.setVisibility(View.VISIBLE);
-                focusAndShowInput(panInput);
-            } else if (!AppHolder.validator.isValid(panInput.getText().toString().trim())) {
-                panError.setText(getString(R.string.error_pan_invalid));
-                panError.setVisibility(View.VISIBLE);
-                focusAndShowInput(panInput);
+            if (dobInput.getText().toString().trim().length() < 1) {
+                dobError.setText(getString(R.string.error_pan_required));
+                dobError.setVisibility(View.VISIBLE);
+                focusAndShowInput(dobInput);
+            } else if (!AppHolder.validator.isValid(dobInput.getText().toString().trim())) {
+                dobError.setText(getString(R.string.error_pan_invalid));
+                dobError.setVisibility(View.VISIBLE);
+                focusAndShowInput(dobInput);
             } else {
-                panError.setVisibility(View.GONE);
-                isPanValid = true;
+                dobError.setVisibility(View.GONE);
+                isDobValid = true;
             }
         } catch (Exception e) {
             e.printStackTrace();
             ErrorLogger.log(e);
         }
 
-        return isPanValid;
+        return isDobValid;
     }
 
     public static boolean isPincodeValid(RBLCreateSenderActivity r) {
@@ -379,14 +379,14 @@ public class RBLCreateSenderActivity extends BaseActivity implements View.OnClic
 
             MessageDialog m;
 
-            // Only "SR0" counts as success. The name, PAN and pincode fields are cleared, the
-            // mobile field is kept, and OK on the dialog finishes the activity through
+            // Only "SR0" counts as success. The name, date of birth and pincode fields are cleared,
+            // the mobile field is kept, and OK on the dialog finishes the activity through
             // FinishActivityAction. Any other status leaves the form as typed.
             if (statusId.equals("SR0")) {
                 // Reset the form
                 firstNameInput.setText("");
                 lastNameInput.setText("");
-                panInput.setText("");
+                dobInput.setText("");
                 pincodeInput.setText("");
 
                 m = new MessageDialog(context, 2)
@@ -423,13 +423,13 @@ public class RBLCreateSenderActivity extends BaseActivity implements View.OnClic
                     try {
                         // && stops at the first failing check, so only that field shows its error
                         // and takes focus.
-                        if (validateMobile() && validateFirstName() && validatePan()
+                        if (validateMobile() && validateFirstName() && validateDob()
                                 && validatePincode()) {
 
                             createSender(firstNameInput.getText().toString().trim(),
                                     lastNameInput.getText().toString().trim(),
                                     gender,
-                                    panInput.getText().toString().trim(),
+                                    dobInput.getText().toString().trim(),
                                     pincodeInput.getText().toString().trim());
                         } else {
                             // If the form content is not valid, do nothing
@@ -487,8 +487,8 @@ public class RBLCreateSenderActivity extends BaseActivity implements View.OnClic
         genderGroup = (RadioGroup) findViewById(R.id.group_gender);
         genderGroup.setOnCheckedChangeListener(new GenderChangeListener(this));
 
-        panInput = (EditText) findViewById(R.id.input_pan);
-        panError = (TextView) findViewById(R.id.error_pan);
+        dobInput = (EditText) findViewById(R.id.input_pan);
+        dobError = (TextView) findViewById(R.id.error_pan);
         pincodeInput = (EditText) findViewById(R.id.input_pincode);
         pincodeError = (TextView) findViewById(R.id.error_pincode);
 
@@ -502,7 +502,7 @@ public class RBLCreateSenderActivity extends BaseActivity implements View.OnClic
 
         lastNameInput.addTextChangedListener(new RequiredFieldWatcher(this, lastNameInput, null));
 
-        panInput.addTextChangedListener(new RequiredFieldWatcher(this, panInput, null));
+        dobInput.addTextChangedListener(new RequiredFieldWatcher(this, dobInput, null));
 
         pincodeInput.addTextChangedListener(new RequiredFieldWatcher(this, pincodeInput, null));
 
