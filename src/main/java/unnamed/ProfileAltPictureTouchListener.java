@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.Intent;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -18,19 +19,19 @@ public class ProfileAltPictureTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP)
         {
-            // Reacts only to a finger lift at or right of the secondary field's right edge minus
+            // Reacts only to a finger lift at or right of the PAN field's right edge minus
             // the width of its right compound drawable.
-            if (event.getRawX() >= (ProfileActivity.getSecondaryEdit(activity).getRight() - ProfileActivity.getSecondaryEdit(activity).getCompoundDrawables()[2].getBounds().width()))
+            if (event.getRawX() >= (ProfileActivity.getPanEdit(activity).getRight() - ProfileActivity.getPanEdit(activity).getCompoundDrawables()[2].getBounds().width()))
             {
-                if(ProfileActivity.isSecondaryValid(activity))
+                if(ProfileActivity.isPanValid(activity))
                 {
                     if (ProfileActivity.hasPermissions(activity))
                     {
                         if (ProfileActivity.isCameraAvailable(activity))
                         {
                             // With a camera, offers the app's image chooser; otherwise opens the
-                            // gallery. Request code 102 marks the secondary field, apart from 101.
-                            activity.startActivityForResult(activity.buildImageChooser(activity), 102);
+                            // gallery. Request code 102 marks the PAN field, apart from 101.
+                            activity.startActivityForResult(activity.buildImageChooser((Context) activity), 102);
                         }
                         else
                         {
@@ -39,7 +40,7 @@ public class ProfileAltPictureTouchListener implements View.OnTouchListener {
                         }
                     }
 
-                    // The touch is consumed whenever the secondary value is valid, even if
+                    // The touch is consumed whenever the PAN is valid, even if
                     // permissions are missing and nothing opens.
                     return true;
                 }

@@ -8,7 +8,7 @@ import com.midalia.R;
 import com.midalia.activity.ProfileActivity;
 
 /**
- * Shows a check mark or cross at the end of the phone or secondary number field while typing,
+ * Shows a check mark or cross at the end of the Aadhaar or PAN field while typing,
  * picking the branch by the id of the watched view.
  */
 public class ProfileFieldWatcher implements TextWatcher {
@@ -45,43 +45,43 @@ public class ProfileFieldWatcher implements TextWatcher {
             switch (this.view.getId()) {
                 case R.id.update_phone_edittext:
                     // An empty field only has its error turned off; its icon is left as it was.
-                    if (ProfileActivity.getPhoneEdit(activity).getText().toString().trim().length() == 0) {
-                        ProfileActivity.getPhoneLayout(activity).setErrorEnabled(false);
+                    if (ProfileActivity.getAadhaarEdit(activity).getText().toString().trim().length() == 0) {
+                        ProfileActivity.getAadhaarLayout(activity).setErrorEnabled(false);
                     } else {
                         // Typing into one number also clears the error on the other number if that
                         // one is empty.
-                        if (ProfileActivity.getSecondaryEdit(activity).getText().toString().trim().length() == 0) {
-                            ProfileActivity.getSecondaryLayout(activity).setErrorEnabled(false);
+                        if (ProfileActivity.getPanEdit(activity).getText().toString().trim().length() == 0) {
+                            ProfileActivity.getPanLayout(activity).setErrorEnabled(false);
                         }
-                        if (ProfileActivity.isPhoneValid(activity)) {
-                            if (!ProfileActivity.getPhoneEdit(activity).isClickable() || !ProfileActivity.getPhoneEdit(activity).isEnabled() || !ProfileActivity.getPhoneEdit(activity).isFocusableInTouchMode()) {
-                                ProfileActivity.getPhoneEdit(activity).setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.cross, 0);
+                        if (ProfileActivity.isAadhaarValid(activity)) {
+                            if (!ProfileActivity.getAadhaarEdit(activity).isClickable() || !ProfileActivity.getAadhaarEdit(activity).isEnabled() || !ProfileActivity.getAadhaarEdit(activity).isFocusableInTouchMode()) {
+                                ProfileActivity.getAadhaarEdit(activity).setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.cross, 0);
                                 break;
                             }
-                            ProfileActivity.getPhoneEdit(activity).setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.checked, 0);
+                            ProfileActivity.getAadhaarEdit(activity).setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.checked, 0);
                             return;
                         }
-                        ProfileActivity.getPhoneEdit(activity).setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.cross, 0);
+                        ProfileActivity.getAadhaarEdit(activity).setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.cross, 0);
                         return;
                     }
                     break;
-                // Same rules as the phone case, with the two fields swapped.
+                // Same rules as the Aadhaar case, with the two fields swapped.
                 case R.id.update_secondary_edittext:
-                    if (ProfileActivity.getSecondaryEdit(activity).getText().toString().trim().length() == 0) {
-                        ProfileActivity.getSecondaryLayout(activity).setErrorEnabled(false);
+                    if (ProfileActivity.getPanEdit(activity).getText().toString().trim().length() == 0) {
+                        ProfileActivity.getPanLayout(activity).setErrorEnabled(false);
                     } else {
-                        if (ProfileActivity.getPhoneEdit(activity).getText().toString().trim().length() == 0) {
-                            ProfileActivity.getPhoneLayout(activity).setErrorEnabled(false);
+                        if (ProfileActivity.getAadhaarEdit(activity).getText().toString().trim().length() == 0) {
+                            ProfileActivity.getAadhaarLayout(activity).setErrorEnabled(false);
                         }
-                        if (ProfileActivity.isSecondaryValid(activity)) {
-                            if (!ProfileActivity.getSecondaryEdit(activity).isClickable() || !ProfileActivity.getSecondaryEdit(activity).isEnabled() || !ProfileActivity.getSecondaryEdit(activity).isFocusableInTouchMode()) {
-                                ProfileActivity.getSecondaryEdit(activity).setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.cross, 0);
+                        if (ProfileActivity.isPanValid(activity)) {
+                            if (!ProfileActivity.getPanEdit(activity).isClickable() || !ProfileActivity.getPanEdit(activity).isEnabled() || !ProfileActivity.getPanEdit(activity).isFocusableInTouchMode()) {
+                                ProfileActivity.getPanEdit(activity).setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.cross, 0);
                                 break;
                             }
-                            ProfileActivity.getSecondaryEdit(activity).setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.checked, 0);
+                            ProfileActivity.getPanEdit(activity).setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.checked, 0);
                             return;
                         }
-                        ProfileActivity.getSecondaryEdit(activity).setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.cross, 0);
+                        ProfileActivity.getPanEdit(activity).setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.cross, 0);
                         return;
                     }
                     break;

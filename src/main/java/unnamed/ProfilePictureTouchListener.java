@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.Intent;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -17,19 +18,19 @@ public class ProfilePictureTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP) {
-            // Reacts only to a finger lift at or right of the phone field's right edge minus the
+            // Reacts only to a finger lift at or right of the Aadhaar field's right edge minus the
             // width of its right compound drawable.
-            if (event.getRawX() >= (ProfileActivity.getPhoneEdit(activity).getRight() - ProfileActivity.getPhoneEdit(activity).getCompoundDrawables()[2].getBounds().width())) {
+            if (event.getRawX() >= (ProfileActivity.getAadhaarEdit(activity).getRight() - ProfileActivity.getAadhaarEdit(activity).getCompoundDrawables()[2].getBounds().width())) {
 
-                if(ProfileActivity.isPhoneValid(activity))
+                if(ProfileActivity.isAadhaarValid(activity))
                 {
                     if (ProfileActivity.hasPermissions(activity))
                     {
                         if (ProfileActivity.isCameraAvailable(activity))
                         {
                             // With a camera, offers the app's image chooser; otherwise opens the
-                            // gallery. Request code 101 marks the phone field's picture.
-                            activity.startActivityForResult(activity.buildImageChooser(activity), 101);
+                            // gallery. Request code 101 marks the Aadhaar field's picture.
+                            activity.startActivityForResult(activity.buildImageChooser((Context) activity), 101);
                         }
                         else
                         {
@@ -38,8 +39,8 @@ public class ProfilePictureTouchListener implements View.OnTouchListener {
                         }
                     }
 
-                    // The touch is consumed whenever the phone is valid, even if permissions are
-                    // missing and nothing opens.
+                    // The touch is consumed whenever the Aadhaar number is valid, even if permissions
+                    // are missing and nothing opens.
                     return true;
                 }
 

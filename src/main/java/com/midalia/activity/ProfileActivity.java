@@ -82,7 +82,7 @@ public class ProfileActivity extends BaseActivity
     Context context;
     ResponseListener responseListener;
     ActionCallback profileUpdater;
-    private SessionManager userProfile;
+    private SessionManager session;
     private RechargeUtils numberValidator;
 
     // UI elements
@@ -90,12 +90,12 @@ public class ProfileActivity extends BaseActivity
     private TextView firstPhotoStatus, secondPhotoStatus, skipButton;
 
     // Input fields
-    private EditText phoneEdit, secondaryEdit, tertiaryEdit,
-             emailEdit, nameEdit, addressEdit, pincodeEdit,accountIdEdit,referralIdEdit;
+    private EditText aadhaarEdit, panEdit, gstinEdit,
+             emailEdit, nameEdit, addressEdit, dobEdit,accountIdEdit,referralIdEdit;
 
     // Input labels
-    private TextInputLayout phoneLayout, secondaryLayout, emailLayout, nameLayout, addressLayout,
-            pincodeLayout, pinLayout, stateLayout, countryLayout;
+    private TextInputLayout aadhaarLayout, panLayout, emailLayout, nameLayout, addressLayout,
+            dobLayout, gstinLayout, accountIdLayout, referralIdLayout;
 
     // Progress
     private ProgressDialog progressDialog;
@@ -115,20 +115,20 @@ public class ProfileActivity extends BaseActivity
     }
 
     // Static accessors let the listener classes reach private fields and checks of this activity.
-    public static EditText getPhoneEdit(ProfileActivity activity) {
-        return activity.phoneEdit;
+    public static EditText getAadhaarEdit(ProfileActivity activity) {
+        return activity.aadhaarEdit;
     }
 
-    public static TextInputLayout getPhoneLayout(ProfileActivity activity) {
-        return activity.phoneLayout;
+    public static TextInputLayout getAadhaarLayout(ProfileActivity activity) {
+        return activity.aadhaarLayout;
     }
 
-    public static EditText getSecondaryEdit(ProfileActivity activity) {
-        return activity.secondaryEdit;
+    public static EditText getPanEdit(ProfileActivity activity) {
+        return activity.panEdit;
     }
 
-    public static TextInputLayout getSecondaryLayout(ProfileActivity activity) {
-        return activity.secondaryLayout;
+    public static TextInputLayout getPanLayout(ProfileActivity activity) {
+        return activity.panLayout;
     }
 
     public static boolean isCameraAvailable(ProfileActivity activity) {
@@ -139,65 +139,65 @@ public class ProfileActivity extends BaseActivity
         return activity.checkPermissions();
     }
 
-    public static boolean isPhoneValid(ProfileActivity activity) {
-        return activity.validatePhone();
+    public static boolean isAadhaarValid(ProfileActivity activity) {
+        return activity.validateAadhaar();
     }
 
-    public static boolean isSecondaryValid(ProfileActivity activity) {
-        return activity.validateSecondary();
+    public static boolean isPanValid(ProfileActivity activity) {
+        return activity.validatePan();
     }
 
     private boolean validatePhoto() {
-        // The photo error is shown on the phone field's layout and focuses the phone field, since
-        // the photo has no input of its own.
+        // The photo error is shown on the Aadhaar field's layout and focuses the Aadhaar field,
+        // since the photo has no input of its own.
         if (firstPhoto == null) {
-            phoneLayout.setError(getString(R.string.err_msg_photo));
-            focusAndShowKeyboard(phoneEdit);
+            aadhaarLayout.setError(getString(R.string.err_msg_photo));
+            focusAndShowKeyboard(aadhaarEdit);
             return false;
         } else {
-            phoneLayout.setErrorEnabled(false);
+            aadhaarLayout.setErrorEnabled(false);
         }
         return true;
     }
 
-    private boolean validatePhone() {
-        if (phoneEdit.getText().toString().trim().length() < 1) {
-            phoneLayout.setError(getString(R.string.err_msg_primary));
-            focusAndShowKeyboard(phoneEdit);
+    private boolean validateAadhaar() {
+        if (aadhaarEdit.getText().toString().trim().length() < 1) {
+            aadhaarLayout.setError(getString(R.string.err_msg_primary));
+            focusAndShowKeyboard(aadhaarEdit);
             return false;
-        } else if (!InputValidator.isValidPhone(phoneEdit.getText().toString().trim()) || phoneEdit.getText().toString().trim().length() < 12) {
-            phoneLayout.setError(getString(R.string.err_msg_phone));
-            focusAndShowKeyboard(phoneEdit);
+        } else if (!InputValidator.isValidPhone(aadhaarEdit.getText().toString().trim()) || aadhaarEdit.getText().toString().trim().length() < 12) {
+            aadhaarLayout.setError(getString(R.string.err_msg_phone));
+            focusAndShowKeyboard(aadhaarEdit);
             return false;
         } else {
-            phoneLayout.setErrorEnabled(false);
+            aadhaarLayout.setErrorEnabled(false);
         }
         return true;
     }
 
     private boolean validateSecondaryPhoto() {
-        // As with the first photo, the error lands on the secondary number's layout.
+        // As with the first photo, the error lands on the PAN field's layout.
         if (secondPhoto == null) {
-            secondaryLayout.setError(getString(R.string.err_msg_phone_photo));
-            focusAndShowKeyboard(secondaryEdit);
+            panLayout.setError(getString(R.string.err_msg_phone_photo));
+            focusAndShowKeyboard(panEdit);
             return false;
         } else {
-            secondaryLayout.setErrorEnabled(false);
+            panLayout.setErrorEnabled(false);
         }
         return true;
     }
 
-    private boolean validateSecondary() {
-        if (secondaryEdit.getText().toString().trim().length() < 1) {
-            secondaryLayout.setError(getString(R.string.err_msg_secondary));
-            focusAndShowKeyboard(secondaryEdit);
+    private boolean validatePan() {
+        if (panEdit.getText().toString().trim().length() < 1) {
+            panLayout.setError(getString(R.string.err_msg_secondary));
+            focusAndShowKeyboard(panEdit);
             return false;
-        } else if (!InputValidator.isValidName(secondaryEdit.getText().toString().trim())) {
-            secondaryLayout.setError(getString(R.string.err_msg_invalid_secondary));
-            focusAndShowKeyboard(secondaryEdit);
+        } else if (!InputValidator.isValidName(panEdit.getText().toString().trim())) {
+            panLayout.setError(getString(R.string.err_msg_invalid_secondary));
+            focusAndShowKeyboard(panEdit);
             return false;
         } else {
-            secondaryLayout.setErrorEnabled(false);
+            panLayout.setErrorEnabled(false);
         }
         return true;
     }
@@ -240,17 +240,17 @@ public class ProfileActivity extends BaseActivity
         return true;
     }
 
-    private boolean validatePincode() {
-        if (pincodeEdit.getText().toString().trim().length() < 1) {
-            pincodeLayout.setError(getString(R.string.err_msg_pincode));
-            focusAndShowKeyboard(pincodeEdit);
+    private boolean validateDob() {
+        if (dobEdit.getText().toString().trim().length() < 1) {
+            dobLayout.setError(getString(R.string.err_msg_pincode));
+            focusAndShowKeyboard(dobEdit);
             return false;
-        } else if ((pincodeEdit.getText().toString().trim().length() < 10) || !numberValidator.isValidDate(pincodeEdit.getText().toString().trim())) {
-            pincodeLayout.setError(getString(R.string.err_msg_pincode_));
-            focusAndShowKeyboard(pincodeEdit);
+        } else if ((dobEdit.getText().toString().trim().length() < 10) || !numberValidator.isValidDate(dobEdit.getText().toString().trim())) {
+            dobLayout.setError(getString(R.string.err_msg_pincode_));
+            focusAndShowKeyboard(dobEdit);
             return false;
         } else {
-            pincodeLayout.setErrorEnabled(false);
+            dobLayout.setErrorEnabled(false);
         }
         return true;
     }
@@ -398,15 +398,15 @@ public class ProfileActivity extends BaseActivity
         try {
             if (AppHolder.instance.isNetworkAvailable(context)) {
                 Map<String, String> params = new HashMap<>();
-                params.put(AppConstants.KEY_UID, userProfile.getAccountId());
-                params.put(AppConstants.KEY_PWD, userProfile.getAccountToken());
-                params.put(AppConstants.KEY_COUNTRY, userProfile.getCountry());
-                params.put(AppConstants.KEY_STATE_CODE, userProfile.getState());
+                params.put(AppConstants.KEY_UID, session.getAccountId());
+                params.put(AppConstants.KEY_PWD, session.getAccountToken());
+                params.put(AppConstants.KEY_COUNTRY, session.getCountry());
+                params.put(AppConstants.KEY_STATE_CODE, session.getState());
                 params.put(AppConstants.KEY_CHANNEL, AppConstants.CHANNEL_ANDROID);
                 // Account ID and token go both as arguments and inside params.
                 BalanceRequest.getInstance(context)
-                        .request(this.responseListener, userProfile.getAccountId(),
-                                userProfile.getAccountToken(), true, AppConstants.PATH_BALANCE, params);
+                        .request(this.responseListener, session.getAccountId(),
+                                session.getAccountToken(), true, AppConstants.PATH_BALANCE, params);
             } else {
                 new MessageDialog(context, 3)
                         .setTitle(getString(R.string.failed))
@@ -430,14 +430,14 @@ public class ProfileActivity extends BaseActivity
                 String secondPhotoString = encodeBitmap(secondPhoto);
 
                 Map<String, String> params = new HashMap<>();
-                params.put(AppConstants.KEY_USER_ID, userProfile.getUserId());
+                params.put(AppConstants.KEY_USER_ID, session.getUserId());
                 params.put(AppConstants.KEY_NAME, nameEdit.getText().toString().trim());
                 params.put(AppConstants.KEY_ADDRESS, addressEdit.getText().toString().trim());
                 params.put(AppConstants.KEY_EMAIL, emailEdit.getText().toString().trim());
-                params.put(AppConstants.KEY_DOB, pincodeEdit.getText().toString().trim());
-                params.put(AppConstants.KEY_AADHAAR_NUMBER, phoneEdit.getText().toString().trim());
-                params.put(AppConstants.KEY_PAN_CARD, secondaryEdit.getText().toString().trim());
-                params.put(AppConstants.KEY_GSTIN, tertiaryEdit.getText().toString().trim());
+                params.put(AppConstants.KEY_DOB, dobEdit.getText().toString().trim());
+                params.put(AppConstants.KEY_AADHAAR_NUMBER, aadhaarEdit.getText().toString().trim());
+                params.put(AppConstants.KEY_PAN_CARD, panEdit.getText().toString().trim());
+                params.put(AppConstants.KEY_GSTIN, gstinEdit.getText().toString().trim());
                 params.put(AppConstants.KEY_AADHAAR_COPY, firstPhotoString);
                 params.put(AppConstants.KEY_PAN_COPY, secondPhotoString);
                 params.put(AppConstants.KEY_CHANNEL, AppConstants.CHANNEL_ANDROID);
@@ -474,84 +474,84 @@ public class ProfileActivity extends BaseActivity
                         .show();
             } else if (status.equals("SUCCESS")) {
 
-                // Fields are refilled from userProfile, not from the message argument, so what
+                // Fields are refilled from session, not from the message argument, so what
                 // shows is whatever the session holds after the fetch.
-                emailEdit.setText(userProfile.getEmail());
-                nameEdit.setText(userProfile.getName());
-                addressEdit.setText(userProfile.getAddress());
-                pincodeEdit.setText(userProfile.getPincode());
+                emailEdit.setText(session.getEmail());
+                nameEdit.setText(session.getName());
+                addressEdit.setText(session.getAddress());
+                dobEdit.setText(session.getPincode());
 
-                phoneEdit.setText(userProfile.getPhone());
-                if (userProfile.getPhoneVerified().equals("true")) {
-                    phoneEdit.setFocusableInTouchMode(false);
-                    phoneEdit.setClickable(false);
-                    phoneEdit.setEnabled(false);
-                    phoneEdit.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_locked, 0);
+                aadhaarEdit.setText(session.getPhone());
+                if (session.getPhoneVerified().equals("true")) {
+                    aadhaarEdit.setFocusableInTouchMode(false);
+                    aadhaarEdit.setClickable(false);
+                    aadhaarEdit.setEnabled(false);
+                    aadhaarEdit.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_locked, 0);
                     // For a verified number, the status label depends on the stored path. A length
                     // over 1 counts as present. For an unverified number it depends on a locally
                     // picked bitmap.
-                    if (userProfile.getFirstPhotoPath().length() > 1)
+                    if (session.getFirstPhotoPath().length() > 1)
                         firstPhotoStatus.setVisibility(View.VISIBLE);
                     else
                         firstPhotoStatus.setVisibility(View.INVISIBLE);
                 } else {
-                    phoneEdit.setFocusableInTouchMode(true);
-                    phoneEdit.setClickable(true);
-                    phoneEdit.setEnabled(true);
+                    aadhaarEdit.setFocusableInTouchMode(true);
+                    aadhaarEdit.setClickable(true);
+                    aadhaarEdit.setEnabled(true);
                     if(firstPhoto!=null)
                         firstPhotoStatus.setVisibility(View.VISIBLE);
                     else
                         firstPhotoStatus.setVisibility(View.INVISIBLE);
-                    // A phone of exactly 12 characters gets the validated icon, matching the
-                    // minimum length in validatePhone.
-                    if (userProfile.getPhone().length() == 12)
-                        phoneEdit.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_validated, 0);
+                    // An Aadhaar number of exactly 12 characters gets the validated icon, matching
+                    // the minimum length in validateAadhaar.
+                    if (session.getPhone().length() == 12)
+                        aadhaarEdit.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_validated, 0);
                     else
-                        phoneEdit.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_invalidated, 0);
+                        aadhaarEdit.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_invalidated, 0);
                 }
 
-                secondaryEdit.setText(userProfile.getSecondaryPhone());
-                if (userProfile.getSecondaryPhoneVerified().equals("true")) {
-                    secondaryEdit.setFocusableInTouchMode(false);
-                    secondaryEdit.setClickable(false);
-                    secondaryEdit.setEnabled(false);
-                    secondaryEdit.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_locked, 0);
-                    if (userProfile.getSecondPhotoPath().length() > 1)
+                panEdit.setText(session.getSecondaryPhone());
+                if (session.getSecondaryPhoneVerified().equals("true")) {
+                    panEdit.setFocusableInTouchMode(false);
+                    panEdit.setClickable(false);
+                    panEdit.setEnabled(false);
+                    panEdit.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_locked, 0);
+                    if (session.getSecondPhotoPath().length() > 1)
                         secondPhotoStatus.setVisibility(View.VISIBLE);
                     else
                         secondPhotoStatus.setVisibility(View.INVISIBLE);
                 } else {
-                    secondaryEdit.setFocusableInTouchMode(true);
-                    secondaryEdit.setClickable(true);
-                    secondaryEdit.setEnabled(true);
+                    panEdit.setFocusableInTouchMode(true);
+                    panEdit.setClickable(true);
+                    panEdit.setEnabled(true);
                     if(secondPhoto!=null)
                         secondPhotoStatus.setVisibility(View.VISIBLE);
                     else
                         secondPhotoStatus.setVisibility(View.INVISIBLE);
-                    // Only the icon uses a 10-character rule here. validateSecondary checks the
+                    // Only the icon uses a 10-character rule here. validatePan checks the
                     // text with isValidName instead.
-                    if (userProfile.getSecondaryPhone().length() == 10)
-                        secondaryEdit.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_validated, 0);
+                    if (session.getSecondaryPhone().length() == 10)
+                        panEdit.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_validated, 0);
                     else
-                        secondaryEdit.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_invalidated, 0);
+                        panEdit.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_invalidated, 0);
                 }
 
-                tertiaryEdit.setText(userProfile.getTertiaryPhone());
-                if (userProfile.getTertiaryPhoneVerified().equals("true")) {
-                    tertiaryEdit.setFocusableInTouchMode(false);
-                    tertiaryEdit.setClickable(false);
-                    tertiaryEdit.setEnabled(false);
-                    tertiaryEdit.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_locked, 0);
+                gstinEdit.setText(session.getTertiaryPhone());
+                if (session.getTertiaryPhoneVerified().equals("true")) {
+                    gstinEdit.setFocusableInTouchMode(false);
+                    gstinEdit.setClickable(false);
+                    gstinEdit.setEnabled(false);
+                    gstinEdit.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_locked, 0);
                 } else {
-                    tertiaryEdit.setFocusableInTouchMode(true);
-                    tertiaryEdit.setClickable(true);
-                    tertiaryEdit.setEnabled(true);
-                    tertiaryEdit.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_invalidated, 0);
+                    gstinEdit.setFocusableInTouchMode(true);
+                    gstinEdit.setClickable(true);
+                    gstinEdit.setEnabled(true);
+                    gstinEdit.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_invalidated, 0);
                 }
                 if (profileUpdater != null) {
                     // Fired on every successful fetch, with the session and fixed "1" and "2"
                     // arguments.
-                    profileUpdater.onDataUpdated(userProfile, null, "1", "2");
+                    profileUpdater.onDataUpdated(session, null, "1", "2");
                 }
                 // This is reached only through submit, then UPDATE, then requestProfile, then
                 // SUCCESS. So with the flag set, the screen leaves for CustomActivity only after
@@ -677,86 +677,86 @@ public class ProfileActivity extends BaseActivity
             Bitmap firstPhoto_ = null, secondPhoto_ = null;
             switch (v.getId()) {
                 case R.id.update_profile_button:
-                    // Phone and secondary fields are only checked while still editable. Once they
+                    // Aadhaar and PAN fields are only checked while still editable. Once they
                     // are verified and locked, they and their photos are skipped.
-                    if (phoneEdit.isClickable() && phoneEdit.isEnabled() && phoneEdit.isFocusableInTouchMode()) {
-                        if (secondaryEdit.isClickable() && secondaryEdit.isEnabled() && secondaryEdit.isFocusableInTouchMode()) {
+                    if (aadhaarEdit.isClickable() && aadhaarEdit.isEnabled() && aadhaarEdit.isFocusableInTouchMode()) {
+                        if (panEdit.isClickable() && panEdit.isEnabled() && panEdit.isFocusableInTouchMode()) {
                             // "true" requires each editable number together with its photo.
                             // "false" checks only the numbers that hold text, but falls back to
                             // checking all of them when both are empty. Any other value checks
                             // everything.
-                            if (userProfile.getVerificationRequired().equals("true")) {
+                            if (session.getVerificationRequired().equals("true")) {
                                 // Checks run left to right with short-circuit, so only the first
                                 // failing field gets its error and the focus.
-                                if (!validatePhone() || !validatePhoto() || !validateSecondary() || !validateSecondaryPhoto() || !validateName() || !validateAddress() || !validateEmail() || !validatePincode()) {
+                                if (!validateAadhaar() || !validatePhoto() || !validatePan() || !validateSecondaryPhoto() || !validateName() || !validateAddress() || !validateEmail() || !validateDob()) {
                                     return;
                                 }
                                 firstPhoto_ = firstPhoto;
                                 secondPhoto_ = secondPhoto;
-                            }else if (userProfile.getVerificationRequired().equals("false")) {
-                                if (phoneEdit.getText().toString().trim().length() > 0) {
-                                    if (secondaryEdit.getText().toString().trim().length() > 0) {
-                                        if (!validatePhone() || !validatePhoto() || !validateSecondary() || !validateSecondaryPhoto() || !validateName() || !validateAddress() || !validateEmail() || !validatePincode()) {
+                            }else if (session.getVerificationRequired().equals("false")) {
+                                if (aadhaarEdit.getText().toString().trim().length() > 0) {
+                                    if (panEdit.getText().toString().trim().length() > 0) {
+                                        if (!validateAadhaar() || !validatePhoto() || !validatePan() || !validateSecondaryPhoto() || !validateName() || !validateAddress() || !validateEmail() || !validateDob()) {
                                             return;
                                         }
                                         firstPhoto_ = firstPhoto;
                                         secondPhoto_ = secondPhoto;
                                     } else {
-                                        if (!validatePhone() || !validatePhoto() || !validateName() || !validateAddress() || !validateEmail() || !validatePincode()) {
+                                        if (!validateAadhaar() || !validatePhoto() || !validateName() || !validateAddress() || !validateEmail() || !validateDob()) {
                                             return;
                                         }
                                         firstPhoto_ = firstPhoto;
                                         secondPhoto_ = secondPhoto;
                                     }
-                                } else if (secondaryEdit.getText().toString().trim().length() > 0) {
-                                    if (!validateSecondary() || !validateSecondaryPhoto() || !validateName() || !validateAddress() || !validateEmail() || !validatePincode()) {
+                                } else if (panEdit.getText().toString().trim().length() > 0) {
+                                    if (!validatePan() || !validateSecondaryPhoto() || !validateName() || !validateAddress() || !validateEmail() || !validateDob()) {
                                         return;
                                     }
                                     firstPhoto_ = firstPhoto;
                                     secondPhoto_ = secondPhoto;
                                 } else {
-                                    if (!validatePhone() || !validatePhoto() || !validateSecondary() || !validateSecondaryPhoto() || !validateName() || !validateAddress() || !validateEmail() || !validatePincode()) {
+                                    if (!validateAadhaar() || !validatePhoto() || !validatePan() || !validateSecondaryPhoto() || !validateName() || !validateAddress() || !validateEmail() || !validateDob()) {
                                         return;
                                     }
                                     firstPhoto_ = firstPhoto;
                                     secondPhoto_ = secondPhoto;
                                 }
                             } else {
-                                if (!validatePhone() || !validatePhoto() || !validateSecondary() || !validateSecondaryPhoto() || !validateName() || !validateAddress() || !validateEmail() || !validatePincode()) {
+                                if (!validateAadhaar() || !validatePhoto() || !validatePan() || !validateSecondaryPhoto() || !validateName() || !validateAddress() || !validateEmail() || !validateDob()) {
                                     return;
                                 }
                                 firstPhoto_ = firstPhoto;
                                 secondPhoto_ = secondPhoto;
                             }
-                        } else if (userProfile.getVerificationRequired().equals("true")) {
-                            if (!validatePhone() || !validatePhoto() || !validateName() || !validateAddress() || !validateEmail() || !validatePincode()) {
+                        } else if (session.getVerificationRequired().equals("true")) {
+                            if (!validateAadhaar() || !validatePhoto() || !validateName() || !validateAddress() || !validateEmail() || !validateDob()) {
                                 return;
                             }
                             firstPhoto_ = firstPhoto;
                             secondPhoto_ = secondPhoto;
                         } else {
-                            if (!validateName() || !validateAddress() || !validateEmail() || !validatePincode()) {
+                            if (!validateName() || !validateAddress() || !validateEmail() || !validateDob()) {
                                 return;
                             }
                             firstPhoto_ = firstPhoto;
                             secondPhoto_ = secondPhoto;
                         }
-                    } else if (secondaryEdit.isClickable() && secondaryEdit.isEnabled() && secondaryEdit.isFocusableInTouchMode()) {
-                        if (userProfile.getVerificationRequired().equals("true")) {
-                            if (!validateSecondary() || !validateSecondaryPhoto() || !validateName() || !validateAddress() || !validateEmail() || !validatePincode()) {
+                    } else if (panEdit.isClickable() && panEdit.isEnabled() && panEdit.isFocusableInTouchMode()) {
+                        if (session.getVerificationRequired().equals("true")) {
+                            if (!validatePan() || !validateSecondaryPhoto() || !validateName() || !validateAddress() || !validateEmail() || !validateDob()) {
                                 return;
                             }
                             firstPhoto_ = firstPhoto;
                             secondPhoto_ = secondPhoto;
                         } else {
-                            if (!validateName() || !validateAddress() || !validateEmail() || !validatePincode()) {
+                            if (!validateName() || !validateAddress() || !validateEmail() || !validateDob()) {
                                 return;
                             }
                             firstPhoto_ = firstPhoto;
                             secondPhoto_ = secondPhoto;
                         }
                     } else {
-                        if (!validateName() || !validateAddress() || !validateEmail() || !validatePincode()) {
+                        if (!validateName() || !validateAddress() || !validateEmail() || !validateDob()) {
                             return;
                         }
                         firstPhoto_ = firstPhoto;
@@ -772,14 +772,14 @@ public class ProfileActivity extends BaseActivity
                     } else {
                         // With no local bitmap, the preview loads the copy at SITE_URL plus
                         // the stored path. An empty path still builds a URL.
-                        showPreviewUrl(AppConstants.SITE_URL + userProfile.getFirstPhotoPath());
+                        showPreviewUrl(AppConstants.SITE_URL + session.getFirstPhotoPath());
                     }
                     break;
                 case R.id.second_photo_preview:
                     if (secondPhoto != null) {
                         showPreview(secondPhoto);
                     } else {
-                        showPreviewUrl(AppConstants.SITE_URL + userProfile.getSecondPhotoPath());
+                        showPreviewUrl(AppConstants.SITE_URL + session.getSecondPhotoPath());
                     }
                     break;
                 case R.id.skip_button:
@@ -846,7 +846,7 @@ public class ProfileActivity extends BaseActivity
         responseListener = this;
         profileUpdater = AppConstants.mainCallback;
 
-        userProfile = new SessionManager(getApplicationContext());
+        session = new SessionManager(getApplicationContext());
         numberValidator = new RechargeUtils(getApplicationContext());
 
         progressDialog = new ProgressDialog(this);
@@ -860,119 +860,119 @@ public class ProfileActivity extends BaseActivity
         toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.ic_back));
         toolbar.setNavigationOnClickListener(new ProfileBackListener(this));
 
-        phoneLayout = (TextInputLayout) findViewById(R.id.update_phone_layout);
-        secondaryLayout = (TextInputLayout) findViewById(R.id.update_secondary_layout);
-        pinLayout = (TextInputLayout) findViewById(R.id.update_pin_layout);
-        stateLayout = (TextInputLayout) findViewById(R.id.update_state_layout);
-        countryLayout = (TextInputLayout) findViewById(R.id.update_country_layout);
+        aadhaarLayout = (TextInputLayout) findViewById(R.id.update_phone_layout);
+        panLayout = (TextInputLayout) findViewById(R.id.update_secondary_layout);
+        gstinLayout = (TextInputLayout) findViewById(R.id.update_pin_layout);
+        accountIdLayout = (TextInputLayout) findViewById(R.id.update_state_layout);
+        referralIdLayout = (TextInputLayout) findViewById(R.id.update_country_layout);
         emailLayout = (TextInputLayout) findViewById(R.id.update_email_layout);
         nameLayout = (TextInputLayout) findViewById(R.id.update_name_layout);
         addressLayout = (TextInputLayout) findViewById(R.id.update_address_layout);
-        pincodeLayout = (TextInputLayout) findViewById(R.id.update_pincode_layout);
+        dobLayout = (TextInputLayout) findViewById(R.id.update_pincode_layout);
 
-        phoneEdit = (EditText) findViewById(R.id.update_phone_edittext);
-        secondaryEdit = (EditText) findViewById(R.id.update_secondary_edittext);
-        tertiaryEdit = (EditText) findViewById(R.id.update_tertiary_edittext);
+        aadhaarEdit = (EditText) findViewById(R.id.update_phone_edittext);
+        panEdit = (EditText) findViewById(R.id.update_secondary_edittext);
+        gstinEdit = (EditText) findViewById(R.id.update_tertiary_edittext);
         firstPhotoStatus = (TextView) findViewById(R.id.first_photo_preview);
         secondPhotoStatus = (TextView) findViewById(R.id.second_photo_preview);
         skipButton = (TextView) findViewById(R.id.skip_button);
-        if(userProfile.getSkipEnabled().equals("true"))
+        if(session.getSkipEnabled().equals("true"))
             skipButton.setVisibility(View.VISIBLE);
         else
             skipButton.setVisibility(View.GONE);
 
-        phoneEdit.setText(userProfile.getPhone());
-        if (userProfile.getPhoneVerified().equals("true"))
+        aadhaarEdit.setText(session.getPhone());
+        if (session.getPhoneVerified().equals("true"))
         {
-            phoneEdit.setFocusableInTouchMode(false);
-            phoneEdit.setClickable(false);
-            phoneEdit.setEnabled(false);
-            phoneEdit.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_locked, 0);
-            if (userProfile.getFirstPhotoPath().length() > 1)
+            aadhaarEdit.setFocusableInTouchMode(false);
+            aadhaarEdit.setClickable(false);
+            aadhaarEdit.setEnabled(false);
+            aadhaarEdit.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_locked, 0);
+            if (session.getFirstPhotoPath().length() > 1)
                 firstPhotoStatus.setVisibility(View.VISIBLE);
             else
                 firstPhotoStatus.setVisibility(View.INVISIBLE);
         }
         else
         {
-            phoneEdit.setFocusableInTouchMode(true);
-            phoneEdit.setClickable(true);
-            phoneEdit.setEnabled(true);
+            aadhaarEdit.setFocusableInTouchMode(true);
+            aadhaarEdit.setClickable(true);
+            aadhaarEdit.setEnabled(true);
             // Nothing has been picked yet in onCreate, so an unverified number always starts with
             // the label invisible.
             if(firstPhoto!=null)
                 firstPhotoStatus.setVisibility(View.VISIBLE);
             else
                 firstPhotoStatus.setVisibility(View.INVISIBLE);
-            if(userProfile.getPhone().length()==12)
-                phoneEdit.setCompoundDrawablesWithIntrinsicBounds( 0, 0, R.drawable.ic_validated, 0);
+            if(session.getPhone().length()==12)
+                aadhaarEdit.setCompoundDrawablesWithIntrinsicBounds( 0, 0, R.drawable.ic_validated, 0);
             else
-                phoneEdit.setCompoundDrawablesWithIntrinsicBounds( 0, 0, R.drawable.ic_invalidated, 0);
+                aadhaarEdit.setCompoundDrawablesWithIntrinsicBounds( 0, 0, R.drawable.ic_invalidated, 0);
         }
 
-        secondaryEdit.setText(userProfile.getSecondaryPhone());
-        if (userProfile.getSecondaryPhoneVerified().equals("true"))
+        panEdit.setText(session.getSecondaryPhone());
+        if (session.getSecondaryPhoneVerified().equals("true"))
         {
-            secondaryEdit.setFocusableInTouchMode(false);
-            secondaryEdit.setClickable(false);
-            secondaryEdit.setEnabled(false);
-            secondaryEdit.setCompoundDrawablesWithIntrinsicBounds( 0, 0, R.drawable.ic_locked, 0);
-            if(userProfile.getSecondPhotoPath().length() > 1)
+            panEdit.setFocusableInTouchMode(false);
+            panEdit.setClickable(false);
+            panEdit.setEnabled(false);
+            panEdit.setCompoundDrawablesWithIntrinsicBounds( 0, 0, R.drawable.ic_locked, 0);
+            if(session.getSecondPhotoPath().length() > 1)
                 secondPhotoStatus.setVisibility(View.VISIBLE);
             else
                 secondPhotoStatus.setVisibility(View.INVISIBLE);
         }
         else
         {
-            secondaryEdit.setFocusableInTouchMode(true);
-            secondaryEdit.setClickable(true);
-            secondaryEdit.setEnabled(true);
+            panEdit.setFocusableInTouchMode(true);
+            panEdit.setClickable(true);
+            panEdit.setEnabled(true);
             if(secondPhoto!=null)
                 secondPhotoStatus.setVisibility(View.VISIBLE);
             else
                 secondPhotoStatus.setVisibility(View.INVISIBLE);
-            if(userProfile.getSecondaryPhone().length()==10)
-                secondaryEdit.setCompoundDrawablesWithIntrinsicBounds( 0, 0, R.drawable.ic_validated, 0);
+            if(session.getSecondaryPhone().length()==10)
+                panEdit.setCompoundDrawablesWithIntrinsicBounds( 0, 0, R.drawable.ic_validated, 0);
             else
-                secondaryEdit.setCompoundDrawablesWithIntrinsicBounds( 0, 0, R.drawable.ic_invalidated, 0);
+                panEdit.setCompoundDrawablesWithIntrinsicBounds( 0, 0, R.drawable.ic_invalidated, 0);
         }
 
-        tertiaryEdit.setText(userProfile.getTertiaryPhone());
-        if (userProfile.getTertiaryPhoneVerified().equals("true"))
+        gstinEdit.setText(session.getTertiaryPhone());
+        if (session.getTertiaryPhoneVerified().equals("true"))
         {
-            tertiaryEdit.setFocusableInTouchMode(false);
-            tertiaryEdit.setClickable(false);
-            tertiaryEdit.setEnabled(false);
-            tertiaryEdit.setCompoundDrawablesWithIntrinsicBounds( 0, 0, R.drawable.ic_locked, 0);
+            gstinEdit.setFocusableInTouchMode(false);
+            gstinEdit.setClickable(false);
+            gstinEdit.setEnabled(false);
+            gstinEdit.setCompoundDrawablesWithIntrinsicBounds( 0, 0, R.drawable.ic_locked, 0);
         }
         else
         {
-            tertiaryEdit.setFocusableInTouchMode(true);
-            tertiaryEdit.setClickable(true);
-            tertiaryEdit.setEnabled(true);
-            tertiaryEdit.setCompoundDrawablesWithIntrinsicBounds( 0, 0, R.drawable.ic_invalidated, 0);
+            gstinEdit.setFocusableInTouchMode(true);
+            gstinEdit.setClickable(true);
+            gstinEdit.setEnabled(true);
+            gstinEdit.setCompoundDrawablesWithIntrinsicBounds( 0, 0, R.drawable.ic_invalidated, 0);
         }
         accountIdEdit = (EditText) findViewById(R.id.accountID) ;
         // The account ID is display-only: disabled and with no cursor.
         accountIdEdit.setEnabled(false);
         accountIdEdit.setCursorVisible(false);
-        accountIdEdit.setText(userProfile.getAccountId());
+        accountIdEdit.setText(session.getAccountId());
         referralIdEdit = (EditText) findViewById(R.id.referralID) ;
         referralIdEdit.setCursorVisible(false);
         referralIdEdit.setEnabled(false);
-        referralIdEdit.setText(userProfile.getAccountId());
+        referralIdEdit.setText(session.getAccountId());
 
         emailEdit = (EditText) findViewById(R.id.update_email_edittext);
-        emailEdit.setText(userProfile.getEmail());
+        emailEdit.setText(session.getEmail());
         nameEdit = (EditText) findViewById(R.id.update_name_edittext);
-        nameEdit.setText(userProfile.getName());
+        nameEdit.setText(session.getName());
         addressEdit = (EditText) findViewById(R.id.update_address_edittext);
-        addressEdit.setText(userProfile.getAddress());
-        pincodeEdit = (EditText) findViewById(R.id.update_pincode_edittext);
-        pincodeEdit.setText(userProfile.getPincode());
+        addressEdit.setText(session.getAddress());
+        dobEdit = (EditText) findViewById(R.id.update_pincode_edittext);
+        dobEdit.setText(session.getPincode());
         // Both number fields get the same watcher class, bound to their own field.
-        phoneEdit.addTextChangedListener(new ProfileFieldWatcher(this, phoneEdit, null));
-        secondaryEdit.addTextChangedListener(new ProfileFieldWatcher(this, secondaryEdit, null));
+        aadhaarEdit.addTextChangedListener(new ProfileFieldWatcher(this, aadhaarEdit, null));
+        panEdit.addTextChangedListener(new ProfileFieldWatcher(this, panEdit, null));
 
         try {
             Bundle extra = getIntent().getExtras();
@@ -992,8 +992,8 @@ public class ProfileActivity extends BaseActivity
             }
             // Touches on the number fields go to the picture listeners, which start the photo
             // pickers handled in onActivityResult.
-            phoneEdit.setOnTouchListener(new ProfilePictureTouchListener(this));
-            secondaryEdit.setOnTouchListener(new ProfileAltPictureTouchListener(this));
+            aadhaarEdit.setOnTouchListener(new ProfilePictureTouchListener(this));
+            panEdit.setOnTouchListener(new ProfileAltPictureTouchListener(this));
 
         } catch (Exception e) {
             e.printStackTrace();
