@@ -13,14 +13,14 @@ public class InputValidator {
     /**
      * The Aadhaar number: twelve digits.
      */
-    public static boolean isValidPhone(String number) {
+    public static boolean isValidAadhaar(String number) {
         return number != null && number.matches(AADHAAR_PATTERN);
     }
 
     /**
      * The PAN: five capital letters, four digits and a capital letter, e.g. "ABCDE1234F".
      */
-    public static boolean isValidName(String pan) {
+    public static boolean isValidPan(String pan) {
         return pan != null && pan.matches(PAN_PATTERN);
     }
 

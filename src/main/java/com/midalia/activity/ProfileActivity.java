@@ -165,7 +165,7 @@ public class ProfileActivity extends BaseActivity
             aadhaarLayout.setError(getString(R.string.err_msg_primary));
             focusAndShowKeyboard(aadhaarEdit);
             return false;
-        } else if (!InputValidator.isValidPhone(aadhaarEdit.getText().toString().trim()) || aadhaarEdit.getText().toString().trim().length() < 12) {
+        } else if (!InputValidator.isValidAadhaar(aadhaarEdit.getText().toString().trim()) || aadhaarEdit.getText().toString().trim().length() < 12) {
             aadhaarLayout.setError(getString(R.string.err_msg_phone));
             focusAndShowKeyboard(aadhaarEdit);
             return false;
@@ -192,7 +192,7 @@ public class ProfileActivity extends BaseActivity
             panLayout.setError(getString(R.string.err_msg_secondary));
             focusAndShowKeyboard(panEdit);
             return false;
-        } else if (!InputValidator.isValidName(panEdit.getText().toString().trim())) {
+        } else if (!InputValidator.isValidPan(panEdit.getText().toString().trim())) {
             panLayout.setError(getString(R.string.err_msg_invalid_secondary));
             focusAndShowKeyboard(panEdit);
             return false;
@@ -529,7 +529,7 @@ public class ProfileActivity extends BaseActivity
                     else
                         secondPhotoStatus.setVisibility(View.INVISIBLE);
                     // Only the icon uses a 10-character rule here. validatePan checks the
-                    // text with isValidName instead.
+                    // text with isValidPan instead.
                     if (session.getSecondaryPhone().length() == 10)
                         panEdit.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_validated, 0);
                     else
