@@ -49,14 +49,14 @@ public class MainProfileActivity extends BaseActivity implements View.OnClickLis
     private EditText emailText;
     private EditText firstNameText;
     private EditText lastNameText;
-    private EditText mobileNumberText;
+    private EditText dobText;
 
     private TextInputLayout mobileLayout;
     private TextInputLayout mobileTransferLayout;
     private TextInputLayout emailLayout;
     private TextInputLayout firstNameLayout;
     private TextInputLayout lastNameLayout;
-    private TextInputLayout mobileNumberLayout;
+    private TextInputLayout dobLayout;
 
     private SessionManager session;
     private RechargeUtils helper;
@@ -126,20 +126,20 @@ public class MainProfileActivity extends BaseActivity implements View.OnClickLis
      * For example, "987654321" (9 characters) is rejected on length alone, while a 10-character
      * entry still has to pass the helper check.
      */
-    private boolean validateMobile() {
-        if (mobileNumberText.getText().toString().trim().length() < 1) {
-            mobileNumberLayout.setError(getString(R.string.error_invalid_mobile));
-            focusView(mobileNumberText);
+    private boolean validateDob() {
+        if (dobText.getText().toString().trim().length() < 1) {
+            dobLayout.setError(getString(R.string.error_invalid_mobile));
+            focusView(dobText);
             return false;
 
-        } else if (mobileNumberText.getText().toString().trim().length() <= 9
-                || !helper.isValidDate(mobileNumberText.getText().toString().trim())) {
-            mobileNumberLayout.setError(getString(R.string.error_invalid_format));
-            focusView(mobileNumberText);
+        } else if (dobText.getText().toString().trim().length() <= 9
+                || !helper.isValidDate(dobText.getText().toString().trim())) {
+            dobLayout.setError(getString(R.string.error_invalid_format));
+            focusView(dobText);
             return false;
 
         } else {
-            mobileNumberLayout.setErrorEnabled(false);
+            dobLayout.setErrorEnabled(false);
         }
 
         return true;
@@ -163,7 +163,7 @@ public class MainProfileActivity extends BaseActivity implements View.OnClickLis
                 paramMap.put(AppConstants.KEY_FNAME, firstNameText.getText().toString().trim());
                 paramMap.put(AppConstants.KEY_LNAME, lastNameText.getText().toString().trim());
                 paramMap.put(AppConstants.KEY_EMAIL, emailText.getText().toString().trim());
-                paramMap.put(AppConstants.KEY_MOBILE_NUMBER, mobileNumberText.getText().toString().trim());
+                paramMap.put(AppConstants.KEY_MOBILE_NUMBER, dobText.getText().toString().trim());
                 paramMap.put(AppConstants.KEY_PLATFORM, AppConstants.PLATFORM_ANDROID);
 
                 UpdateResponseHandler.getInstance(getApplicationContext()).request(callback, AppConstants.UPDATE_PROFILE_URL, paramMap);
@@ -250,7 +250,7 @@ public class MainProfileActivity extends BaseActivity implements View.OnClickLis
                 emailText.setText(session.getEmail());
                 firstNameText.setText(session.getFirstName());
                 lastNameText.setText(session.getLastName());
-                mobileNumberText.setText(session.getPincode());
+                dobText.setText(session.getPincode());
                 // The listener comes from a shared constant and may be null.
                 if (listener != null) {
                     listener.onUpdate(session,null, "1", "2");
@@ -286,7 +286,7 @@ public class MainProfileActivity extends BaseActivity implements View.OnClickLis
             case R.id.updateProfileButton:
                 // Validation short-circuits, so only the first invalid field gets its error and
                 // focus. This order decides which field that is when several are wrong.
-                if (validateFirstName() && validateLastName() && validateEmail() && validateMobile())
+                if (validateFirstName() && validateLastName() && validateEmail() && validateDob())
                     submitProfileUpdate();
                 break;
 
@@ -324,7 +324,7 @@ public class MainProfileActivity extends BaseActivity implements View.OnClickLis
         emailLayout = (TextInputLayout) findViewById(R.id.emailLayoutProfile);
         firstNameLayout = (TextInputLayout) findViewById(R.id.firstNameLayoutProfile);
         lastNameLayout = (TextInputLayout) findViewById(R.id.lastNameLayoutProfile);
-        mobileNumberLayout = (TextInputLayout) findViewById(R.id.mobileNumberLayoutProfile);
+        dobLayout = (TextInputLayout) findViewById(R.id.mobileNumberLayoutProfile);
 
         mobileText = (EditText) findViewById(R.id.mobileInputProfile);
         // Both mobile fields are read-only displays of the session mobile. The reload sends the
@@ -347,8 +347,8 @@ public class MainProfileActivity extends BaseActivity implements View.OnClickLis
         lastNameText = (EditText) findViewById(R.id.lastNameInputProfile);
         lastNameText.setText(session.getLastName());
 
-        mobileNumberText = (EditText) findViewById(R.id.mobileNumberInputProfile);
-        mobileNumberText.setText(session.getPincode());
+        dobText = (EditText) findViewById(R.id.mobileNumberInputProfile);
+        dobText.setText(session.getPincode());
 
         findViewById(R.id.updateProfileButton).setOnClickListener(this);
 
