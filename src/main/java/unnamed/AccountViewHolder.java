@@ -62,18 +62,17 @@ public class AccountViewHolder extends RecyclerView.ViewHolder implements View.O
                     break;
 
                 case R.id.accountTransferButton:
-                     // Transfer reads its row from AppData.orderList rather than from the
+                     // Transfer reads its row from AppData.spBeneficiaries rather than from the
                      // adapter's accounts. That list must hold the same items in the same order
                      // for the extras to match the tapped row.
                      Intent intent = new Intent(this.adapter.context, SPTransferActivity.class);
-                     // The order date goes as the beneficiary code, and it is not shown in the
-                     // row. The order id, amount and message go as the nick name, account number
-                     // and IFSC, matching the labels bindAccount shows.
-                     intent.putExtra(AppConstants.EXTRA_BENEFICIARY_CODE, AppData.orderList.get(getAdapterPosition()).getOrderDate());
-                     intent.putExtra(AppConstants.KEY_ACC_NAME, AppData.orderList.get(getAdapterPosition()).getOrderId());
-                     intent.putExtra(AppConstants.EXTRA_ACCOUNT_NUMBER, AppData.orderList.get(getAdapterPosition()).getAmount());
-                     intent.putExtra(AppConstants.EXTRA_IFSC, AppData.orderList.get(getAdapterPosition()).getMessage());
-                     this.adapter.context.startActivity(intent);
+                     // The beneficiary code is not shown in the row. The nick name, account
+                     // number and IFSC match the labels bindAccount shows.
+                     intent.putExtra(AppConstants.EXTRA_BENEFICIARY_CODE, ((SpBeneficiary) AppData.spBeneficiaries.get(getAdapterPosition())).getBeneficiaryCode());
+                     intent.putExtra(AppConstants.KEY_ACC_NAME, ((SpBeneficiary) AppData.spBeneficiaries.get(getAdapterPosition())).getNickName());
+                     intent.putExtra(AppConstants.EXTRA_ACCOUNT_NUMBER, ((SpBeneficiary) AppData.spBeneficiaries.get(getAdapterPosition())).getAccountNumber());
+                     intent.putExtra(AppConstants.EXTRA_IFSC, ((SpBeneficiary) AppData.spBeneficiaries.get(getAdapterPosition())).getIfsc());
+                     ((Activity) this.adapter.context).startActivity(intent);
                      ((Activity) this.adapter.context).overridePendingTransition(R.anim.from_right, R.anim.to_right);
                     // Returns here because dialog is not assigned on this path.
                     return;

@@ -81,7 +81,7 @@ public class AppData {
     public static List historyItems = new ArrayList();
     public static List accountItems = new ArrayList();
     public static List accounts = new ArrayList();
-    public static List<OrderInfo> orderList = new ArrayList<OrderInfo>();
+    public static List<SpBeneficiary> spBeneficiaries = new ArrayList<SpBeneficiary>();
     public static List beneficiaries = new ArrayList();
     public static List downloadItems = new ArrayList();
     public static List downloadList = new ArrayList();

@@ -20,7 +20,7 @@ import android.support.v7.widget.RecyclerView;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /**
- * Adapter for beneficiary bank accounts held as OrderInfo items. Delete and resend requests
+ * Adapter for beneficiary bank accounts held as SpBeneficiary items. Delete and resend requests
  * started from its rows report back to onResult here, which passes outcomes on to both item
  * listeners.
  */
@@ -194,21 +194,20 @@ public class BankAccountAdapter extends RecyclerView.Adapter implements Response
     }
 
     /**
-     * Labels map OrderInfo fields as follows: reference is the bank, orderId is the nick name,
-     * amount is the account number, message is the IFSC and status is the account type.
+     * Each row shows the beneficiary's bank, nick name, account number, IFSC and account type.
      */
     public void bindAccount(AccountViewHolder holder, final int position) {
         {
             try {
                 if (accounts.size() > 0 && accounts != null) {
 
-                    holder.bankNameText.setText("Bank : " + ((OrderInfo) accounts.get(position)).getReference());
-                    holder.nickNameText.setText("Nick Name : " + ((OrderInfo) accounts.get(position)).getOrderId());
+                    holder.bankNameText.setText("Bank : " + ((SpBeneficiary) accounts.get(position)).getBankName());
+                    holder.nickNameText.setText("Nick Name : " + ((SpBeneficiary) accounts.get(position)).getNickName());
 
-                    holder.accountNumberText.setText("A/C Number : " + ((OrderInfo) accounts.get(position)).getAmount());
-                    holder.ifscCodeText.setText("IFSC Code : " + ((OrderInfo) accounts.get(position)).getMessage());
+                    holder.accountNumberText.setText("A/C Number : " + ((SpBeneficiary) accounts.get(position)).getAccountNumber());
+                    holder.ifscCodeText.setText("IFSC Code : " + ((SpBeneficiary) accounts.get(position)).getIfsc());
 
-                    holder.accountTypeText.setText("A/C Type : " + ((OrderInfo)accounts.get(position)).getStatus());
+                    holder.accountTypeText.setText("A/C Type : " + ((SpBeneficiary)accounts.get(position)).getAccountType());
 
                     // The positions stored as tags are not read by the click listeners shown here.
                     holder.deleteButton.setTag(position);

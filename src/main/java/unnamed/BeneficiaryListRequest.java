@@ -17,8 +17,8 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 /**
- * Fetches the beneficiary list, stores it in AppData.accounts and orderList on statuscode "0", and always
- * reports the raw status and text.
+ * Fetches the beneficiary list, stores it in AppData.accounts and spBeneficiaries on statuscode "0",
+ * and always reports the raw status and text.
  */
 public class BeneficiaryListRequest implements Response.ErrorListener, Response.Listener {
 
@@ -119,27 +119,24 @@ public class BeneficiaryListRequest implements Response.ErrorListener, Response.
 				String message = jObj.getString("status");
 
 				// The list is parsed and stored only on "0"; any other code leaves
-				// AppData.accounts and orderList as they were.
+				// AppData.accounts and spBeneficiaries as they were.
 				if(status.equals("0")){
 					JSONArray array = jObj.getJSONArray("beneficiaries");
 
 					for(int i = 0; i < array.length(); i++){
 						jObj = array.getJSONObject(i);
 
-						// JSON keys map to unrelated setter names: acnickname to setOrderId,
-						// benecode to setOrderDate, acnumber to setAmount, actype to setStatus,
-						// acifsc to setMessage, bankname to setReference.
-						OrderInfo beneficiary = new OrderInfo();
-						beneficiary.setOrderId(jObj.getString("acnickname"));
-						beneficiary.setOrderDate(jObj.getString("benecode"));
-						beneficiary.setAmount(jObj.getString("acnumber"));
-						beneficiary.setStatus(jObj.getString("actype"));
-						beneficiary.setMessage(jObj.getString("acifsc"));
-						beneficiary.setReference(jObj.getString("bankname"));
+						SpBeneficiary beneficiary = new SpBeneficiary();
+						beneficiary.setNickName(jObj.getString("acnickname"));
+						beneficiary.setBeneficiaryCode(jObj.getString("benecode"));
+						beneficiary.setAccountNumber(jObj.getString("acnumber"));
+						beneficiary.setAccountType(jObj.getString("actype"));
+						beneficiary.setIfsc(jObj.getString("acifsc"));
+						beneficiary.setBankName(jObj.getString("bankname"));
 
 						beneficiaries.add(beneficiary);
 					}
-					AppData.accounts = AppData.orderList = beneficiaries;
+					AppData.accounts = AppData.spBeneficiaries = beneficiaries;
 				}
 				// Called for every code, "0" included, so callers have to check for "0"
 				// themselves.

@@ -16,6 +16,6 @@ class DeleteConfirmListener3 implements SweetAlertDialog.OnSweetClickListener {
     @Override
     public void onClick(SweetAlertDialog dialog) {
         dialog.dismissWithAnimation();
-        this.holder.adapter.sendAccountRequest(this.holder.adapter.session.getUserId(), ((OrderInfo) this.holder.adapter.accounts.get(this.holder.getAdapterPosition())).getOrderDate(), ((OrderInfo) this.holder.adapter.accounts.get(this.holder.getAdapterPosition())).getMessage());
+        this.holder.adapter.sendAccountRequest(this.holder.adapter.session.getUserId(), ((SpBeneficiary) this.holder.adapter.accounts.get(this.holder.getAdapterPosition())).getBeneficiaryCode(), ((SpBeneficiary) this.holder.adapter.accounts.get(this.holder.getAdapterPosition())).getIfsc());
     }
 }

@@ -7,7 +7,7 @@ import com.midalia.spdmr.sptransfer.SPReTransferActivity;
 
 /**
  * The beneficiary spinner of the re-transfer screen: position 0 is the prompt, position i the
- * beneficiary i - 1 of AppData.orderList.
+ * beneficiary i - 1 of AppData.spBeneficiaries.
  */
 public class OnSpinnerItemSelectedListener implements AdapterView.OnItemSelectedListener {
     final SPReTransferActivity activity;

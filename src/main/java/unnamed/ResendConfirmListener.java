@@ -16,6 +16,6 @@ class ResendConfirmListener implements SweetAlertDialog.OnSweetClickListener {
     @Override
     public void onClick(SweetAlertDialog dialog) {
         dialog.dismissWithAnimation();
-        this.holder.adapter.sendBankRequest(this.holder.adapter.session.getUserId(), ((OrderInfo) this.holder.adapter.accounts.get(this.holder.getAdapterPosition())).getOrderDate(), ((OrderInfo) this.holder.adapter.accounts.get(this.holder.getAdapterPosition())).getMessage());
+        this.holder.adapter.sendBankRequest(this.holder.adapter.session.getUserId(), ((SpBeneficiary) this.holder.adapter.accounts.get(this.holder.getAdapterPosition())).getBeneficiaryCode(), ((SpBeneficiary) this.holder.adapter.accounts.get(this.holder.getAdapterPosition())).getIfsc());
     }
 }

@@ -31,7 +31,7 @@ import unnamed.OnCancelClickListener;
 import unnamed.OnConfirmClickListener;
 import unnamed.OnRetryOkClickListener;
 import unnamed.OnSpinnerItemSelectedListener;
-import unnamed.OrderInfo;
+import unnamed.SpBeneficiary;
 import unnamed.ResponseListener;
 import unnamed.RetransferApi;
 import unnamed.SessionManager;
@@ -270,20 +270,21 @@ public class SPReTransferActivity extends BaseActivity implements View.OnClickLi
 
 
     /**
-     * Rebuilds the spinner entries from AppData.orderList, each labelled by its order id. For
-     * example, three orders give four entries: the prompt at 0 and the orders at 1 to 3.
+     * Rebuilds the spinner entries from AppData.spBeneficiaries, each labelled by its nick name.
+     * For example, three beneficiaries give four entries: the prompt at 0 and the beneficiaries at
+     * 1 to 3.
      */
     private void populateBeneficiarySpinner() {
         try {
             ArrayAdapter orderListAdapter;
-            if (AppData.orderList != null && AppData.orderList.size() > 0) {
+            if (AppData.spBeneficiaries != null && AppData.spBeneficiaries.size() > 0) {
                 beneficiaryNames = new ArrayList();
                 // the prompt always occupies the first position
                 beneficiaryNames.add(0, selectPrompt);
                 int index = 1;
-                for (int i = 0; i < AppData.orderList.size(); i++) {
-                    OrderInfo itemInfo = AppData.orderList.get(i);
-                    beneficiaryNames.add(index, itemInfo.getOrderId());
+                for (int i = 0; i < AppData.spBeneficiaries.size(); i++) {
+                    SpBeneficiary itemInfo = AppData.spBeneficiaries.get(i);
+                    beneficiaryNames.add(index, itemInfo.getNickName());
                     index = index + 1;
                 }
                 orderListAdapter = new ArrayAdapter(context, android.R.layout.simple_list_item_single_choice, beneficiaryNames);
@@ -406,11 +407,11 @@ public class SPReTransferActivity extends BaseActivity implements View.OnClickLi
     public static void selectBeneficiary(SPReTransferActivity activity, int position) {
         activity.selectedName = (String) activity.beneficiaryNames.get(position);
         if (position > 0) {
-            OrderInfo item = AppData.orderList.get(position - 1);
-            activity.selectedBeneficiaryId = item.getOrderDate();
-            activity.payeeName = item.getOrderId();
-            activity.accountNumber = item.getAmount();
-            activity.ifscCode = item.getMessage();
+            SpBeneficiary item = AppData.spBeneficiaries.get(position - 1);
+            activity.selectedBeneficiaryId = item.getBeneficiaryCode();
+            activity.payeeName = item.getNickName();
+            activity.accountNumber = item.getAccountNumber();
+            activity.ifscCode = item.getIfsc();
             activity.payingToView.setText("Paying to \n" + activity.payeeName);
             activity.accountNameView.setText("A/C Name : " + activity.payeeName);
             activity.accountNumberView.setText("A/C Number : " + activity.accountNumber);
