@@ -11,8 +11,8 @@ class AcceptConfirmListener implements DialogCallback {
     public void onClick(MessageDialog messageDialog) {
         messageDialog.dismiss();
         // The row is read at the holder's current position. selectedId has to be set before the
-        // submit, because onResult reads it. The literal "Accept" goes in the bankName slot.
-        this.holder.adapter.selectedId = ((BeneficiaryDetails) this.holder.adapter.displayedItems.get(this.holder.getAdapterPosition())).getAccountNumber();
-        this.holder.adapter.submitFundRequest(((BeneficiaryDetails) this.holder.adapter.displayedItems.get(this.holder.getAdapterPosition())).getBankName(), ((BeneficiaryDetails) this.holder.adapter.displayedItems.get(this.holder.getAdapterPosition())).getPincode(), "Accept", ((BeneficiaryDetails) this.holder.adapter.displayedItems.get(this.holder.getAdapterPosition())).getBranch(), ((BeneficiaryDetails) this.holder.adapter.displayedItems.get(this.holder.getAdapterPosition())).getState());
+        // submit, because onResponse reads it. The literal "Accept" goes in the bankName slot.
+        this.holder.adapter.selectedId = ((PaymentRequestRow) this.holder.adapter.displayedItems.get(this.holder.getAdapterPosition())).getRequestId();
+        this.holder.adapter.submitFundRequest(((PaymentRequestRow) this.holder.adapter.displayedItems.get(this.holder.getAdapterPosition())).getUsername(), ((PaymentRequestRow) this.holder.adapter.displayedItems.get(this.holder.getAdapterPosition())).getAmount(), "Accept", ((PaymentRequestRow) this.holder.adapter.displayedItems.get(this.holder.getAdapterPosition())).getReference(), ((PaymentRequestRow) this.holder.adapter.displayedItems.get(this.holder.getAdapterPosition())).getType());
     }
 }

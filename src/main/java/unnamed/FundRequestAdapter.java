@@ -190,31 +190,31 @@ public class FundRequestAdapter extends RecyclerBaseAdapter implements ResponseL
      */
     public void bindFundRequestRow(FundRequestViewHolder holder, final int position) {
         try {
-            // Each label is filled from the BeneficiaryDetails getter on its own line. filterItems
-            // searches six of these getters; holder name and city are not searched.
+            // Each label is filled from the PaymentRequestRow getter on its own line. filterItems
+            // searches six of these getters; payment mode and timestamp are not searched.
             if (displayedItems.size() > 0 && displayedItems != null) {
-                holder.userNameView.setText("User Name : " + ((BeneficiaryDetails) displayedItems.get(position)).getBankName());
-                holder.nameView.setText("Name : " + ((BeneficiaryDetails) displayedItems.get(position)).getIfsc());
-                holder.paymentModeView.setText("Payment Mode : " + ((BeneficiaryDetails) displayedItems.get(position)).getHolderName());
-                holder.amountView.setText("Amount : " + ((BeneficiaryDetails) displayedItems.get(position)).getPincode());
-                holder.typeView.setText("Type : " + ((BeneficiaryDetails) displayedItems.get(position)).getState());
-                holder.bankView.setText("Bank : " + ((BeneficiaryDetails) displayedItems.get(position)).getEmail());
-                holder.accountNumberView.setText("Account No. : " + ((BeneficiaryDetails) displayedItems.get(position)).getRemark());
+                holder.userNameView.setText("User Name : " + ((PaymentRequestRow) displayedItems.get(position)).getUsername());
+                holder.nameView.setText("Name : " + ((PaymentRequestRow) displayedItems.get(position)).getName());
+                holder.paymentModeView.setText("Payment Mode : " + ((PaymentRequestRow) displayedItems.get(position)).getPaymentMode());
+                holder.amountView.setText("Amount : " + ((PaymentRequestRow) displayedItems.get(position)).getAmount());
+                holder.typeView.setText("Type : " + ((PaymentRequestRow) displayedItems.get(position)).getType());
+                holder.bankView.setText("Bank : " + ((PaymentRequestRow) displayedItems.get(position)).getBank());
+                holder.accountNumberView.setText("Account No. : " + ((PaymentRequestRow) displayedItems.get(position)).getAccountNo());
                 try {
                     // The literal string "null" marks a missing time and is shown as it is. Any
                     // other text must match the pattern below, and the output uses the default
                     // locale's day and month names.
-                    if (!((BeneficiaryDetails) displayedItems.get(position)).getCity().equals("null")) {
-                        Date date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(((BeneficiaryDetails) displayedItems.get(position)).getCity());
+                    if (!((PaymentRequestRow) displayedItems.get(position)).getTimestamp().equals("null")) {
+                        Date date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(((PaymentRequestRow) displayedItems.get(position)).getTimestamp());
                         SimpleDateFormat dateformat = new SimpleDateFormat("EE dd MMMM yyyy HH:mm:ss");
                         holder.timeView.setText("Time : " + dateformat.format(date));
                     } else {
-                        holder.timeView.setText("Time : " + ((BeneficiaryDetails) displayedItems.get(position)).getCity());
+                        holder.timeView.setText("Time : " + ((PaymentRequestRow) displayedItems.get(position)).getTimestamp());
                     }
                 } catch (Exception e) {
                     // Text that does not parse is shown unchanged, so a bad time never blanks the
                     // row.
-                    holder.timeView.setText("Time : " + ((BeneficiaryDetails) displayedItems.get(position)).getCity());
+                    holder.timeView.setText("Time : " + ((PaymentRequestRow) displayedItems.get(position)).getTimestamp());
                     ErrorLogger.log(TAG);
                     ErrorLogger.log(e);
                     e.printStackTrace();
@@ -240,18 +240,18 @@ public class FundRequestAdapter extends RecyclerBaseAdapter implements ResponseL
             if (searchText.length() == 0) {
                 displayedItems.addAll(allItems);
             } else {
-                for (BeneficiaryDetails item : (List<BeneficiaryDetails>) allItems) {
-                    if (item.getPincode().toLowerCase(Locale.getDefault()).contains(searchText)) {
+                for (PaymentRequestRow item : (List<PaymentRequestRow>) allItems) {
+                    if (item.getAmount().toLowerCase(Locale.getDefault()).contains(searchText)) {
                         displayedItems.add(item);
-                    } else if (item.getRemark().toLowerCase(Locale.getDefault()).contains(searchText)) {
+                    } else if (item.getAccountNo().toLowerCase(Locale.getDefault()).contains(searchText)) {
                         displayedItems.add(item);
-                    } else if (item.getState().toLowerCase(Locale.getDefault()).contains(searchText)) {
+                    } else if (item.getType().toLowerCase(Locale.getDefault()).contains(searchText)) {
                         displayedItems.add(item);
-                    } else if (item.getEmail().toLowerCase(Locale.getDefault()).contains(searchText)) {
+                    } else if (item.getBank().toLowerCase(Locale.getDefault()).contains(searchText)) {
                         displayedItems.add(item);
-                    } else if (item.getBankName().toLowerCase(Locale.getDefault()).contains(searchText)) {
+                    } else if (item.getUsername().toLowerCase(Locale.getDefault()).contains(searchText)) {
                         displayedItems.add(item);
-                    } else if (item.getIfsc().toLowerCase(Locale.getDefault()).contains(searchText)) {
+                    } else if (item.getName().toLowerCase(Locale.getDefault()).contains(searchText)) {
                         displayedItems.add(item);
                     }
                 }

@@ -17,9 +17,7 @@ import com.android.volley.VolleyError;
 /**
  * Singleton that loads the pending payment requests of the user's downline
  * ([{"prid","username","name","paymentmode","amt","type","bank","accountno","timestamp","reference"}])
- * into AppData.paymentRequests, as the rows FundRequestAdapter binds: user name as bankName, name
- * as ifsc, mode as holderName, amount as pincode, type as state, bank as email, account number as
- * remark, time as city, request id as accountNumber and reference as branch. It reports
+ * into AppData.paymentRequests, as the PaymentRequestRow rows FundRequestAdapter binds. It reports
  * ("REQ", "Load"), or ("ELSE", ...) with the list emptied when there are none.
  */
 public class PaymentRequestResponseHandler implements Response.ErrorListener, Response.Listener
@@ -113,7 +111,7 @@ public class PaymentRequestResponseHandler implements Response.ErrorListener, Re
         String result = (String) obj;
         try
         {
-            List items = new ArrayList<BeneficiaryDetails>();
+            List items = new ArrayList<PaymentRequestRow>();
             if (result.equals("null") || result.equals("") || result.equals("[]"))
             {
                 AppData.paymentRequests = items;
@@ -125,17 +123,17 @@ public class PaymentRequestResponseHandler implements Response.ErrorListener, Re
                 for (int i = 0; i < data.length(); ++i)
                 {
                     JSONObject item = data.getJSONObject(i);
-                    BeneficiaryDetails row = new BeneficiaryDetails();
-                    row.setAccountNumber(item.getString("prid"));
-                    row.setBankName(item.getString("username"));
-                    row.setIfsc(item.getString("name"));
-                    row.setHolderName(item.getString("paymentmode"));
-                    row.setPincode(item.getString("amt"));
-                    row.setState(item.getString("type"));
-                    row.setEmail(item.getString("bank"));
-                    row.setRemark(item.getString("accountno"));
-                    row.setCity(item.getString("timestamp"));
-                    row.setBranch(item.getString("reference"));
+                    PaymentRequestRow row = new PaymentRequestRow();
+                    row.setRequestId(item.getString("prid"));
+                    row.setUsername(item.getString("username"));
+                    row.setName(item.getString("name"));
+                    row.setPaymentMode(item.getString("paymentmode"));
+                    row.setAmount(item.getString("amt"));
+                    row.setType(item.getString("type"));
+                    row.setBank(item.getString("bank"));
+                    row.setAccountNo(item.getString("accountno"));
+                    row.setTimestamp(item.getString("timestamp"));
+                    row.setReference(item.getString("reference"));
                     items.add(row);
                 }
                 AppData.paymentRequests = items;

@@ -12,6 +12,6 @@ class RejectConfirmListener implements DialogCallback {
         messageDialog.dismiss();
         // Sends the row's account number with status "2". Unlike accept, it leaves selectedId
         // unchanged.
-        this.holder.adapter.sendStatusUpdateRequest(((BeneficiaryDetails) this.holder.adapter.displayedItems.get(this.holder.getAdapterPosition())).getAccountNumber(), "2");
+        this.holder.adapter.sendStatusUpdateRequest(((PaymentRequestRow) this.holder.adapter.displayedItems.get(this.holder.getAdapterPosition())).getRequestId(), "2");
     }
 }
