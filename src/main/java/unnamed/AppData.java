@@ -17,7 +17,7 @@ public class AppData {
     public static List list11 = new ArrayList();
     public static List list12 = new ArrayList();
     public static List list13 = new ArrayList();
-    public static ContactInfo2 contactInfo = new ContactInfo2();
+    public static BeneficiaryValidation beneficiaryValidation = new BeneficiaryValidation();
     public static List list14 = new ArrayList();
     public static List list15 = new ArrayList();
     public static List list16 = new ArrayList();

@@ -261,13 +261,13 @@ public class BankAccountAdapter extends RecyclerView.Adapter implements Response
                 ((Activity) this.context).overridePendingTransition(R.anim.from_left, R.anim.to_right);
                 return;
             }
-            // Shows the cached AppData.contactInfo fields, one per line, joined with
+            // Shows the cached AppData.beneficiaryValidation fields, one per line, joined with
             // LINE_SEPARATOR, with responseMessage as the title.
             if (responseCode.equals("101")) {
                 {
                     new SweetAlertDialog(this.context, 2)
                             .setTitleText(responseMessage)
-                            .setContentText("Account Name : " + AppData.contactInfo.getName() + AppConstants.LINE_SEPARATOR + "Account No : " + AppData.contactInfo.getPhone() + AppConstants.LINE_SEPARATOR + "IFSC : " + AppData.contactInfo.getEmail() + AppConstants.LINE_SEPARATOR + "Bank : " + AppData.contactInfo.getAddress() + AppConstants.LINE_SEPARATOR + "Branch : " + AppData.contactInfo.getCity() + AppConstants.LINE_SEPARATOR + "Address : " + AppData.contactInfo.getState() + AppConstants.LINE_SEPARATOR + "State : " + AppData.contactInfo.getZipCode() + AppConstants.LINE_SEPARATOR + "City : " + AppData.contactInfo.getCountry() + AppConstants.LINE_SEPARATOR + "Message : " + AppData.contactInfo.getWebsite())
+                            .setContentText("Account Name : " + AppData.beneficiaryValidation.getBeneficiaryName() + AppConstants.LINE_SEPARATOR + "Account No : " + AppData.beneficiaryValidation.getAccountNo() + AppConstants.LINE_SEPARATOR + "IFSC : " + AppData.beneficiaryValidation.getIfsc() + AppConstants.LINE_SEPARATOR + "Bank : " + AppData.beneficiaryValidation.getBankName() + AppConstants.LINE_SEPARATOR + "Branch : " + AppData.beneficiaryValidation.getBranchName() + AppConstants.LINE_SEPARATOR + "Address : " + AppData.beneficiaryValidation.getBankAddress() + AppConstants.LINE_SEPARATOR + "State : " + AppData.beneficiaryValidation.getBankState() + AppConstants.LINE_SEPARATOR + "City : " + AppData.beneficiaryValidation.getBankCity() + AppConstants.LINE_SEPARATOR + "Message : " + AppData.beneficiaryValidation.getMessage())
                             .show();
 
                     return;

@@ -14,8 +14,8 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 /**
- * Sends a remittance call, fills a ContactInfo2 from the reply, stores it in AppData.contactInfo
- * and reports "101" on success.
+ * Sends a remittance call, fills a BeneficiaryValidation from the reply, stores it in
+ * AppData.beneficiaryValidation and reports "101" on success.
  */
 public class MoneyRemittanceRequest implements Response.ErrorListener, Response.Listener {
 
@@ -27,7 +27,7 @@ public class MoneyRemittanceRequest implements Response.ErrorListener, Response.
 	Context context;
 	RequestQueue queue;
 	ResponseListener listener;
-	ContactInfo2 remittance;
+	BeneficiaryValidation remittance;
 	
 	/**
 	 * One instance per process; the context and SessionManager come from the first call.
@@ -107,7 +107,7 @@ public class MoneyRemittanceRequest implements Response.ErrorListener, Response.
 		try{
 			// Fresh on every response, so fields of any section skipped below stay unset rather
 			// than keeping old values.
-			remittance = new ContactInfo2();
+			remittance = new BeneficiaryValidation();
 			
 			JSONObject jObj;
 			
@@ -132,30 +132,29 @@ public class MoneyRemittanceRequest implements Response.ErrorListener, Response.
 						
 						if(!jObj.getString("MoneyRemittance").equals("null")){
 							JSONObject jObj2 = jObj.getJSONObject("MoneyRemittance");
-							remittance.setWebsite(jObj2.getString("Message"));
+							remittance.setMessage(jObj2.getString("Message"));
 						}
 						
 						if(!jObj.getString("Beneficiary").equals("null")){
 							JSONObject jObj2 = jObj.getJSONObject("Beneficiary");
-							remittance.setName(jObj2.getString("BeneficiaryName"));
-							remittance.setPhone(jObj2.getString("AccountNo"));
-							remittance.setEmail(jObj2.getString("IFSC"));
+							remittance.setBeneficiaryName(jObj2.getString("BeneficiaryName"));
+							remittance.setAccountNo(jObj2.getString("AccountNo"));
+							remittance.setIfsc(jObj2.getString("IFSC"));
 						}
 						
 						if(!jObj.getString("BankDetail").equals("null")){
 							JSONObject jObj2 = jObj.getJSONObject("BankDetail");
-							// Keys map to unrelated setters: Address to setState, State to
-							// setZipCode, City to setCountry.
-							remittance.setAddress(jObj2.getString("BankName"));
-							remittance.setCity(jObj2.getString("BranchName"));
-							remittance.setState(jObj2.getString("Address"));
-							remittance.setZipCode(jObj2.getString("State"));
-							remittance.setCountry(jObj2.getString("City"));
+							remittance.setBankName(jObj2.getString("BankName"));
+							remittance.setBranchName(jObj2.getString("BranchName"));
+							remittance.setBankAddress(jObj2.getString("Address"));
+							remittance.setBankState(jObj2.getString("State"));
+							remittance.setBankCity(jObj2.getString("City"));
 						}
 					}
 					
-					// Stored even when every section was null, which leaves an empty ContactInfo2.
-					AppData.contactInfo = remittance;
+					// Stored even when every section was null, which leaves an empty
+					// BeneficiaryValidation.
+					AppData.beneficiaryValidation = remittance;
 					listener.onResult("101", message);
 				}else{
 					listener.onResult(status, message);

@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * One SP beneficiary from the beneficiary list. Unlike ContactInfo2, these fields start as null,
- * so callers must handle null until each setter has run.
+ * One SP beneficiary from the beneficiary list. Unlike BeneficiaryValidation, these fields start
+ * as null, so callers must handle null until each setter has run.
  */
 public class SpBeneficiary extends BaseModel {
     private String nickName;
