@@ -63,7 +63,7 @@ public class AppData {
     public static List<BankItem> banks = new ArrayList<BankItem>();
     public static List<BankItem> bankList = new ArrayList<BankItem>();
     public static List<BankItem> bankDetails = new ArrayList<BankItem>();
-    public static List<BankAccountDetails> billDetails = new ArrayList<BankAccountDetails>();
+    public static List<BillDetails> billDetails = new ArrayList<BillDetails>();
     public static List bankAccountList = new ArrayList();
     public static List bills = new ArrayList();
     public static List<PackageItem> packages = new ArrayList<PackageItem>();

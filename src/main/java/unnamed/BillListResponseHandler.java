@@ -106,13 +106,13 @@ public class BillListResponseHandler implements Response.ErrorListener, Response
                         JSONObject object = jsonArray.getJSONObject(i);
                         // Each bill needs all six string fields; one missing key aborts the whole
                         // list. Values go into the setters exactly as written.
-                        BankAccountDetails bd = new BankAccountDetails();
-                        bd.setAccountNumber(object.getString("dueDate"));
-                        bd.setAccountHolder(object.getString("billAmount"));
-                        bd.setBankName(object.getString("statusMessage"));
-                        bd.setBranchName(object.getString("acceptPayment"));
-                        bd.setUpiId(object.getString("acceptPartPay"));
-                        bd.setIfscCode(object.getString("maxBillAmount"));
+                        BillDetails bd = new BillDetails();
+                        bd.setDueDate(object.getString("dueDate"));
+                        bd.setBillAmount(object.getString("billAmount"));
+                        bd.setStatusMessage(object.getString("statusMessage"));
+                        bd.setAcceptPayment(object.getString("acceptPayment"));
+                        bd.setAcceptPartPay(object.getString("acceptPartPay"));
+                        bd.setMaxBillAmount(object.getString("maxBillAmount"));
                         bills.add(bd);
                     }
                 }

@@ -233,13 +233,12 @@ public class BillPaymentFragment extends BaseFragment implements View.OnClickLis
                             // The bill number shown is read from the input box when the callback
                             // runs, not taken from the response.
                             billNumberText.setText("Bill # : " + billNumberEdit.getText().toString().trim() + "\n");
-                            if (AppData.billDetails.get(0).getAccountHolder() != null && AppData.billDetails.get(0).getAccountHolder().length() > 0) {
-                                // The getAccountHolder value is shown as the bill amount. It also
-                                // pre-fills the amount box, so the fetched amount can be paid as
-                                // is.
-                                billAmountText.setText("Bill Amount : \u20B9 " + AppData.billDetails.get(0).getAccountHolder());
+                            if (AppData.billDetails.get(0).getBillAmount() != null && AppData.billDetails.get(0).getBillAmount().length() > 0) {
+                                // The bill amount is shown and also pre-fills the amount box, so
+                                // the fetched amount can be paid as is.
+                                billAmountText.setText("Bill Amount : \u20B9 " + AppData.billDetails.get(0).getBillAmount());
                                 billAmountText.setVisibility(View.VISIBLE);
-                                amountEdit.setText(AppData.billDetails.get(0).getAccountHolder());
+                                amountEdit.setText(AppData.billDetails.get(0).getBillAmount());
                             } else {
                                 billAmountText.setText("");
                                 billAmountText.setVisibility(View.GONE);
@@ -247,19 +246,19 @@ public class BillPaymentFragment extends BaseFragment implements View.OnClickLis
                                 // user must type one before validateAmount passes.
                                 amountEdit.setText("");
                             }
-                            if (AppData.billDetails.get(0).getBankName() != null && AppData.billDetails.get(0).getBankName().length() > 0) {
-                                billSummaryText.setText("Bill Summary : " + AppData.billDetails.get(0).getBankName());
+                            if (AppData.billDetails.get(0).getStatusMessage() != null && AppData.billDetails.get(0).getStatusMessage().length() > 0) {
+                                billSummaryText.setText("Bill Summary : " + AppData.billDetails.get(0).getStatusMessage());
                                 billSummaryText.setVisibility(View.VISIBLE);
                             } else {
                                 billSummaryText.setText("");
                                 billSummaryText.setVisibility(View.GONE);
                             }
                             // "NA" is treated like an empty value and hides the due date.
-                            if (AppData.billDetails.get(0).getAccountNumber() != null && ! AppData.billDetails.get(0).getAccountNumber().equals("NA") && AppData.billDetails.get(0).getAccountNumber().length() > 0) {
+                            if (AppData.billDetails.get(0).getDueDate() != null && ! AppData.billDetails.get(0).getDueDate().equals("NA") && AppData.billDetails.get(0).getDueDate().length() > 0) {
                                 // substring(6,8) needs at least 8 characters. A shorter value
                                 // throws, and the inner catch then still shows the bill and
                                 // payment layouts.
-                                String tempDate = AppData.billDetails.get(0).getAccountNumber();
+                                String tempDate = AppData.billDetails.get(0).getDueDate();
                                 // Due date arrives as yyyyMMdd and is shown as dd/MM/yyyy
                                 billDueDateText.setText("Bill Due Date : " + tempDate.substring(6,8) + "/" + tempDate.substring(4,6) + "/" + tempDate.substring(0,4));
                                 billDueDateText.setVisibility(View.VISIBLE);
@@ -267,19 +266,19 @@ public class BillPaymentFragment extends BaseFragment implements View.OnClickLis
                                 billDueDateText.setText("");
                                 billDueDateText.setVisibility(View.GONE);
                             }
-                            AppData.billDetails.get(0).getIfscCode();
-                            if (AppData.billDetails.get(0).getIfscCode() != null && AppData.billDetails.get(0).getIfscCode().length() > 0) {
-                                maxBillAmountText.setText("Max Bill Amt : " + AppData.billDetails.get(0).getIfscCode());
+                            AppData.billDetails.get(0).getMaxBillAmount();
+                            if (AppData.billDetails.get(0).getMaxBillAmount() != null && AppData.billDetails.get(0).getMaxBillAmount().length() > 0) {
+                                maxBillAmountText.setText("Max Bill Amt : " + AppData.billDetails.get(0).getMaxBillAmount());
                                 maxBillAmountText.setVisibility(View.VISIBLE);
                             } else {
                                 maxBillAmountText.setText("");
                                 maxBillAmountText.setVisibility(View.GONE);
                             }
-                            if (AppData.billDetails.get(0).getBranchName() != null && AppData.billDetails.get(0).getBranchName().length() > 0) {
+                            if (AppData.billDetails.get(0).getAcceptPayment() != null && AppData.billDetails.get(0).getAcceptPayment().length() > 0) {
                                 // Only the exact string "true" shows Yes. Any other non-empty
                                 // value shows No.
                                 acceptPaymentText.setVisibility(View.VISIBLE);
-                                if (AppData.billDetails.get(0).getBranchName().equals("true")) {
+                                if (AppData.billDetails.get(0).getAcceptPayment().equals("true")) {
                                     acceptPaymentText.setText("Accept Payment : Yes\n");
                                 } else {
                                     acceptPaymentText.setText("Accept Payment : No\n");
@@ -288,10 +287,10 @@ public class BillPaymentFragment extends BaseFragment implements View.OnClickLis
                                 acceptPaymentText.setText("");
                                 acceptPaymentText.setVisibility(View.GONE);
                             }
-                            if (AppData.billDetails.get(0).getUpiId() != null && AppData.billDetails.get(0).getUpiId().length() > 0) {
+                            if (AppData.billDetails.get(0).getAcceptPartPay() != null && AppData.billDetails.get(0).getAcceptPartPay().length() > 0) {
                                 // Same rule as above: only "true" shows Yes.
                                 partPaymentText.setVisibility(View.VISIBLE);
-                                if (AppData.billDetails.get(0).getUpiId().equals("true")) {
+                                if (AppData.billDetails.get(0).getAcceptPartPay().equals("true")) {
                                     partPaymentText.setText("Accept Part Payment : Yes\n");
                                 } else {
                                     partPaymentText.setText("Accept Part Payment : No\n");

@@ -26,7 +26,7 @@ import com.midalia.R;
 
 import unnamed.AppConstants;
 import unnamed.AppData;
-import unnamed.BankAccountDetails;
+import unnamed.BillDetails;
 import unnamed.BaseActivity;
 import unnamed.RechargeUtils;
 import unnamed.BillDialogCloseListener;
@@ -287,36 +287,36 @@ public class ViewBillActivity extends BaseActivity implements View.OnClickListen
                         // Every path reads entry 0 of bankAccountList. An empty list throws here,
                         // and the inner catch logs it. If neither branch matches, nothing is
                         // shown, but the method still returns.
-                        if (AppData.bankAccountList != null && ((BankAccountDetails) AppData.bankAccountList.get(0)).getAccountHolder() != null &&
-                                ((BankAccountDetails) AppData.bankAccountList.get(0)).getBankName() != null &&
-                                ((BankAccountDetails) AppData.bankAccountList.get(0)).getBranchName() != null &&
-                                ((BankAccountDetails) AppData.bankAccountList.get(0)).getUpiId() != null) {
+                        if (AppData.bankAccountList != null && ((BillDetails) AppData.bankAccountList.get(0)).getBillAmount() != null &&
+                                ((BillDetails) AppData.bankAccountList.get(0)).getStatusMessage() != null &&
+                                ((BillDetails) AppData.bankAccountList.get(0)).getAcceptPayment() != null &&
+                                ((BillDetails) AppData.bankAccountList.get(0)).getAcceptPartPay() != null) {
 
                             billDialog.show();
                             billDialog.setCanceledOnTouchOutside(false);
 
-                            TextView accountHolderText = (TextView) billDialog.findViewById(R.id.txt_dialog_account_holder);
-                            TextView bankNameTxt = (TextView) billDialog.findViewById(R.id.txt_dialog_bank_name);
-                            TextView branchNameTxt = (TextView) billDialog.findViewById(R.id.txt_payment_type);
-                            TextView upiIdTxt = (TextView) billDialog.findViewById(R.id.txt_part_payment_type);
+                            TextView billAmountText = (TextView) billDialog.findViewById(R.id.txt_dialog_account_holder);
+                            TextView statusMessageTxt = (TextView) billDialog.findViewById(R.id.txt_dialog_bank_name);
+                            TextView acceptPaymentTxt = (TextView) billDialog.findViewById(R.id.txt_payment_type);
+                            TextView acceptPartPayTxt = (TextView) billDialog.findViewById(R.id.txt_part_payment_type);
 
-                            // The first entry's getAccountHolder value is shown as the amount. For
+                            // The first entry's getBillAmount value is shown as the amount. For
                             // example, "450" becomes "Bill Amount : ₹ 450".
-                            accountHolderText.setText("Bill Amount : \u20B9" + " " + ((BankAccountDetails) AppData.bankAccountList.get(0)).getAccountHolder() + "\n");
-                            bankNameTxt.setText(((BankAccountDetails) AppData.bankAccountList.get(0)).getBankName()  + "\n");
-                            branchNameTxt.setText("Accept Payment\n" + ((BankAccountDetails) AppData.bankAccountList.get(0)).getBranchName() + "\n");
-                            upiIdTxt.setText("Accept Part Payment\n" + ((BankAccountDetails) AppData.bankAccountList.get(0)).getUpiId() + "\n");
+                            billAmountText.setText("Bill Amount : \u20B9" + " " + ((BillDetails) AppData.bankAccountList.get(0)).getBillAmount() + "\n");
+                            statusMessageTxt.setText(((BillDetails) AppData.bankAccountList.get(0)).getStatusMessage()  + "\n");
+                            acceptPaymentTxt.setText("Accept Payment\n" + ((BillDetails) AppData.bankAccountList.get(0)).getAcceptPayment() + "\n");
+                            acceptPartPayTxt.setText("Accept Part Payment\n" + ((BillDetails) AppData.bankAccountList.get(0)).getAcceptPartPay() + "\n");
 
                             Button dismissBtn = (Button) billDialog.findViewById(R.id.bank_dialog_ok_button);
                             dismissBtn.setOnClickListener(new BillDialogDismissListener(this, billDialog));
 
-                        } else if (AppData.bankAccountList != null && ((BankAccountDetails) AppData.bankAccountList.get(0)).getBankName() != null) {
+                        } else if (AppData.bankAccountList != null && ((BillDetails) AppData.bankAccountList.get(0)).getStatusMessage() != null) {
 
                             billDialog.show();
                             billDialog.setCanceledOnTouchOutside(false);
 
-                            TextView bankNameTxt = (TextView) billDialog.findViewById(R.id.txt_dialog_bank_name);
-                            bankNameTxt.setText(((BankAccountDetails) AppData.bankAccountList.get(0)).getBankName());
+                            TextView statusMessageTxt = (TextView) billDialog.findViewById(R.id.txt_dialog_bank_name);
+                            statusMessageTxt.setText(((BillDetails) AppData.bankAccountList.get(0)).getStatusMessage());
 
                             Button dismissBtn = (Button) billDialog.findViewById(R.id.bank_dialog_ok_button);
                             dismissBtn.setOnClickListener(new BillDialogCloseListener(this, billDialog));
