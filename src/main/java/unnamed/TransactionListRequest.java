@@ -126,19 +126,16 @@ public class TransactionListRequest implements Response.ErrorListener, Response.
 				for(int i = 0; i < array.length(); i++){
 					jObj = array.getJSONObject(i);
 
-					// Fields go to setters by position, not by meaning: TransDateTime goes to
-					// setOperator, Amount to setCircle and Status to setPlan. Read them back the
-					// same way.
-					AccountInfo info = new AccountInfo();
-					info.setAccountId(jObj.getString("AgentTransId"));
-					info.setAccountName(jObj.getString("MrTransId"));
-					info.setBalance(jObj.getString("TopupTransId"));
-					info.setOperator(jObj.getString("TransDateTime"));
-					info.setCircle(jObj.getString("Amount"));
-					info.setPlan(jObj.getString("Status"));
-					info.setValidity(jObj.getString("Reinitiate"));
-					info.setTariff(jObj.getString("BenefAccNo"));
-					info.setExpiry(jObj.getString("OriginalTransId"));
+					SpTransfer info = new SpTransfer();
+					info.setAgentTransId(jObj.getString("AgentTransId"));
+					info.setMrTransId(jObj.getString("MrTransId"));
+					info.setTopupTransId(jObj.getString("TopupTransId"));
+					info.setTransDateTime(jObj.getString("TransDateTime"));
+					info.setAmount(jObj.getString("Amount"));
+					info.setStatus(jObj.getString("Status"));
+					info.setReinitiate(jObj.getString("Reinitiate"));
+					info.setBenefAccNo(jObj.getString("BenefAccNo"));
+					info.setOriginalTransId(jObj.getString("OriginalTransId"));
 					info.setRemarks(jObj.getString("Remark"));
 					transactions.add(info);
 				}

@@ -12,8 +12,8 @@ import java.util.List;
 import android.support.v7.widget.RecyclerView;
 
 /**
- * Adapter over the transfer list, whose items are AccountInfo. Each AccountInfo field is
- * relabelled for display as a transfer record.
+ * Adapter over the transfer list, whose items are SpTransfer. Each field is shown under its own
+ * label.
  */
 public class TransferListAdapter extends RecyclerView.Adapter {
 
@@ -53,24 +53,21 @@ public class TransferListAdapter extends RecyclerView.Adapter {
         {
             try {
                 if (items.size() > 0 && items != null) {
-                    // accountName is shown as MrTransId, balance as TopupTransId and operator as
-                    // TransDateTime. circle is the amount, prefixed with CURRENCY, and plan is the
-                    // status. validity, tariff and expiry fill Reinitiate, BenefAccNo and
-                    // OriginalTransId.
-                    holder.mrTransIdText.setText("MrTransId : " + ((AccountInfo) items.get(position)).getAccountName());
-                    holder.topupTransIdText.setText("TopupTransId : " + ((AccountInfo) items.get(position)).getBalance());
-                    holder.transDateTimeText.setText("TransDateTime : " + ((AccountInfo) items.get(position)).getOperator());
-                    holder.amountText.setText("Amount : " + AppConstants.CURRENCY + ((AccountInfo) items.get(position)).getCircle());
-                    holder.statusText.setText("Status : " + ((AccountInfo) items.get(position)).getPlan());
-                    holder.reinitiateText.setText("Reinitiate : " + ((AccountInfo) items.get(position)).getValidity());
-                    holder.benefAccNoText.setText("BenefAccNo : " + ((AccountInfo) items.get(position)).getTariff());
-                    holder.originalTransIdText.setText("OriginalTransId : " + ((AccountInfo) items.get(position)).getExpiry());
-                    holder.remarkText.setText("Remark : " + ((AccountInfo) items.get(position)).getRemarks());
-                    // The button shows only when plan is exactly "FAILED". The else branch is
+                    // The amount is prefixed with CURRENCY; agentTransId is not shown.
+                    holder.mrTransIdText.setText("MrTransId : " + ((SpTransfer) items.get(position)).getMrTransId());
+                    holder.topupTransIdText.setText("TopupTransId : " + ((SpTransfer) items.get(position)).getTopupTransId());
+                    holder.transDateTimeText.setText("TransDateTime : " + ((SpTransfer) items.get(position)).getTransDateTime());
+                    holder.amountText.setText("Amount : " + AppConstants.CURRENCY + ((SpTransfer) items.get(position)).getAmount());
+                    holder.statusText.setText("Status : " + ((SpTransfer) items.get(position)).getStatus());
+                    holder.reinitiateText.setText("Reinitiate : " + ((SpTransfer) items.get(position)).getReinitiate());
+                    holder.benefAccNoText.setText("BenefAccNo : " + ((SpTransfer) items.get(position)).getBenefAccNo());
+                    holder.originalTransIdText.setText("OriginalTransId : " + ((SpTransfer) items.get(position)).getOriginalTransId());
+                    holder.remarkText.setText("Remark : " + ((SpTransfer) items.get(position)).getRemarks());
+                    // The button shows only when status is exactly "FAILED". The else branch is
                     // needed because recycled holders would otherwise keep a previous row's
-                    // visibility. A null plan throws and is logged, leaving the recycled state in
+                    // visibility. A null status throws and is logged, leaving the recycled state in
                     // place.
-                    if(((AccountInfo)items.get(position)).getPlan().equals("FAILED")){
+                    if(((SpTransfer)items.get(position)).getStatus().equals("FAILED")){
                         holder.reinitiateButton.setVisibility(View.VISIBLE);
                     }
                     else {

@@ -53,12 +53,11 @@ public class TransferViewHolder extends RecyclerView.ViewHolder implements View.
                     // exception is only logged.
                     Intent intent = new Intent(this.adapter.context, SPReTransferActivity.class);
                     // Reads AppData.transferList, the same list the fragment gives
-                    // TransferListAdapter, so indexes match the rows. accountId, which the row
-                    // never shows, is sent as the transaction id. circle is sent as the amount,
-                    // matching the Amount label.
-                    intent.putExtra(AppConstants.KEY_TRAN_ID, ((AccountInfo) AppData.transferList.get(getAdapterPosition())).getAccountId());
-                    intent.putExtra(AppConstants.EXTRA_AMOUNT, ((AccountInfo) AppData.transferList.get(getAdapterPosition())).getCircle());
-                    this.adapter.context.startActivity(intent);
+                    // TransferListAdapter, so indexes match the rows. agentTransId, which the row
+                    // never shows, is sent as the transaction id, and the amount as the amount.
+                    intent.putExtra(AppConstants.KEY_TRAN_ID, ((SpTransfer) AppData.transferList.get(getAdapterPosition())).getAgentTransId());
+                    intent.putExtra(AppConstants.EXTRA_AMOUNT, ((SpTransfer) AppData.transferList.get(getAdapterPosition())).getAmount());
+                    ((Activity) this.adapter.context).startActivity(intent);
                     ((Activity) this.adapter.context).overridePendingTransition(R.anim.from_right, R.anim.to_right);
                     return;
                 default:
