@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Read-only list of ReportFilter rows; it sends no requests and handles no clicks.
+ * Read-only list of ProviderReportRow items; it sends no requests and handles no clicks.
  */
 public class ProviderReportAdapter extends RecyclerBaseAdapter {
     private static final String TAG = "auh";
@@ -60,27 +60,27 @@ public class ProviderReportAdapter extends RecyclerBaseAdapter {
     public void bindRechargeRow(RechargeViewHolder2 holder, final int position) {
         try {
             if (items.size() > 0 && items != null) {
-                // Each label reads the ReportFilter getter on its own line.
-                holder.providerNameView.setText("Provider Name : " + ((ReportFilter) items.get(position)).getEndDate());
-                holder.mobileNumberView.setText("Mobile Number : " + ((ReportFilter) items.get(position)).getFromDate());
-                holder.rechargeAmountView.setText("Recharge Amount : " + ((ReportFilter) items.get(position)).getToDate());
-                holder.opTransIdView.setText("OP Trans. ID : " + ((ReportFilter) items.get(position)).getStatus());
-                holder.transactionStatusView.setText("Transaction Status : " + ((ReportFilter) items.get(position)).getType());
-                holder.requestIdView.setText("Req. ID : " + ((ReportFilter) items.get(position)).getRegion());
-                holder.transIdView.setText("Trans. ID : " + ((ReportFilter) items.get(position)).getOwner());
+                // Each label reads the ProviderReportRow getter on its own line.
+                holder.providerNameView.setText("Provider Name : " + ((ProviderReportRow) items.get(position)).getProvider());
+                holder.mobileNumberView.setText("Mobile Number : " + ((ProviderReportRow) items.get(position)).getMobile());
+                holder.rechargeAmountView.setText("Recharge Amount : " + ((ProviderReportRow) items.get(position)).getAmount());
+                holder.opTransIdView.setText("OP Trans. ID : " + ((ProviderReportRow) items.get(position)).getOpId());
+                holder.transactionStatusView.setText("Transaction Status : " + ((ProviderReportRow) items.get(position)).getTxnStatus());
+                holder.requestIdView.setText("Req. ID : " + ((ProviderReportRow) items.get(position)).getRequestId());
+                holder.transIdView.setText("Trans. ID : " + ((ProviderReportRow) items.get(position)).getTransactionId());
                 try {
                     // Whether the time is parsed depends on the session's last-login value, not on
-                    // the row. When that value is the string "null", the start date is shown raw.
+                    // the row. When that value is the string "null", the timestamp is shown raw.
                     // A parse failure also shows it raw.
                     if (!session.getLastLogin().equals("null")) {
-                        Date date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(((ReportFilter) items.get(position)).getStartDate());
+                        Date date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(((ProviderReportRow) items.get(position)).getTimestamp());
                         SimpleDateFormat dateformat = new SimpleDateFormat("EE dd MMMM yyyy HH:mm:ss");
                         holder.timeView.setText("Time : " + dateformat.format(date));
                     } else {
-                        holder.timeView.setText("Time : " + ((ReportFilter) items.get(position)).getStartDate());
+                        holder.timeView.setText("Time : " + ((ProviderReportRow) items.get(position)).getTimestamp());
                     }
                 } catch (Exception e) {
-                    holder.timeView.setText("Time : " + ((ReportFilter) items.get(position)).getStartDate());
+                    holder.timeView.setText("Time : " + ((ProviderReportRow) items.get(position)).getTimestamp());
                     ErrorLogger.log(TAG);
                     ErrorLogger.log(e);
                     e.printStackTrace();
@@ -99,26 +99,26 @@ public class ProviderReportAdapter extends RecyclerBaseAdapter {
      */
     public void filterItems(String searchText) {
         try {
-            // A row matches if the lowercased text is contained in toDate, fromDate, endDate,
-            // type, region or owner. Status and start date are not searched. An empty search
-            // restores every row.
+            // A row matches if the lowercased text is contained in amount, mobile, provider,
+            // txnStatus, requestId or transactionId. opId and timestamp are not searched. An empty
+            // search restores every row.
             searchText = searchText.toLowerCase(Locale.getDefault());
             items.clear();
             if (searchText.length() == 0) {
                 items.addAll(allItems);
             } else {
-                for (ReportFilter item : (List<ReportFilter>) allItems) {
-                    if (item.getToDate().toLowerCase(Locale.getDefault()).contains(searchText)) {
+                for (ProviderReportRow item : (List<ProviderReportRow>) allItems) {
+                    if (item.getAmount().toLowerCase(Locale.getDefault()).contains(searchText)) {
                         items.add(item);
-                    } else if (item.getFromDate().toLowerCase(Locale.getDefault()).contains(searchText)) {
+                    } else if (item.getMobile().toLowerCase(Locale.getDefault()).contains(searchText)) {
                         items.add(item);
-                    } else if (item.getEndDate().toLowerCase(Locale.getDefault()).contains(searchText)) {
+                    } else if (item.getProvider().toLowerCase(Locale.getDefault()).contains(searchText)) {
                         items.add(item);
-                    } else if (item.getType().toLowerCase(Locale.getDefault()).contains(searchText)) {
+                    } else if (item.getTxnStatus().toLowerCase(Locale.getDefault()).contains(searchText)) {
                         items.add(item);
-                    } else if (item.getRegion().toLowerCase(Locale.getDefault()).contains(searchText)) {
+                    } else if (item.getRequestId().toLowerCase(Locale.getDefault()).contains(searchText)) {
                         items.add(item);
-                    } else if (item.getOwner().toLowerCase(Locale.getDefault()).contains(searchText)) {
+                    } else if (item.getTransactionId().toLowerCase(Locale.getDefault()).contains(searchText)) {
                         items.add(item);
                     }
                 }

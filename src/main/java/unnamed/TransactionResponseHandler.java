@@ -10,8 +10,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Loads the recharges a transaction search found into AppData.operatorList (ReportFilter rows, as
- * ProviderReportAdapter shows them) and answers "TRANS". Rows: {"provider", "mobile", "amount",
+ * Loads the recharges a transaction search found into AppData.operatorList (ProviderReportRow items,
+ * as ProviderReportAdapter shows them) and answers "TRANS". Rows: {"provider", "mobile", "amount",
  * "opid", "status", "reqid", "txnid", "timestamp"}.
  */
 public class TransactionResponseHandler extends ReportRequest {
@@ -39,15 +39,15 @@ public class TransactionResponseHandler extends ReportRequest {
         List items = new ArrayList();
         for (int i = 0; i < data.length(); i++) {
             JSONObject row = data.getJSONObject(i);
-            ReportFilter item = new ReportFilter();
-            item.setEndDate(row.getString("provider"));
-            item.setFromDate(row.getString("mobile"));
-            item.setToDate(row.getString("amount"));
-            item.setStatus(row.getString("opid"));
-            item.setType(row.getString("status"));
-            item.setRegion(row.getString("reqid"));
-            item.setOwner(row.getString("txnid"));
-            item.setStartDate(row.getString("timestamp"));
+            ProviderReportRow item = new ProviderReportRow();
+            item.setProvider(row.getString("provider"));
+            item.setMobile(row.getString("mobile"));
+            item.setAmount(row.getString("amount"));
+            item.setOpId(row.getString("opid"));
+            item.setTxnStatus(row.getString("status"));
+            item.setRequestId(row.getString("reqid"));
+            item.setTransactionId(row.getString("txnid"));
+            item.setTimestamp(row.getString("timestamp"));
             items.add(item);
         }
         AppData.operatorList = items;
