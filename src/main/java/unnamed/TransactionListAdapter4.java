@@ -15,7 +15,7 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * Lists ContactInfo rows. More rows arrive through requestTransactions, and onResult appends
+ * Lists DownlineUser rows. More rows arrive through requestTransactions, and onResponse appends
  * them from AppData.transactions.
  */
 public class TransactionListAdapter4 extends RecyclerBaseAdapter implements ResponseListener {
@@ -113,12 +113,12 @@ public class TransactionListAdapter4 extends RecyclerBaseAdapter implements Resp
             // Both branches set visibility, so a recycled row never keeps the other state. The
             // status shows only when the setting is exactly "true".
             if (this.items.size() > 0 && this.items != null) {
-                holder.primaryTextView.setText(((ContactInfo) this.items.get(position)).getName());
-                holder.secondaryTextView.setText(((ContactInfo) this.items.get(position)).getPhone());
-                holder.amountView.setText(((ContactInfo) this.items.get(position)).getEmail());
+                holder.primaryTextView.setText(((DownlineUser) this.items.get(position)).getUsername());
+                holder.secondaryTextView.setText(((DownlineUser) this.items.get(position)).getName());
+                holder.amountView.setText(((DownlineUser) this.items.get(position)).getBalance());
                 if (session.getContactVisibility().equals("true")) {
                     holder.statusView.setVisibility(View.VISIBLE);
-                    holder.statusView.setText(((ContactInfo) this.items.get(position)).getAddress());
+                    holder.statusView.setText(((DownlineUser) this.items.get(position)).getUserId());
                 } else {
                     holder.statusView.setVisibility(View.GONE);
                 }
@@ -135,19 +135,19 @@ public class TransactionListAdapter4 extends RecyclerBaseAdapter implements Resp
      */
     public void filterItems(String searchText) {
         try {
-            // Matches on name, email or phone; address is not searched. An empty search restores
-            // allItems.
+            // Matches on username, balance or name; userId is not searched. An empty search
+            // restores allItems.
             searchText = searchText.toLowerCase(Locale.getDefault());
             items.clear();
             if (searchText.length() == 0) {
                 items.addAll(allItems);
             } else {
-                for (ContactInfo item : (List<ContactInfo>) allItems) {
-                    if (item.getName().toLowerCase(Locale.getDefault()).contains(searchText)) {
+                for (DownlineUser item : (List<DownlineUser>) allItems) {
+                    if (item.getUsername().toLowerCase(Locale.getDefault()).contains(searchText)) {
                         items.add(item);
-                    } else if (item.getEmail().toLowerCase(Locale.getDefault()).contains(searchText)) {
+                    } else if (item.getBalance().toLowerCase(Locale.getDefault()).contains(searchText)) {
                         items.add(item);
-                    } else if (item.getPhone().toLowerCase(Locale.getDefault()).contains(searchText)) {
+                    } else if (item.getName().toLowerCase(Locale.getDefault()).contains(searchText)) {
                         items.add(item);
                     }
                 }

@@ -50,15 +50,15 @@ public class TransactionViewHolder4 extends BaseViewHolder implements View.OnCli
                     Intent intent = new Intent(adapter.context, CreditandDebitActivity.class);
                     // Needs an Activity as context; any other context throws, and the error is
                     // caught and logged here.
-                    intent.putExtra(AppConstants.KEY_INPUT, ((ContactInfo) adapter.items.get(getAdapterPosition())).getName());
-                    adapter.context.startActivity(intent);
+                    intent.putExtra(AppConstants.KEY_INPUT, ((DownlineUser) adapter.items.get(getAdapterPosition())).getUsername());
+                    ((Activity) adapter.context).startActivity(intent);
                     ((Activity) adapter.context).overridePendingTransition(R.anim.slide_in, R.anim.splash_out);
                     return;
                 case R.id.help_layout:
-                    String toClick = ((ContactInfo) adapter.items.get(getAdapterPosition())).getName();
-                    // When account status is "false", a name of at least one character uses
-                    // DeleteConfirmListener. Otherwise, including a null status, the name needs at
-                    // least 10 characters and goes to the Mobile listeners.
+                    String toClick = ((DownlineUser) adapter.items.get(getAdapterPosition())).getUsername();
+                    // When account status is "false", a username of at least one character uses
+                    // DeleteConfirmListener. Otherwise, including a null status, the username needs
+                    // at least 10 characters and goes to the Mobile listeners.
                     if (adapter.session.getAccountStatus() != null && adapter.session.getAccountStatus().equals("false")) {
                         if (toClick.length() >= 1) {
                             // "No" only cancels, and "Yes" carries the delete.

@@ -107,12 +107,12 @@ public class UserListResponseHandler implements Response.ErrorListener, Response
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                     // Values go into the setters exactly as written; readers of AppData.users must
                     // use the matching getters.
-                    ContactInfo contactInfo = new ContactInfo();
-                    contactInfo.setName(jsonObject.getString("username"));
-                    contactInfo.setPhone(jsonObject.getString("name"));
-                    contactInfo.setEmail(jsonObject.getString("balance"));
-                    contactInfo.setAddress(jsonObject.getString("userid"));
-                    users.add(contactInfo);
+                    DownlineUser downlineUser = new DownlineUser();
+                    downlineUser.setUsername(jsonObject.getString("username"));
+                    downlineUser.setName(jsonObject.getString("name"));
+                    downlineUser.setBalance(jsonObject.getString("balance"));
+                    downlineUser.setUserId(jsonObject.getString("userid"));
+                    users.add(downlineUser);
                 }
                 // Published only after every element parsed, so a failed parse leaves the previous
                 // list in place.
