@@ -44,11 +44,11 @@ public class CommissionRequester extends ReportRequest {
                 JSONArray ranges = slab.getJSONArray("ranges");
                 for (int k = 0; k < ranges.length(); k++) {
                     JSONObject range = ranges.getJSONObject(k);
-                    PageSettings page = new PageSettings();
-                    page.setPage(range.getInt("from"));
-                    page.setPageSize(range.getInt("to"));
-                    page.setEnabled(range.getString("percent").equals("true"));
-                    page.setTitle(range.getString("value"));
+                    CommissionRange page = new CommissionRange();
+                    page.setFrom(range.getInt("from"));
+                    page.setTo(range.getInt("to"));
+                    page.setPercent(range.getString("percent").equals("true"));
+                    page.setValue(range.getString("value"));
                     pages.add(page);
                 }
                 slabs.add(new CommissionSlab(slab.getString("name"), slab.getString("percent").equals("true"),

@@ -4,8 +4,8 @@ import java.util.List;
 
 /**
  * One operator's commission: a percentage or a flat rupee value. With slabs, its amount ranges
- * (PageSettings: from, to, percent flag, value) are slabCount entries of the page list every slab
- * shares, following those of the slabs before it.
+ * (CommissionRange: from, to, percent flag, value) are slabCount entries of the page list every
+ * slab shares, following those of the slabs before it.
  */
 public class CommissionSlab extends BaseModel {
 

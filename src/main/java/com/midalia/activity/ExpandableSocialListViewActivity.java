@@ -35,7 +35,7 @@ import unnamed.ExpandableGroupData;
 import unnamed.ExpandableGroupItem;
 import unnamed.MessageDialog;
 import unnamed.AppData;
-import unnamed.PageSettings;
+import unnamed.CommissionRange;
 import unnamed.SocialExpandableAdapter;
 import unnamed.SessionManager;
 
@@ -143,19 +143,19 @@ public class ExpandableSocialListViewActivity extends BaseActivity implements Re
                             int slabNum = 1;
                             for (int k = slabStart; k < slabEnd; k++) {
 
-                                // An enabled PageSettings marks a percent value; otherwise the
-                                // rupee sign is used.
-                                boolean isPercent = ((PageSettings) ((CommissionSlab) ((CommissionGroup) AppData.commissionGroups.get(i)).getSlabs().get(j)).getPages().get(k)).getEnabled();
+                                // A CommissionRange with percent set marks a percent value;
+                                // otherwise the rupee sign is used.
+                                boolean isPercent = ((CommissionRange) ((CommissionSlab) ((CommissionGroup) AppData.commissionGroups.get(i)).getSlabs().get(j)).getPages().get(k)).getPercent();
                                 String value = " \u20b9 ";
                                 if (isPercent) {
                                     value = " % ";
                                 }
 
-                                // Example: page 100, page size 500, enabled, title 3 gives "100 to
+                                // Example: from 100, to 500, percent, value 3 gives "100 to
                                 // 500 =  % 3".
-                                String details = ((PageSettings) ((CommissionSlab) ((CommissionGroup) AppData.commissionGroups.get(i)).getSlabs().get(j)).getPages().get(k)).getPage() + " to " +
-                                        ((PageSettings) ((CommissionSlab) ((CommissionGroup) AppData.commissionGroups.get(i)).getSlabs().get(j)).getPages().get(k)).getPageSize() +
-                                        " = " + value + ((PageSettings) ((CommissionSlab) ((CommissionGroup) AppData.commissionGroups.get(i)).getSlabs().get(j)).getPages().get(k)).getTitle();
+                                String details = ((CommissionRange) ((CommissionSlab) ((CommissionGroup) AppData.commissionGroups.get(i)).getSlabs().get(j)).getPages().get(k)).getFrom() + " to " +
+                                        ((CommissionRange) ((CommissionSlab) ((CommissionGroup) AppData.commissionGroups.get(i)).getSlabs().get(j)).getPages().get(k)).getTo() +
+                                        " = " + value + ((CommissionRange) ((CommissionSlab) ((CommissionGroup) AppData.commissionGroups.get(i)).getSlabs().get(j)).getPages().get(k)).getValue();
 
                                 tempChild.children.add(slabNum, details);
                                 slabNum++;
