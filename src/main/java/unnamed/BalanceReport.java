@@ -71,7 +71,7 @@ public class BalanceReport {
      * transferred), opening and closing balance, the user, the commission earned, the recharge
      * total and the difference between the closing balance and the expected one.
      */
-    public String getTransactionType() {
+    public String getRoleName() {
         return rolename;
     }
 
@@ -79,27 +79,27 @@ public class BalanceReport {
         return addBalance + " / " + balTransfer;
     }
 
-    public String getBalanceBefore() {
+    public String getOpeningBalance() {
         return openingBal;
     }
 
-    public String getBalanceAfter() {
+    public String getClosingBalance() {
         return closingBalance;
     }
 
-    public String getMobileNumber() {
+    public String getUser() {
         return user;
     }
 
-    public String getTransactionId() {
+    public String getCommission() {
         return commission;
     }
 
-    public String getTransactValue() {
+    public String getTotalRecharge() {
         return totalRecharge;
     }
 
-    public String getStatus() {
+    public String getDifference() {
         return diff;
     }
 }

@@ -310,14 +310,14 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
     private void populateDetails() {
         try {
             detailLayout.setVisibility(View.VISIBLE);
-            detailValue1.setText(AppData.itemStore.getTransactionType());
+            detailValue1.setText(AppData.itemStore.getRoleName());
             detailValue2.setText(AppData.itemStore.getCreditedDebited());
-            detailValue3.setText(AppData.itemStore.getBalanceBefore());
-            detailValue4.setText(AppData.itemStore.getBalanceAfter());
-            detailValue5.setText(AppData.itemStore.getMobileNumber());
-            detailValue6.setText(AppData.itemStore.getTransactionId());
-            detailValue7.setText(AppData.itemStore.getTransactValue());
-            detailValue8.setText(AppData.itemStore.getStatus());
+            detailValue3.setText(AppData.itemStore.getOpeningBalance());
+            detailValue4.setText(AppData.itemStore.getClosingBalance());
+            detailValue5.setText(AppData.itemStore.getUser());
+            detailValue6.setText(AppData.itemStore.getCommission());
+            detailValue7.setText(AppData.itemStore.getTotalRecharge());
+            detailValue8.setText(AppData.itemStore.getDifference());
         } catch (Exception e) {
             ErrorLogger.log(logTag);
             ErrorLogger.logException(e);
