@@ -23,7 +23,7 @@ public class GenericRequestManager implements Response.ErrorListener, Response.L
     private static GenericRequestManager instance = null;
     private static SessionManager prefs = null;
     ResponseListener listener;
-    private RemitterRegistrationRequest resultHolder;
+    private RblSender resultHolder;
     private String lastRequestInfo = "blank";
     Context context;
     RequestQueue requestQueue;
@@ -102,7 +102,7 @@ public class GenericRequestManager implements Response.ErrorListener, Response.L
 
     public void parseGenericResponse(String lookUpResponse) {
         try {
-            this.resultHolder = new RemitterRegistrationRequest();
+            this.resultHolder = new RblSender();
             // A body that is not a JSON object throws here and ends as ERROR in the catch.
             JSONObject responseJSONObject = new JSONObject(lookUpResponse);
             if (!lookUpResponse.equals("null") && !lookUpResponse.equals("") && !lookUpResponse.equals("[]")) {

@@ -20,7 +20,7 @@ import java.util.Map;
  * The shared part of the RBL request singletons (ws/rbldmr/*): the form goes to the url and the reply
  * {"statuscode", "status", ...} comes back to the listener of that request as (statuscode, status).
  * What a reply carries is stored first: L0 the "SessionID", QR0 the sender ("data", Gson
- * RemitterRegistrationRequest) with the amount "limits", BDL0 the beneficiaries ("data",
+ * RblSender) with the amount "limits", BDL0 the beneficiaries ("data",
  * RemitterDetails), RGH0 the history ("data", TransactionRecord; RGH1 none), BR0 the registration
  * receipt ("data", RefundReceipt). The session ping's replies (KA0 alive, KA1 expired) tell no
  * screen: the screens ping again after every reply they get. HTTP errors with a body come as "ERROR".
@@ -68,7 +68,7 @@ public class RBLRequest {
         } else if (code.equals("L0")) {
             session.setSessionId(reply.getString("SessionID"));
         } else if (code.equals("QR0")) {
-            RemitterRegistrationRequest sender = gson.fromJson(reply.getJSONObject("data").toString(), RemitterRegistrationRequest.class);
+            RblSender sender = gson.fromJson(reply.getJSONObject("data").toString(), RblSender.class);
             session.put("remitterMobile", sender.getMobile());
             session.put("remitterCode", sender.getMobile());
             session.put("holderName", sender.getName());

@@ -23,7 +23,7 @@ public class RemitterRegistrationManager implements Response.ErrorListener, Resp
     private static RemitterRegistrationManager instance = null;
     private static SessionManager prefs = null;
     ResponseListener listener;
-    private RemitterRegistrationRequest resultHolder;
+    private RblSender resultHolder;
     private String lastRequestInfo = "blank";
     Context context;
     RequestQueue requestQueue;
@@ -102,7 +102,7 @@ public class RemitterRegistrationManager implements Response.ErrorListener, Resp
 
     public void parseRegistrationResponse(String lookUpResponse) {
         try {
-            this.resultHolder = new RemitterRegistrationRequest();
+            this.resultHolder = new RblSender();
             // A body that is not a JSON object throws here and the catch reports ERROR.
             JSONObject responseJSONObject = new JSONObject(lookUpResponse);
             if (!lookUpResponse.equals("null") && !lookUpResponse.equals("") && !lookUpResponse.equals("[]")) {

@@ -23,7 +23,7 @@ public class SendRequestManager implements Response.ErrorListener, Response.List
     private static SendRequestManager instance = null;
     private static SessionManager prefs = null;
     ResponseListener listener;
-    private RemitterRegistrationRequest resultHolder;
+    private RblSender resultHolder;
     private String lastRequestInfo = "blank";
     Context context;
     RequestQueue requestQueue;
@@ -101,7 +101,7 @@ public class SendRequestManager implements Response.ErrorListener, Response.List
 
     public void parseSendResponse(String lookUpResponse) {
         try {
-            this.resultHolder = new RemitterRegistrationRequest();
+            this.resultHolder = new RblSender();
             // A body that is not a JSON object throws here, and the catch reports ERROR.
             JSONObject responseJSONObject = new JSONObject(lookUpResponse);
             if (!lookUpResponse.equals("null") && !lookUpResponse.equals("") && !lookUpResponse.equals("[]")) {

@@ -23,7 +23,7 @@ public class TransactionRequestManager implements Response.ErrorListener, Respon
     private static TransactionRequestManager instance = null;
     private static SessionManager prefs = null;
     ResponseListener listener;
-    private RemitterRegistrationRequest resultHolder;
+    private RblSender resultHolder;
     private String lastRequestInfo = "blank";
     Context context;
     RequestQueue requestQueue;
@@ -103,7 +103,7 @@ public class TransactionRequestManager implements Response.ErrorListener, Respon
 
     public void parseTransactionResponse(String lookUpResponse) {
         try {
-            this.resultHolder = new RemitterRegistrationRequest();
+            this.resultHolder = new RblSender();
             // A body that is not a JSON object throws here and ends as ERROR through the catch.
             JSONObject responseJSONObject = new JSONObject(lookUpResponse);
             if (!lookUpResponse.equals("null") && !lookUpResponse.equals("") && !lookUpResponse.equals("[]")) {

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName;
  * The sender of a QueryRegistration reply, read with Gson. The RBL parser reads the name, gender,
  * mobile and available limit through the getters at the end; the other fields have setters only.
  */
-public class RemitterRegistrationRequest {
+public class RblSender {
 
     @Expose
     @SerializedName("TransactionRefNo")
