@@ -68,11 +68,11 @@ public class AccountViewHolder extends RecyclerView.ViewHolder implements View.O
                      Intent intent = new Intent(this.adapter.context, SPTransferActivity.class);
                      // The beneficiary code is not shown in the row. The nick name, account
                      // number and IFSC match the labels bindAccount shows.
-                     intent.putExtra(AppConstants.EXTRA_BENEFICIARY_CODE, ((SpBeneficiary) AppData.spBeneficiaries.get(getAdapterPosition())).getBeneficiaryCode());
-                     intent.putExtra(AppConstants.KEY_ACC_NAME, ((SpBeneficiary) AppData.spBeneficiaries.get(getAdapterPosition())).getNickName());
-                     intent.putExtra(AppConstants.EXTRA_ACCOUNT_NUMBER, ((SpBeneficiary) AppData.spBeneficiaries.get(getAdapterPosition())).getAccountNumber());
-                     intent.putExtra(AppConstants.EXTRA_IFSC, ((SpBeneficiary) AppData.spBeneficiaries.get(getAdapterPosition())).getIfsc());
-                     ((Activity) this.adapter.context).startActivity(intent);
+                     intent.putExtra(AppConstants.EXTRA_BENEFICIARY_CODE, AppData.spBeneficiaries.get(getAdapterPosition()).getBeneficiaryCode());
+                     intent.putExtra(AppConstants.KEY_ACC_NAME, AppData.spBeneficiaries.get(getAdapterPosition()).getNickName());
+                     intent.putExtra(AppConstants.EXTRA_ACCOUNT_NUMBER, AppData.spBeneficiaries.get(getAdapterPosition()).getAccountNumber());
+                     intent.putExtra(AppConstants.EXTRA_IFSC, AppData.spBeneficiaries.get(getAdapterPosition()).getIfsc());
+                     this.adapter.context.startActivity(intent);
                      ((Activity) this.adapter.context).overridePendingTransition(R.anim.from_right, R.anim.to_right);
                     // Returns here because dialog is not assigned on this path.
                     return;

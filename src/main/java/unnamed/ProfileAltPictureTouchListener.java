@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.Context;
 import android.content.Intent;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -31,7 +30,7 @@ public class ProfileAltPictureTouchListener implements View.OnTouchListener {
                         {
                             // With a camera, offers the app's image chooser; otherwise opens the
                             // gallery. Request code 102 marks the PAN field, apart from 101.
-                            activity.startActivityForResult(activity.buildImageChooser((Context) activity), 102);
+                            activity.startActivityForResult(activity.buildImageChooser(activity), 102);
                         }
                         else
                         {

@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.Context;
 import android.content.Intent;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -30,7 +29,7 @@ public class ProfilePictureTouchListener implements View.OnTouchListener {
                         {
                             // With a camera, offers the app's image chooser; otherwise opens the
                             // gallery. Request code 101 marks the Aadhaar field's picture.
-                            activity.startActivityForResult(activity.buildImageChooser((Context) activity), 101);
+                            activity.startActivityForResult(activity.buildImageChooser(activity), 101);
                         }
                         else
                         {

@@ -15,7 +15,7 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * Lists DownlineUser rows. More rows arrive through requestTransactions, and onResponse appends
+ * Lists DownlineUser rows. More rows arrive through requestTransactions, and onResult appends
  * them from AppData.transactions.
  */
 public class TransactionListAdapter4 extends RecyclerBaseAdapter implements ResponseListener {

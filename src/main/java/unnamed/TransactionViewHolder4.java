@@ -51,7 +51,7 @@ public class TransactionViewHolder4 extends BaseViewHolder implements View.OnCli
                     // Needs an Activity as context; any other context throws, and the error is
                     // caught and logged here.
                     intent.putExtra(AppConstants.KEY_INPUT, ((DownlineUser) adapter.items.get(getAdapterPosition())).getUsername());
-                    ((Activity) adapter.context).startActivity(intent);
+                    adapter.context.startActivity(intent);
                     ((Activity) adapter.context).overridePendingTransition(R.anim.slide_in, R.anim.splash_out);
                     return;
                 case R.id.help_layout:

@@ -57,7 +57,7 @@ public class TransferViewHolder extends RecyclerView.ViewHolder implements View.
                     // never shows, is sent as the transaction id, and the amount as the amount.
                     intent.putExtra(AppConstants.KEY_TRAN_ID, ((SpTransfer) AppData.transferList.get(getAdapterPosition())).getAgentTransId());
                     intent.putExtra(AppConstants.EXTRA_AMOUNT, ((SpTransfer) AppData.transferList.get(getAdapterPosition())).getAmount());
-                    ((Activity) this.adapter.context).startActivity(intent);
+                    this.adapter.context.startActivity(intent);
                     ((Activity) this.adapter.context).overridePendingTransition(R.anim.from_right, R.anim.to_right);
                     return;
                 default:

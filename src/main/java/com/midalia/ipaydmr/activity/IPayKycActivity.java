@@ -68,7 +68,7 @@ import static unnamed.AppConstants.SOURCE_ANDROID;
 
 /**
  * Screen that collects mobile, Aadhaar, OTP and a photo. It first requests an OTP, then submits
- * the KYC data, and gets both server replies through its own onResponse.
+ * the KYC data, and gets both server replies through its own onResult.
  */
 public class IPayKycActivity extends BaseActivity implements View.OnClickListener, ResponseListener {
     public static final String TAG = IPayKycActivity.class.getSimpleName();
@@ -174,7 +174,7 @@ public class IPayKycActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * The reply arrives asynchronously in onResponse, which dismisses the progress dialog. Without
+     * The reply arrives asynchronously in onResult, which dismisses the progress dialog. Without
      * connectivity no request is sent and only an alert is shown.
      */
     private void sendKycOtp(String aadhaarNumber) {
@@ -207,7 +207,7 @@ public class IPayKycActivity extends BaseActivity implements View.OnClickListene
 
     /**
      * The photo goes up as a Base64 string inside the form parameters. The reply is handled in
-     * onResponse.
+     * onResult.
      */
     private void submitKyc(String aadhaarNumber, String otp, Bitmap photoImage) {
         try {
@@ -448,8 +448,7 @@ public class IPayKycActivity extends BaseActivity implements View.OnClickListene
                 ByteArrayOutputStream byteArrayBitmapStream = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 80, byteArrayBitmapStream);
                 byte[] b = byteArrayBitmapStream.toByteArray();
-                String temp = Base64.encodeToString(b, Base64.NO_WRAP).toString();
-                return temp;
+                return Base64.encodeToString(b, Base64.NO_WRAP);
             }
 
         } catch (Exception e) {
