@@ -202,7 +202,7 @@ public class AddBeneficiaryFragment extends BaseFragment implements View.OnClick
      */
     private void addBeneficiary(String name, String mobile, String account, String ifsc) {
         try {
-            if (AppHolder.instance.isConnected(getHostActivity())) {
+            if (AppHolder.networkChecker.isConnected(getHostActivity())) {
                 // The entered IFSC is stored in the shared static before the request is sent.
                 AppConstants.ifscFieldLabel = ifsc;
                 progressDialog.setMessage(AppConstants.LOADING_MESSAGE);
@@ -238,7 +238,7 @@ public class AddBeneficiaryFragment extends BaseFragment implements View.OnClick
      */
     final void transferMoney(String mobile, String senderId, String senderType, String orderId, String accountNumber, String ifsc) {
         try {
-            if (AppHolder.instance.isConnected(getHostActivity())) {
+            if (AppHolder.networkChecker.isConnected(getHostActivity())) {
                 progressDialog.setMessage(AppConstants.LOADING_MESSAGE);
                 showProgress();
 
@@ -337,7 +337,7 @@ public class AddBeneficiaryFragment extends BaseFragment implements View.OnClick
      */
     private void fetchRemitter() {
         try {
-            if (AppHolder.instance.isConnected(getHostActivity())) {
+            if (AppHolder.networkChecker.isConnected(getHostActivity())) {
                 Map<String, String> map = new HashMap<>();
                 map.put(AppConstants.KEY_USER_ID, session.getUserId());
                 map.put("mobile", session.getMobile());
@@ -395,7 +395,7 @@ public class AddBeneficiaryFragment extends BaseFragment implements View.OnClick
      */
     private void verifyBeneficiary(String number) {
         try {
-            if (AppHolder.instance.isConnected(getHostActivity())) {
+            if (AppHolder.networkChecker.isConnected(getHostActivity())) {
                 progressDialog.setMessage(AppConstants.LOADING_MESSAGE);
                 showProgress();
 

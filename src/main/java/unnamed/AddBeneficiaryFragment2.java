@@ -274,7 +274,7 @@ public class AddBeneficiaryFragment2 extends Fragment implements View.OnClickLis
      */
     final void submitTransfer(String mode, String amount, String charge, String remarks, String narration) {
         try {
-            if (AppHolder.connectivity.isConnected(getActivity())) {
+            if (AppHolder.networkChecker.isConnected(getActivity())) {
                 progressDialog.setMessage(AppConfig.LOADING_MESSAGE);
                 showProgress();
                 Map<String, String> params = new HashMap<>();
@@ -300,7 +300,7 @@ public class AddBeneficiaryFragment2 extends Fragment implements View.OnClickLis
 
     private void fetchRemitterDetails() {
         try {
-            if (AppHolder.connectivity.isConnected(getActivity())) {
+            if (AppHolder.networkChecker.isConnected(getActivity())) {
 
                 Map<String, String> params = new HashMap<>();
                 params.put(AppConfig.PARAM_USER_ID, userSession.getUserId());
@@ -452,7 +452,7 @@ public class AddBeneficiaryFragment2 extends Fragment implements View.OnClickLis
      */
     private void requestTransferDetails() {
         try {
-            if (AppHolder.connectivity.isConnected(getActivity())) {
+            if (AppHolder.networkChecker.isConnected(getActivity())) {
 
                 Map<String, String> params = new HashMap<>();
                 params.put(AppConfig.PARAM_LOGIN_ID, userSession.getLoginId());
@@ -556,7 +556,7 @@ public class AddBeneficiaryFragment2 extends Fragment implements View.OnClickLis
      */
     private void registerBeneficiary(String remitter_code, String name, String mobile, String account_number, String ifsc) {
         try {
-            if (AppHolder.connectivity.isConnected(getActivity())) {
+            if (AppHolder.networkChecker.isConnected(getActivity())) {
 
                 AppConfig.SELECTED_IFSC = ifsc;
                 progressDialog.setMessage(AppConfig.LOADING_MESSAGE);
@@ -590,7 +590,7 @@ public class AddBeneficiaryFragment2 extends Fragment implements View.OnClickLis
      */
     private void checkRemitterMobile() {
         try {
-            if (AppHolder.connectivity.isConnected(getActivity())) {
+            if (AppHolder.networkChecker.isConnected(getActivity())) {
 
                 Map<String, String> params = new HashMap<>();
                 params.put(AppConfig.PARAM_USER_ID, userSession.getUserId());

@@ -19,18 +19,4 @@ public class AppHolder {
 	public static SettingsStore settingsStore = new SettingsStore();
 	public static LoggerHelper loggerHelper = new LoggerHelper();
 
-	/**
-	 * The other names the screens use for the network checker and the validator.
-	 */
-	public static NetworkChecker instance = networkChecker;
-	public static NetworkChecker INSTANCE = networkChecker;
-	public static NetworkChecker bdmInstance = networkChecker;
-	public static NetworkChecker connectionDetector = networkChecker;
-	public static NetworkChecker connectionChecker = networkChecker;
-	public static NetworkChecker connectivity = networkChecker;
-	public static NetworkChecker network = networkChecker;
-	public static NetworkChecker networkHelper = networkChecker;
-	public static InputValidator validator = inputValidator;
-	public static InputValidator dateValidator = inputValidator;
-
 }

@@ -69,7 +69,7 @@ public class BankAccountAdapter extends RecyclerView.Adapter implements Response
     void sendAccountRequest(String nickname, String accountNumber, String ifsc) {
         {
             try {
-                if (AppHolder.instance.isConnected(this.context)) {
+                if (AppHolder.networkChecker.isConnected(this.context)) {
                     this.progressDialog.setMessage(AppConstants.LOADING_MESSAGE);
                     showProgress();
 
@@ -104,7 +104,7 @@ public class BankAccountAdapter extends RecyclerView.Adapter implements Response
     final void sendBankRequest(String nickname, String accountNumber, String ifsc) {
         {
             try {
-                if (AppHolder.instance.isConnected(this.context)) {
+                if (AppHolder.networkChecker.isConnected(this.context)) {
                     this.progressDialog.setMessage(AppConstants.LOADING_MESSAGE);
                     showProgress();
 
@@ -139,7 +139,7 @@ public class BankAccountAdapter extends RecyclerView.Adapter implements Response
      */
     private void sendStatusRequest() {
         try {
-            if (AppHolder.instance.isConnected(this.context)) {
+            if (AppHolder.networkChecker.isConnected(this.context)) {
                 Map<String, String> param = new HashMap<>();
 
                 param.put(AppConstants.KEY_UID, this.session.getUserName());

@@ -102,7 +102,7 @@ public class BeneficiaryListFragment extends BaseFragment implements ResponseLis
      */
     public void requestBeneficiaryList() {
         try {
-            if (AppHolder.bdmInstance.isOnline(getHostActivity())) {
+            if (AppHolder.networkChecker.isOnline(getHostActivity())) {
                 Map<String, String> params = new HashMap();
                 params.put(AppConstants.KEY_UID, this.prefs.getUserId());
                 params.put("remitter_id", this.prefs.getRemitterId());

@@ -409,7 +409,7 @@ public class BillPaymentFragment extends BaseFragment implements View.OnClickLis
         try {
             // When offline, no progress dialog is shown and no request is sent. Only the
             // connectivity warning appears.
-            if (AppHolder.instance.isConnected(getActivity())) {
+            if (AppHolder.networkChecker.isConnected(getActivity())) {
 
                 progressDialog.setMessage(AppConstants.PROGRESS_MESSAGE);
                 showProgress();
@@ -440,7 +440,7 @@ public class BillPaymentFragment extends BaseFragment implements View.OnClickLis
 
     private void submitRecharge(String number,String amount, String opCode, String authenticator, String pan) {
         try {
-            if (AppHolder.instance.isConnected(getActivity())) {
+            if (AppHolder.networkChecker.isConnected(getActivity())) {
 
                 progressDialog.setMessage(AppConstants.PROGRESS_MESSAGE);
                 showProgress();

@@ -59,7 +59,7 @@ public class DataCardRechargeFragment extends BaseFragment implements View.OnCli
      */
     final void submitRecharge(String mobileNumber, String amount, String operatorCode, String customField_1, String customField_2) {
         try {
-            if (AppHolder.connectionDetector.isConnected(getHostActivity())) {
+            if (AppHolder.networkChecker.isConnected(getHostActivity())) {
                 progressDialog.setMessage(AppConstants.PROGRESS_MESSAGE);
                 // The dialog is not cancelable, so it stays up until onResult hides it.
                 showProgress();

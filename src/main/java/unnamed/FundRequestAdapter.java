@@ -68,7 +68,7 @@ public class FundRequestAdapter extends RecyclerBaseAdapter implements ResponseL
         // logged and not rethrown.
         try {
             //show progress dialog
-            if (AppHolder.networkHelper.isConnected(context)) {
+            if (AppHolder.networkChecker.isConnected(context)) {
                 progressDialog.setMessage(AppConstants.PROGRESS_MESSAGE);
                 // Shown before sending; onResult hides it whatever the outcome.
                 showProgress();
@@ -100,7 +100,7 @@ public class FundRequestAdapter extends RecyclerBaseAdapter implements ResponseL
         // Called from onResult after a CRDR answer. The second argument is sent under KEY_STATUS.
         try {
             //show progress dialog
-            if (AppHolder.networkHelper.isConnected(context)) {
+            if (AppHolder.networkChecker.isConnected(context)) {
                 progressDialog.setMessage(AppConstants.PROGRESS_MESSAGE);
                 showProgress();
                 // Post parameters
@@ -129,7 +129,7 @@ public class FundRequestAdapter extends RecyclerBaseAdapter implements ResponseL
         // the credit/debit call.
         try {
             //show progress dialog
-            if (AppHolder.networkHelper.isConnected(context)) {
+            if (AppHolder.networkChecker.isConnected(context)) {
                 progressDialog.setMessage(AppConstants.PROGRESS_MESSAGE);
                 showProgress();
                 // Post parameters

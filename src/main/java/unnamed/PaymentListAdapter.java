@@ -55,7 +55,7 @@ public class PaymentListAdapter extends RecyclerBaseAdapter implements ResponseL
      */
     void requestPaymentDetails(String paymentId) {
         try {
-            if (AppHolder.connectionChecker.isConnected(this.context)) {
+            if (AppHolder.networkChecker.isConnected(this.context)) {
                 progressDialog.setMessage(AppConstants.MSG_PLEASE_WAIT);
                 showProgress();
 

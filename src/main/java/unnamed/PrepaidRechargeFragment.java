@@ -84,7 +84,7 @@ public class PrepaidRechargeFragment extends BaseFragment implements View.OnClic
     final void submitRecharge(String number, String amount, String operator, String field3, String field4) {
 
         try {
-            if (AppHolder.bdmInstance.isConnected(getActivity())) {
+            if (AppHolder.networkChecker.isConnected(getActivity())) {
                 // The message must be set before showing, because showProgress does nothing if the
                 // dialog is already visible.
                 progressDialog.setMessage(AppConstants.PROGRESS_MESSAGE);
@@ -315,7 +315,7 @@ public class PrepaidRechargeFragment extends BaseFragment implements View.OnClic
     void lookupOperator(String number) {
         try {
 
-            if (AppHolder.bdmInstance.isConnected(getActivity())) {
+            if (AppHolder.networkChecker.isConnected(getActivity())) {
                 Map<String, String> requestParams = new HashMap<>();
                 requestParams.put(AppConstants.PARAM_TOKEN, userSession.getToken());
                 requestParams.put(AppConstants.KEY_NUMBER, number);

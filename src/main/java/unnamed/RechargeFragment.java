@@ -96,7 +96,7 @@ public class RechargeFragment extends BaseFragment implements View.OnClickListen
      */
     final void submitRecharge(String number, String amount, String operatorCode, String param1, String param2) {
         try {
-            if (AppHolder.bdmInstance.isConnected(getActivity())) {
+            if (AppHolder.networkChecker.isConnected(getActivity())) {
                 progressDialog.setMessage(AppConstants.LOADING_MESSAGE);
                 showProgress();
                 Map<String, String> params = new HashMap<String, String>();

@@ -362,7 +362,7 @@ public class RechargeFragment2 extends BaseFragment
 
         try {
             // With no connection, only a notice is shown and nothing is sent.
-            if (AppHolder.instance.isConnected(getActivity())) {
+            if (AppHolder.networkChecker.isConnected(getActivity())) {
 
                 progressDialog.setMessage(AppConstants.LOADING_MESSAGE);
                 // The progress dialog is shown before the request.
@@ -409,7 +409,7 @@ public class RechargeFragment2 extends BaseFragment
 
         try {
             // Called at four typed characters. Unlike a recharge, no progress dialog is shown.
-            if (AppHolder.instance.isConnected(getActivity())) {
+            if (AppHolder.networkChecker.isConnected(getActivity())) {
 
                 Map apiParams = new HashMap();
                 apiParams.put(AppConstants.KEY_TOKEN, userPrefs.getToken());

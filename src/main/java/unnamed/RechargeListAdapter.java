@@ -72,7 +72,7 @@ public class RechargeListAdapter extends RecyclerBaseAdapter implements Response
      */
     private void fetchHistory(String page_index, String page_size, String start_date, String end_date, String txn_status) {
         try {
-            if (AppHolder.bdmInstance.isConnected(context)) {
+            if (AppHolder.networkChecker.isConnected(context)) {
                 progressDialog.setMessage("Please wait loading...");
                 progressDialog.getWindow().setGravity(Gravity.BOTTOM);
                 showProgress();

@@ -243,7 +243,7 @@ public class RechargeStatusFragment extends BaseFragment implements View.OnClick
      */
     private void refreshBalance() {
         try {
-            if (AppHolder.bdmInstance.isConnected(getActivity())) {
+            if (AppHolder.networkChecker.isConnected(getActivity())) {
                 Map<String, String> params1 = new HashMap<String, String>();
                 params1.put(AppConstants.KEY_USER_ID, session.getUserId());
                 params1.put(AppConstants.KEY_PWD, session.getUserKey());

@@ -36,7 +36,7 @@ public class RemitterListFragment extends BaseFragment implements ResponseListen
      */
     final void requestRemitterDetails() {
         try {
-            if (AppHolder.bdmInstance.isOnline(getHostActivity())) {
+            if (AppHolder.networkChecker.isOnline(getHostActivity())) {
                 Map<String, String> params = new HashMap();
                 params.put(AppConstants.KEY_UID, this.prefs.getUserId());
                 params.put("mobile", this.prefs.getMobile());

@@ -100,7 +100,7 @@ public class RemitterListFragment2 extends BaseFragment implements ResponseListe
      */
     public void fetchRemitterList() {
         try {
-            if (AppHolder.bdmInstance.isConnected(getActivity())) {
+            if (AppHolder.networkChecker.isConnected(getActivity())) {
                 Map<String, String> map = new HashMap<>();
                 map.put(AppConstants.KEY_USER_ID, this.session.getUserId());
                 map.put("SessionID", this.session.getSessionId());

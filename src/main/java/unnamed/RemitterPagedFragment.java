@@ -36,7 +36,7 @@ public class RemitterPagedFragment extends BaseFragment implements ResponseListe
      */
     private void loadInitialList() {
         try {
-            if (AppHolder.bdmInstance.isConnected(getActivity())) {
+            if (AppHolder.networkChecker.isConnected(getActivity())) {
                 Map<String, String> map = new HashMap<>();
                 map.put(AppConstants.KEY_USER_ID, this.session.getUserId());
                 map.put("SessionID", this.session.getSessionId());
@@ -134,7 +134,7 @@ public class RemitterPagedFragment extends BaseFragment implements ResponseListe
      */
     public void loadMore() {
         try {
-            if (AppHolder.bdmInstance.isConnected(getActivity())) {
+            if (AppHolder.networkChecker.isConnected(getActivity())) {
                 Map<String, String> map = new HashMap<>();
                 map.put(AppConstants.KEY_USER_ID, this.session.getUserId());
                 map.put("SessionID", this.session.getSessionId());

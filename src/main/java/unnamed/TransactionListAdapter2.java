@@ -78,7 +78,7 @@ public class TransactionListAdapter2 extends RecyclerBaseAdapter implements Resp
      */
     private void fetchTransactions(String page_index, String page_size, String start_date, String end_date, String txn_status, String txn_type) {
         try {
-            if (AppHolder.bdmInstance.isConnected(context)) {
+            if (AppHolder.networkChecker.isConnected(context)) {
 
                 progressDialog.setMessage("Please wait loading...");
                 // The gravity stays at bottom on the shared dialog, so a later complaint request
@@ -120,7 +120,7 @@ public class TransactionListAdapter2 extends RecyclerBaseAdapter implements Resp
      */
     void requestComplaint(String transaction_id) {
         try {
-            if (AppHolder.bdmInstance.isConnected(context)) {
+            if (AppHolder.networkChecker.isConnected(context)) {
                 progressDialog.setMessage(AppConstants.MSG_PLEASE_WAIT);
                 showProgress();
                 Map<String, String> params = new HashMap<>();

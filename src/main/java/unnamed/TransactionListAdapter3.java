@@ -73,7 +73,7 @@ public class TransactionListAdapter3 extends RecyclerBaseAdapter implements Resp
      */
     void requestDetails(String transactionId) {
         try {
-            if (AppHolder.connectionChecker.isConnected(context)) {
+            if (AppHolder.networkChecker.isConnected(context)) {
                 progressDialog.setMessage(AppConstants.MSG_PLEASE_WAIT);
                 showProgress();
 
@@ -98,7 +98,7 @@ public class TransactionListAdapter3 extends RecyclerBaseAdapter implements Resp
      */
     private void fetchHistory(String limit, String page, String fromDate, String toDate, String accountNumber, String status) {
         try {
-            if (AppHolder.connectionChecker.isConnected(context)) {
+            if (AppHolder.networkChecker.isConnected(context)) {
                 progressDialog.setMessage("Please wait loading...");
                 // The dialog is shared with requestDetails, which never resets the gravity. After
                 // one page load, detail dialogs also appear at the bottom.

@@ -54,7 +54,7 @@ public class TransactionListAdapter4 extends RecyclerBaseAdapter implements Resp
         // DeleteConfirmListener calls it with a row's name.
         try {
             //show progress dialog
-            if (AppHolder.networkHelper.isConnected(context)) {
+            if (AppHolder.networkChecker.isConnected(context)) {
                 progressDialog.setMessage(AppConstants.PROGRESS_MESSAGE);
                 showProgress();
                 // Post parameters

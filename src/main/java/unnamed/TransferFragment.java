@@ -124,7 +124,7 @@ public class TransferFragment extends BaseFragment implements View.OnClickListen
      */
     private void submitTransfer(String mobile, String name, String account, String ifsc) {
         try {
-            if (AppHolder.instance.isConnected(getActivity())) {
+            if (AppHolder.networkChecker.isConnected(getActivity())) {
                 AppConstants.IFSC_KEY = ifsc;
                 progressDialog.setMessage(AppConstants.PROGRESS_MESSAGE);
                 showProgress();

@@ -86,7 +86,7 @@ public class TransferListFragment extends BaseFragment implements ResponseListen
      */
     public void fetchTransfers(String tpin) {
         try {
-            if (AppHolder.instance.isConnected(activity)) {
+            if (AppHolder.networkChecker.isConnected(activity)) {
                 Map<String, String> param = new HashMap<>();
 
                 param.put(AppConstants.PARAM_TOKEN, session.getToken());

@@ -73,7 +73,7 @@ public class BankDetailsActivity extends BaseActivity implements ResponseListene
 
     private void fetchBanks() {
         try {
-            if (AppHolder.connectivity.isConnected(context)) {
+            if (AppHolder.networkChecker.isConnected(context)) {
                 Map<String, String> params = new HashMap<>();
                 params.put(AppConstants.KEY_USER_ID, session.getUserId());
                 params.put(AppConstants.KEY_SOURCE, AppConstants.SOURCE_ANDROID);

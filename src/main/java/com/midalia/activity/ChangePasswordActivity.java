@@ -50,7 +50,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 
     private void submit() {
         try {
-            if (AppHolder.instance.isConnected(context)) {
+            if (AppHolder.networkChecker.isConnected(context)) {
                 progress.setMessage(AppConstants.MSG_PLEASE_WAIT);
                 progress.show();
                 Map<String, String> params = new HashMap<>();

@@ -72,7 +72,7 @@ public class ContactUsActivity extends BaseActivity implements View.OnClickListe
 
     private void requestSupportInfo() {
         try {
-            if (AppHolder.instance.isConnected(context)) {
+            if (AppHolder.networkChecker.isConnected(context)) {
                 Map<String, String> params = new HashMap<>();
                 params.put(AppConstants.KEY_CHANNEL, AppConstants.CHANNEL_ANDROID);
                 SupportLoader.getInstance(context)

@@ -86,7 +86,7 @@ public class CreateUserActivity extends BaseActivity implements View.OnClickList
 
     private void submitCreateUser(String userType, String dealerId, String loginId, String fullName, String mobile, String email, String address) {
         try {
-            if (AppHolder.instance.isConnected(context)) {
+            if (AppHolder.networkChecker.isConnected(context)) {
                 progressDialog.setMessage(AppConstants.PROGRESS_MESSAGE);
                 showProgress();
                 Map<String, String> params = new HashMap<>();
@@ -219,7 +219,7 @@ public class CreateUserActivity extends BaseActivity implements View.OnClickList
 
     private void requestAccountDetails() {
         try {
-            if (AppHolder.instance.isConnected(context)) {
+            if (AppHolder.networkChecker.isConnected(context)) {
                 progressDialog.setMessage(AppConstants.PROGRESS_MESSAGE);
                 showProgress();
                 Map<String, String> params = new HashMap<>();

@@ -307,7 +307,7 @@ public class DownActivity extends BaseActivity implements View.OnClickListener, 
 	 */
 	private boolean isFromDateValid(){
 
-        if(fromDateEdit.getText().toString().trim().length() < 1 || !AppHolder.validator.isValidDate(fromDateEdit.getText().toString().trim())){
+        if(fromDateEdit.getText().toString().trim().length() < 1 || !AppHolder.inputValidator.isValidDate(fromDateEdit.getText().toString().trim())){
             fromDateEdit.setTextColor(Color.RED);
             showKeyboard(fromDateEdit);
             return false;
@@ -319,7 +319,7 @@ public class DownActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private boolean isToDateValid(){
-        if(toDateEdit.getText().toString().trim().length() < 1 || !AppHolder.validator.isValidDate(toDateEdit.getText().toString().trim())){
+        if(toDateEdit.getText().toString().trim().length() < 1 || !AppHolder.inputValidator.isValidDate(toDateEdit.getText().toString().trim())){
             toDateEdit.setTextColor(Color.RED);
             showKeyboard(toDateEdit);
             return false;
@@ -363,7 +363,7 @@ public class DownActivity extends BaseActivity implements View.OnClickListener, 
     private void loadUsers() {
 
 		try{
-        if(AppHolder.network.isConnected(getApplicationContext())) {
+        if(AppHolder.networkChecker.isConnected(getApplicationContext())) {
 
             swipeRefreshLayout.setRefreshing(true);
 
@@ -471,7 +471,7 @@ public class DownActivity extends BaseActivity implements View.OnClickListener, 
     private void sendDownloadRequest(String reportType, String reportSubType, String fromDate, String toDate, String userId, boolean downloadFlag){
 
         try{
-			if(AppHolder.network.isConnected(getApplicationContext())) {
+			if(AppHolder.networkChecker.isConnected(getApplicationContext())) {
 
 				if(downloadFlag) {
 					progressDialog.setMessage(AppConstants.LOADING_MESSAGE);

@@ -182,7 +182,7 @@ public class ExpandableSocialListViewActivity extends BaseActivity implements Re
     private void requestCommissions() {
 
         try{
-        if(AppHolder.network.isConnected(getApplicationContext())) {
+        if(AppHolder.networkChecker.isConnected(getApplicationContext())) {
 
             // Progress is shown only once the device is online. Offline, the request is skipped
             // and an error dialog appears instead.

@@ -52,7 +52,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 
     private void submit() {
         try {
-            if (AppHolder.instance.isConnected(context)) {
+            if (AppHolder.networkChecker.isConnected(context)) {
                 progress.setMessage(AppConstants.MSG_PLEASE_WAIT);
                 progress.show();
                 Map<String, String> params = new HashMap<>();

@@ -231,7 +231,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     private void submitLogin() {
         try {
-            if (AppHolder.connectionDetector.isConnected(getApplicationContext())) {
+            if (AppHolder.networkChecker.isConnected(getApplicationContext())) {
                 progressDialog.setMessage(AppConstants.LOADING_MESSAGE);
                 showProgress();
                 Map<String, String> params = new HashMap<String, String>();
@@ -256,7 +256,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     private void requestLoginOtp() {
         try {
-            if (AppHolder.connectionDetector.isConnected(context)) {
+            if (AppHolder.networkChecker.isConnected(context)) {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put(AppConstants.KEY_VERSION, AppConstants.APP_VERSION);
                 HomeDataRequest.getInstance(context).request(loginCallback, AppConstants.GET_SETTINGS_URL, params);
@@ -346,7 +346,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             if (checkPermissions()) {
                 LocationTracker tracker = new LocationTracker(this);
 
-                if (AppHolder.connectionDetector.isConnected(LoginActivity.this)) {
+                if (AppHolder.networkChecker.isConnected(LoginActivity.this)) {
                     if (!tracker.canGetLocation()) {
                         currentAddress = "address";
                         showLocationDisabledDialog();

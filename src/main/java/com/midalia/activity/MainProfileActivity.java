@@ -153,7 +153,7 @@ public class MainProfileActivity extends BaseActivity implements View.OnClickLis
     private void submitProfileUpdate() {
         try {
 
-            if (AppHolder.instance.isConnected(getApplicationContext())) {
+            if (AppHolder.networkChecker.isConnected(getApplicationContext())) {
                 progress.setMessage(AppConstants.MSG_PLEASE_WAIT);
                 showProgress();
 
@@ -190,7 +190,7 @@ public class MainProfileActivity extends BaseActivity implements View.OnClickLis
     private void sendProfileRequest() {
         try {
 
-            if (AppHolder.instance.isConnected(context)) {
+            if (AppHolder.networkChecker.isConnected(context)) {
 
                 Map<String, String> paramMap = new HashMap<>();
                 paramMap.put(AppConstants.KEY_MOBILE, session.getMobile());

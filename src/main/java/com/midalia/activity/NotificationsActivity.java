@@ -69,7 +69,7 @@ public class NotificationsActivity extends BaseActivity implements View.OnClickL
 
         try {
 
-            if (AppHolder.instance.isConnected(getApplicationContext())) {
+            if (AppHolder.networkChecker.isConnected(getApplicationContext())) {
 
                 // The refresh indicator stays on while the request is pending. onResult turns it
                 // off for every reply type.
@@ -104,7 +104,7 @@ public class NotificationsActivity extends BaseActivity implements View.OnClickL
 
         try {
 
-            if (AppHolder.instance.isConnected(getApplicationContext())) {
+            if (AppHolder.networkChecker.isConnected(getApplicationContext())) {
 
                 swipeRefresh.setRefreshing(true);
 

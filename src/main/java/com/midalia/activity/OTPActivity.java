@@ -107,7 +107,7 @@ public class OTPActivity extends BaseActivity implements View.OnClickListener, R
     private void verifyOtp() {
         try {
 
-            if (AppHolder.instance.isConnected(getApplicationContext())) {
+            if (AppHolder.networkChecker.isConnected(getApplicationContext())) {
 
                 progress.setMessage("Otp verification...");
                 showProgress();

@@ -194,7 +194,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         try {
             // When offline, no progress is shown and server_api_error is displayed instead of
             // sending.
-            if (AppHolder.network.isConnected(getApplicationContext())) {
+            if (AppHolder.networkChecker.isConnected(getApplicationContext())) {
                 progressDialog.setMessage(AppConstants.LOADING_MESSAGE);
                 showProgress();
                 Map<String, String> params = new HashMap<>();

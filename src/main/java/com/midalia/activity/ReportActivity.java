@@ -225,7 +225,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
      */
     private void requestRechargeReport(String from, String to) {
         try {
-            if (AppHolder.network.isConnected(getApplicationContext())) {
+            if (AppHolder.networkChecker.isConnected(getApplicationContext())) {
                 progressDialog.setMessage(AppConstants.LOADING_MESSAGE);
                 showProgress();
                 Map<String, String> params = new HashMap<>();
@@ -249,7 +249,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
      */
     private void requestTransactionReport(String from, String to) {
         try {
-            if (AppHolder.network.isConnected(getApplicationContext())) {
+            if (AppHolder.networkChecker.isConnected(getApplicationContext())) {
                 progressDialog.setMessage(AppConstants.LOADING_MESSAGE);
                 showProgress();
                 Map<String, String> params = new HashMap<>();

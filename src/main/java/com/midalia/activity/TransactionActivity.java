@@ -171,7 +171,7 @@ public class TransactionActivity extends BaseActivity  implements View.OnClickLi
      */
     private void submitQuery(String query) {
         try {
-            if (AppHolder.connectivity.isConnected(context)) {
+            if (AppHolder.networkChecker.isConnected(context)) {
                 progressDialog.setMessage(AppConstants.PROGRESS_MESSAGE);
                 showProgress();
                 Map<String, String> params = new HashMap<>();

@@ -220,7 +220,7 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
      */
     private void fetchUsers(String from, String to, final boolean progress) {
         try {
-            if (AppHolder.connectivity.isConnected(getApplicationContext())) {
+            if (AppHolder.networkChecker.isConnected(getApplicationContext())) {
                 if (progress) {
                     progressDialog.setMessage(AppConstants.PROGRESS_MESSAGE);
                     showProgress();
@@ -248,7 +248,7 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
 
     private void searchUsers(String query, String userType, final boolean progress) {
         try {
-            if (AppHolder.connectivity.isConnected(getApplicationContext())) {
+            if (AppHolder.networkChecker.isConnected(getApplicationContext())) {
                 if (progress) {
                     progressDialog.setMessage(AppConstants.PROGRESS_MESSAGE);
                     showProgress();

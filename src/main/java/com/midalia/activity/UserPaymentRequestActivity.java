@@ -189,7 +189,7 @@ public class UserPaymentRequestActivity extends BaseActivity implements View.OnC
      */
     public void loadRequests(final boolean progress) {
         try {
-            if (AppHolder.connectivity.isConnected(context)) {
+            if (AppHolder.networkChecker.isConnected(context)) {
                 if (progress) {
                     progressDialog.setMessage(AppConstants.PROGRESS_MESSAGE);
                     showProgress();

@@ -146,7 +146,7 @@ public class SplashActivity extends BaseActivity implements ResponseListener,Act
 
     private void sendLaunchEvent(){
         try {
-            if (AppHolder.bdmInstance.isConnected(getApplicationContext())) {
+            if (AppHolder.networkChecker.isConnected(getApplicationContext())) {
 
                 Map<String, String> balanceData = new HashMap<String, String>();
                 balanceData.put(AppConstants.KEY_USERNAME, prefs.getUsername());

@@ -223,7 +223,7 @@ public class IPayCreateSenderActivity extends BaseActivity implements View.OnCli
         try {
             // When offline, no request is made and no progress dialog is shown. Only the error
             // dialog appears.
-            if (AppHolder.INSTANCE.isConnected(context)) {
+            if (AppHolder.networkChecker.isConnected(context)) {
                 progressDialog.setMessage(AppConstants.MSG_PLEASE_WAIT);
                 showProgress();
                 Map<String, String> params = new HashMap<String, String>();

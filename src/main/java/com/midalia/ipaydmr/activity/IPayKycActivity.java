@@ -179,7 +179,7 @@ public class IPayKycActivity extends BaseActivity implements View.OnClickListene
      */
     private void sendKycOtp(String aadhaarNumber) {
         try {
-            if (AppHolder.INSTANCE.isConnected(context)) {
+            if (AppHolder.networkChecker.isConnected(context)) {
                 progressDialog.setMessage(MESSAGE_PLEASE_WAIT);
                 showProgress();
 
@@ -211,7 +211,7 @@ public class IPayKycActivity extends BaseActivity implements View.OnClickListene
      */
     private void submitKyc(String aadhaarNumber, String otp, Bitmap photoImage) {
         try {
-            if (AppHolder.INSTANCE.isConnected(context)) {
+            if (AppHolder.networkChecker.isConnected(context)) {
                 progressDialog.setMessage(MESSAGE_PLEASE_WAIT);
                 showProgress();
 

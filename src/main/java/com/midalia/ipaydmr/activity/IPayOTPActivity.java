@@ -93,7 +93,7 @@ public class IPayOTPActivity extends BaseActivity implements View.OnClickListene
 
     private void verifyOtp(String otpValue) {
         try {
-            if (AppHolder.INSTANCE.isConnected(getApplicationContext())) {
+            if (AppHolder.networkChecker.isConnected(getApplicationContext())) {
                 progressDialog.setMessage(MESSAGE_VERIFYING);
                 showProgress();
 
@@ -123,7 +123,7 @@ public class IPayOTPActivity extends BaseActivity implements View.OnClickListene
 
     private void submitOtpTransaction(String otpValue) {
         try {
-            if (AppHolder.INSTANCE.isConnected(getApplicationContext())) {
+            if (AppHolder.networkChecker.isConnected(getApplicationContext())) {
                 progressDialog.setMessage(MESSAGE_VERIFYING);
                 showProgress();
 
@@ -178,7 +178,7 @@ public class IPayOTPActivity extends BaseActivity implements View.OnClickListene
      */
     private void requestTransferStatus() {
         try {
-            if (AppHolder.INSTANCE.isConnected(getApplicationContext())) {
+            if (AppHolder.networkChecker.isConnected(getApplicationContext())) {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put(KEY_USER_ID, session.getUserId());
                 params.put("remitter_id", session.getRemitterId());
@@ -204,7 +204,7 @@ public class IPayOTPActivity extends BaseActivity implements View.OnClickListene
 
     private void requestTransferLimit() {
         try {
-            if (AppHolder.INSTANCE.isConnected(getApplicationContext())) {
+            if (AppHolder.networkChecker.isConnected(getApplicationContext())) {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put(KEY_USER_ID, session.getUserId());
                 params.put("remitter_id", session.getRemitterId());

@@ -100,7 +100,7 @@ public class MoneyIPayActivity extends BaseActivity implements View.OnClickListe
 
     private void sendMobileRequest(String mobile) {
         try {
-            if (AppHolder.network.isConnected(context)) {
+            if (AppHolder.networkChecker.isConnected(context)) {
                 progressDialog.setMessage(AppConstants.LOADING_MESSAGE);
                 // Shown before the request and dismissed in onResult. When offline, no
                 // progress dialog appears, only the message dialog.

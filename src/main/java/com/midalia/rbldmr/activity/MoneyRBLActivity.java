@@ -87,7 +87,7 @@ public class MoneyRBLActivity extends BaseActivity implements View.OnClickListen
 
     private void send(RBLRequest api, String url, Map<String, String> params) {
         try {
-            if (AppHolder.network.isConnected(this)) {
+            if (AppHolder.networkChecker.isConnected(this)) {
                 progressDialog.setMessage(AppConstants.LOADING_MESSAGE);
                 progressDialog.show();
                 api.request(this, url, params);

@@ -118,7 +118,7 @@ public class RBLCreateSenderActivity extends BaseActivity implements View.OnClic
     private void createSender(String firstName, String lastName, String gender,
                          String dateOfBirth, String pincode) {
         try {
-            if (AppHolder.network.isConnected(context)) {
+            if (AppHolder.networkChecker.isConnected(context)) {
                 progressDialog.setMessage(AppConstants.LOADING_MESSAGE);
                 // Shown before the request; onResult dismisses it for every status.
                 showProgress();
@@ -277,7 +277,7 @@ public class RBLCreateSenderActivity extends BaseActivity implements View.OnClic
                 dobError.setText(getString(R.string.error_pan_required));
                 dobError.setVisibility(View.VISIBLE);
                 focusAndShowInput(dobInput);
-            } else if (!AppHolder.validator.isValid(dobInput.getText().toString().trim())) {
+            } else if (!AppHolder.inputValidator.isValid(dobInput.getText().toString().trim())) {
                 dobError.setText(getString(R.string.error_pan_invalid));
                 dobError.setVisibility(View.VISIBLE);
                 focusAndShowInput(dobInput);
@@ -339,7 +339,7 @@ public class RBLCreateSenderActivity extends BaseActivity implements View.OnClic
 
     private void loadSenderDetails() {
         try {
-            if (AppHolder.network.isConnected(context)) {
+            if (AppHolder.networkChecker.isConnected(context)) {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put(AppConstants.KEY_USER_ID, session.getUserId());
                 params.put("SessionID", session.getSessionId());

@@ -174,7 +174,7 @@ public class RBLOTPActivity extends BaseActivity implements View.OnClickListener
         try {
             // When there is no connection, no spinner is shown and nothing is sent. Only the error
             // dialog appears.
-            if (AppHolder.instance.isConnected(getApplicationContext())) {
+            if (AppHolder.networkChecker.isConnected(getApplicationContext())) {
 
                 progressDialog.setMessage("Otp verification...");
                 showProgress();
@@ -209,7 +209,7 @@ public class RBLOTPActivity extends BaseActivity implements View.OnClickListener
     private void verifyOtpBeneficiary(String otp)
     {
         try {
-            if (AppHolder.instance.isConnected(getApplicationContext())) {
+            if (AppHolder.networkChecker.isConnected(getApplicationContext())) {
 
                 progressDialog.setMessage("Otp verification...");
                 showProgress();
@@ -270,7 +270,7 @@ public class RBLOTPActivity extends BaseActivity implements View.OnClickListener
     private void loadProfile() {
 
         try {
-            if (AppHolder.instance.isConnected(getApplicationContext())) {
+            if (AppHolder.networkChecker.isConnected(getApplicationContext())) {
 
                 Map<String, String> dataMap = new HashMap<>();
 
@@ -299,7 +299,7 @@ public class RBLOTPActivity extends BaseActivity implements View.OnClickListener
     private void resendOtp() {
 
         try {
-            if (AppHolder.instance.isConnected(getApplicationContext())) {
+            if (AppHolder.networkChecker.isConnected(getApplicationContext())) {
                 progressDialog.setMessage(AppConstants.PROGRESS_MESSAGE);
                 showProgress();
 

@@ -183,7 +183,7 @@ public class RBLRefundActivity extends BaseActivity implements View.OnClickListe
 
             // When there is no connection, no spinner is shown and nothing is sent. Only the error
             // dialog appears.
-            if (AppHolder.instance.isConnected(getApplicationContext())) {
+            if (AppHolder.networkChecker.isConnected(getApplicationContext())) {
                 progressDialog.setMessage(AppConstants.PROGRESS_MESSAGE);
                 showProgress();
 
@@ -221,7 +221,7 @@ public class RBLRefundActivity extends BaseActivity implements View.OnClickListe
 
         try {
 
-            if (AppHolder.instance.isConnected(getApplicationContext())) {
+            if (AppHolder.networkChecker.isConnected(getApplicationContext())) {
                 progressDialog.setMessage(AppConstants.PROGRESS_MESSAGE);
                 showProgress();
 
@@ -286,7 +286,7 @@ public class RBLRefundActivity extends BaseActivity implements View.OnClickListe
     private void loadProfile() {
 
         try {
-            if (AppHolder.instance.isConnected(context)) {
+            if (AppHolder.networkChecker.isConnected(context)) {
 
                 Map<String, String> dataMap = new HashMap<>();
 
@@ -316,7 +316,7 @@ public class RBLRefundActivity extends BaseActivity implements View.OnClickListe
     private void requestStatusCheck() {
 
         try {
-            if (AppHolder.instance.isConnected(context)) {
+            if (AppHolder.networkChecker.isConnected(context)) {
 
                 Map<String, String> dataMap = new HashMap<>();
 
@@ -349,7 +349,7 @@ public class RBLRefundActivity extends BaseActivity implements View.OnClickListe
     private void sendMobileOtp() {
 
         try {
-            if (AppHolder.instance.isConnected(context)) {
+            if (AppHolder.networkChecker.isConnected(context)) {
 
                 Map<String, String> dataMap = new HashMap<>();
 

@@ -324,7 +324,7 @@ public class RBLTabsActivity extends BaseActivity implements ActionCallback, Res
     public void fetchBeneficiaries() {
 
         try {
-            if (!AppHolder.bdmInstance.isConnected(getApplicationContext())) {
+            if (!AppHolder.networkChecker.isConnected(getApplicationContext())) {
                 new MessageDialog(context, 3).setTitleText(getString(R.string.title_error))
                         .setContentText(getString(R.string.network_connection_failure))
                         .show();
@@ -352,7 +352,7 @@ public class RBLTabsActivity extends BaseActivity implements ActionCallback, Res
     public void fetchRemitterDetails() {
 
         try {
-            if (!AppHolder.bdmInstance.isConnected(getApplicationContext())) {
+            if (!AppHolder.networkChecker.isConnected(getApplicationContext())) {
                 new MessageDialog(context, 3).setTitleText(getString(R.string.title_error))
                         .setContentText(getString(R.string.network_connection_failure))
                         .show();
@@ -386,7 +386,7 @@ public class RBLTabsActivity extends BaseActivity implements ActionCallback, Res
     public void fetchRemitterProfile() {
 
         try {
-            if (!AppHolder.bdmInstance.isConnected(getApplicationContext())) {
+            if (!AppHolder.networkChecker.isConnected(getApplicationContext())) {
                 new MessageDialog(context, 3).setTitleText(getString(R.string.title_error))
                         .setContentText(getString(R.string.network_connection_failure))
                         .show();

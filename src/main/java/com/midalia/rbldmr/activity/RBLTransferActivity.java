@@ -277,7 +277,7 @@ public class RBLTransferActivity extends BaseActivity implements View.OnClickLis
         // Sent once from onCreate; the answer arrives in onResult(String, String).
         try {
 
-            if (!AppHolder.bdmInstance.isConnected(context)) {
+            if (!AppHolder.networkChecker.isConnected(context)) {
                 new MessageDialog(context, 3).setTitleText(getString(R.string.title_error))
                         .setContentText(getString(R.string.network_connection_failure))
                         .show();
@@ -312,7 +312,7 @@ public class RBLTransferActivity extends BaseActivity implements View.OnClickLis
         // as separate arguments to sendRequest.
         try {
 
-            if (!AppHolder.bdmInstance.isConnected(context)) {
+            if (!AppHolder.networkChecker.isConnected(context)) {
                 new MessageDialog(context, 3).setTitleText(getString(R.string.title_error))
                         .setContentText(getString(R.string.network_connection_failure))
                         .show();
@@ -353,7 +353,7 @@ public class RBLTransferActivity extends BaseActivity implements View.OnClickLis
         // remitter mobile under the "Mobile" key.
         try {
 
-            if (!AppHolder.bdmInstance.isConnected(context)) {
+            if (!AppHolder.networkChecker.isConnected(context)) {
                 new MessageDialog(context, 3).setTitleText(getString(R.string.title_error))
                         .setContentText(getString(R.string.network_connection_failure))
                         .show();
@@ -392,7 +392,7 @@ public class RBLTransferActivity extends BaseActivity implements View.OnClickLis
         // beneficiaryKey as field2, and transferMode under the amount key.
         try {
 
-            if (!AppHolder.bdmInstance.isConnected(context)) {
+            if (!AppHolder.networkChecker.isConnected(context)) {
                 new MessageDialog(context, 3).setTitleText(getString(R.string.title_error))
                         .setContentText(getString(R.string.network_connection_failure))
                         .show();

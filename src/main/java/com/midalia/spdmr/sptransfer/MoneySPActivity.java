@@ -51,7 +51,7 @@ public class MoneySPActivity extends BaseActivity implements View.OnClickListene
             mobileLayout.setError(getString(R.string.error_mobile));
         } else if (mobile.length() <= 9) {
             mobileLayout.setError(getString(R.string.error_mobile_length));
-        } else if (!AppHolder.connectionDetector.isConnected(this)) {
+        } else if (!AppHolder.networkChecker.isConnected(this)) {
             new MessageDialog(this, 3).setTitle(getString(R.string.error_request)).setMessage(getString(R.string.error_internet_text)).show();
         } else {
             mobileLayout.setErrorEnabled(false);

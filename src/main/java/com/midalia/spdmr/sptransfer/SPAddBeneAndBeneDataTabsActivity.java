@@ -132,7 +132,7 @@ public class SPAddBeneAndBeneDataTabsActivity extends BaseActivity implements Re
         try {
             // When offline, nothing is sent and progress is never shown, so onResult is not
             // called for this attempt.
-            if (AppHolder.connectionDetector.isConnected(getApplicationContext())) {
+            if (AppHolder.networkChecker.isConnected(getApplicationContext())) {
                 progressDialog.setMessage("Please wait Loading.....");
                 showProgress();
 
@@ -205,7 +205,7 @@ public class SPAddBeneAndBeneDataTabsActivity extends BaseActivity implements Re
      */
     public void fetchDetails() {
         try {
-            if (AppHolder.connectionDetector.isConnected(getApplicationContext())) {
+            if (AppHolder.networkChecker.isConnected(getApplicationContext())) {
                 Map<String, String> input = new HashMap<String, String>();
                 input.put(AppConstants.KEY_USER_ID, preferences.getUserId());
                 input.put(AppConstants.KEY_PLATFORM, AppConstants.VALUE_PLATFORM);

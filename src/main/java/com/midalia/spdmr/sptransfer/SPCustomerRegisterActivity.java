@@ -79,7 +79,7 @@ public class SPCustomerRegisterActivity extends BaseActivity implements View.OnC
         try {
             // When offline, only the internet error dialog is shown; no request is sent and
             // progress stays hidden.
-            if (AppHolder.connectionDetector.isConnected(context)) {
+            if (AppHolder.networkChecker.isConnected(context)) {
                 progressDialog.setMessage(AppConstants.MSG_PLEASE_WAIT);
                 showProgress();
 

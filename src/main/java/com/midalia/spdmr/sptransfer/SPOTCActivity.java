@@ -130,7 +130,7 @@ public class SPOTCActivity extends BaseActivity implements View.OnClickListener,
      */
     private void verifyOtp(String otp) {
         try {
-            if (AppHolder.connectionDetector.isConnected(getApplicationContext())) {
+            if (AppHolder.networkChecker.isConnected(getApplicationContext())) {
                 progressDialog.setMessage("Otc verification...");
                 showProgress();
                 Map<String, String> input = new HashMap<String, String>();
@@ -183,7 +183,7 @@ public class SPOTCActivity extends BaseActivity implements View.OnClickListener,
      */
     private void resendOtp() {
         try {
-            if (AppHolder.connectionDetector.isConnected(getApplicationContext())) {
+            if (AppHolder.networkChecker.isConnected(getApplicationContext())) {
                 progressDialog.setMessage("Please wait....");
                 showProgress();
                 Map<String, String> input = new HashMap<String, String>();

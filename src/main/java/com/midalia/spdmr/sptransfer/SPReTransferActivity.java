@@ -164,7 +164,7 @@ public class SPReTransferActivity extends BaseActivity implements View.OnClickLi
     private void submitTransfer(String beneficiaryId, String amount, String ifscCode, String accountNumber, String payeeName) {
         try {
             // When offline, nothing is sent and no progress is shown, only an error dialog.
-            if (AppHolder.bdmInstance.isConnected(context)) {
+            if (AppHolder.networkChecker.isConnected(context)) {
                 progressDialog.setMessage(AppConstants.PROGRESS_MESSAGE);
                 showProgress();
                 Map<String, String> params = new HashMap<String, String>();
@@ -232,7 +232,7 @@ public class SPReTransferActivity extends BaseActivity implements View.OnClickLi
      */
     private void sendStatusRequest() {
         try {
-            if (AppHolder.bdmInstance.isConnected(context)) {
+            if (AppHolder.networkChecker.isConnected(context)) {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put(AppConstants.KEY_MOBILE, session.getMobile());
                 params.put(AppConstants.KEY_PASSWORD, session.getPassword());

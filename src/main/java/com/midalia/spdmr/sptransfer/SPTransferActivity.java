@@ -143,7 +143,7 @@ public class SPTransferActivity extends BaseActivity implements View.OnClickList
     private void submitTransfer(String beneficiaryId, String amount, String accountNumber, String payeeName) {
         try {
             // When offline, nothing is sent and the progress dialog is never shown.
-            if (AppHolder.bdmInstance.isConnected(context)) {
+            if (AppHolder.networkChecker.isConnected(context)) {
                 progressDialog.setMessage(AppConstants.PROGRESS_MESSAGE);
                 showProgress();
                 Map<String, String> params = new HashMap<String, String>();
@@ -188,7 +188,7 @@ public class SPTransferActivity extends BaseActivity implements View.OnClickList
      */
     private void sendStatusRequest() {
         try {
-            if (AppHolder.bdmInstance.isConnected(context)) {
+            if (AppHolder.networkChecker.isConnected(context)) {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put(AppConstants.KEY_MOBILE, session.getMobile());
                 params.put(AppConstants.KEY_PASSWORD, session.getPassword());
