@@ -68,7 +68,7 @@ public class BeneficiaryAdapter extends RecyclerBaseAdapter implements ResponseL
      */
     void sendBeneficiaryOtp(String beneficiaryCode) {
         try {
-            if (AppHolder.networkChecker.isNetworkAvailable(context)) {
+            if (AppHolder.networkChecker.isConnected(context)) {
                 progressDialog.setMessage(AppConstants.LOADING_MESSAGE);
                 showProgress();
                 Map<String, String> body = new HashMap<>();
@@ -93,7 +93,7 @@ public class BeneficiaryAdapter extends RecyclerBaseAdapter implements ResponseL
      */
     void sendTransactionOtp(String transactionRefNo, String beneficiaryCode) {
         try {
-            if (AppHolder.networkChecker.isNetworkAvailable(context)) {
+            if (AppHolder.networkChecker.isConnected(context)) {
                 progressDialog.setMessage(AppConstants.LOADING_MESSAGE);
                 showProgress();
                 Map<String, String> body = new HashMap<>();
@@ -119,7 +119,7 @@ public class BeneficiaryAdapter extends RecyclerBaseAdapter implements ResponseL
      */
     private void fetchBeneficiaries() {
         try {
-            if (AppHolder.networkChecker.isNetworkAvailable(context)) {
+            if (AppHolder.networkChecker.isConnected(context)) {
 
                 Map<String, String> body = new HashMap<>();
                 body.put(AppConstants.USER_NAME_KEY, sessionManager.getUserName());

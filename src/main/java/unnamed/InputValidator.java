@@ -24,10 +24,6 @@ public class InputValidator {
         return pan != null && pan.matches(PAN_PATTERN);
     }
 
-    public boolean isValid(String date) {
-        return isValidDate(date);
-    }
-
     public boolean isValidDate(String date) {
         return new RechargeUtils(null).isValidDate(date);
     }

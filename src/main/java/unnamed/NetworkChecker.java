@@ -46,8 +46,4 @@ public class NetworkChecker {
         NetworkInfo activeInfo = manager != null ? manager.getActiveNetworkInfo() : null;
         return activeInfo != null && activeInfo.isConnected();
     }
-
-    public boolean isNetworkAvailable(Context context) {
-        return isConnected(context);
-    }
 }

@@ -147,7 +147,7 @@ public class PaymentFragment extends BaseFragment implements PaymentListener ,Re
      */
     public void loadData() {
         try {
-            if(AppHolder.networkChecker.isNetworkAvailable(activity)) {
+            if(AppHolder.networkChecker.isConnected(activity)) {
                 Map params = new HashMap();
                 params.put(AppConstants.KEY_USER_ID, userSession.getUserId());
                 params.put(AppConstants.KEY_SOURCE,AppConstants.SOURCE_ANDROID);

@@ -194,7 +194,7 @@ public class PaymentSubmitFragment extends BaseFragment implements View.OnClickL
      */
     private void loadBanks() {
         try {
-            if(AppHolder.networkChecker.isNetworkAvailable(activity)) {
+            if(AppHolder.networkChecker.isConnected(activity)) {
                 this.progressDialog.setMessage(AppConstants.PROGRESS_MESSAGE);
                 this.showProgress();
                 Map params = new HashMap();
@@ -350,7 +350,7 @@ public class PaymentSubmitFragment extends BaseFragment implements View.OnClickL
 
     public void fetchData() {
         try {
-            if(AppHolder.networkChecker.isNetworkAvailable(activity)) {
+            if(AppHolder.networkChecker.isConnected(activity)) {
                 this.progressDialog.setMessage("Please wait Loading.....");
                 this.showProgress();
                 Map params = new HashMap();
@@ -430,7 +430,7 @@ public class PaymentSubmitFragment extends BaseFragment implements View.OnClickL
      */
     private void submitPayment(String paymentCode, String amount, String ref, String bankCode) {
         try {
-            if (AppHolder.networkChecker.isNetworkAvailable(activity)) {
+            if (AppHolder.networkChecker.isConnected(activity)) {
                 this.progressDialog.setMessage(AppConstants.PROGRESS_MESSAGE);
                 this.showProgress();
                 Map params = new HashMap();

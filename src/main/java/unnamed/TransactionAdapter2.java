@@ -61,7 +61,7 @@ public class TransactionAdapter2  extends RecyclerBaseAdapter implements Respons
      */
     void refundClaimApi(String transactionRefNo) {
         try {
-            if (AppHolder.networkChecker.isNetworkAvailable(context)) {
+            if (AppHolder.networkChecker.isConnected(context)) {
                 progressDialog.setMessage(AppConstants.LOADING_MESSAGE);
                 showProgress();
                 Map<String, String> body = new HashMap<>();
@@ -105,7 +105,7 @@ public class TransactionAdapter2  extends RecyclerBaseAdapter implements Respons
      */
     private void fetchTransactions() {
         try {
-            if (AppHolder.networkChecker.isNetworkAvailable(context)) {
+            if (AppHolder.networkChecker.isConnected(context)) {
 
                 Map<String, String> body = new HashMap<>();
                 body.put(AppConstants.USER_NAME_KEY, sessionManager.getUserName());

@@ -221,7 +221,7 @@ public class AccountFillsActivity extends BaseActivity implements View.OnClickLi
      */
     private boolean validateDate(EditText field) {
         if (field.getText().toString().trim().length() < 1 ||
-                !AppHolder.inputValidator.isValid(field.getText().toString().trim())) {
+                !AppHolder.inputValidator.isValidDate(field.getText().toString().trim())) {
             field.setTextColor(Color.RED);
             if (field.requestFocus()) {
                 getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);

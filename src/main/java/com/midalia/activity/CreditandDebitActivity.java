@@ -81,7 +81,7 @@ public class CreditandDebitActivity extends BaseActivity implements View.OnClick
     private void submitTransaction(int type, String amount, String reference, String purpose, String mode) {
         try {
             MessageDialog me = null;
-            if (AppHolder.networkChecker.isNetworkAvailable(context)) {
+            if (AppHolder.networkChecker.isConnected(context)) {
                 progressDialog.setMessage(AppConstants.LOADING_MESSAGE);
                 showProgress();
                 Map<String, String> params = new HashMap<>();
@@ -193,7 +193,7 @@ public class CreditandDebitActivity extends BaseActivity implements View.OnClick
      */
     private void requestBalanceCheck() {
         try {
-            if (AppHolder.networkChecker.isNetworkAvailable(context)) {
+            if (AppHolder.networkChecker.isConnected(context)) {
                 Map<String, String> params = new HashMap<>();
                 params.put(AppConstants.KEY_USERNAME, session.getUsername());
                 params.put(AppConstants.KEY_PWD, session.getPassword());
@@ -360,7 +360,7 @@ public class CreditandDebitActivity extends BaseActivity implements View.OnClick
     public void fetchBalance() {
         try {
             MessageDialog dialog = null;
-            if (AppHolder.networkChecker.isNetworkAvailable(getApplicationContext())) {
+            if (AppHolder.networkChecker.isConnected(getApplicationContext())) {
                 progressDialog.setMessage("Please wait Loading.....");
                 showProgress();
                 Map<String, String> params = new HashMap<>();

@@ -138,7 +138,7 @@ public class CustomActivity extends BaseActivity implements ActionCallback, Resp
      */
     private void loadUserData() {
         try {
-            if (AppHolder.networkChecker.isNetworkAvailable(context)) {
+            if (AppHolder.networkChecker.isConnected(context)) {
                 Map<String, String> params = new HashMap<>();
                 params.put(AppConstants.APP_NAME_KEY, AppConstants.APP_NAME);
                 HomeDataRequest.getInstance(context).sendRequest(callback, AppConstants.GET_SETTINGS_URL, params);
@@ -241,7 +241,7 @@ public class CustomActivity extends BaseActivity implements ActionCallback, Resp
     public void loadDashboard() {
         try {
             MessageDialog dialog = null;
-            if (AppHolder.networkChecker.isNetworkAvailable(getApplicationContext())) {
+            if (AppHolder.networkChecker.isConnected(getApplicationContext())) {
                 progressDialog.setMessage("Please wait Loading.....");
                 showProgress();
                 Map<String, String> params = new HashMap<>();

@@ -314,7 +314,7 @@ public class DMRAccountFillsActivity extends BaseActivity implements View.OnClic
     private boolean validateStartDate() {
 
         if (startDateField.getText().toString().trim().length() < 1 ||
-                !AppHolder.inputValidator.isValid(startDateField.getText().toString().trim())) {
+                !AppHolder.inputValidator.isValidDate(startDateField.getText().toString().trim())) {
             startDateField.setTextColor(Color.RED);
             focusView(startDateField);
             return false;
@@ -327,7 +327,7 @@ public class DMRAccountFillsActivity extends BaseActivity implements View.OnClic
     private boolean validateEndDate() {
 
         if (endDateField.getText().toString().trim().length() < 1 ||
-                !AppHolder.inputValidator.isValid(endDateField.getText().toString().trim())) {
+                !AppHolder.inputValidator.isValidDate(endDateField.getText().toString().trim())) {
             endDateField.setTextColor(Color.RED);
             focusView(endDateField);
             return false;

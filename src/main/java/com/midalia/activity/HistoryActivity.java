@@ -244,7 +244,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
      */
     private boolean validateDate(EditText field) {
         if (field.getText().toString().trim().length() < 1 ||
-                !AppHolder.inputValidator.isValid(field.getText().toString().trim())) {
+                !AppHolder.inputValidator.isValidDate(field.getText().toString().trim())) {
             field.setTextColor(Color.RED);
             if (field.requestFocus()) {
                 getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);

@@ -396,7 +396,7 @@ public class ProfileActivity extends BaseActivity
 
     private void requestProfile() {
         try {
-            if (AppHolder.networkChecker.isNetworkAvailable(context)) {
+            if (AppHolder.networkChecker.isConnected(context)) {
                 Map<String, String> params = new HashMap<>();
                 params.put(AppConstants.KEY_UID, session.getAccountId());
                 params.put(AppConstants.KEY_PWD, session.getAccountToken());
@@ -421,7 +421,7 @@ public class ProfileActivity extends BaseActivity
 
     private void submitProfile(Bitmap firstPhoto, Bitmap secondPhoto) {
         try {
-            if (AppHolder.networkChecker.isNetworkAvailable(this.getApplicationContext())) {
+            if (AppHolder.networkChecker.isConnected(this.getApplicationContext())) {
                 // Progress is shown only for submits. requestProfile runs without it.
                 progressDialog.setMessage(AppConstants.MSG_PLEASE_WAIT);
                 showProgress();

@@ -117,7 +117,7 @@ public class ViewBillActivity extends BaseActivity implements View.OnClickListen
     private void fetchBill(String number, String optCode) {
 
         try {
-            if (AppHolder.networkChecker.isNetworkAvailable(context)) {
+            if (AppHolder.networkChecker.isConnected(context)) {
 
                 progressDialog.setMessage(AppConstants.PROGRESS_MESSAGE);
                 showProgress();

@@ -277,7 +277,7 @@ public class RBLCreateSenderActivity extends BaseActivity implements View.OnClic
                 dobError.setText(getString(R.string.error_pan_required));
                 dobError.setVisibility(View.VISIBLE);
                 focusAndShowInput(dobInput);
-            } else if (!AppHolder.inputValidator.isValid(dobInput.getText().toString().trim())) {
+            } else if (!AppHolder.inputValidator.isValidDate(dobInput.getText().toString().trim())) {
                 dobError.setText(getString(R.string.error_pan_invalid));
                 dobError.setVisibility(View.VISIBLE);
                 focusAndShowInput(dobInput);
