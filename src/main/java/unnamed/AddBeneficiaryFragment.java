@@ -482,14 +482,14 @@ public class AddBeneficiaryFragment extends BaseFragment implements View.OnClick
                     // Runs in the order fourth, third, first, second, each with the same
                     // arguments.
                     if (fourthListener != null)
-                        fourthListener.execute(session, null, "1","2");
+                        fourthListener.onAction(session, null, "1","2");
                     if (thirdListener != null)
-                        thirdListener.execute(session, null, "1","2");
+                        thirdListener.onAction(session, null, "1","2");
 
                     if (firstListener != null)
-                        firstListener.execute(session, null, "1","2");
+                        firstListener.onAction(session, null, "1","2");
                     if (secondListener != null)
-                        secondListener.execute(session, null, "1","2");
+                        secondListener.onAction(session, null, "1","2");
                 } catch (Exception e) {
                     e.printStackTrace();
                     FirebaseCrash.log(TAG);

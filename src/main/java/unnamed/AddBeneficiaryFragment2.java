@@ -341,16 +341,16 @@ public class AddBeneficiaryFragment2 extends Fragment implements View.OnClickLis
             switch (status){
                 case "SUCCESS":
                     if (rtgsHandler != null)
-                        rtgsHandler.refresh(userSession, null, "1","2");
+                        rtgsHandler.onAction(userSession, null, "1","2");
                     if (impsHandler != null)
-                        impsHandler.refresh(userSession, null, "1","2");
+                        impsHandler.onAction(userSession, null, "1","2");
                     if (neftHandler != null)
-                        neftHandler.refresh(userSession, null, "1","2");
+                        neftHandler.onAction(userSession, null, "1","2");
                     break;
 
                 case "QR0":
                     if (qrHandler != null)
-                        qrHandler.refresh(userSession, null, "1","2");
+                        qrHandler.onAction(userSession, null, "1","2");
                     break;
                 // Clears the form before leaving, then opens the OTP screen with the reference
                 // number and beneficiary code from BeneficiaryCache.beneficiaryReceipt and finishes

@@ -239,10 +239,10 @@ public class BankAccountAdapter extends RecyclerView.Adapter implements Response
 
             if (responseCode.equals("SUCCESS")) {
                 if (this.successCallback != null) {
-                    this.successCallback.onUpdate(this.session, null,"1", "2");
+                    this.successCallback.onAction(this.session, null,"1", "2");
                 }
                 if (this.fallbackCallback != null) {
-                    this.fallbackCallback.onUpdate(this.session, null,"1", "2");
+                    this.fallbackCallback.onAction(this.session, null,"1", "2");
                 }
                 return;
             }
@@ -280,10 +280,10 @@ public class BankAccountAdapter extends RecyclerView.Adapter implements Response
                         .setContentText(responseMessage)
                         .show();
                 if (this.successCallback != null) {
-                    this.successCallback.onUpdate(this.session, null, "1", "2");
+                    this.successCallback.onAction(this.session, null, "1", "2");
                 }
                 if (this.fallbackCallback != null) {
-                    this.fallbackCallback.onUpdate(this.session, null,"1", "2");
+                    this.fallbackCallback.onAction(this.session, null,"1", "2");
                 }
             } else {
                 new SweetAlertDialog(this.context, 3)
@@ -291,10 +291,10 @@ public class BankAccountAdapter extends RecyclerView.Adapter implements Response
                         .setContentText(responseMessage)
                         .show();
                 if (this.successCallback != null) {
-                  this.successCallback.onUpdate(this.session, null, "1", "2");
+                  this.successCallback.onAction(this.session, null, "1", "2");
                 }
                 if (this.fallbackCallback != null) {
-                  this.fallbackCallback.onUpdate(this.session, null,"1", "2");
+                  this.fallbackCallback.onAction(this.session, null,"1", "2");
                 }
             }
         } catch (Exception e) {

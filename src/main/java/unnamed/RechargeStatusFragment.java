@@ -190,7 +190,7 @@ public class RechargeStatusFragment extends BaseFragment implements View.OnClick
                 if(parentCallback != null){
                     // A null response makes this class's own onBalanceUpdate only redraw, without
                     // starting another refresh.
-                    parentCallback.onBalanceUpdate(session, null, "1", "2");
+                    parentCallback.onAction(session, null, "1", "2");
                 }
             }
             else if(responseName.equals("LOGINOTP")){

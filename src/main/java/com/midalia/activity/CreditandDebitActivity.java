@@ -276,7 +276,7 @@ public class CreditandDebitActivity extends BaseActivity implements View.OnClick
                 if (itemListener != null) {
                     // When the listener is the CustomActivity registered in AppConstants, the null
                     // session makes it fall back to its own SessionManager.
-                    itemListener.onDataUpdated(session, null, "1", "2");
+                    itemListener.onAction(session, null, "1", "2");
                 }
                 amountField.setText("");
                 referenceField.setText("");

@@ -253,7 +253,7 @@ public class MainProfileActivity extends BaseActivity implements View.OnClickLis
                 dobText.setText(session.getPincode());
                 // The listener comes from a shared constant and may be null.
                 if (listener != null) {
-                    listener.onUpdate(session,null, "1", "2");
+                    listener.onAction(session,null, "1", "2");
                 }
 
             } else if (type.equals("FAILED")) {

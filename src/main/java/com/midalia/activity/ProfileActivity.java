@@ -551,7 +551,7 @@ public class ProfileActivity extends BaseActivity
                 if (profileUpdater != null) {
                     // Fired on every successful fetch, with the session and fixed "1" and "2"
                     // arguments.
-                    profileUpdater.onDataUpdated(session, null, "1", "2");
+                    profileUpdater.onAction(session, null, "1", "2");
                 }
                 // This is reached only through submit, then UPDATE, then requestProfile, then
                 // SUCCESS. So with the flag set, the screen leaves for CustomActivity only after

@@ -307,20 +307,20 @@ public class IPayTransferActivity extends BaseActivity implements View.OnClickLi
             hideProgress();
             if (resultCode.equals("SUCCESS")) {
                 if (tertiaryListener != null)
-                    tertiaryListener.updateBalanceInfo(userSession, null, "1", "2");
+                    tertiaryListener.onAction(userSession, null, "1", "2");
                 if (primaryListener != null)
-                    primaryListener.updateBalanceInfo(userSession, null, "1", "2");
+                    primaryListener.onAction(userSession, null, "1", "2");
                 if (secondaryListener != null)
-                    secondaryListener.updateBalanceInfo(userSession, null, "1", "2");
+                    secondaryListener.onAction(userSession, null, "1", "2");
             } else if (resultCode.equals("TXN")) {
                 walletBalanceText.setText(userSession.getName() + " ( " + AppConstants.CURRENCY_SYMBOL + userSession.getWalletBalance() + " )");
                 monthlyLimitText.setText("Available Monthly Limit ₹ "+Double.valueOf(userSession.getMonthlyLimit()).toString());
                 if (tertiaryListener != null)
-                    tertiaryListener.updateBalanceInfo(userSession, null, "1", "2");
+                    tertiaryListener.onAction(userSession, null, "1", "2");
                 if (primaryListener != null)
-                    primaryListener.updateBalanceInfo(userSession, null, "1", "2");
+                    primaryListener.onAction(userSession, null, "1", "2");
                 if (secondaryListener != null)
-                    secondaryListener.updateBalanceInfo(userSession, null, "1", "2");
+                    secondaryListener.onAction(userSession, null, "1", "2");
             } else if (resultCode.equals("SIPAY")) {
                 fetchUserProfile();
                 fetchBalance();

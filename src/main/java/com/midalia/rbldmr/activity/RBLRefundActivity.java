@@ -423,15 +423,15 @@ public class RBLRefundActivity extends BaseActivity implements View.OnClickListe
                 // Listeners are notified in the order tertiary, primary, secondary. A null
                 // listener is skipped and does not stop the others.
                 if (callbackTertiary != null) {
-                    callbackTertiary.onResult(session, null, "1", "2");
+                    callbackTertiary.onAction(session, null, "1", "2");
                 }
 
                 if (callbackPrimary != null) {
-                    callbackPrimary.onResult(session, null, "1", "2");
+                    callbackPrimary.onAction(session, null, "1", "2");
                 }
 
                 if (callbackSecondary != null) {
-                    callbackSecondary.onResult(session, null, "1", "2");
+                    callbackSecondary.onAction(session, null, "1", "2");
                 }
 
             } else if (responseCode.equals("QR0")) {

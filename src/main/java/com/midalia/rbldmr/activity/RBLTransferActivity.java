@@ -446,11 +446,11 @@ public class RBLTransferActivity extends BaseActivity implements View.OnClickLis
             if (requestStatus.equals("SUCCESS")) {
 
                 if (tertiaryListener != null)
-                    tertiaryListener.onBalanceUpdated(userSession, null, "1", "2");
+                    tertiaryListener.onAction(userSession, null, "1", "2");
                 if (primaryListener != null)
-                    primaryListener.onBalanceUpdated(userSession, null, "1", "2");
+                    primaryListener.onAction(userSession, null, "1", "2");
                 if (secondaryListener != null)
-                    secondaryListener.onBalanceUpdated(userSession, null, "1", "2");
+                    secondaryListener.onAction(userSession, null, "1", "2");
 
             } else if (requestStatus.equals("QR0")) {
                 balanceText.setText(userSession.getBalance());
@@ -458,11 +458,11 @@ public class RBLTransferActivity extends BaseActivity implements View.OnClickLis
                         + Double.valueOf(userSession.getMonthlyLimit()).toString());
             } else {
                 if (tertiaryListener != null)
-                    tertiaryListener.onBalanceUpdated(userSession, null, "1", "2");
+                    tertiaryListener.onAction(userSession, null, "1", "2");
                 if (primaryListener != null)
-                    primaryListener.onBalanceUpdated(userSession, null, "1", "2");
+                    primaryListener.onAction(userSession, null, "1", "2");
                 if (secondaryListener != null)
-                    secondaryListener.onBalanceUpdated(userSession, null, "1", "2");
+                    secondaryListener.onAction(userSession, null, "1", "2");
             }
 
         } catch (Exception e) {
