@@ -27,7 +27,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 /**
  * Shows the session's last transaction and balance, and refreshes the balance on request. It
- * registers itself in AppConstants.payCallback so other code can call onBalanceUpdate.
+ * registers itself in AppConstants.payCallback so other code can call onAction.
  */
 public class RechargeStatusFragment extends BaseFragment implements View.OnClickListener, ActionCallback, ResponseListener {
     private static final String TAG = "ayi";
@@ -188,7 +188,7 @@ public class RechargeStatusFragment extends BaseFragment implements View.OnClick
                     statusText.setText(session.getStatus());
                 }
                 if(parentCallback != null){
-                    // A null response makes this class's own onBalanceUpdate only redraw, without
+                    // A null response makes this class's own onAction only redraw, without
                     // starting another refresh.
                     parentCallback.onAction(session, null, "1", "2");
                 }
