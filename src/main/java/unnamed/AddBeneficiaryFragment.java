@@ -527,7 +527,7 @@ public class AddBeneficiaryFragment extends BaseFragment implements View.OnClick
                     fetchRemitter();
                     nameEdit.setText(response.getName());
                     dialog = new MessageDialog(getHostActivity(), 2)
-                            .setTitle(StatusCodeMessages.getResponseMessage(getHostActivity(), response.getResponseCode()))
+                            .setTitle(StatusCodeMessages.getResponseMessage(getHostActivity(), response.getErrorCode()))
                             .setMessage(response.getMessage());
                 } else if (response.getStatus().equals("PENDING")) {
                     dialog = new MessageDialog(getHostActivity(), 2)
@@ -536,11 +536,11 @@ public class AddBeneficiaryFragment extends BaseFragment implements View.OnClick
                 } else if (response.getStatus().equals("FAILED")) {
                     // FAILED builds the same dialog as any unrecognized status.
                     dialog = new MessageDialog(getHostActivity(), 1)
-                            .setTitle(StatusCodeMessages.getResponseMessage(getHostActivity(), response.getResponseCode()))
+                            .setTitle(StatusCodeMessages.getResponseMessage(getHostActivity(), response.getErrorCode()))
                             .setMessage(response.getMessage());
                 } else {
                     dialog = new MessageDialog(getHostActivity(), 1)
-                            .setTitle(StatusCodeMessages.getResponseMessage(getHostActivity(), response.getResponseCode()))
+                            .setTitle(StatusCodeMessages.getResponseMessage(getHostActivity(), response.getErrorCode()))
                             .setMessage(response.getMessage());
                 }
             } else if (status.equals("ERROR")) {

@@ -406,7 +406,7 @@ public class AddBeneficiaryFragment2 extends Fragment implements View.OnClickLis
                     checkRemitterMobile();
                     nameInput.setText(response.getName());
                     dialog = new SweetAlertDialog(getActivity(), 2)
-                            .setTitleText(StatusCodeMessages.getResponseMessage(getActivity(), response.getStatusCode()))
+                            .setTitleText(StatusCodeMessages.getResponseMessage(getActivity(), response.getErrorCode()))
                             .setContentText(response.getMessage());
                 } else if (response.getStatus().equals("PENDING")) {
                     requestTransferDetails();
@@ -415,11 +415,11 @@ public class AddBeneficiaryFragment2 extends Fragment implements View.OnClickLis
                             .setContentText(response.getMessage());
                 } else if (response.getStatus().equals("FAILED")) {
                     dialog = new SweetAlertDialog(getActivity(), 1)
-                            .setTitleText(StatusCodeMessages.getResponseMessage(getActivity(), response.getStatusCode()))
+                            .setTitleText(StatusCodeMessages.getResponseMessage(getActivity(), response.getErrorCode()))
                             .setContentText(response.getMessage());
                 } else {
                     dialog = new SweetAlertDialog(getActivity(), 1)
-                            .setTitleText(StatusCodeMessages.getResponseMessage(getActivity(), response.getStatusCode()))
+                            .setTitleText(StatusCodeMessages.getResponseMessage(getActivity(), response.getErrorCode()))
                             .setContentText(response.getMessage());
                 }
             } else if (status.equals("ERROR")) {

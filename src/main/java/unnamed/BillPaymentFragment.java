@@ -348,27 +348,27 @@ public class BillPaymentFragment extends BaseFragment implements View.OnClickLis
                 if(details.getStatus().equals("SUCCESS")){
                     // The transaction id is saved for SUCCESS, PENDING and FAILED, but not for any
                     // other status.
-                    sessionManager.saveTransactionId(details.getTransactionId());
+                    sessionManager.saveTransactionId(details.getReqId());
 
                     messageDialog = new MessageDialog(getActivity(), 2)
                             .setTitle(StatusCodeMessages.getResponseMessage(getActivity(),
-                                    details.getStatusCode())).setMessage(details.getMessage());
+                                    details.getErrorCode())).setMessage(details.getMessage());
                 }
 
                 else if(details.getStatus().equals("PENDING")){
-                    sessionManager.saveTransactionId(details.getTransactionId());
+                    sessionManager.saveTransactionId(details.getReqId());
 
                     messageDialog = new MessageDialog(getActivity(), 2)
                             .setTitle(StatusCodeMessages.getResponseMessage(getActivity(),
-                                    details.getStatusCode())).setMessage(details.getMessage());
+                                    details.getErrorCode())).setMessage(details.getMessage());
                 }
 
                 else if(details.getStatus().equals("FAILED")){
-                    sessionManager.saveTransactionId(details.getTransactionId());
+                    sessionManager.saveTransactionId(details.getReqId());
 
                     messageDialog = new MessageDialog(getActivity(), 1)
                             .setTitle(StatusCodeMessages.getResponseMessage(getActivity(),
-                                    details.getStatusCode())).setMessage(details.getMessage());
+                                    details.getErrorCode())).setMessage(details.getMessage());
                 }
 
                 else{
@@ -376,7 +376,7 @@ public class BillPaymentFragment extends BaseFragment implements View.OnClickLis
                     // assigned on every branch, so show() below always has a dialog.
                     messageDialog = new MessageDialog(getActivity(), 1)
                             .setTitle(StatusCodeMessages.getResponseMessage(getActivity(),
-                                    details.getStatusCode())).setMessage(details.getMessage());
+                                    details.getErrorCode())).setMessage(details.getMessage());
                 }
                 messageDialog.show();
 

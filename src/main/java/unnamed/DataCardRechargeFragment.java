@@ -289,19 +289,19 @@ public class DataCardRechargeFragment extends BaseFragment implements View.OnCli
                 if (result.getStatus().equals("SUCCESS")) {
                     // SUCCESS, PENDING and FAILED store the transaction id. Any other status shows
                     // a dialog but saves nothing.
-                    session.saveTransactionId(result.getTransactionId());
+                    session.saveTransactionId(result.getReqId());
                     messageDialog = new MessageDialog(getHostActivity(), 2)
                             .setTitle(StatusCodeMessages.getResponseMessage(getHostActivity(),
                                     result.getErrorCode()))
                             .setMessage(result.getMessage());
                 } else if (result.getStatus().equals("PENDING")) {
-                    session.saveTransactionId(result.getTransactionId());
+                    session.saveTransactionId(result.getReqId());
                     // Pending uses a fixed title instead of one looked up from the error code.
                     messageDialog = new MessageDialog(getHostActivity(), 2)
                             .setTitle(getString(R.string.dialog_title_pending))
                             .setMessage(result.getMessage());
                 } else if (result.getStatus().equals("FAILED")) {
-                    session.saveTransactionId(result.getTransactionId());
+                    session.saveTransactionId(result.getReqId());
                     messageDialog = new MessageDialog(getHostActivity(), 1)
                             .setTitle(StatusCodeMessages.getResponseMessage(getHostActivity(),
                                     result.getErrorCode()))

@@ -561,7 +561,7 @@ public class PrepaidRechargeFragment extends BaseFragment implements View.OnClic
                 if (rechargeResponse.getStatus().equals("SUCCESS")) {
                     userSession.setBalance(rechargeResponse.getBalance());
                     dialogBuilder = new MessageDialog(getActivity(), 2)
-                            .setTitle(StatusCodeMessages.getResponseMessage(getActivity(), rechargeResponse.getResponseCode()))
+                            .setTitle(StatusCodeMessages.getResponseMessage(getActivity(), rechargeResponse.getErrorCode()))
                             .setMessage(rechargeResponse.getMessage());
                 } else if (rechargeResponse.getStatus().equals("PENDING")) {
                     userSession.setBalance(rechargeResponse.getBalance());
@@ -571,11 +571,11 @@ public class PrepaidRechargeFragment extends BaseFragment implements View.OnClic
                 } else if (rechargeResponse.getStatus().equals("FAILED")) {
                     userSession.setBalance(rechargeResponse.getBalance());
                     dialogBuilder = new MessageDialog(getActivity(), 1)
-                            .setTitle(StatusCodeMessages.getResponseMessage(getActivity(), rechargeResponse.getResponseCode()))
+                            .setTitle(StatusCodeMessages.getResponseMessage(getActivity(), rechargeResponse.getErrorCode()))
                             .setMessage(rechargeResponse.getMessage());
                 } else {
                     dialogBuilder = new MessageDialog(getActivity(), 1)
-                            .setTitle(StatusCodeMessages.getResponseMessage(getActivity(), rechargeResponse.getResponseCode()))
+                            .setTitle(StatusCodeMessages.getResponseMessage(getActivity(), rechargeResponse.getErrorCode()))
                             .setMessage(rechargeResponse.getMessage());
                 }
             } else if (category.equals("ERROR")) {

@@ -134,26 +134,26 @@ public class RechargeFragment extends BaseFragment implements View.OnClickListen
                 if(response.getStatus().equals("SUCCESS")){
                     session.updateBalance(response.getBalance());
                     messageDialog = new MessageDialog(getActivity(), 2)
-                            .setTitle(StatusCodeMessages.getResponseMessage(getActivity(), response.getResponseCode()))
+                            .setTitle(StatusCodeMessages.getResponseMessage(getActivity(), response.getErrorCode()))
                             .setMessage(response.getMessage());
                 }
                 else if(response.getStatus().equals("PENDING")) {
                     session.updateBalance(response.getBalance());
                     messageDialog = new MessageDialog(getActivity(), 2)
-                            .setTitle(StatusCodeMessages.getResponseMessage(getActivity(), response.getResponseCode()))
+                            .setTitle(StatusCodeMessages.getResponseMessage(getActivity(), response.getErrorCode()))
                             .setMessage(response.getMessage());
                 }
                 else if(response.getStatus().equals("FAILED")){
                     session.updateBalance(response.getBalance());
                     messageDialog = new MessageDialog(getActivity(), 1)
-                            .setTitle(StatusCodeMessages.getResponseMessage(getActivity(), response.getResponseCode()))
+                            .setTitle(StatusCodeMessages.getResponseMessage(getActivity(), response.getErrorCode()))
                             .setMessage(response.getMessage());
                 }
                 else{
                     // An unrecognised status gets the same dialog kind as FAILED, but the stored
                     // balance is not updated.
                     messageDialog = new MessageDialog(getActivity(), 1)
-                            .setTitle(StatusCodeMessages.getResponseMessage(getActivity(), response.getResponseCode()))
+                            .setTitle(StatusCodeMessages.getResponseMessage(getActivity(), response.getErrorCode()))
                             .setMessage(response.getMessage());
                 }
                 messageDialog.show();

@@ -195,7 +195,7 @@ public class RechargeFragment2 extends BaseFragment
                     returnMessage = new MessageDialog(
                             getActivity(), 2).setTitleText(
                             StatusCodeMessages.getResponseMessage(
-                                    getActivity(), response.getCode())).setContentText(response.getMessage());
+                                    getActivity(), response.getErrorCode())).setContentText(response.getMessage());
                 } else if (response.getStatus().equals("PENDING")) {
                     userPrefs.setBalance(response.getBalance());
                     returnMessage = new MessageDialog(
@@ -206,12 +206,12 @@ public class RechargeFragment2 extends BaseFragment
                     returnMessage = new MessageDialog(
                             getActivity(), 1).setTitleText(
                             StatusCodeMessages.getResponseMessage(
-                                    getActivity(), response.getCode())).setContentText(response.getMessage());
+                                    getActivity(), response.getErrorCode())).setContentText(response.getMessage());
                 } else {
                     returnMessage = new MessageDialog(
                             getActivity(), 1).setTitleText(
                             StatusCodeMessages.getResponseMessage(
-                                    getActivity(), response.getCode())).setContentText(response.getMessage());
+                                    getActivity(), response.getErrorCode())).setContentText(response.getMessage());
                 }
                 returnMessage.show();
                 // After any RECHARGE reply, whatever its status, the form is emptied and the list

@@ -25,10 +25,6 @@ public class RechargeResponse {
         this.reqId = reqId;
     }
 
-    public String getTransactionId() {
-        return reqId;
-    }
-
     public String getStatus() {
         return status;
     }
@@ -66,18 +62,6 @@ public class RechargeResponse {
     }
 
     public String getErrorCode() {
-        return ec;
-    }
-
-    public String getResponseCode() {
-        return ec;
-    }
-
-    public String getStatusCode() {
-        return ec;
-    }
-
-    public String getCode() {
         return ec;
     }
 

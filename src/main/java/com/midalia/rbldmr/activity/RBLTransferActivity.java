@@ -493,7 +493,7 @@ public class RBLTransferActivity extends BaseActivity implements View.OnClickLis
                     AppConstants.selectedTab = 1;
 
                     new MessageDialog(context, 2).setTitleText
-                            (StatusCodeMessages.getResponseMessage(context, rechargeResponse.getStatusCode()))
+                            (StatusCodeMessages.getResponseMessage(context, rechargeResponse.getErrorCode()))
                             .setContentText(rechargeResponse.getMessage()).show();
 
                     amountEdit.setText("");
@@ -510,13 +510,13 @@ public class RBLTransferActivity extends BaseActivity implements View.OnClickLis
 
                 } else if (rechargeResponse.getStatus().equals("FAILED")) {
                     dialog = new MessageDialog(context, 1).setTitleText
-                            (StatusCodeMessages.getResponseMessage(context, rechargeResponse.getStatusCode()))
+                            (StatusCodeMessages.getResponseMessage(context, rechargeResponse.getErrorCode()))
                             .setContentText(rechargeResponse.getMessage());
 
                     dialog.show();
                 } else {
                     dialog = new MessageDialog(context, 1).setTitleText
-                            (StatusCodeMessages.getResponseMessage(context, rechargeResponse.getStatusCode()))
+                            (StatusCodeMessages.getResponseMessage(context, rechargeResponse.getErrorCode()))
                             .setContentText(rechargeResponse.getMessage());
                     dialog.show();
                 }
