@@ -20,7 +20,7 @@ import java.util.List;
 public class MainMenuFragment extends BaseFragment
 {
     private RecyclerView recyclerView;
-    BankListAdapter2 adapter;
+    MenuListAdapter adapter;
     SessionManager session;
 
     /**
@@ -83,7 +83,7 @@ public class MainMenuFragment extends BaseFragment
         {
             rootView = inflater.inflate(R.layout.fragment_menu_list, container, false);
             recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
-            adapter = new BankListAdapter2(getActivity(), AppData.menuItems);
+            adapter = new MenuListAdapter(getActivity(), AppData.menuItems);
             recyclerView.setHasFixedSize(true);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
             recyclerView.setLayoutManager(linearLayoutManager);

@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class MenuFragment extends BaseFragment {
     private RecyclerView recyclerView;
-    BankListAdapter2 adapter;
+    MenuListAdapter adapter;
     SessionManager session;
 
     @Override
@@ -60,7 +60,7 @@ public class MenuFragment extends BaseFragment {
         if (AppData.menuList.size() > 0) {
             view = inflater.inflate(R.layout.fragment_banklist, container, false);
             recyclerView = (RecyclerView) view.findViewById(R.id.bankListRecycler);
-            adapter = new BankListAdapter2(getActivity(), AppData.menuList);
+            adapter = new MenuListAdapter(getActivity(), AppData.menuList);
             recyclerView.setHasFixedSize(true);
             RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity());
             recyclerView.setLayoutManager(layoutManager);

@@ -6,14 +6,14 @@ import android.view.View;
 import android.widget.TextView;
 
 /**
- * Holds the name and code views for a bank row. No click handling is set up here.
+ * Holds the name and code views for a menu row. No click handling is set up here.
  */
-public class BankViewHolder2 extends BaseViewHolder {
+public class MenuViewHolder extends BaseViewHolder {
     public TextView nameText;
     public TextView codeText;
-    final BankListAdapter2 adapter;
+    final MenuListAdapter adapter;
 
-    public BankViewHolder2(BankListAdapter2 adapter, View itemView) {
+    public MenuViewHolder(MenuListAdapter adapter, View itemView) {
         super(itemView);
 
         this.adapter = adapter;

@@ -14,12 +14,12 @@ import java.util.List;
  * Adapter showing the name and code of each MenuItem. The list is kept by reference, and itemsCopy
  * is a snapshot taken only at construction.
  */
-public class BankListAdapter2 extends RecyclerBaseAdapter {
+public class MenuListAdapter extends RecyclerBaseAdapter {
     private List items;
     private List itemsCopy;
     private final Context context;
 
-    public BankListAdapter2(Context context, List items) {
+    public MenuListAdapter(Context context, List items) {
         this.context = context;
         this.items = items;
 
@@ -39,21 +39,21 @@ public class BankListAdapter2 extends RecyclerBaseAdapter {
 
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position) {
-        bindBank((BankViewHolder2) holder, position);
+        bindMenuItem((MenuViewHolder) holder, position);
     }
 
     /**
      * Every element must be a MenuItem. Any other type throws ClassCastException, and nothing here
      * catches it.
      */
-    public void bindBank(BankViewHolder2 holder, int position) {
+    public void bindMenuItem(MenuViewHolder holder, int position) {
         MenuItem item = (MenuItem) items.get(position);
         holder.nameText.setText(item.getName());
         holder.codeText.setText(item.getCode());
     }
 
-    public BankViewHolder2 createHolder(ViewGroup parent, int viewType) {
+    public MenuViewHolder createHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_bank, parent, false);
-        return new BankViewHolder2(this, view);
+        return new MenuViewHolder(this, view);
     }
 }
