@@ -50,18 +50,18 @@ public class AddBeneficiaryFragment2 extends Fragment implements View.OnClickLis
 
     private ProgressDialog progressDialog;
 
-    private ResponseListener statusListener;
-    private RechargeCallback responseListener;
+    private ResponseListener requestListener;
+    private RechargeCallback transferCallback;
     ArrayList<String> bankList;
     ListView bankListView;
     ArrayAdapter bankAdapter;
     private AlertDialog.Builder bankDialogBuilder;
     private android.widget.EditText bankSearchInput;
     TextView bankSearchEmpty;
-    ActionCallback impsHandler;
-    ActionCallback neftHandler;
-    ActionCallback rtgsHandler;
-    ActionCallback qrHandler;
+    ActionCallback beneficiaryCallback;
+    ActionCallback mainCallback;
+    ActionCallback beneficiaryValidateCallback;
+    ActionCallback payCallback;
     private SessionManager userSession;
     private RechargeUtils prefs;
 
@@ -243,14 +243,14 @@ public class AddBeneficiaryFragment2 extends Fragment implements View.OnClickLis
 
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         super.onCreate(savedInstanceState);
-        statusListener = this;
-        responseListener = this;
-        // Handlers are copied from AppConstants statics and may be null, which is why
+        requestListener = this;
+        transferCallback = this;
+        // Callbacks are copied from AppConstants statics and may be null, which is why
         // onResult(String, String) checks each before use.
-        impsHandler = AppConstants.beneficiaryCallback;
-        neftHandler = AppConstants.mainCallback;
-        rtgsHandler = AppConstants.beneficiaryValidateCallback;
-        qrHandler = AppConstants.payCallback;
+        beneficiaryCallback = AppConstants.beneficiaryCallback;
+        mainCallback = AppConstants.mainCallback;
+        beneficiaryValidateCallback = AppConstants.beneficiaryValidateCallback;
+        payCallback = AppConstants.payCallback;
         // Reset to the literal "IFSC" on every creation. registerBeneficiary overwrites it with
         // the entered code.
         AppConfig.SELECTED_IFSC = "IFSC";
@@ -268,7 +268,7 @@ public class AddBeneficiaryFragment2 extends Fragment implements View.OnClickLis
 
 
     /**
-     * The reply goes to responseListener, so onResult(String, String, RechargeResponse) is what
+     * The reply goes to transferCallback, so onResult(String, String, RechargeResponse) is what
      * hides the progress shown here. When offline, no progress is shown and only the network
      * dialog appears.
      */
@@ -285,7 +285,7 @@ public class AddBeneficiaryFragment2 extends Fragment implements View.OnClickLis
                 params.put(AppConfig.PARAM_REMARKS, remarks);
                 params.put(AppConfig.PARAM_NARRATION, narration);
                 params.put(AppConfig.PARAM_CLIENT, AppConfig.CLIENT_VALUE);
-                TransferApi.getInstance(getActivity()).serverRequest(responseListener, AppConfig.TRANSFER_URL, params);
+                TransferApi.getInstance(getActivity()).serverRequest(transferCallback, AppConfig.TRANSFER_URL, params);
             } else {
                 new SweetAlertDialog(getActivity(), 3)
                         .setTitleText(getString(R.string.oops))
@@ -340,17 +340,17 @@ public class AddBeneficiaryFragment2 extends Fragment implements View.OnClickLis
 
             switch (status){
                 case "SUCCESS":
-                    if (rtgsHandler != null)
-                        rtgsHandler.onAction(userSession, null, "1","2");
-                    if (impsHandler != null)
-                        impsHandler.onAction(userSession, null, "1","2");
-                    if (neftHandler != null)
-                        neftHandler.onAction(userSession, null, "1","2");
+                    if (beneficiaryValidateCallback != null)
+                        beneficiaryValidateCallback.onAction(userSession, null, "1","2");
+                    if (beneficiaryCallback != null)
+                        beneficiaryCallback.onAction(userSession, null, "1","2");
+                    if (mainCallback != null)
+                        mainCallback.onAction(userSession, null, "1","2");
                     break;
 
                 case "QR0":
-                    if (qrHandler != null)
-                        qrHandler.onAction(userSession, null, "1","2");
+                    if (payCallback != null)
+                        payCallback.onAction(userSession, null, "1","2");
                     break;
                 // Clears the form before leaving, then opens the OTP screen with the reference
                 // number and beneficiary code from BeneficiaryCache.beneficiaryReceipt and finishes
@@ -402,14 +402,14 @@ public class AddBeneficiaryFragment2 extends Fragment implements View.OnClickLis
 
                 if (response.getStatus().equals("SUCCESS")) {
 
-                    requestTransferDetails();
+                    refreshBalance();
                     checkRemitterMobile();
                     nameInput.setText(response.getName());
                     dialog = new SweetAlertDialog(getActivity(), 2)
                             .setTitleText(StatusCodeMessages.getResponseMessage(getActivity(), response.getErrorCode()))
                             .setContentText(response.getMessage());
                 } else if (response.getStatus().equals("PENDING")) {
-                    requestTransferDetails();
+                    refreshBalance();
                     dialog = new SweetAlertDialog(getActivity(), 2)
                             .setTitleText(getString(R.string.title_status_pending))
                             .setContentText(response.getMessage());
@@ -447,10 +447,10 @@ public class AddBeneficiaryFragment2 extends Fragment implements View.OnClickLis
     }
 
     /**
-     * Despite the name, this sends a balance request to AppConfig.BALANCE_URL, passing the login
-     * id and password both as params and as arguments. The reply lands in onResult(String, String).
+     * Sends a balance request to AppConfig.BALANCE_URL, passing the login id and password both as
+     * params and as arguments. The reply lands in onResult(String, String).
      */
-    private void requestTransferDetails() {
+    private void refreshBalance() {
         try {
             if (AppHolder.networkChecker.isConnected(getActivity())) {
 
@@ -461,7 +461,7 @@ public class AddBeneficiaryFragment2 extends Fragment implements View.OnClickLis
                 params.put(AppConfig.PARAM_DEVICE_ID, userSession.getDeviceId());
                 params.put(AppConfig.PARAM_CLIENT, AppConfig.CLIENT_VALUE);
 
-                BalanceRequest.getInstance(getActivity()).serverRequest(statusListener,
+                BalanceRequest.getInstance(getActivity()).serverRequest(requestListener,
                         userSession.getLoginId(),
                         userSession.getLoginPassword(),
                         true,
@@ -570,7 +570,7 @@ public class AddBeneficiaryFragment2 extends Fragment implements View.OnClickLis
                 params.put("BankAccountNumber", account_number);
                 params.put("BankIfscode", ifsc);
                 params.put(AppConfig.PARAM_CLIENT, AppConfig.CLIENT_VALUE);
-                BeneficiaryRegisterApi.getInstance(getActivity()).serverRequest(statusListener, AppConfig.ADD_BENEFICIARY_URL, params);
+                BeneficiaryRegisterApi.getInstance(getActivity()).serverRequest(requestListener, AppConfig.ADD_BENEFICIARY_URL, params);
             } else {
                 new SweetAlertDialog(
                         getActivity(),
@@ -597,7 +597,7 @@ public class AddBeneficiaryFragment2 extends Fragment implements View.OnClickLis
                 params.put("SessionID", userSession.getSessionId());
                 params.put("Mobile", userSession.getRemitterMobile());
                 params.put(AppConfig.PARAM_CLIENT, AppConfig.CLIENT_VALUE);
-                RemitterOtpApi.getInstance(getActivity()).serverRequest(statusListener, AppConfig.REMITTER_MOBILE_URL, params);
+                RemitterOtpApi.getInstance(getActivity()).serverRequest(requestListener, AppConfig.REMITTER_MOBILE_URL, params);
             } else {
                 new SweetAlertDialog(
                         getActivity(),
