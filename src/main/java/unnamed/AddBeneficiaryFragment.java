@@ -116,7 +116,7 @@ public class AddBeneficiaryFragment extends BaseFragment implements View.OnClick
         this.firstListener = AppConstants.ipayCallback;
         this.secondListener = AppConstants.mainCallback;
         this.thirdListener = AppConstants.ipayValidateCallback;
-        this.fourthListener = AppConstants.payCallback;
+        this.fourthListener = AppConstants.rechargeStatusCallback;
 
         // This static label is reset to "IFSC" whenever the fragment is created.
         // `addBeneficiary()` overwrites it with the entered code.

@@ -58,10 +58,10 @@ public class AddBeneficiaryFragment2 extends Fragment implements View.OnClickLis
     private AlertDialog.Builder bankDialogBuilder;
     private android.widget.EditText bankSearchInput;
     TextView bankSearchEmpty;
-    ActionCallback beneficiaryCallback;
+    ActionCallback rblTabsCallback;
     ActionCallback mainCallback;
     ActionCallback beneficiaryValidateCallback;
-    ActionCallback payCallback;
+    ActionCallback rechargeStatusCallback;
     private SessionManager userSession;
     private RechargeUtils prefs;
 
@@ -247,10 +247,10 @@ public class AddBeneficiaryFragment2 extends Fragment implements View.OnClickLis
         transferCallback = this;
         // Callbacks are copied from AppConstants statics and may be null, which is why
         // onResult(String, String) checks each before use.
-        beneficiaryCallback = AppConstants.beneficiaryCallback;
+        rblTabsCallback = AppConstants.rblTabsCallback;
         mainCallback = AppConstants.mainCallback;
         beneficiaryValidateCallback = AppConstants.beneficiaryValidateCallback;
-        payCallback = AppConstants.payCallback;
+        rechargeStatusCallback = AppConstants.rechargeStatusCallback;
         // Reset to the literal "IFSC" on every creation. registerBeneficiary overwrites it with
         // the entered code.
         AppConfig.SELECTED_IFSC = "IFSC";
@@ -342,15 +342,15 @@ public class AddBeneficiaryFragment2 extends Fragment implements View.OnClickLis
                 case "SUCCESS":
                     if (beneficiaryValidateCallback != null)
                         beneficiaryValidateCallback.onAction(userSession, null, "1","2");
-                    if (beneficiaryCallback != null)
-                        beneficiaryCallback.onAction(userSession, null, "1","2");
+                    if (rblTabsCallback != null)
+                        rblTabsCallback.onAction(userSession, null, "1","2");
                     if (mainCallback != null)
                         mainCallback.onAction(userSession, null, "1","2");
                     break;
 
                 case "QR0":
-                    if (payCallback != null)
-                        payCallback.onAction(userSession, null, "1","2");
+                    if (rechargeStatusCallback != null)
+                        rechargeStatusCallback.onAction(userSession, null, "1","2");
                     break;
                 // Clears the form before leaving, then opens the OTP screen with the reference
                 // number and beneficiary code from BeneficiaryCache.beneficiaryReceipt and finishes

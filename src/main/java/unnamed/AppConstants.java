@@ -214,7 +214,7 @@ public class AppConstants {
     public static boolean hasMoreData = true;
     public static boolean loadMore = true;
     public static boolean showProgress = false;
-    public static boolean FIRST_PAGE_LOADED = false;
+    public static boolean firstPageLoaded = false;
     public static boolean DEBUG = false;
     public static boolean DEBUG_LOGGING = false;
     public static boolean MODE = false;
@@ -406,7 +406,7 @@ public class AppConstants {
      * back to loading payment modes from the session.
      */
     public static boolean loadPaymentModesFlag = true;
-    public static boolean loadFlag = true;
+    public static boolean loadBanksFlag = true;
     public static int refreshFlag;
 
 
@@ -424,7 +424,7 @@ public class AppConstants {
 
     public static String KEY_ID = "id";
 
-    public static ActionCallback beneficiaryCallback;
+    public static ActionCallback rblTabsCallback;
 
     public static String DATE_FORMAT_YMD = "yyyy-MM-dd";
     public static String DATE_FORMAT = AppConstants.DATE_FORMAT_YMD;
@@ -526,7 +526,7 @@ public class AppConstants {
 
     public static ActionCallback mainCallback;
     public static ActionCallback dmrCallback;
-    public static ActionCallback payCallback;
+    public static ActionCallback rechargeStatusCallback;
     public static ActionCallback bankCallback;
     public static PaymentListener paymentListener;
 

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The day summary of the balance report, as BalanceReportHandler parses it into AppData.itemStore.
+ * The day summary of the balance report, as BalanceReportHandler parses it into AppData.balanceReport.
  */
 public class BalanceReport {
 

@@ -12,7 +12,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 /**
- * Singleton that loads one balance report object into AppData.itemStore. It reports through one
+ * Singleton that loads one balance report object into AppData.balanceReport. It reports through one
  * ResponseListener.
  */
 public class BalanceReportHandler implements Response.ErrorListener, Response.Listener
@@ -30,7 +30,7 @@ public class BalanceReportHandler implements Response.ErrorListener, Response.Li
 
     /**
      * Reset to a blank report at the start of every parse. After a failure it is empty while
-     * AppData.itemStore keeps the last good report.
+     * AppData.balanceReport keeps the last good report.
      */
     private BalanceReport report;
 
@@ -169,8 +169,8 @@ public class BalanceReportHandler implements Response.ErrorListener, Response.Li
                 report = tmpObj;
 
                 // Published before the callback. "RPD" carries an empty message, so the listener
-                // must read AppData.itemStore.
-                AppData.itemStore = report;
+                // must read AppData.balanceReport.
+                AppData.balanceReport = report;
 
                 callback.onResult("RPD", "");
             }

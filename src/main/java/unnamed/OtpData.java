@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The login OTP read from an SMS (AppData.ruleCache). The value is null until a code arrives.
+ * The login OTP read from an SMS (AppData.otpData). The value is null until a code arrives.
  */
 public class OtpData {
 

@@ -16,8 +16,8 @@ class OtpPollRunnable implements Runnable {
 
             // Fills the OTP field only when the cache holds a value other than "1". The timer then
             // stops so the field is not overwritten.
-            if ((AppData.ruleCache.getValue() != null && !AppData.ruleCache.getValue().equals("1"))) {
-                OTPActivity.getOtpInput(task.activity).setText(AppData.ruleCache.getValue());
+            if ((AppData.otpData.getValue() != null && !AppData.otpData.getValue().equals("1"))) {
+                OTPActivity.getOtpInput(task.activity).setText(AppData.otpData.getValue());
                 OTPActivity.getOtpInput(task.activity).setSelection(OTPActivity.getOtpInput(task.activity).getText().length());
                 OTPActivity.getResendTimer(task.activity).cancel();
             }

@@ -13,6 +13,6 @@ public class PaymentRequestRetryCallback implements SwipeRefreshLayout.OnRefresh
     @Override
     public void onRefresh() {
         // A refresh reloads the payment requests with the default search text.
-        activity.loadRequests(AppConstants.FIRST_PAGE_LOADED);
+        activity.loadRequests(AppConstants.firstPageLoaded);
     }
 }

@@ -189,7 +189,7 @@ public class PaymentSubmitFragment extends BaseFragment implements View.OnClickL
     }
 
     /**
-     * Requests the bank list. A "BANK" result in onResult clears AppConstants.loadFlag and fills
+     * Requests the bank list. A "BANK" result in onResult clears AppConstants.loadBanksFlag and fills
      * the spinner.
      */
     private void loadBanks() {
@@ -259,7 +259,7 @@ public class PaymentSubmitFragment extends BaseFragment implements View.OnClickL
         } else {
             this.loadModes();
         }
-        if (AppConstants.loadFlag) {
+        if (AppConstants.loadBanksFlag) {
             this.loadBanks();
         } else {
             this.loadBankList();
@@ -324,7 +324,7 @@ public class PaymentSubmitFragment extends BaseFragment implements View.OnClickL
                 this.loadModes();
             }
             else if(s.equals("BANK")) {
-                AppConstants.loadFlag=false;
+                AppConstants.loadBanksFlag=false;
                 this.loadBankList();
             }
             else if(s.equals("FAILED")) {

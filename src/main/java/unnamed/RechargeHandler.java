@@ -21,7 +21,7 @@ public class RechargeHandler implements Response.ErrorListener, Response.Listene
     private static RechargeHandler instance;
     RechargeCallback callback;
     /**
-     * Copied from AppConstants.payCallback on each send. When it is null the extra
+     * Copied from AppConstants.rechargeStatusCallback on each send. When it is null the extra
      * notification is skipped.
      */
     ActionCallback listener;
@@ -65,9 +65,9 @@ public class RechargeHandler implements Response.ErrorListener, Response.Listene
     public void sendRequest(RechargeCallback callback, String req_url, Map postParams)
     {
         this.callback = callback;
-        this.listener = AppConstants.payCallback;
+        this.listener = AppConstants.rechargeStatusCallback;
         final RechargeCallback requestCallback = callback;
-        final ActionCallback requestListener = AppConstants.payCallback;
+        final ActionCallback requestListener = AppConstants.rechargeStatusCallback;
 
         MapRequest request = new MapRequest(req_url, postParams, new Response.Listener()
         {

@@ -7,7 +7,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Loads the recharge summary of a date range into AppData.itemCache and answers "RPM". data:
+ * Loads the recharge summary of a date range into AppData.rechargeDetails and answers "RPM". data:
  * {"balance", "totalrecharge" (amount), "pass" (success amount), "count" (recharges), "fail" (failed
  * amount), "totalamount" (amount deducted), "passcount", "failcount", "pendingcount"}.
  */
@@ -43,7 +43,7 @@ public class RechargeReportHandler extends ReportRequest {
         report.setPassCount(data.getString("passcount"));
         report.setFailCount(data.getString("failcount"));
         report.setPendingCount(data.getString("pendingcount"));
-        AppData.itemCache = report;
+        AppData.rechargeDetails = report;
         return "RPM";
     }
 }

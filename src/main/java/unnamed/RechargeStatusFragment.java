@@ -27,7 +27,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 /**
  * Shows the session's last transaction and balance, and refreshes the balance on request. It
- * registers itself in AppConstants.payCallback so other code can call onAction.
+ * registers itself in AppConstants.rechargeStatusCallback so other code can call onAction.
  */
 public class RechargeStatusFragment extends BaseFragment implements View.OnClickListener, ActionCallback, ResponseListener {
     private static final String TAG = "ayi";
@@ -108,7 +108,7 @@ public class RechargeStatusFragment extends BaseFragment implements View.OnClick
         // Static registration, so the most recently created instance is the one notified.
         // parentCallback is read once here, so later changes to AppConstants.mainCallback are not
         // seen.
-        AppConstants.payCallback = refreshListener;
+        AppConstants.rechargeStatusCallback = refreshListener;
         parentCallback = AppConstants.mainCallback;
         ImageLoader instance = ImageLoader.getInstance();
         if(!instance.isInited()) {
@@ -118,8 +118,8 @@ public class RechargeStatusFragment extends BaseFragment implements View.OnClick
 
     @Override
     public void onDestroy() {
-        if (AppConstants.payCallback == refreshListener) {
-            AppConstants.payCallback = null;
+        if (AppConstants.rechargeStatusCallback == refreshListener) {
+            AppConstants.rechargeStatusCallback = null;
         }
         super.onDestroy();
     }

@@ -41,7 +41,7 @@ public class RemitterListFragment2 extends BaseFragment implements ResponseListe
             refreshLayout.setColorSchemeResources(R.color.primary_dark, R.color.primary, R.color.purple);
 
             RecyclerView listView = (RecyclerView) view.findViewById(R.id.rv_dashboard_list);
-            adapter = new BeneficiaryAdapter(getActivity(), BeneficiaryCache.remitters, AppConstants.beneficiaryCallback, AppConstants.beneficiaryValidateCallback);
+            adapter = new BeneficiaryAdapter(getActivity(), BeneficiaryCache.remitters, AppConstants.rblTabsCallback, AppConstants.beneficiaryValidateCallback);
             listView.setHasFixedSize(true);
             listView.setLayoutManager(new LinearLayoutManager(getActivity()));
             listView.addItemDecoration(new DividerItemDecoration());

@@ -63,7 +63,7 @@ public class RemitterPagedFragment extends BaseFragment implements ResponseListe
             this.refreshLayout.setColorSchemeResources(R.color.primary_dark, R.color.primary, R.color.purple);
 
             RecyclerView listView = (RecyclerView) view.findViewById(R.id.rv_dashboard_list);
-            adapter = new TransactionAdapter2(getActivity(), BeneficiaryCache.remitterPages, AppConstants.beneficiaryCallback, AppConstants.beneficiaryValidateCallback);
+            adapter = new TransactionAdapter2(getActivity(), BeneficiaryCache.remitterPages, AppConstants.rblTabsCallback, AppConstants.beneficiaryValidateCallback);
             listView.setHasFixedSize(true);
             listView.setLayoutManager(new LinearLayoutManager(getActivity()));
             listView.addItemDecoration(divider);
@@ -106,7 +106,7 @@ public class RemitterPagedFragment extends BaseFragment implements ResponseListe
             // whatever that shared list holds when the reply arrives.
             if (code.equals("RGH0")) {
                 RecyclerView listView = (RecyclerView) this.rootView.findViewById(R.id.rv_dashboard_list);
-                adapter = new TransactionAdapter2(getActivity(), BeneficiaryCache.remitterPages, AppConstants.beneficiaryCallback, AppConstants.beneficiaryValidateCallback);
+                adapter = new TransactionAdapter2(getActivity(), BeneficiaryCache.remitterPages, AppConstants.rblTabsCallback, AppConstants.beneficiaryValidateCallback);
                 listView.setHasFixedSize(true);
                 listView.setLayoutManager(new LinearLayoutManager(getActivity()));
                 listView.removeItemDecoration(divider);

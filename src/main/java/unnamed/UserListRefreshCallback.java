@@ -13,6 +13,6 @@ public class UserListRefreshCallback implements SwipeRefreshLayout.OnRefreshList
     @Override
     public void onRefresh() {
         // A refresh reloads the first page of users with the default search text.
-        UserListActivity.fetchUsers(activity, AppConstants.DEFAULT_ROWS, AppConstants.DEFAULT_OFFSET, AppConstants.FIRST_PAGE_LOADED);
+        UserListActivity.fetchUsers(activity, AppConstants.DEFAULT_ROWS, AppConstants.DEFAULT_OFFSET, AppConstants.firstPageLoaded);
     }
 }

@@ -116,7 +116,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         // Session defaults are written before any request can read them.
         session.saveDefaults(AppConstants.KEY_LOGOUT, AppConstants.DEFAULT_ZERO, AppConstants.DEFAULT_ZERO);
         appSettings = new OtpData();
-        AppData.ruleCache = appSettings;
+        AppData.otpData = appSettings;
         progressDialog = new ProgressDialog(context);
         progressDialog.setCancelable(false);
         coordinatorLayout = (CoordinatorLayout) findViewById(R.id.cordinatorLayout);

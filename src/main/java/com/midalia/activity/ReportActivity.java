@@ -281,21 +281,21 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * Reads from AppData.itemCache. If any getter throws, the fields after it keep their previous
+     * Reads from AppData.rechargeDetails. If any getter throws, the fields after it keep their previous
      * text and the error is only logged.
      */
     private void populateSummary() {
         try {
             summaryLayout.setVisibility(View.VISIBLE);
-            summaryValue1.setText(AppData.itemCache.getBalanceAvailable());
-            summaryValue2.setText(AppData.itemCache.getTotalRecharge());
-            summaryValue3.setText(AppData.itemCache.getPass());
-            summaryValue4.setText(AppData.itemCache.getCount());
-            summaryValue5.setText(AppData.itemCache.getFail());
-            summaryValue6.setText(AppData.itemCache.getTotalAmount());
-            summaryValue7.setText(AppData.itemCache.getPassCount());
-            summaryValue8.setText(AppData.itemCache.getFailCount());
-            summaryValue9.setText(AppData.itemCache.getPendingCount());
+            summaryValue1.setText(AppData.rechargeDetails.getBalanceAvailable());
+            summaryValue2.setText(AppData.rechargeDetails.getTotalRecharge());
+            summaryValue3.setText(AppData.rechargeDetails.getPass());
+            summaryValue4.setText(AppData.rechargeDetails.getCount());
+            summaryValue5.setText(AppData.rechargeDetails.getFail());
+            summaryValue6.setText(AppData.rechargeDetails.getTotalAmount());
+            summaryValue7.setText(AppData.rechargeDetails.getPassCount());
+            summaryValue8.setText(AppData.rechargeDetails.getFailCount());
+            summaryValue9.setText(AppData.rechargeDetails.getPendingCount());
         } catch (Exception e) {
             ErrorLogger.log(logTag);
             ErrorLogger.logException(e);
@@ -304,20 +304,20 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * Reads from AppData.itemStore. On an exception, the remaining fields keep their previous
+     * Reads from AppData.balanceReport. On an exception, the remaining fields keep their previous
      * text.
      */
     private void populateDetails() {
         try {
             detailLayout.setVisibility(View.VISIBLE);
-            detailValue1.setText(AppData.itemStore.getRoleName());
-            detailValue2.setText(AppData.itemStore.getCreditedDebited());
-            detailValue3.setText(AppData.itemStore.getOpeningBalance());
-            detailValue4.setText(AppData.itemStore.getClosingBalance());
-            detailValue5.setText(AppData.itemStore.getUser());
-            detailValue6.setText(AppData.itemStore.getCommission());
-            detailValue7.setText(AppData.itemStore.getTotalRecharge());
-            detailValue8.setText(AppData.itemStore.getDifference());
+            detailValue1.setText(AppData.balanceReport.getRoleName());
+            detailValue2.setText(AppData.balanceReport.getCreditedDebited());
+            detailValue3.setText(AppData.balanceReport.getOpeningBalance());
+            detailValue4.setText(AppData.balanceReport.getClosingBalance());
+            detailValue5.setText(AppData.balanceReport.getUser());
+            detailValue6.setText(AppData.balanceReport.getCommission());
+            detailValue7.setText(AppData.balanceReport.getTotalRecharge());
+            detailValue8.setText(AppData.balanceReport.getDifference());
         } catch (Exception e) {
             ErrorLogger.log(logTag);
             ErrorLogger.logException(e);

@@ -241,12 +241,12 @@ public class TransactionActivity extends BaseActivity  implements View.OnClickLi
     }
 
     /**
-     * Sets the shared FIRST_PAGE_LOADED flag. The other list screens read it as their progress
+     * Sets the shared firstPageLoaded flag. The other list screens read it as their progress
      * flag, so their later loads show a progress dialog.
      */
     public void setupRecyclerView() {
         try {
-            AppConstants.FIRST_PAGE_LOADED = true;
+            AppConstants.firstPageLoaded = true;
             RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
             // Builds the adapter from whatever AppData.operatorList holds at this moment.
             // This method does not fetch data.

@@ -110,10 +110,10 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
         searchEditText = (EditText) findViewById(R.id.searchEditText);
         progressDialog = new ProgressDialog(this);
         progressDialog.setCancelable(false);
-        // The progress flag is the shared FIRST_PAGE_LOADED. While no list screen has called
+        // The progress flag is the shared firstPageLoaded. While no list screen has called
         // setupRecyclerView yet it is false, and the first load shows no progress dialog. After
         // that it is true.
-        fetchUsers(AppConstants.DEFAULT_OFFSET, AppConstants.DEFAULT_ROWS, AppConstants.FIRST_PAGE_LOADED);
+        fetchUsers(AppConstants.DEFAULT_OFFSET, AppConstants.DEFAULT_ROWS, AppConstants.firstPageLoaded);
         try {
             // Pull-to-refresh goes through UserListRefreshCallback. The catch keeps a failure here
             // from stopping the rest of onCreate.
@@ -309,7 +309,7 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
     public void setupRecyclerView() {
         try {
             // Marks the shared flag, so later loads on list screens show a progress dialog.
-            AppConstants.FIRST_PAGE_LOADED = true;
+            AppConstants.firstPageLoaded = true;
             recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
             boolean firstSetup = recyclerView.getAdapter() == null;
             // The gradient background appears only once results have arrived.

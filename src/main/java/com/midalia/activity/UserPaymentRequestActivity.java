@@ -87,9 +87,9 @@ public class UserPaymentRequestActivity extends BaseActivity implements View.OnC
         searchEditText = (EditText) findViewById(R.id.searchEditText);
         progressDialog = new ProgressDialog(this);
         progressDialog.setCancelable(false);
-        // The progress flag is the shared FIRST_PAGE_LOADED. It stays false until some list screen
+        // The progress flag is the shared firstPageLoaded. It stays false until some list screen
         // has called setupRecyclerView.
-        loadRequests(AppConstants.FIRST_PAGE_LOADED);
+        loadRequests(AppConstants.firstPageLoaded);
         try {
             // Pull-to-refresh reloads through PaymentRequestRetryCallback. The catch keeps a
             // failure from ending onCreate.
@@ -181,7 +181,7 @@ public class UserPaymentRequestActivity extends BaseActivity implements View.OnC
 
     @Override
     public void onRetry(String order, String action, String target) {
-        loadRequests(AppConstants.FIRST_PAGE_LOADED);
+        loadRequests(AppConstants.firstPageLoaded);
     }
 
     /**
@@ -215,7 +215,7 @@ public class UserPaymentRequestActivity extends BaseActivity implements View.OnC
 
     public void setupRecyclerView() {
         try {
-            AppConstants.FIRST_PAGE_LOADED = true;
+            AppConstants.firstPageLoaded = true;
             RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
             boolean firstSetup = requestAdapter == null;
             requestAdapter = new FundRequestAdapter(this, AppData.paymentRequests, itemListener);

@@ -15,7 +15,7 @@ import unnamed.AppData;
 import unnamed.OtpData;
 
 /**
- * Picks a six-digit code out of incoming SMS messages and stores it in AppData.ruleCache as an
+ * Picks a six-digit code out of incoming SMS messages and stores it in AppData.otpData as an
  * OtpData.
  */
 public class SmsReceiver extends BroadcastReceiver {
@@ -69,7 +69,7 @@ public class SmsReceiver extends BroadcastReceiver {
                                 OtpData otpData = new OtpData();
                                 otpData.setOtp(otp);
                                 // Each PDU with a code overwrites the cache, so the last one found is kept.
-                                AppData.ruleCache = otpData;
+                                AppData.otpData = otpData;
                             }
                             if(AppConstants.DEBUG)
                                 Log.e(logTag, "OTP received: " + !otp.isEmpty());

@@ -99,7 +99,7 @@ public class RBLRefundActivity extends BaseActivity implements View.OnClickListe
 
         // These listeners are read from shared static fields and may be null. onResult
         // checks each one before calling it.
-        callbackPrimary = AppConstants.beneficiaryCallback;
+        callbackPrimary = AppConstants.rblTabsCallback;
         callbackSecondary = AppConstants.mainCallback;
         callbackTertiary = AppConstants.beneficiaryValidateCallback;
 

@@ -98,7 +98,7 @@ public class RBLTabsActivity extends BaseActivity implements ActionCallback, Res
 
         // These static fields hold this activity until another instance replaces them or this
         // screen is destroyed, when onDestroy clears them if they still point here.
-        AppConstants.beneficiaryCallback = transferListener;
+        AppConstants.rblTabsCallback = transferListener;
         AppConstants.resultListener = sessionListener;
 
         // The tab to reopen comes from the shared static value. RBLTransferActivity sets it to 1
@@ -126,8 +126,8 @@ public class RBLTabsActivity extends BaseActivity implements ActionCallback, Res
 
     @Override
     protected void onDestroy() {
-        if (AppConstants.beneficiaryCallback == transferListener)
-            AppConstants.beneficiaryCallback = null;
+        if (AppConstants.rblTabsCallback == transferListener)
+            AppConstants.rblTabsCallback = null;
         if (AppConstants.resultListener == sessionListener)
             AppConstants.resultListener = null;
         super.onDestroy();

@@ -116,7 +116,7 @@ public class RBLTransferActivity extends BaseActivity implements View.OnClickLis
         // These listeners are read from the static fields once, at creation. A listener registered
         // later is not seen by this instance. Any of them may be null, and
         // onResult(String, String) checks each one.
-        primaryListener = AppConstants.beneficiaryCallback;
+        primaryListener = AppConstants.rblTabsCallback;
         secondaryListener = AppConstants.mainCallback;
         tertiaryListener = AppConstants.beneficiaryValidateCallback;
 
