@@ -279,11 +279,11 @@ public class FundRequestAdapter extends RecyclerBaseAdapter implements ResponseL
             } else if (requestType.equals("ACCEPT")) {
                 if (actionListener != null) {
                     // The listener receives only nulls; the call itself signals the outcome.
-                    actionListener.onRetry(null, null, null);
+                    actionListener.onReload(null, null, null);
                 }
             } else if (requestType.equals("REJECT")) {
                 if (actionListener != null) {
-                    actionListener.onRetry(null, null, null);
+                    actionListener.onReload(null, null, null);
                 }
                 new MessageDialog(context, 2).setTitle(context.getString(R.string.dialog_message_title_success)).setMessage(responseMessage).show();
             } else if (requestType.equals("FAILED")) {

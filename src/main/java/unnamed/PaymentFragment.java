@@ -80,7 +80,7 @@ public class PaymentFragment extends BaseFragment implements PaymentListener ,Re
         userSession = new SessionManager(getActivity());
         callback = this;
         listener = this;
-        // Publishes this fragment so PaymentSubmitFragment can call onRetry after a "PAY" result,
+        // Publishes this fragment so PaymentSubmitFragment can call onReload after a "PAY" result,
         // which makes this list reload.
         AppConstants.paymentListener= listener;
     }
@@ -135,7 +135,7 @@ public class PaymentFragment extends BaseFragment implements PaymentListener ,Re
     }
 
     @Override
-    public void onRetry(String s, String s1,String extra) {
+    public void onReload(String s, String s1,String extra) {
         // The arguments are ignored; any retry reloads the whole list.
         loadData();
     }

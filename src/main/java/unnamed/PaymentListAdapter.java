@@ -152,7 +152,7 @@ public class PaymentListAdapter extends RecyclerBaseAdapter implements ResponseL
             if (tag.equals("SUCCESS")) {
                 // The listener is called before the dialog is built. If it throws, no dialog
                 // appears.
-                listener.onRetry(null, null, null);
+                listener.onReload(null, null, null);
                 dialog = new MessageDialog(context, 2).setTitleText(context.getString(R.string.title_success)).setContentText(msg);
             } else if (tag.equals("FAILED")) {
                 dialog = new MessageDialog(context, 3).setTitleText(context.getString(R.string.title_internet_error)).setContentText(msg);

@@ -6,5 +6,5 @@ package unnamed;
  */
 public interface PaymentListener {
 
-    void onRetry(String type, String message, String request);
+    void onReload(String type, String message, String request);
 }

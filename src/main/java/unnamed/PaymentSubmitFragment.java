@@ -311,7 +311,7 @@ public class PaymentSubmitFragment extends BaseFragment implements View.OnClickL
             if(s.equals("PAY")) {
                 // Tells the payment list fragment, if one has registered, to reload its list.
                 if(AppConstants.paymentListener!=null) {
-                    AppConstants.paymentListener.onRetry(null,null,null);
+                    AppConstants.paymentListener.onReload(null,null,null);
                 }
 
                 MessageDialog message_success = new MessageDialog(this.activity, 2)

@@ -188,7 +188,7 @@ public class SenderListAdapter extends RecyclerView.Adapter implements ResponseL
 
                     // On success the callback gets three empty strings. The list is not changed or
                     // refreshed here.
-                    callback.onRetry( "", "", "");
+                    callback.onReload( "", "", "");
                 }
             }
 

@@ -178,7 +178,7 @@ public class NotificationsActivity extends BaseActivity implements View.OnClickL
      * @param message callback response message
      */
     @Override
-    public void onRetry(String type, String message, String request) {
+    public void onReload(String type, String message, String request) {
         try {
 
             if (session.getUserId() != null

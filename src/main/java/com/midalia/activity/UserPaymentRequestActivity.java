@@ -39,7 +39,7 @@ import unnamed.MessageDialog;
 
 /**
  * Lists the user's payment requests. It is also the PaymentListener for its items, which trigger a
- * reload through onRetry.
+ * reload through onReload.
  */
 public class UserPaymentRequestActivity extends BaseActivity implements View.OnClickListener, PaymentListener, ResponseListener {
 
@@ -63,7 +63,7 @@ public class UserPaymentRequestActivity extends BaseActivity implements View.OnC
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_payment_request);
         context = this;
-        // Handed to FundRequestAdapter so list items can call onRetry on this screen.
+        // Handed to FundRequestAdapter so list items can call onReload on this screen.
         itemListener = this;
         responseListener = this;
         userSession = new SessionManager(getApplicationContext());
@@ -180,7 +180,7 @@ public class UserPaymentRequestActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    public void onRetry(String order, String action, String target) {
+    public void onReload(String order, String action, String target) {
         loadRequests(AppConstants.firstPageLoaded);
     }
 
