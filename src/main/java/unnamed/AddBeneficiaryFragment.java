@@ -28,7 +28,7 @@ import android.support.v7.app.AlertDialog;
 /**
  * Form for a beneficiary's name, mobile, IFSC and account. The `btnAddVerify` button sends an
  * add-beneficiary request. The `btnAdd` button asks for confirmation and then calls
- * `transferMoney()`. Replies arrive in `onResult(String, String)` by tag, or in
+ * `verifyAccount()`. Replies arrive in `onResult(String, String)` by tag, or in
  * `onResult(String, String, RechargeResponse)`.
  */
 public class AddBeneficiaryFragment extends BaseFragment implements View.OnClickListener, RechargeCallback, ResponseListener {
@@ -61,10 +61,10 @@ public class AddBeneficiaryFragment extends BaseFragment implements View.OnClick
     private EditText searchEdit;
     private AlertDialog.Builder suggestionDialog;
     /**
-     * Fixed values that `ConfirmAddListener` passes into `transferMoney()`.
+     * Fixed values that `ConfirmAddListener` passes into `verifyAccount()`.
      */
-    String senderId = "504";
-    String senderType = "1";
+    String verifyOperator = "504";
+    String verifyAmount = "1";
     private ImageView loadingView;
 
     @Override
@@ -232,11 +232,12 @@ public class AddBeneficiaryFragment extends BaseFragment implements View.OnClick
     }
 
     /**
-     * Sends a transfer request. The caller supplies `orderId`, and the result arrives through
+     * Sends the account check as a transfer of verifyAmount to operator verifyOperator. The caller
+     * supplies `orderId`, and the result arrives through
      * `onResult(String, String, RechargeResponse)`. When offline, shows the network error dialog
      * instead.
      */
-    final void transferMoney(String mobile, String senderId, String senderType, String orderId, String accountNumber, String ifsc) {
+    final void verifyAccount(String mobile, String verifyOperator, String verifyAmount, String orderId, String accountNumber, String ifsc) {
         try {
             if (AppHolder.networkChecker.isConnected(getHostActivity())) {
                 progressDialog.setMessage(AppConstants.LOADING_MESSAGE);
@@ -245,8 +246,8 @@ public class AddBeneficiaryFragment extends BaseFragment implements View.OnClick
                 Map<String, String> map = new HashMap<>();
                 map.put(AppConstants.KEY_USER_ID, session.getUserId());
                 map.put(AppConstants.KEY_MOBILE, mobile);
-                map.put(AppConstants.KEY_OP, senderId);
-                map.put(AppConstants.KEY_AMT, senderType);
+                map.put(AppConstants.KEY_OP, verifyOperator);
+                map.put(AppConstants.KEY_AMT, verifyAmount);
                 map.put(AppConstants.KEY_REQ_ID, orderId);
                 map.put(AppConstants.KEY_ACCOUNT_NUMBER, accountNumber);
                 map.put(AppConstants.KEY_IFSC, ifsc);

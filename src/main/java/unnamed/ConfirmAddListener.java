@@ -12,6 +12,6 @@ class ConfirmAddListener implements DialogCallback {
         messageDialog.close();
         // Closes the dialog first, then uses the current milliseconds as the reference, so each
         // confirmation sends a new reference.
-        fragment.transferMoney(fragment.mobileEdit.getText().toString().trim(), fragment.senderId, fragment.senderType, System.currentTimeMillis() + "", fragment.accountEdit.getText().toString().trim(), fragment.ifscEdit.getText().toString().trim());
+        fragment.verifyAccount(fragment.mobileEdit.getText().toString().trim(), fragment.verifyOperator, fragment.verifyAmount, System.currentTimeMillis() + "", fragment.accountEdit.getText().toString().trim(), fragment.ifscEdit.getText().toString().trim());
     }
 }
