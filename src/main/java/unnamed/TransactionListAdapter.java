@@ -63,11 +63,11 @@ public class TransactionListAdapter extends RecyclerBaseAdapter implements Respo
     }
 
     /**
-     * Requests a page of the report for the logged-in mobile number, passing toRows and fromRows
-     * unchanged as the TOROWS and FROMROWS params. Without a connection it shows a message and
+     * Requests a page of the report for the logged-in mobile number, passing offset and rows
+     * unchanged as the KEY_OFFSET and KEY_ROWS params. Without a connection it shows a message and
      * sends nothing.
      */
-    private void loadData(String toRows, String fromRows, String fromDate, String toDate) {
+    private void loadData(String offset, String rows, String fromDate, String toDate) {
         try {
             if (AppHolder.networkChecker.isConnected(context)) {
                 progressDialog.setMessage("Please wait loading...");
@@ -78,8 +78,8 @@ public class TransactionListAdapter extends RecyclerBaseAdapter implements Respo
                 params.put(AppConstants.KEY_MOBILE, session.getUserMobile());
                 params.put(AppConstants.KEY_DT1, fromDate);
                 params.put(AppConstants.KEY_DT2, toDate);
-                params.put(AppConstants.KEY_OFFSET, toRows);
-                params.put(AppConstants.KEY_ROWS, fromRows);
+                params.put(AppConstants.KEY_OFFSET, offset);
+                params.put(AppConstants.KEY_ROWS, rows);
                 params.put(AppConstants.KEY_TYPE, AppConstants.DEFAULT_TOKEN_TYPE);
 
                 DmrRequestSender.with(context).send(loadListener, AppConstants.MY_STATEMENT_DMR_URL, params);
@@ -154,7 +154,7 @@ public class TransactionListAdapter extends RecyclerBaseAdapter implements Respo
             if (position == getItemCount() - 1) {
                 String totalItems = Integer.toString(allItems.size());
                 // Paging needs at least 50 rows and loadMore still true. With 50 rows, binding row
-                // 49 sends "50" as toRows and DEFAULT_ROWS as fromRows.
+                // 49 sends "50" as the offset and DEFAULT_ROWS as the rows.
                 if (AppConstants.loadMore && getItemCount() >= AppConstants.PAGE_SIZE) {
                     loadData(totalItems, AppConstants.DEFAULT_ROWS, fromDate, toDate);
                 }

@@ -96,7 +96,7 @@ public class TransactionListAdapter3 extends RecyclerBaseAdapter implements Resp
      * Requests more history rows with the adapter's filters. The reply is handled under the
      * HISTORY or ELSE tag in onResult.
      */
-    private void fetchHistory(String limit, String page, String fromDate, String toDate, String accountNumber, String status) {
+    private void fetchHistory(String offset, String rows, String fromDate, String toDate, String accountNumber, String status) {
         try {
             if (AppHolder.networkChecker.isConnected(context)) {
                 progressDialog.setMessage("Please wait loading...");
@@ -112,8 +112,8 @@ public class TransactionListAdapter3 extends RecyclerBaseAdapter implements Resp
 
                 Map<String, String> postParam = new HashMap<String, String>();
                 postParam.put(AppConstants.KEY_TOKEN, session.getToken());
-                postParam.put(AppConstants.KEY_OFFSET, limit);
-                postParam.put(AppConstants.KEY_ROWS, page);
+                postParam.put(AppConstants.KEY_OFFSET, offset);
+                postParam.put(AppConstants.KEY_ROWS, rows);
                 postParam.put(AppConstants.KEY_FROM_DATE, fromDate);
                 postParam.put(AppConstants.KEY_TO_DATE, toDate);
                 postParam.put(AppConstants.KEY_ACCOUNT_NUMBER, accountNumber);
@@ -244,12 +244,12 @@ public class TransactionListAdapter3 extends RecyclerBaseAdapter implements Resp
 
             // Reaching the last row loads the next page while more data is available
             if (position == getItemCount() - 1) {
-                // The limit is the count of rows loaded (fullList); with 50 rows it sends "50"
+                // The offset is the count of rows loaded (fullList); with 50 rows it sends "50"
                 // together with DEFAULT_ROWS. A fetch happens only on the last row, with at least
                 // 50 rows shown and HAS_MORE_DATA set.
-                String limit = Integer.toString(fullList.size());
+                String offset = Integer.toString(fullList.size());
                 if (AppConstants.HAS_MORE_DATA && getItemCount() >= AppConstants.PAGE_SIZE)
-                    fetchHistory(limit, AppConstants.DEFAULT_ROWS, fromDate, toDate, accountNumber, statusFilter);
+                    fetchHistory(offset, AppConstants.DEFAULT_ROWS, fromDate, toDate, accountNumber, statusFilter);
             }
         } catch (Exception e) {
             ErrorLogger.logTag(TAG);
