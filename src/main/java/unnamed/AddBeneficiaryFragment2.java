@@ -307,12 +307,7 @@ public class AddBeneficiaryFragment2 extends Fragment implements View.OnClickLis
                 params.put("SessionID", userSession.getSessionId());
                 params.put(AppConfig.PARAM_CLIENT, AppConfig.CLIENT_VALUE);
 
-                RemitterApi.getInstance(getActivity()).serverRequest(new ResponseListener() {
-                    @Override
-                    public void onResult(String code, String message) {
-                        // The ping's reply needs no dialog and no further ping.
-                    }
-                }, AppConfig.REMITTER_DETAILS_URL, params);
+                RemitterApi.getInstance(getActivity()).serverRequest(ResponseListener.NONE, AppConfig.REMITTER_DETAILS_URL, params);
             } else {
                 new SweetAlertDialog(getActivity(), 3)
                         .setTitleText(getString(R.string.oops))

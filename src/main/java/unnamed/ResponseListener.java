@@ -6,5 +6,14 @@ package unnamed;
  */
 public interface ResponseListener {
 
+    /**
+     * For the session ping: its reply needs no dialog and no further ping.
+     */
+    ResponseListener NONE = new ResponseListener() {
+        @Override
+        public void onResult(String code, String message) {
+        }
+    };
+
     void onResult(String code, String message);
 }

@@ -111,12 +111,7 @@ public class TransactionAdapter2  extends RecyclerBaseAdapter implements Respons
                 body.put(AppConstants.USER_NAME_KEY, sessionManager.getUserName());
                 body.put("SessionID", sessionManager.getSessionId());
                 body.put(AppConstants.CLIENT_KEY, AppConstants.CLIENT_VALUE);
-                RemitterApi.getInstance(context).sendRequest(new ResponseListener() {
-                    @Override
-                    public void onResult(String code, String message) {
-                        // The ping's reply needs no dialog and no further ping.
-                    }
-                }, AppConstants.REMITTER_DETAILS_URL, body);
+                RemitterApi.getInstance(context).sendRequest(ResponseListener.NONE, AppConstants.REMITTER_DETAILS_URL, body);
             } else {
                 new MessageDialog(context, 3).setTitleText(context.getString(R.string.oops)).setContentText(context.getString(R.string.internet_not_conn)).show();
             }

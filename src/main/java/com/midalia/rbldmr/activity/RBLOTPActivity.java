@@ -54,12 +54,6 @@ public class RBLOTPActivity extends BaseActivity implements View.OnClickListener
     private TextView resendButton;
 
     ResponseListener callback;
-    private final ResponseListener profileCallback = new ResponseListener() {
-        @Override
-        public void onResult(String responseCode, String response) {
-            // The keep-alive reply needs no dialog and no follow-up request.
-        }
-    };
     private ImageView logoImage;
 
     private String gender = "FEMALE";
@@ -278,7 +272,7 @@ public class RBLOTPActivity extends BaseActivity implements View.OnClickListener
                 dataMap.put("SessionID", session.getSessionId());
                 dataMap.put(AppConstants.CHANNEL, AppConstants.CHANNEL_ANDROID);
 
-                SessionApi.getInstance(getApplicationContext()).request(profileCallback, AppConstants.RBL_KEEP_ALIVE_URL, dataMap);
+                SessionApi.getInstance(getApplicationContext()).request(ResponseListener.NONE, AppConstants.RBL_KEEP_ALIVE_URL, dataMap);
 
             }  else {
                 new MessageDialog(context, 3)
