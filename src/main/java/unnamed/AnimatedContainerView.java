@@ -59,11 +59,11 @@ public class AnimatedContainerView extends View {
             canvas.clipRect(0, 0, getWidth(), view.getMeasuredHeight());
             view.draw(canvas);
             canvas.restore();
+            canvas.translate(0.0f, (float) view.getMeasuredHeight());
             if (this.divider != null) {
                 this.divider.draw(canvas);
                 canvas.translate(0.0f, (float) this.dividerHeight);
             }
-            canvas.translate(0.0f, (float) view.getMeasuredHeight());
         }
         canvas.restore();
     }
