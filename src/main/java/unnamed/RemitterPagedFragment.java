@@ -129,8 +129,8 @@ public class RemitterPagedFragment extends BaseFragment implements ResponseListe
     }
 
     /**
-     * Refresh request: unlike loadInitialList, it also sends the remitter code and goes to the
-     * refresh URL. Offline, it shows an alert; errors are logged, not rethrown.
+     * Refresh request: unlike loadInitialList, it also sends the remitter code, to the same
+     * history URL. Offline, it shows an alert; errors are logged, not rethrown.
      */
     public void loadMore() {
         try {
