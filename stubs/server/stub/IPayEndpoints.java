@@ -38,8 +38,9 @@ import java.util.Map;
  * kyc_remitter       uid, mobile, aadhaar_number (12 digits): a code for the KYC; TXN.
  * kyc_remitter_validate  ... otp, aadhaar_card (Base64 JPEG), filename: KYC documents UPLOADED; TXN,
  *                    data {kycdocs}.
- * rechargeipay       uid, mobile (sender), benecode, amt: an active beneficiary of the sender, amount within
- *                    min..max (KYC: kycmaxamount) and the month's remaining limit, DMR balance for amount + fee:
+ * rechargeipay       uid, mobile (sender), benecode, amt, impstype (IMPS|NEFT): an active beneficiary of the
+ *                    sender, amount within min..max (KYC: kycmaxamount) and the month's remaining limit, DMR
+ *                    balance for amount + fee:
  *                    TXN, data {status SUCCESS (PENDING while the beneficiary's bank is_down), reference,
  *                    amount, balance}; FAILED otherwise.
  * Recharge           uid, mobile, account, ifsc, reqid: the one-rupee check of a bank account, charged
@@ -61,7 +62,7 @@ public class IPayEndpoints {
     }
 
     public static class Transfer {
-        public String id, remitterId, userId, name, mobile, account, status, reference;
+        public String id, remitterId, userId, name, mobile, account, status, reference, mode;
         public BigDecimal amount;
         public LocalDateTime time;
     }
@@ -393,8 +394,9 @@ public class IPayEndpoints {
         String status = "1".equals(bank(b, x.ifsc).getString("is_down")) ? "PENDING" : "SUCCESS";
         Backend.Txn t = b.book(u, "dmr", "DMR", amount, charged.negate(), x.account, "IPAY", status);
         t.peer = r.mobile;
-        t.remark = "IMPS to " + x.name;
         Transfer tr = new Transfer();
+        tr.mode = arg(p, "impstype").equals("NEFT") ? "NEFT" : "IMPS";
+        t.remark = tr.mode + " to " + x.name;
         tr.id = t.id;
         tr.remitterId = r.id;
         tr.userId = u.id;

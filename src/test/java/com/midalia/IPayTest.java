@@ -359,6 +359,7 @@ public class IPayTest {
         TestApp.waitUntil("the transfer", () -> title().equals("SUCCESS"));
         assertEquals("290.00", dmr());
         assertEquals(1, IPayEndpoints.state(b).transfers.size());
+        assertEquals("NEFT", IPayEndpoints.state(b).transfers.get(0).mode);
         assertEquals("", ((EditText) t.findViewById(R.id.input_amount)).getText().toString());
         TestApp.waitUntil("the new limit", () -> text(t.getWindow().getDecorView(), R.id.balanceAmountText)
                 .equals("Available Monthly Limit ₹ 24800.0"));

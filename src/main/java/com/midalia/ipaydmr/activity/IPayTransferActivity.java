@@ -111,10 +111,10 @@ public class IPayTransferActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Sends the transfer to the beneficiary of the extras; the remarks carry its id.
+     * Sends the transfer in the picked mode to the extras' beneficiary; the remarks carry its id.
      */
     public static void startTransfer(IPayTransferActivity a, String amount, String remarks, String mode) {
-        a.submitTransfer(a.remitterId, amount, remarks);
+        a.submitTransfer(a.remitterId, amount, remarks, mode);
     }
 
     /**
@@ -129,7 +129,7 @@ public class IPayTransferActivity extends BaseActivity implements View.OnClickLi
     /**
      * The progress dialog shown here is closed in onResult when the reply arrives.
      */
-    private void submitTransfer(String beneficiaryId, String amount, String remarks) {
+    private void submitTransfer(String beneficiaryId, String amount, String remarks, String mode) {
         try {
             if (AppHolder.networkChecker.isConnected(context)) {
                 progressDialog.setMessage(AppConstants.PROGRESS_MESSAGE);
@@ -141,6 +141,7 @@ public class IPayTransferActivity extends BaseActivity implements View.OnClickLi
                 params.put(AppConstants.KEY_BENEFICIARY_ID, beneficiaryId);
                 params.put(AppConstants.KEY_AMOUNT, amount);
                 params.put(AppConstants.KEY_REMARKS, remarks);
+                params.put(AppConstants.KEY_IMPS_TYPE, mode);
                 params.put(AppConstants.KEY_SOURCE, AppConstants.SOURCE_VALUE);
                 RemittanceApi.getInstance(context).request(responseListener, AppConstants.IPAY_RECHARGE_IPAY_URL, params);
             }
