@@ -137,11 +137,12 @@ public class BankListManager implements Response.ErrorListener, Response.Listene
                         item.setIsDown(beneficiaryJsonObject.getString("is_down"));
                         this.banks.add(item);
                     }
+                    BeneficiaryCache.banks = this.banks;
+                    this.listener.onResult("LOAD", statusLookUp);
+                } else {
+                    // Other codes keep the cached list and report the server's status.
+                    this.listener.onResult("ERROR", statusLookUp);
                 }
-                // Also reached for codes other than TXN, which leave an empty list in the cache
-                // and still report LOAD with the server's status.
-                BeneficiaryCache.banks = this.banks;
-                this.listener.onResult("LOAD", statusLookUp);
             }
         } catch (Exception e) {
             this.listener.onResult("ERROR", "Something wrong happening!!");

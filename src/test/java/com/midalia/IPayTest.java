@@ -282,6 +282,11 @@ public class IPayTest {
     public void aBeneficiaryIsAddedAndVerifiedWithItsOtpAfterTheBankAndAccountChecks() {
         Activity tabs = lookup(SENDER);
         View form = page(tabs, 2, AddBeneficiaryFragment.class).getView();
+        ((EditText) form.findViewById(R.id.accountNumberEdit)).setText("1234567890123456789");
+        form.findViewById(R.id.ifscEdit).performClick();
+        TestApp.waitUntil("the refusal", () -> dialogText().equals("Invalid account number"));
+        assertEquals(View.GONE, form.findViewById(R.id.loadingView).getVisibility());
+        alert().dismiss();
         ((EditText) form.findViewById(R.id.accountNumberEdit)).setText("000405556666");
         form.findViewById(R.id.ifscEdit).performClick();
         TestApp.waitUntil("the bank list", () -> form.findViewById(R.id.loadingView).getVisibility() == View.VISIBLE);
