@@ -229,10 +229,8 @@ public class BalanceRequest implements Response.ErrorListener, Response.Listener
                 if (password != null) {
                     // The device key the login was sent with identifies this session.
                     session.put("sessionId", session.getDeviceKey());
-                    // The re-logins send it back under these names (pin, user key, ...).
-                    for (String name : new String[]{"password", "pin", "userKey", "accountToken", "loginPassword", "secondaryToken"}) {
-                        session.put(name, password);
-                    }
+                    // The re-logins send it back (getPassword, getPin, getUserKey, ...).
+                    session.put("password", password);
                     if (remember) {
                         session.put("loginStatus", "login");
                     }

@@ -18,8 +18,10 @@ import java.util.List;
  * as "" (the address as "address", the placeholder until a location is resolved).
  * The reply parsers store what they read with put(key, value) under those names. The writers use
  * the same scheme; setFirebaseToken writes "registrationId", setBalance and updateBalance write
- * "balance". The splash screen logs in again only while "sessionId" is not "0" and "loginStatus"
- * is "login", so a successful login stores both.
+ * "balance". The login password is stored once, as "password": getPin, getUserKey, getAccountToken,
+ * getLoginPassword and getSecondaryToken, which the re-logins send, read it too. The splash screen
+ * logs in again only while "sessionId" is not "0" and "loginStatus" is "login", so a successful
+ * login stores both.
  */
 public class SessionManager {
 
@@ -151,7 +153,7 @@ public class SessionManager {
     }
 
     public String getAccountToken() {
-        return get("accountToken");
+        return getPassword();
     }
 
     public String getAddress() {
@@ -355,7 +357,7 @@ public class SessionManager {
     }
 
     public String getLoginPassword() {
-        return get("loginPassword");
+        return getPassword();
     }
 
     public String getLoginStatus() {
@@ -447,7 +449,7 @@ public class SessionManager {
     }
 
     public String getPin() {
-        return get("pin");
+        return getPassword();
     }
 
     public String getPincode() {
@@ -551,7 +553,7 @@ public class SessionManager {
     }
 
     public String getSecondaryToken() {
-        return get("secondaryToken");
+        return getPassword();
     }
 
     public String getSenderId() {
@@ -627,7 +629,7 @@ public class SessionManager {
     }
 
     public String getUserKey() {
-        return get("userKey");
+        return getPassword();
     }
 
     public String getUserListEnabled() {

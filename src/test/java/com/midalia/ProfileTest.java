@@ -189,6 +189,7 @@ public class ProfileTest {
         waitForMessage();
         assertEquals("Your password has been changed", dialogMessage());
         assertEquals("9876", dealer().password);
+        assertEquals("9876", new unnamed.SessionManager(a).getSecondaryToken());
 
         TestApp.dialog().dismiss();
         a.onBackPressed();

@@ -76,10 +76,8 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
                 progress.dismiss();
             }
             if (type.equals("SUCCESS")) {
-                // The re-logins send the stored password under these names.
-                for (String name : new String[]{"password", "pin", "userKey", "accountToken", "loginPassword"}) {
-                    session.put(name, newPasswordInput.getText().toString());
-                }
+                // The re-logins send the stored password.
+                session.put("password", newPasswordInput.getText().toString());
                 oldPasswordInput.setText("");
                 newPasswordInput.setText("");
                 confirmPasswordInput.setText("");
